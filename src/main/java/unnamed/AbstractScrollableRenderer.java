@@ -1,0 +1,295 @@
+package unnamed;
+
+public abstract class AbstractScrollableRenderer {
+    
+    private Component scrollBar;
+    private Component hScrollBar;
+    private Component scrollThumb;
+    private Component hScrollThumb;
+    
+    private long scrollDelay = 50L;
+    
+    private int trackColor = 0x77000000;  // Semitransparent
+    private int lineColor = 0x00CCCCCC;
+    
+    private Connector2 verticalModel;
+    private Connector2 horizontalModel;
+    
+    private boolean visible = true;
+    
+    private int scrollWidth = 150;
+    
+    private ChartModel[] parts = new ChartModel[3];
+    private int activeIndex = 0;
+    
+    private boolean arrowsEnabled = true;
+    private boolean thumbEnabled = true;
+    
+    /**
+     * The class is looked up by name once and cached in a static. If it is missing, every
+     * construction fails with NoClassDefFoundError.
+     */
+    private Class rendererClass = rendererClassCache == null? (rendererClassCache=loadClass("gd")) : rendererClassCache;
+    private static Class rendererClassCache;
+    
+    /**
+     * Initialize the renderer, may be ignored by the renderer itself.
+     */
+    public void attachTo(Component c) {
+    }
+
+    public abstract void paintThumb(GraphicsContext g, ActionButton thumb);
+    
+    public abstract void paintTrack(GraphicsContext g, ActionButton track);
+    
+    public abstract void paintScrollBar(GraphicsContext ig, TextLabel comp);
+    
+    public abstract void paintBox(GraphicsContext ig, InputField field);
+    
+    public abstract void paintBoxOutline(GraphicsContext ig, InputField field);
+    
+    public abstract void paintBoxFocus(GraphicsContext ig, InputField field);
+    
+    public abstract Size measureThumb(ActionButton thumb);
+    
+    public abstract Size measureTrack(ActionButton track);
+    
+    public abstract Size measureScrollBar(TextLabel comp);
+    
+    public abstract Size measureButton(TabBar button);
+    
+    public abstract Size measureBox(InputField field, boolean fullSize);
+    
+    public abstract Size measureBoxSize(InputField field);
+    
+    public abstract Size measureButtonSize(TabBar button);
+    
+    public final void paintVerticalScrollBar(GraphicsContext ig, Component comp, float start, float amount) {
+        // Parts are created lazily on the first paint or measurement. initParts always rebuilds
+        // all four.
+        if (scrollBar == null) {
+            initParts();
+        }
+        int inset = 0;
+        if (comp.getStyle().getInset() != null) {
+            inset = comp.getStyle().getInset().getOffset();
+        }
+        int scrollx = comp.getX();
+        // Left-to-right places the bar at the right edge inside the inset; RTL places it at the
+        // left edge after the inset.
+        if (!comp.isRTL()) {
+            scrollx += (comp.getWidth() - getVerticalBarWidth() - inset);
+        } else {
+            scrollx += inset;
+        }
+        int scrolly = comp.getY();
+        int scrollh = comp.getHeight();
+        
+        positionScrollBar(ig, comp, start, amount, true, scrollx, scrolly, getVerticalBarWidth(), scrollh, scrollBar, scrollThumb);
+        
+    }
+    
+    public final void paintHorizontalScrollBar(GraphicsContext ig, Component comp, float start, float amount) {
+        if (hScrollBar == null) {
+            initParts();
+        }
+        int inset = 0;
+        if (comp.getStyle().getInset() != null) {
+            inset = comp.getStyle().getInset().getOffset();
+        }
+        int scrollx = comp.getX();
+        // The bar runs along the bottom edge, lifted by the inset.
+        int scrolly = comp.getY() + comp.getHeight() - getHorizontalBarHeight() - inset;
+        int scrollh = comp.getWidth();
+        
+        positionScrollBar(ig, comp, start, amount, false, scrollx, scrolly, scrollh, getHorizontalBarHeight(), hScrollBar, hScrollThumb);
+        
+    }
+    
+    private static void positionScrollBar(GraphicsContext ig, Component comp,
+            float start, float amount, boolean vertical,
+            int x0, int y0, int w, int h,
+            Component scrollBar, Component scrollThumb) {
+        // Sides 1 and 3 shrink the width and sides 0 and 2 the height. Only the horizontal sides
+        // take RTL into account.
+        ArrowStyle binderb = scrollBar.getBorder();
+        ArrowStyle thumbb = scrollThumb.getBorder();
+        int sleft = binderb.getMargin(comp.isRTL(), 1);
+        int stop = binderb.getMargin(false, 0);
+        int scrollx = x0 + sleft;
+        int scrolly = y0 + stop;
+        int scrollw = w - (sleft + binderb.getMargin(comp.isRTL(), 3));
+        int scrollh = h - (stop + binderb.getMargin(false, 2));
+        scrollBar.setX(scrollx);
+        scrollBar.setY(scrolly);
+        scrollBar.setWidth(scrollw);
+        scrollBar.setHeight(scrollh);
+        // Captured before any painting and passed back to drawRect after the track and after the
+        // thumb are painted.
+        int cx = ig.getWidth(); int cy = ig.getHeight(); int clipx = ig.getClipX(); int clipy = ig.getClipY();
+        scrollBar.paintTo(ig);
+        int cleft = thumbb.getMargin(comp.isRTL(), 1);
+        int ctop = thumbb.getMargin(false, 0);
+        int boxx = scrollx + cleft;
+        int boxy = scrolly + ctop;
+        int boxw = scrollw - (cleft + thumbb.getMargin(comp.isRTL(), 3));
+        int boxh = scrollh - (ctop + thumbb.getMargin(false, 2));
+        int margin;
+        int oppositeMargin;
+        if (vertical) {
+            // The thumb length is the component length times amount plus 2 px, and its offset is
+            // the length times start. For height 200, start 0.25 and amount 0.5, the thumb sits 50
+            // px down and is 102 px tall.
+            margin = 2 + (int) (comp.getHeight() * amount);
+            oppositeMargin = (int) (comp.getHeight() * start);
+        } else {
+            margin = 2 + (int) (comp.getWidth() * amount);
+            oppositeMargin = (int) (comp.getWidth() * start);
+        }
+        if (vertical) {
+            scrollThumb.setX(boxx);
+            scrollThumb.setY(boxy + oppositeMargin);
+            scrollThumb.setWidth(boxw);
+            scrollThumb.setHeight(margin);
+        } else {
+            scrollThumb.setX(boxx + oppositeMargin);
+            scrollThumb.setY(boxy);
+            scrollThumb.setWidth(margin);
+            scrollThumb.setHeight(boxh);
+        }
+        ig.drawRect(cx, cy, clipx, clipy);
+        scrollThumb.paintTo(ig);
+        ig.drawRect(cx, cy, clipx, clipy);
+    }
+    
+    public final void paintBackground(GraphicsContext ig, Component comp) {
+        ArrowStyle style = comp.getStyle();
+        ig.setColor(style.getNormalColor());
+        // The normal colour is always replaced: enabled components end with the pressed colour,
+        // disabled ones with lineColor.
+        if (comp.isEnabled()) {
+            ig.setColor(style.getPressedColor());
+            return;
+        }
+        ig.setColor(lineColor);
+    }
+    
+    /**
+     * Measures the required width of the vertical scrollbar.
+     * @return The width in pixels
+     */
+    public final int getVerticalBarWidth() {
+        if (scrollBar == null) {
+            initParts();
+        }
+        // Only the left and right margins and paddings of the bar style count. No content width is
+        // added.
+        ArrowStyle b = scrollBar.getStyle();
+        return b.getMargin(false, 1) + b.getMargin(false, 3) +
+                b.getPadding(false, 1) + b.getPadding(false, 3);
+    }
+    
+    /**
+     * Measures the required height of the horizontal scrollbar.
+     * @return The height of the scrollbar in pixels
+     */
+    public final int getHorizontalBarHeight() {
+        if (hScrollBar == null) {
+            initParts();
+        }
+        // Only the top and bottom margins and paddings of the horizontal bar style count.
+        ArrowStyle b = hScrollBar.getStyle();
+        return b.getMargin(false, 0) + b.getMargin(false, 2) +
+                b.getPadding(false, 0) + b.getPadding(false, 2);
+    }
+    
+    public abstract Component createScrollBar(TabbedPane par, String orientation, ChartModel model, boolean visible, boolean autoHide, ArrowStyle activeArrow, ArrowStyle inactiveArrow, ArrowStyle thumbOutline, int background, int thumbColor, Size size, Size id);
+    
+    public abstract void drawScrollBar(TabbedPane pane, GraphicsContext ig, Bounds bounds, Size size, int x, int y, Size otherSize, int width, int height);
+    
+    public final Connector2 getVerticalModel() {
+        return verticalModel;
+    }
+    
+    public final void setVerticalModel(Connector2 model) {
+        this.verticalModel = model;
+    }
+    
+    public final Connector2 getHorizontalModel() {
+        return horizontalModel;
+    }
+    
+    public final void setHorizontalModel(Connector2 model) {
+        this.horizontalModel = model;
+    }
+    
+    public final int getTrackColor() {
+        return trackColor;
+    }
+    
+    public final boolean isVisible() {
+        return visible;
+    }
+    
+    public final void hide(boolean backgroundActive) {
+		// Nothing shown here sets visible back to true.
+		visible=false;
+    }
+
+	public final int getScrollWidth() {
+		return scrollWidth;
+	}
+
+	public final Class getRendererClass() {
+		return rendererClass;
+	}
+	
+	public final ChartModel[] getParts() {
+		// This returns the live array, so a caller writing into it changes the renderer's parts.
+		return parts;
+	}
+
+	public final long getScrollDelay() {
+		return scrollDelay;
+	}
+	
+	private void initParts() {
+		scrollBar = new TextLabel();
+		scrollBar.setName("Scroll");
+		
+		hScrollBar = new TextLabel();
+		hScrollBar.setName("HorizontalScroll");
+		
+		scrollThumb = new TextLabel();
+		scrollThumb.setName("ScrollThumb");
+		
+		hScrollThumb = new TextLabel();
+		hScrollThumb.setName("HorizontalScrollThumb");
+		
+	}
+	
+	public final void resetParts() {
+		// Replaces all four parts with fresh labels, dropping the positions and sizes set by
+		// earlier paints.
+		initParts();
+	}
+
+	public final boolean isArrowsEnabled() {
+		return arrowsEnabled;
+	}
+	
+	public final boolean isThumbEnabled() {
+		return thumbEnabled;
+	}
+	
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException ex) {
+            // Turned into an Error so the field initializer needs no checked-exception handling.
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+/**
+ * Button label whose icon follows the mode: 0 while entered or released, 1 while held, 2 when not
+ * entered.
+ */
+public class ActionButton extends TextLabel
+{
+    private CommandRouter dispatcher;
+    private ChartModel normalImage;
+    private ChartModel pressedImage;
+    private int mode;
+    private ArrowStyle pressAction;
+    private ActionButton2 sourceItem;
+    
+    public ActionButton()
+    { this(""); }
+    
+    public ActionButton(String text)
+    { this(text, null); }
+    
+    public ActionButton(ActionButton2 source)
+    { 
+        this(source.getLabel(), source.getAction()); 
+        setSourceItem(source);
+        sourceItem = source;
+    }
+    
+    public ActionButton(ChartModel icon)
+    { this("", icon); }
+    
+    public ActionButton(String text, ChartModel icon) {
+        super(text);
+        this.dispatcher = new CommandRouter();
+        // Starts in mode 2, so getIconOrNull returns the plain icon until onEnter runs.
+        this.mode = 2;
+        super.setName("Button");
+        this.setFocusable(true);
+        this.setIcon(icon);
+        // Both state images default to the plain icon, so a button built without images keeps one
+        // icon in every mode.
+        this.pressedImage = icon;
+        this.normalImage = icon;
+    }
+    
+    final void onEnter() {
+        super.onEnter();
+        this.mode = 0;
+    }
+    
+    final void onExit() {
+        super.onExit();
+        this.mode = 2;
+    }
+    
+    public final ChartModel getPressedImage() { return this.pressedImage; }
+    public final ChartModel getNormalImage()  { return this.normalImage; }
+    
+    public final void setNormalImage(ChartModel image) {
+        this.normalImage = image;
+        // Marks the size dirty and refreshes the layout so an animated image gets registered with
+        // the host.
+        this.setDirty(true);
+        this.refreshIconLayout();
+        this.invalidate();
+    }
+    
+    public final void setPressedImage(ChartModel image) {
+        this.pressedImage = image;
+        this.setDirty(true);
+        this.refreshIconLayout();
+        this.invalidate();
+    }
+    
+    final void refreshIconLayout() {
+        super.refreshIconLayout();
+        FormHost host;
+        // Registers with the host only when at least one state image is animated and a host is
+        // attached. Before a host exists, nothing is registered.
+        if((this.pressedImage != null && this.pressedImage.isAnimated() || 
+            this.normalImage  != null && this.normalImage.isAnimated()) && (host = this.getHost()) != null)
+            host.registerListener(this);
+    }
+    
+    public final void addCommandListener(ValueListener listener) { this.dispatcher.addListener(listener); }
+    
+    public final ChartModel getIconOrNull() {
+        ChartModel icon = null;
+        // Modes 0 and 1 fall back to the plain icon when their state image is null. Any other mode
+        // returns null.
+        switch(this.mode) {
+            case 0:
+                if((icon = this.normalImage) == null) {
+                    icon = this.getIcon();
+                }
+                break;
+            case 2:
+                icon = this.getIcon();
+                break;
+            case 1:
+                if((icon = this.pressedImage) == null) {
+                    icon = this.getIcon();
+                }
+                break;
+            default:
+                break;
+        }
+        return icon;
+    }
+    
+    final void dispatchPress() {
+        super.dispatchPress();
+        // A button built from an ActionButton2 reports that item as the event source. The host is
+        // told only when no listener consumed the event.
+        if(this.sourceItem != null) {
+            ActionEvent event;
+            this.dispatcher.dispatch(event = new ActionEvent(this.sourceItem));
+            FormHost host;
+            if(!event.isConsumed() && (host = this.getHost()) != null)
+                host.notifyAction(this.sourceItem);
+        } else {
+            this.dispatcher.dispatch(new ActionEvent(this));
+        }
+    }
+    
+    final void localizeText() {
+        // Switches to the held image only while pressed. When not pressed, nothing changes.
+        if(this.isPressed()) {
+            this.mode = 1;
+            this.invalidate();
+        }
+    }
+    
+    void pressUp() {
+        if(this.isPressed()) {
+            // Returns to mode 0 before dispatching, so listeners see the released state.
+            this.mode = 0;
+            this.invalidate();
+            this.dispatchPress();
+        }
+    }
+    
+    public final void onKeyPressed(int keyCode) {
+        // Only keys whose status is 8 press the button. Other keys are ignored.
+        if(DisplayLoop.getInstance().getKeyStatus(keyCode) == 8) {
+            this.localizeText();
+            return;
+        }
+    }
+    
+    public final void onKeyReleased(int keyCode) {
+        if(DisplayLoop.getInstance().getKeyStatus(keyCode) == 8)
+            this.pressUp();
+    }
+    
+    public final void onKeyRepeated(int keyCode) {
+    }
+    
+    protected final void onPressFinished() {
+        // Runs press then release, so a finished press goes through both modes and dispatches
+        // once.
+        this.localizeText();
+        this.pressUp();    }
+    
+    protected final boolean isSelectable() { return true; }
+    
+    public final void onLayoutChanged(int[] previous, int[] current) { this.relayout(); }
+    
+    public final void onScrollChanged(int[] previous, int[] current) { this.relayout(); }
+    
+    public final void onPointerPressed(int x, int y) {
+        this.resetHover();
+        this.setPressed(false);
+        this.localizeText();
+    }
+    
+    public final void onPointerReleased(int x, int y) { this.pressUp(); }
+    
+    protected final void resetState() {
+        if(this.isPressed()) {
+            this.mode = 0;
+            this.invalidate();
+        }
+    }
+    
+    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getRenderer().paintComponent(graphics, this); }
+    
+    protected Size createRenderer() { return ComponentRegistry.getInstance().getRenderer().measure(this); }
+    
+    protected final EdgeStyle getStyle() { return this.getCurrentAction().getEdgeStyle(); }
+    
+    public final ArrowStyle getPressAction() {
+        // Created lazily on first use. A missing handler gets a TileRenderer bound to this button.
+        if(this.pressAction == null) {
+            this.pressAction = ComponentRegistry.getInstance().createAction(this.getActionId(), "press");
+            this.pressAction.bindTo(this);
+            if(this.pressAction.getHandler() == null)
+                this.pressAction.setHandler(new TileRenderer(this));
+        }
+        return this.pressAction;
+    }
+    
+    public final void setPressAction(ArrowStyle action) {
+        // Unbinds the old action before binding the new one. The argument must not be null,
+        // because bindTo is called on it.
+        if(this.pressAction != null)
+            this.pressAction.unbind(this);
+        this.pressAction = action;
+        this.pressAction.bindTo(this);
+        if(this.pressAction.getHandler() == null)
+            this.pressAction.setHandler(new TileRenderer(this));
+        this.setDirty(true);
+        this.refreshIconLayout();
+    }
+    
+    protected final void setLabel(String label) {
+        // Rebuilds the press action for the new label only if one was already created.
+        if(this.pressAction != null)
+            this.setPressAction(this.replaceAction(this.pressAction, ComponentRegistry.getInstance().createAction(label, "press")));
+        super.setLabel(label);
+    }
+    
+    /**
+     * The press action is used only in mode 1. Every other mode uses the inherited action.
+     */
+    public final ArrowStyle getCurrentAction() { return this.mode == 1? this.getPressAction() : super.getCurrentAction(); }
+    
+    public final ActionButton2 getSourceItem() {
+        return this.sourceItem;
+    }
+    
+    public boolean hasFocus() {
+        throw new RuntimeException();
+    }
+    
+}

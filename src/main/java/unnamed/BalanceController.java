@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Requests balances for the first account and keeps the answer fields, keyed by header name, as
+ * balanceData.
+ */
+public final class BalanceController extends ScreenBase {
+
+    private Hashtable modifiers;
+    private OrderedHashtable balanceData;
+    private String responseCode;
+
+    public BalanceController() {
+        screenType = 456;
+        screenName = "Balance_JME21";
+    }
+    public final void resubscribe() {
+        super.resubscribe();
+        // resubscribe ends in unsubscribe(), which here sends the balance request (454).
+        unsubscribe();
+    }
+    public final void actionPerformed(ActionEvent actionevent) {
+        super.actionPerformed(actionevent);
+        // The answer must carry an "External Modifier" table with a SCREENID entry, or a
+        // NullPointerException follows.
+        if(actionevent.getId() == 1001) {
+            Answer answer = requestSender.getAnswer();
+            responseCode = Integer.toString(answer.getCode());
+            modifiers = (Hashtable)answer.getField("External Modifier");
+            String s = (String)modifiers.get("SCREENID");
+            DebugLog.log((new StringBuffer()).append("RESPONSE OUTPUT").append(answer).toString());
+            // Code 622 only needs screenName to occur inside SCREENID and yields 106. Balance data
+            // needs code 456 and an exact SCREENID match.
+            if(responseCode.equals("622") && s.indexOf(screenName) != -1) {
+                actionevent.consume();
+                listeners.dispatch(new ActionEvent(this, 106));
+            } else
+            if(responseCode.equals(Integer.toString(screenType)) && s.equals(screenName)) {
+                actionevent.consume();
+                balanceData = new OrderedHashtable();
+                String s1[] = (String[]) answer.getField("BalanceHeaders");
+                // One entry per header name, holding the answer field of that name.
+                for(int i = 0; i < s1.length; i++)
+                    balanceData.put(s1[i], answer.getField(s1[i]));
+
+                listeners.dispatch(new ActionEvent(this, 137));
+            }
+        }
+
+        // Every event reaching this handler is consumed, matched or not.
+        actionevent.consume();
+    }
+
+    public final void unsubscribe() {
+        // Only accounts[0] is used, so the login info must hold at least one account.
+        ResultData account = sessionState.getLoginInfo().accountSet.accounts[0];
+        RequestMessage requestmessage = new RequestMessage(454);// 454: balance request
+        requestmessage.addParam((new StringBuffer()).append("ACCOUNTID=").append(account.title).toString());
+        sendRequest(requestmessage);
+    }
+
+    public final Hashtable getBalanceData() {
+        return balanceData;
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+public final class BalanceDetailRow extends Panel
+{
+
+	private TableLayout balanceItem;
+	private InputField leftLabel;
+	private InputField rightLabel;
+
+    public BalanceDetailRow()
+    {
+
+    	setStyle("BalanceDetailItem");
+
+    	balanceItem = new TableLayout(1, 2);
+    	setLayout(balanceItem);
+
+    	ChartState leftLabelConstraints = TableLayout
+    	.newConstraints();
+    	ChartState rightLabelConstraints = TableLayout
+    	.newConstraints();
+
+		leftLabel = new InputField();
+		rightLabel = new InputField();
+
+		leftLabel.setStyle("BalanceDetailItemLeft");
+		rightLabel.setStyle("BalanceDetailItemRight");
+		
+		leftLabel.setText("    ");
+		rightLabel.setText("    ");
+		
+		leftLabel.setFocusable(false);
+		leftLabel.setConstraints(131072);
+		leftLabel.setEditable(false);
+		leftLabel.setShowBorder(false);
+		leftLabel.setShowCaret(false);
+		leftLabel.setWrapText(true);
+		
+		
+		rightLabel.setFocusable(false);
+		rightLabel.setConstraints(131072);
+		rightLabel.setEditable(false);
+		rightLabel.setShowBorder(false);
+		rightLabel.setShowCaret(false);
+		rightLabel.setWrapText(true);
+		rightLabel.setTextAlignment(3);
+
+		leftLabelConstraints.setWidth(60);
+		rightLabelConstraints.setWidth(40);
+		
+		setFocusable(true);		
+		addConstrained(leftLabelConstraints, leftLabel);
+		addConstrained(rightLabelConstraints, rightLabel);
+
+	}
+
+	public final void setValues(String leftValue, String rightValue)
+	{
+		leftLabel.setText(leftValue);
+		rightLabel.setText(rightValue);
+
+		rightLabel.repaint();
+		leftLabel.repaint();
+		repaint();
+	}
+
+	
+}

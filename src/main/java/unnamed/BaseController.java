@@ -1,0 +1,123 @@
+package unnamed;
+
+/**
+ * Base for controllers that pair a service handler with a view. It registers with both on
+ * construction, handles shared ids and passes some on with itself as the source.
+ */
+public abstract class BaseController implements ActionHandler {
+
+	private ScreenBase serviceHandler;
+	private BaseScreen2 view;
+	protected CommandRouter listeners = new CommandRouter();
+	private WatchlistGroupDialog alertBox;
+
+	public BaseController(ScreenBase screenbase, BaseScreen2 screenbase2) {
+		BaseController basecontroller;
+		(basecontroller = this).serviceHandler = screenbase;
+		basecontroller.view = screenbase2;
+		basecontroller.view.addListener(basecontroller);
+		basecontroller.serviceHandler.addListener(basecontroller);
+		basecontroller.alertBox = new WatchlistGroupDialog();
+	}
+
+	public final void addListener(ActionHandler actionlistener) {
+		listeners.addListener(actionlistener);
+	}
+
+	public final void removeListener(ActionHandler actionlistener) {
+		listeners.removeListener(actionlistener);
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		// The status text is cleared for every event except 1002 and 1003.
+		if (actionevent.getId() != 1002 && actionevent.getId() != 1003)
+			view.clearStatus();
+		if (actionevent.getSource() == view)
+			if (actionevent.getId() == 111) {
+				actionevent.consume();
+				DebugLog.log("EXIT APP???");
+				listeners.dispatch(new ActionEvent(this, 111));
+			} else if (actionevent.getId() == 180) {
+				actionevent.consume();
+				view.showStatus("Logging out...");
+				serviceHandler.sendAccountIdRequest();
+			} else if (actionevent.getId() == 103) {
+				actionevent.consume();
+				listeners.dispatch(new ActionEvent(this, 103));
+			} else if (actionevent.getId() == 160) {
+				actionevent.consume();
+				serviceHandler.stopStream();
+			}
+		if (actionevent.getSource() == serviceHandler) {
+			DebugLog.log((new StringBuffer()).append("CODE::").append(
+					actionevent.getId()).toString());
+			if (actionevent.getId() == 105) {
+				actionevent.consume();
+				// The message is shown unless the screen name is INIT_JME21 or PORTFOLIO_JME21,
+				// compared ignoring case. 105 is always passed on.
+				if (!serviceHandler.getScreenName().equalsIgnoreCase(
+						"INIT_JME21")
+						&& !serviceHandler.getScreenName().equalsIgnoreCase(
+								"PORTFOLIO_JME21"))
+					view.showMessage(serviceHandler.getUrl());
+				listeners.dispatch(new ActionEvent(this, 105));
+			} else if (actionevent.getId() == 180) {
+				// The stored password is cleared and the session timer stopped before 180 is
+				// passed on.
+				PropertyStore.getInstance().putProperty((Object) "password",
+						(Object) null);
+				SessionTimer.getInstance().stop();
+				listeners.dispatch(new ActionEvent(this, 180));
+			} else if (actionevent.getId() != 107)
+				if (actionevent.getId() == 132) {
+					// 132 clears both the stored security key and the password.
+					PropertyStore.getInstance().putProperty(
+							(Object) "SecurityKey", (Object) null);
+					PropertyStore.getInstance().putProperty((Object) "password",
+							(Object) null);
+					listeners.dispatch(new ActionEvent(this, 132));
+				} else if (actionevent.getId() == 148) {
+					actionevent.consume();
+					DebugLog.log((new StringBuffer()).append(
+							"Error::FROM BASICCONTROLLER::").append(
+							serviceHandler.getUrl()).toString());
+					view.showMessage(serviceHandler.getUrl());
+				} else if (actionevent.getId() == 206) {
+					actionevent.consume();
+					DebugLog.log("FORCED_PWD_CHANGE");
+					DebugLog.log((new StringBuffer()).append("ERROR::").append(
+							serviceHandler.getUrl()).toString());
+					alertBox.showConfirm(serviceHandler.getUrl(), "OK",
+							"Login Expired");
+					DebugLog.log((new StringBuffer()).append("ACTION::").append(
+							alertBox.getYesLabel()).toString());
+					// 194 is sent only when the dialog's yes label reads "OK".
+					if (alertBox.getYesLabel().equals("OK")) {
+						DebugLog.log("ACTION::");
+						listeners.dispatch(new ActionEvent(this, 194));
+					}
+				}
+		}
+	}
+
+	public final String getErrorMessage() {
+		return serviceHandler.getUrl();
+	}
+
+	public void activate() {
+		view.ensureInitialized();
+	}
+
+	/**
+	 * Listeners are removed first, so events raised while stopping the stream and releasing the
+	 * view do not reach this controller. The controller cannot be reused afterwards.
+	 */
+	public final void dispose() {
+		view.removeListener(this);
+		serviceHandler.removeListener(this);
+		serviceHandler.stopStreamAndUnsubscribe();
+		view.release();
+		view = null;
+		serviceHandler = null;
+	}
+}

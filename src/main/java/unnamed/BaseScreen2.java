@@ -1,0 +1,179 @@
+package unnamed;
+
+/**
+ *
+ * A base screen that provides some services to show messages,
+ * dialogs and a busy status.
+ *
+ */
+public abstract class BaseScreen2
+        extends BaseScreen implements ValueListener
+{
+	protected boolean initialized = false;
+
+    /**
+     * Super class constructor
+     * @param title The title of this screen
+     */
+    public BaseScreen2(String title)
+    {
+        setName(title);
+        initialized = false;
+    }
+
+    protected void initialize()
+    {
+    	this.initGui();
+    	this.validateLayout();
+        addListener(this);
+        
+        context = ConfigManager.getInstance();
+        session = context.settings;
+
+        homeButton = new ActionButton2("Home", 103);
+        exitButton = new ActionButton2("Exit", 111);
+        
+		statusPanel = new PreloaderPanel();
+		messagePanel = new ErrorDialog();
+        
+        setBusy(true);
+        setBorderVisible(false);
+        setPreferredSize(new Size(40,getSize().getHeight()));
+
+        ScreenManager.getInstance().addListener(this);
+    }
+
+    
+    public final void setBusy(boolean busy)
+    {
+    	if (busy)
+    	{
+    		this.setBackgroundColor(0x99000000);
+    	}
+    	else
+    	{
+    		this.setBackgroundColor(0);
+    	}
+    }
+    
+    public void showMessage(String message)
+    {
+		this.clearStatus();
+		this.setBusy(true); 
+		this.messagePanel.showMessage(message);
+    }
+
+    public final void showDialog(String caption, String message)
+    {
+		this.clearStatus();
+		this.setBusy(true);
+		this.messagePanel.showError(caption, message);
+    }
+    
+    public final void showStatus(String message)
+    {
+    	this.setBusy(true);
+    	this.statusPanel.showMessage(message);
+    }
+    
+    public final void clearStatus()
+    {
+        this.setBusy(false);
+        if (statusPanel == null) return;
+        
+        if (statusPanel.loading == true)
+        { 
+            statusPanel.reset(); 
+            statusPanel.loading = false;
+        }
+    }
+
+    public void actionPerformed(AppEvent appEvent)
+    {
+    	// here we check that we have focus
+    	if (ScreenManager.getInstance().getCurrentForm() == this)
+    	{
+	    	if (appEvent.getId() == 103)
+	    	{
+                Logger.log("EXIT APP FROM BASIC VIEW "+this);
+	    	    appEvent.consume();
+	            eventDispatcher.fire(new AppEvent(this, 103));
+				return;
+	    	}
+	    	else if (appEvent.getId() == 111)
+	    	{
+	    		appEvent.consume();
+	    		eventDispatcher.fire(new AppEvent(this, 111));
+	    		return;
+	    	}
+	    	
+    	}
+    }
+    
+    private PreloaderPanel statusPanel;
+    private ErrorDialog messagePanel;
+
+    protected ConfigParser session;
+    
+    protected ActionButton2 homeButton;
+    protected ActionButton2 exitButton;
+    
+    protected ConfigManager context;
+    
+    public void release()
+    {
+        this.removeListener(this);
+        ScreenManager.getInstance().removeListener(this);
+
+        statusPanel.dispose();
+        messagePanel.release();
+        statusPanel = null;
+        messagePanel = null;
+        
+        eventDispatcher = null; 
+        
+        destroy();
+    }
+    
+	public void ensureInitialized()
+    {
+		if (initialized == false)
+		{
+			this.initialize();
+			this.initialized = true;
+		}
+		super.ensureInitialized();
+    }
+	
+	public final void onCreated()
+	{
+	}
+
+	public void onResize(int analogRotation)
+	{
+		super.onResize(analogRotation);
+	}
+	
+	public final void onSizeChanged2(int w,int h)
+	{
+		super.onSizeChanged2(w, h);
+	} 
+	
+	public final void onBoundsChanged(int position[],int size[])
+	{
+		super.onBoundsChanged(position,size);
+	}  
+	
+	public final void onPositionChanged(int x,int y)
+	{
+		super.onPositionChanged(x, y);
+	}  
+	
+	public final void onLayoutChanged(int position[],int size[])
+	{
+		super.onLayoutChanged(position, size);
+	}
+	
+	
+	
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * One content panel hosts three stages: market selection, the quote list and the chart tabs.
+ * Requests reach listeners as ids 160, 179, 153, 135 and 304/308/309.
+ */
+public final class ChartsView extends BaseScreen2 implements ActionHandler, SizeChangeListener {
+
+    /**
+     * Holds the last list passed to showDetails. showMessage redraws it while it is non-null;
+     * Search (154) clears it.
+     */
+    private Hashtable pendingQuotes = null;
+
+    /**
+     * 304 is Equity and 308 is Derivatives; any other value is shown as Currency.
+     */
+    private int marketType;
+
+    private ActionButton2 searchButton;
+    private Panel contentPanel;
+    private EmptyLayout tabSwitcher;
+
+    private NseLogoTitleBar titleLabel;
+
+    //market selection screen;
+    private SymbolSearchPanel marketSelector;
+
+    // quote list view;
+    private SearchResultsScreen quoteListView;
+
+    //charts creation/view
+    private ChartSymbolTabs chartTabs;
+
+    private TabFactory segmentSelector;
+    private TabRenderer comboBox;
+    private ComboBox chartTypeSelector;
+
+    public ChartsView() {
+        super("ChartsView");
+        initialize();
+    }
+
+    protected final void initialize() {
+        super.initialize();
+        setFullScreen(false);
+        setOpaque(false);
+
+        tabSwitcher = new EmptyLayout();
+        add(tabSwitcher);
+
+        contentPanel = new Panel(new ResizeLayout(ScreenManager.getScreenWidth()
+                , ScreenManager.scaledHeight(80)));
+
+        segmentSelector = new TabFactory();
+        comboBox = new TabRenderer();
+        titleLabel = new NseLogoTitleBar();
+        marketSelector = new SymbolSearchPanel();
+        searchButton = new ActionButton2("Search");
+        quoteListView = new SearchResultsScreen();
+        chartTabs = new ChartSymbolTabs(0);
+        chartTabs.setScrollable(true);
+        chartTabs.setFillWidth(true);
+        // chart type selector
+        chartTypeSelector = new ComboBox(new ListItem[]{new ListItem("Area", null), new ListItem("CandleStick", ""), new ListItem("Line", ""), new ListItem("OHLC", "")});
+
+        marketSelector.addSearchListener(this);
+        marketSelector.setSize(new Size(ScreenManager.getScreenWidth(), ScreenManager.scaledHeight(80)));
+        titleLabel.setLogoText("Charts");
+        titleLabel.addActionListener(this);
+        quoteListView.addListener(this);
+
+        chartTabs.addSelectionListener(this);
+
+
+        contentPanel.setVisible(false);
+        contentPanel.setOpaque(true);
+
+        add("Center", contentPanel);
+        add("North", titleLabel);
+
+        showMarketSelection();
+
+        initialized = true;
+
+        setScrollable(false);
+    }
+
+    private void refreshContent() {
+        contentPanel.configure();
+        contentPanel.setHeight(ScreenManager.getScreenHeight());
+        contentPanel.updateLayout();
+    }
+
+
+    /**
+     * Always sets marketType to 304. Only EXCHANGE of the last entry enumerated becomes the tab
+     * title, and Hashtable order is unspecified. An empty table leaves it "".
+     */
+    public final void populateQuotes(Hashtable quoteList) {
+        String marketLot = "";
+        marketType = 304;
+        Enumeration enm = quoteList.keys();
+        while (enm.hasMoreElements()) {
+            String symbolToken = (String) enm.nextElement();
+            Hashtable quoteData = (Hashtable) quoteList.get(symbolToken);
+            quoteData.get("DESCRIPTION");
+            quoteData.get("ASSETTYPE");
+            marketLot = (String) quoteData.get("EXCHANGE");
+            quoteData.get("MARKETEXCHANGE");
+            quoteData.get("SYMBOL");
+            quoteData.get("MARKETLOT");
+            quoteData.get("INSTRUMENTTYPE");
+        }
+
+        DebugLog.log("POPULATE QUOTE");
+
+        showChart(quoteList, marketLot);
+    }
+
+    private void showChart(Hashtable chartTabsData, String tabTitle) {   //ShowChart Screen
+        refreshContent();
+
+        ComponentRegistry.getInstance().register(comboBox);
+        comboBox.setStyle(ScreenManager.getStyle("ComboNormal" + ScreenManager.getStyleSuffix()));
+        comboBox.setStyle(Animator.getDefault());
+        comboBox.setFocusStyle(Animator.getDefault());
+        comboBox.setScrollable(false);
+        comboBox.build();
+
+        chartTabs.populateTabs(chartTabsData, tabTitle);
+
+        String[] btnTxt = new String[]{"Refresh", "Home"};
+        // Refresh (181) re-fires 179; Home is 103.
+        int[] commands = new int[]{181, 103};
+
+        titleLabel.setButtons(btnTxt, commands);
+        chartTypeSelector.addListener(this);
+        chartTabs.setLeft(0);
+        chartTabs.setTop(0);
+        chartTypeSelector.setLeft(ScreenManager.getScreenWidth() - chartTypeSelector.getWidth());
+        chartTypeSelector.setTop(5);
+
+        // The contains checks keep repeated calls from adding the same component twice.
+        if (!contentPanel.contains(chartTabs))
+            contentPanel.add(chartTabs);
+
+        if (!contentPanel.contains(chartTypeSelector))
+            contentPanel.add(chartTypeSelector);
+
+        setBusy(false);
+        contentPanel.updateLayout();
+        updateLayout();
+        contentPanel.repaint();
+        repaint();
+
+        DebugLog.log("trying to get the chart response for first time...");
+        // 179 asks listeners for chart data. It is also fired on Refresh and when switching to a
+        // tab whose chart is not yet created.
+        listeners.fire(new ActionEvent(ChartsView.this, 179));
+        refreshCommands();
+        addCommand(homeButton);
+        addActionListener(this);
+        addCommand(searchButton);
+    }
+
+    private void showMarketSelection() { //market Selection screen
+        refreshContent();
+
+        ComponentRegistry.getInstance().register(segmentSelector);
+        segmentSelector.setStyle(ScreenManager.getStyle("ComboNormal" + ScreenManager.getStyleSuffix()));
+        segmentSelector.setStyle(Animator.getDefault());
+        segmentSelector.setFocusStyle(Animator.getDefault());
+        segmentSelector.build();
+
+        String buttonText[] = new String[]{"Home"};
+
+        int btnCommands[] = new int[]{103};
+
+        marketSelector.setVisible(true);
+
+        marketSelector.setLeft(0);
+        marketSelector.setTop(0);
+        contentPanel.add(marketSelector);
+        contentPanel.repaint();
+
+        // The Search button's id 154 is handled in actionPerformed.
+        ScreenManager.getInstance().showForm(this, new ActionButton2[]{homeButton, new ActionButton2("Search", 154)});
+
+        titleLabel.setButtons(buttonText, btnCommands);
+        contentPanel.updateLayout();
+        updateLayout();
+        contentPanel.repaint();
+
+        listeners.fire(new ActionEvent(ChartsView.this, 160));
+        repaint();
+    }
+
+    public final void showDetails(Hashtable quotes) {
+        pendingQuotes = quotes;
+        String buttonText[] = new String[]{"Back", "Home"};
+
+        int btnCommands[] = new int[]{156, 103};
+
+        String segment = marketType == 304 ? "Equity" :
+                (marketType == 308 ? "Derivatives" : "Currency");
+        refreshContent();
+
+        titleLabel.setButtons(buttonText, btnCommands);
+
+        // The list is filled only when first added. Later calls keep the earlier results and just
+        // redo the layout.
+        if (!contentPanel.contains(quoteListView)) {
+            quoteListView.showResults(quotes, segment);
+            quoteListView.setLeft(0);
+            quoteListView.setTop(0);
+            quoteListView.setHeight(ScreenManager.getScreenHeight() - 30);
+            quoteListView.setWidth(ScreenManager.getScreenWidth());
+
+            contentPanel.setVisible(false);
+            contentPanel.setEnabled(false);
+            contentPanel.setOpaque(false);
+
+            contentPanel.add(quoteListView);
+        }
+
+        contentPanel.updateLayout();
+        updateLayout();
+        contentPanel.repaint();
+        repaint();
+        listeners.fire(new ActionEvent(ChartsView.this, 160));
+        refreshCommands();
+    }
+
+    public final void onResize(int w, int h) {
+        super.onResize(w, h);
+        if (chartTabs != null && chartTabs.getSelectedItem() != null) {
+            // The selected chart gets half the height, e.g. h = 320 gives 160.
+            chartTabs.getSelectedItem().onResize(w, h * 50 / 100);
+        }
+    }
+
+
+    public final void actionPerformed(ActionEvent evt) {
+        super.actionPerformed(evt);
+
+        // A chart-type change is applied to every tab, from the last to the first, then returns.
+        if (chartTabs != null && chartTabs.getSelectedItem() != null && evt.getSource() == chartTypeSelector) {
+            evt.consume();
+            for (int i = 0; i < chartTabs.getTabCount(); i++) {
+
+                final ChartBox chart = (ChartBox) chartTabs.getTabComponent(chartTabs.getTabCount() - 1 - i);
+                chart.setChartType(chartTypeSelector.getSelectedIndex());
+            }
+            return;
+        } else if (evt.getId() == 154) {
+            pendingQuotes = null;
+            // Tab 0 maps to 304, tab 1 to 308 and tab 2 to 309. Any other tab index leaves the
+            // event unconsumed.
+            if (marketSelector.getTabIndex() == 0) {
+                evt.consume();
+                marketType = 304;
+                listeners.fire(new ActionEvent(ChartsView.this, 304));
+            } else if (marketSelector.getTabIndex() == 1) {
+                evt.consume();
+                marketType = 308;
+                listeners.fire(new ActionEvent(ChartsView.this, 308));
+            } else if (marketSelector.getTabIndex() == 2) {
+                evt.consume();
+                marketType = 309;
+                listeners.fire(new ActionEvent(ChartsView.this, 309));
+            }
+            return;
+        } else if (evt.getSource() == quoteListView) {
+            // The condition reduces to id == 159.
+            if (evt.getId() != 156 && evt.getId() == 159) {
+
+                showChart(quoteListView.getItemsForSelectedToken(), quoteListView.getSelectedMarketLot());
+            }
+        } else if (evt.getId() == 156) {
+
+            evt.consume();
+            showMarketSelection();
+        } else if (evt.getId() == 181) {
+            listeners.fire(new ActionEvent(ChartsView.this, 179));
+        }
+
+        // Checked after the chain, so it runs even when an earlier branch matched, except the two
+        // branches that return.
+        if (evt.getSourceDs() == searchButton) {
+            showMarketSelection();
+        }
+    }
+
+    public final String getSelectedMarket() {
+        return marketSelector.getPrimaryValue();
+    }
+
+    public final String getSelectedName() {
+        return marketSelector.getTertiaryValue();
+    }
+
+    public final String getSelectedCode() {
+        return marketSelector.getSecondaryValue();
+    }
+
+    public final String getSelectedMobileNumber() {
+        return marketSelector.getSelectedSymbol();
+    }
+
+    public final String getSelectedEmail() {
+        return marketSelector.getSelectedExpiry();
+    }
+
+    /**
+     * Selection-change callback from chartTabs. It requests a chart only if the index really
+     * changed and the selected chart is not yet created.
+     */
+    public final void onSizeChanged(int oldSelectedIndex, int newSelectedIndex) {
+        DebugLog.log("selection Changed from old=" + oldSelectedIndex + " new=" + newSelectedIndex);
+
+        if (oldSelectedIndex != newSelectedIndex && chartTabs != null && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {
+            DebugLog.log("trying to get the chart response on tab change...");
+            listeners.fire(new ActionEvent(ChartsView.this, 179));
+        }
+    }
+
+    public final void onAddQuote(MarketRecord item) {
+        setQuote(item);
+        listeners.fire(new ActionEvent(ChartsView.this, 153));
+    }
+
+    /**
+     * Acts on the selected tab, so a tab must exist at the selected index.
+     */
+    public final void setQuote(MarketRecord item) {
+        final ChartSymbolTabs activeTab = chartTabs;
+        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        curChart.updateTrend(item);
+    }
+
+    public final void onChartAdded(Answer answer) {
+        final ChartSymbolTabs activeTab = chartTabs;
+        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        curChart.createChart(answer);
+        // Reapplied after createChart so a new chart matches the selector.
+        chartTabs.getSelectedItem().setChartType(chartTypeSelector.getSelectedIndex());
+        listeners.fire(new ActionEvent(ChartsView.this, 135));
+        repaint();
+    }
+
+    public final String getCurrentChartTitle() {
+        final ChartSymbolTabs activeTab = chartTabs;
+        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        return curChart.getTitle();
+    }
+
+    public final void showMessage(String msg) {
+        super.showMessage(msg);
+        if (pendingQuotes != null) {
+            showDetails(pendingQuotes);
+        }
+    }
+}

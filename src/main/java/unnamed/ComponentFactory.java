@@ -1,0 +1,27 @@
+package unnamed;
+
+class ComponentFactory implements ComponentFactory2
+{
+	private final TabbedPane owner;
+
+	ComponentFactory(final TabbedPane owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	
+	public final Component createComponent(TabBar tabBar, Object value, int index, boolean selected)
+	{
+		// Any value that is not an ActionButton, including null, is wrapped in one labelled with
+		// its string form, so null shows "null".
+		if (value == null || !(value instanceof ActionButton))
+			value = new ActionButton(""+value);
+		
+		return(ComponentRegistry.getInstance().getTabFactory().createTab(owner, ((ActionButton)value).getLabel(), ((ActionButton)value).getIcon(), selected, tabBar.isEnabled(), tabBar.getFont(), tabBar.getColor(), owner.getTabFont(), tabBar.getWidth(), tabBar.getHeight(), tabBar.getSpacing(), TabbedPane.getRenderer(owner).getMetrics().getPadding()));
+	}
+	
+	public final Component getComponent()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class ContainsChecker {
+	private static ContainsChecker instance;
+	private String[] values;
+	
+	
+	private ContainsChecker(){
+		
+	}
+	
+	public static ContainsChecker getInstance(){
+		if(instance==null){
+			instance = new ContainsChecker();
+		}
+		return instance;
+	}
+	
+	
+	public final boolean contains(String value){
+		boolean con = false;
+		try{
+			for(int i = 0;i<values.length;i++){
+				if(value.equals(values[i])){
+					con = true;
+					break;
+				}
+			}
+
+		}catch(Exception n){
+			con = false;
+		}
+		return con;
+	}
+	
+	public final void setValues(String[] values){
+		try{
+			this.values = values;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

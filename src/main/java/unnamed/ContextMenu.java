@@ -1,0 +1,221 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/** 
+ * Context menu dialog with text labels and item buttons above a Cancel button
+ **/
+
+public final class ContextMenu extends BaseDialog implements ActionHandler{
+
+    private int menuMode = 0;
+    private int maxWidth = 0;
+    private int itemCounter = 0;
+    private int textCounter = 0;
+    private Hashtable textItems;
+    private Hashtable buttonItems;
+    private Panel bodyPanel;
+    private Panel listPanel;
+    private ActionButton cancelButton;
+    private CommandRouter listeners;
+
+    public ContextMenu() {
+        listeners = new CommandRouter();
+        getDialogComponent().setStyleName("ContextMenu");
+        ContextMenu contextMenu;
+        (contextMenu = this).setLayout(new StackLayout(2));
+        this.textItems = new Hashtable();
+        this.buttonItems = new Hashtable();
+        this.bodyPanel = new Panel(new StackLayout(2));
+        this.listPanel = new Panel(new StackLayout(2));
+        this.cancelButton = new ActionButton("Cancel");
+        this.cancelButton.setStyleName("ContextMenuButton");
+        
+        this.bodyPanel.setScrollable(false);
+        this.bodyPanel.setStyleName("ContextMenuBody");
+        
+        this.listPanel.setScrollable(false);
+        this.listPanel.setScrollableY(true);
+        this.listPanel.setFillWidth(true);
+        this.listPanel.setStyleName("ContextMenuList");
+        
+        this.setScrollable(false);
+        this.cancelButton.addCommandListener(this);
+        this.bodyPanel.addComponent(this.listPanel);
+        this.bodyPanel.addComponent(this.cancelButton);
+        // Width starts at the Cancel button's width, so items are never narrower than it.
+        this.maxWidth = this.cancelButton.getWidth();
+        this.addComponent(this.bodyPanel);
+        // The dialog is set to dispose itself automatically.
+        this.setAutoDispose(true);
+    }
+
+    /**
+     * Adds a text label to the menu
+     * @param    text
+     * @param    flag  whether the menu width is adjusted to the label
+     * @return   key of the added label
+     */
+    public final String addText(String text, boolean flag) {
+        if(text == null)
+            throw new NullPointerException("Each Text element needs to have a text");
+        // Keys run "text0", "text1" and so on. The counter is never reset, so keys stay unique
+        // within one menu.
+        String s1 = (new StringBuffer()).append("text").append(textCounter++).toString();
+        AdvancedLabel advancedlabel;
+        (advancedlabel = new AdvancedLabel(text)).setStyleName("ContextMenuText");
+        advancedlabel.setFocusable(true);
+        textItems.put(s1, advancedlabel);
+        if(flag)
+            updateWidth(advancedlabel.getWidth() + 17);
+        listPanel.addComponent(advancedlabel);
+        refresh();
+        return s1;
+    }
+    /**
+     * Adds an item button to the menu
+     * @param    itemName
+     * @param    isSelected
+     * @param    i  event id dispatched when the item is chosen
+     * @return   key of the added item
+     */
+    public final String addItem(String itemName, boolean isSelected, int i) {
+        if(itemName == null)
+            throw new NullPointerException("Item name cannot be null");
+        String s = (new StringBuffer()).append("item").append(itemCounter++).toString();
+        ActionButton actionbutton = new ActionButton(itemName);
+        actionbutton.setFocusable(false);
+        actionbutton.setStyleName("ContextMenuButton");
+        // The event id is stored as text and parsed back in actionPerformed.
+        actionbutton.setProperty("EventKey", Integer.toString(i));
+        actionbutton.addCommandListener(this);
+        buttonItems.put(s, actionbutton);
+        updateWidth(actionbutton.getWidth() + 17);
+        listPanel.addComponent(actionbutton);
+        refresh();
+        return s;
+    }
+    /** 
+     * Widens all labels and buttons to the largest width seen so far
+     * @param width
+     **/
+    private void updateWidth(int width) {
+        // The width never shrinks. Each call sets it again on every label and item.
+        maxWidth = Math.max(maxWidth, width);
+        Enumeration enumeration = textItems.keys();
+        while(enumeration.hasMoreElements()) {
+            String s1 = (String)enumeration.nextElement();
+            AdvancedLabel advancedlabel = (AdvancedLabel)textItems.get(s1);
+            advancedlabel.setPreferredWidth(maxWidth);
+        }
+        Enumeration enumeration1 = buttonItems.keys();
+        while(enumeration1.hasMoreElements()) {
+            String s = (String)enumeration1.nextElement();
+            ActionButton actionbutton;
+            (actionbutton = (ActionButton)buttonItems.get(s)).setPreferredWidth(maxWidth);
+        }
+    }
+    /** 
+     * Shows the menu at the given position, kept inside the canvas
+     * @param x
+     * @param y
+     **/
+    public final void showAt(int x, int y) {
+        // If the menu would pass the bottom or right edge, it is moved up or left to fit. Example:
+        // canvas height 240, y 200, menu height 80 gives bottom -40, so the top moves to 160 and
+        // bottom becomes 0.
+        int canvasx = DisplayLoop.getInstance().getCanvasX();
+        int canvasy = DisplayLoop.getInstance().getCanvasY();
+        int nsec = y;
+        int bottom = canvasy - (y + bodyPanel.getHeight());
+        int nx = x;
+        int right = canvasx - (x + bodyPanel.getWidth());
+        if(bottom < 0) {
+        	nsec = canvasy - bodyPanel.getHeight();
+        	bottom = 0;
+        }
+        if(right < 0) {
+        	right = 0;
+        	nx = canvasx - bodyPanel.getWidth();
+        }
+    
+        show(nsec, bottom, nx, right, false, true);
+    }
+    /** 
+     * Dispatches the chosen item's event and closes the menu
+     * @param actionevent
+     **/
+    public final void actionPerformed(ActionEvent actionevent) {
+        // Cancel closes the menu without dispatching. Any other button needs an integer EventKey,
+        // which every button from addItem has.
+        if(actionevent.getSource() instanceof ActionButton) {
+            if(actionevent.getSource() == cancelButton) {
+                close();
+                return;
+            }
+            String s;
+            ActionButton actionbutton = (ActionButton)actionevent.getSource();
+            int i = Integer.parseInt(s = (String)actionbutton.getProperty("EventKey"));
+            listeners.dispatch(new ActionEvent(this, i));
+            close();
+        }
+    }
+    /** 
+     * This will refresh the panel
+     **/
+    public final void refresh() {
+        // A menu that is showing is refreshed. A hidden one is only revalidated.
+        if(isShowing()) {
+            listPanel.refresh();
+            bodyPanel.refresh();
+            super.refresh();
+        } else {
+            listPanel.revalidate();
+            bodyPanel.revalidate();
+            super.revalidate();
+        }
+        listPanel.repaint();
+        bodyPanel.repaint();
+        repaint();
+    }
+    /** 
+     * Add the Action Listener
+     * @param actionlistener
+     **/
+    public final void addListener(ActionHandler actionlistener) {
+        listeners.addListener(actionlistener);
+    }
+    /** 
+     * Get the Text Label Item
+     * @param s
+     **/
+    public final AdvancedLabel getTextItem(String s) {
+        return (AdvancedLabel)textItems.get(s);
+    }
+    /** 
+     * Releases the text labels and clears the references
+     **/
+    public final void clear() {
+        // Each label's text is localized, then all references are dropped. addText, addItem and
+        // updateWidth throw after this.
+        String s;
+        AdvancedLabel advancedlabel;
+        for(Enumeration enumeration = textItems.keys(); enumeration.hasMoreElements(); (advancedlabel = (AdvancedLabel)textItems.get(s = (String)enumeration.nextElement())).localizeText())
+            ;
+        
+        buttonItems = null;
+        textItems = null;
+        cancelButton = null;
+        listPanel = null;
+        bodyPanel = null;
+    }
+    /** 
+     * To resize the content
+     * @param i
+     **/
+    public final void onResize(int i) {
+        super.onResize(i);
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class DragonGroupRequest
+        extends Answer {
+
+    /**
+     * '|'-separated key=value pairs. Each pair needs '=', and a repeated key keeps the last value.
+     * The modifier is applied even when the split returns null.
+     */
+    public DragonGroupRequest(String query,
+                              String extMod) {
+        this.code = 464;
+
+        String[] colData = StringUtils.split(query, '|');
+
+        if (colData != null) {
+
+
+            String[] keyValues;
+
+            String[] headers = new String[colData.length];
+            OrderedHashtable data = new OrderedHashtable();
+
+            for (int count = 0; count < colData.length;
+                 count++) {
+                keyValues = StringUtils.split(colData[count], '=');
+                data.put(keyValues[0], keyValues[1]);
+            }
+            this.setField("headers", headers);
+            this.setField("dragonGroups", data);
+
+        }
+
+        this.handleExternalModifier(extMod);
+    }
+}

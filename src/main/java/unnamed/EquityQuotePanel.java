@@ -1,0 +1,353 @@
+package unnamed;
+
+/**
+ * Quote screen for one equity: a heading row plus label/value rows filled from market records of
+ * this screen's exchange.
+ */
+public final class EquityQuotePanel extends BaseScreen {
+
+	private QuoteSliderItem headerRow;
+	private QuoteSliderItem exchangeCodeCell;
+	private QuoteSliderItem changeCell;
+	private QuoteSliderItem percentChangeCell;
+	private QuoteSliderItem openCell;
+	private QuoteSliderItem previousCloseCell;
+	private QuoteSliderItem highCell;
+	private QuoteSliderItem lowCell;
+	private QuoteSliderItem volumeCell;
+	private QuoteSliderItem avgPriceCell;
+	private QuoteSliderItem lastRow;
+
+	private MiniQuotePanel miniQuote;
+	private Panel dataPanel;
+	private Panel headingPanel;
+
+	private AdvancedLabel waitLabel;
+
+	public EquityQuotePanel() {
+		this.setScreenName("NSEEquityQuote");
+		EquityQuotePanel panel = this;
+		panel.setLayout(new StackLayout(2));
+		// Stays hidden until reset() first calls show().
+		panel.setVisible(false);
+
+		EquityQuotePanel panel2 = panel;
+		String screenSize = ScreenManager.getScreenSizeName();
+		MiniQuotePanel m = new MiniQuotePanel();
+		m.setScreenName("NSEMiniQuote");
+		String heading = "";
+		String subHeading = "";
+		m.setHeader(heading, subHeading);
+		panel2.miniQuote = m;
+		panel2.dataPanel = new Panel(new StackLayout(2));
+		panel2.dataPanel.setVisible(true);
+		panel2.dataPanel.setScrollableX(false);
+		panel2.dataPanel.setScrollableY(true);
+
+		panel2.headingPanel = new Panel(new StackLayout(2));
+
+		panel2.waitLabel = new AdvancedLabel("Waiting for data...");
+		EquityQuotePanel panel3 = panel2;
+
+		panel3.headerRow = newCell(panel3.headingPanel);
+		LayoutConstraints stackConstraints = new LayoutConstraints();
+		panel3.dataPanel.setScreenName("NSEQuoteDataHolder");
+		panel3.headingPanel.setScreenName("NSEQuoteHeadingHolder");
+		panel3.headerRow.setScreenName("NSEQuoteHeader");
+		panel3.headerRow.getLeftChoice().setScrollable(true);
+		panel3.headerRow.getRightChoice().setSpacing(ScreenManager.getPadding());
+
+		QuoteSliderItem item = panel3.headerRow;
+		String name = "";
+		String rightValue = "";
+		setCell(item, name, rightValue);
+		EquityQuotePanel panel4 = panel3;
+
+		// Rows appear in dataPanel in creation order, so this order is the on-screen order.
+		// setAssetType appends the weighted-average row later, so that row comes last.
+		panel4.exchangeCodeCell = newCell(panel4.dataPanel);
+		panel4.changeCell = newCell(panel4.dataPanel);
+		panel4.percentChangeCell = newCell(panel4.dataPanel);
+		panel4.openCell = newCell(panel4.dataPanel);
+		panel4.previousCloseCell = newCell(panel4.dataPanel);
+		panel4.highCell = newCell(panel4.dataPanel);
+		panel4.lowCell = newCell(panel4.dataPanel);
+		panel4.volumeCell = newCell(panel4.dataPanel);
+		setCell(
+			panel4.exchangeCodeCell,
+			"Exchange Code",
+			panel4.getExchange());
+		setCell(panel4.changeCell, "Change", "");
+		setCell(panel4.percentChangeCell, "% Change", "");
+		setCell(panel4.openCell, "Day's Open", "");
+		setCell(
+			panel4.previousCloseCell,
+			"Previous Close",
+			"");
+		setCell(panel4.highCell, "Day's High", "");
+		setCell(panel4.lowCell, "Day's Low", "");
+		setCell(
+			panel4.volumeCell,
+			"Total Traded Qty",
+			"");
+
+		EquityQuotePanel panel5 = panel4;
+		// Only the wait label is added here. reset() replaces it with the heading and data panels.
+		panel5.addComponent(panel5.waitLabel);
+	}
+
+	/**
+	 * Red foreground for a negative change, green for zero or a rise.
+	 */
+	private static ArrowStyle arrowColor(float change) {
+		ArrowStyle arrowStyle = new ArrowStyle();
+		arrowStyle.setColorSpec(ColorSpec.create(0, 1, 16));
+		arrowStyle.setBackgroundColor(0x00000000);
+
+		// Colors for up and down arrows
+		if (change < 0) {
+			arrowStyle.setForegroundColor(0xFF0000);
+		} else {
+			arrowStyle.setForegroundColor(0x1A8400);
+		}
+
+		return arrowStyle;
+	}
+
+	/**
+	 * Removes every child, then re-adds only headingPanel and dataPanel, so the wait label is gone
+	 * afterwards. With removeLabels true, every row goes back to its placeholder value. Shows the
+	 * screen if it is not yet showing.
+	 */
+	public final void reset(boolean removeLabels) {
+
+		waitLabel.setEnabled(false);
+		dataPanel.setEnabled(false);
+
+		removeComponent(miniQuote);
+		removeComponent(headingPanel);
+
+		if (containsComponent((Component) dataPanel)) {
+			removeComponent(dataPanel);
+		}
+
+		if (containsComponent(waitLabel)) {
+			removeComponent(waitLabel);
+		}
+
+		waitLabel.setEnabled(false);
+		dataPanel.setEnabled(false);
+
+		if (removeLabels) {
+			miniQuote.clearHeader();
+			headerRow.setLeftText("");
+			headerRow.setRightText("");
+
+			// if all labels need to be removed
+			this.setCell(
+				exchangeCodeCell,
+				"Exchange Code",
+				this.getExchange());
+			this.setCell(changeCell, "Change", "");
+			this.setCell(percentChangeCell, "% Change", "");
+			this.setCell(openCell, "Day's Open", "");
+			this.setCell(
+				previousCloseCell,
+				"Previous Close",
+				"");
+			this.setCell(highCell, "Day's High", "");
+			this.setCell(lowCell, "Day's Low", "");
+			this.setCell(
+				volumeCell,
+				"Total Traded Qty",
+				"");
+		}
+
+		// Heading is added before data so it sits above it in the column layout.
+		addComponent(headingPanel);
+		addComponent(dataPanel);
+
+		dataPanel.setEnabled(true);
+		headingPanel.setEnabled(true);
+
+		if (isShowing()) {
+			revalidate();
+		} else {
+			show();
+		}
+
+		revalidate();
+		repaint();
+	}
+
+	/**
+	 * Records from other exchanges are ignored. The first accepted record swaps the wait label for
+	 * the data rows through reset(false). record.symbol is read as the current price and
+	 * record.lastPrice as the previous close. Both must parse as numbers, or a
+	 * NumberFormatException is thrown.
+	 */
+	public final void updateQuote(MarketRecord record) {
+
+		String assetType = getAssetType().toLowerCase();
+
+		// only records of this screen's exchange are shown
+		if (!this.getExchange().equalsIgnoreCase(record.exchange)) {
+			return;
+		}
+
+		if (!containsComponent((Component) dataPanel)) {
+			DebugLog.log("Inside SWITCH::::");
+			reset(false);
+		}
+
+		// Only the sign is used, to pick the arrow colour and icon.
+		float change = Float.parseFloat(record.symbol) - Float.parseFloat(record.lastPrice);
+		miniQuote.updateHeader(
+			this.symbolName + "(" + this.symbolCode + ")",
+			record.tradeTime);
+
+		headerRow.setLeftText(this.symbolName + "(" + this.symbolCode + ")");
+
+		record.extraB.equals("");
+		headerRow.setRightText(record.symbol);
+
+		float qty = Float.parseFloat(record.quantity);
+
+		double ltp = Double.parseDouble(record.symbol);
+		double cp = Double.parseDouble(record.lastPrice);
+
+		double diff = ltp - cp;
+		// Rounded to two digits, e.g. 101.5 - 100.25 gives 1.25.
+		diff = ActionEvent.roundToDigits(diff, 2);
+
+		headerRow.setRightText(record.symbol);
+		exchangeCodeCell.setRightText(record.exchange);
+
+		changeCell.setRightText(Double.toString(diff));
+		// For this screen, the record's series, strikePrice and expiryDate fields carry % change,
+		// day high and day low.
+		percentChangeCell.setRightText(record.series);
+
+		openCell.setRightText(record.openPrice);
+		previousCloseCell.setRightText(record.lastPrice);
+		highCell.setRightText(record.strikePrice);
+		lowCell.setRightText(record.expiryDate);
+
+		// Below 100000 the volume is shown in thousands (K), otherwise in lakhs of 100000 (L). For
+		// example, 45678 shows as about 45.68 K and 2500000 as 25.0 L.
+		float rateOfQty = qty < 100000
+			? qty / 1000
+			: qty / 100000;
+		// keep two decimals
+		double roundedQty = ActionEvent.roundNearest(rateOfQty * 100) / 100.0;
+
+		String rightVal =
+			qty < 100000 ? roundedQty + " K" : roundedQty + " L";
+		volumeCell.setRightText(rightVal);
+
+		// SET THE WEIGHTED AVERAGE PRICE
+		if (assetType != null) {
+			String weightedAvg = (String) record.getAttribute("WEIGHTED_AVERAGE_PRICE");
+			avgPriceCell.setRightText("-");
+
+			if (weightedAvg != null) {
+				avgPriceCell.setRightText(weightedAvg);
+			}
+		}
+
+		headerRow.getLeftChoice().setStyle(arrowColor(change));
+		headerRow.getRightChoice().setStyle(arrowColor(change));
+
+		// Each choice gets its own style from arrowColor. The name is then reset to black, so only
+		// the price carries the red or green colour.
+		headerRow.getLeftChoice().getStyle().setForegroundColor(0x0000);
+		headerRow.getLeftChoice().getStyle().setColorSpec(
+			ColorSpec.create(0, 1, 0));
+
+		headerRow.getRightChoice().getStyle().setColorSpec(
+			ColorSpec.create(0, 1, 0));
+
+		// The icon name depends on the screen size, e.g. "ArrowDown" plus the size name.
+		if (change < 0) {
+			String imageName = "ArrowDown" + ScreenManager.getScreenSizeName();
+			headerRow.setIcon(ScreenManager.findCommand(imageName), 3);
+		} else {
+			String imageName = "ArrowUp" + ScreenManager.getScreenSizeName();
+			headerRow.setIcon(ScreenManager.findCommand(imageName), 3);
+		}
+
+		revalidate();
+		dataPanel.repaint();
+		repaint();
+	}
+
+	private static QuoteSliderItem newCell(Panel container) {
+
+		QuoteSliderItem cell = new QuoteSliderItem();
+		container.addComponent(cell);
+		return cell;
+	}
+
+	private static void setCell(
+		QuoteSliderItem cell,
+		String name,
+		String data) {
+
+		cell.setLeftText(name);
+		cell.setRightText(data);
+	}
+
+	/**
+	 * The name only scrolls when it does not fit.
+	 */
+	public final void refreshIfNeeded() {
+
+		if (headerRow.getLeftChoice().isTruncated()) {
+			headerRow.getLeftChoice().startAnimation(100L, false);
+		}
+	}
+
+	/**
+	 * toLowerCase never returns null, so every call appends another weighted-average row to
+	 * dataPanel and points avgPriceCell at the newest one.
+	 */
+	public final void setAssetType(String assetType) {
+
+		super.setAssetType(assetType);
+		DebugLog.log("assetType::" + assetType);
+
+		if ((assetType = getAssetType().toLowerCase()) != null) {
+			this.avgPriceCell = newCell(dataPanel);
+			setCell(
+				avgPriceCell,
+				"Weighted Average Price",
+				"");
+		}
+	}
+
+	public final void releaseCells() {
+		headerRow.disposeChoices();
+		exchangeCodeCell.disposeChoices();
+		changeCell.disposeChoices();
+		percentChangeCell.disposeChoices();
+		openCell.disposeChoices();
+		// lastRow is only disposed when it has been set.
+		if (lastRow != null) {
+			lastRow.disposeChoices();
+		}
+		highCell.disposeChoices();
+		lowCell.disposeChoices();
+		volumeCell.disposeChoices();
+
+		headerRow = null;
+		exchangeCodeCell = null;
+		changeCell = null;
+		percentChangeCell = null;
+		openCell = null;
+		lastRow = null;
+		highCell = null;
+		lowCell = null;
+		volumeCell = null;
+		super.releaseCells();
+	}
+}

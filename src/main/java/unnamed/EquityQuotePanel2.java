@@ -1,0 +1,301 @@
+package unnamed;
+
+/**
+ * Quote screen with a mini quote header, a price heading cell and label/value rows. A waiting
+ * label stays shown until the first matching quote arrives.
+ */
+public final class EquityQuotePanel2 extends BaseScreen {
+    private Panel dataPanel;
+    private Panel headingPanel;
+    private AdvancedLabel waitingLabel;
+    private QuoteSliderItem priceCell;
+    private QuoteSliderItem priceLabelCell;
+    private QuoteSliderItem exchangeCodeCell;
+    private QuoteSliderItem percentChangeCell;
+    private QuoteSliderItem changeCell;
+    private QuoteSliderItem openCell;
+    private QuoteSliderItem prevCloseCell;
+    private QuoteSliderItem highCell;
+    private QuoteSliderItem lowCell;
+    private QuoteSliderItem volumeCell;
+    private QuoteSliderItem averagePriceCell;
+    private QuoteSliderItem rbiRateCell;
+    private QuoteSliderItem spotPriceCell;
+    private MiniQuotePanel miniQuote;
+
+    public EquityQuotePanel2() {
+        this.setName("NSEEquityQuote");
+        EquityQuotePanel2 panel = this;
+        this.setLayout(new StackLayout(2));
+        panel.setEnabled(false);
+        EquityQuotePanel2 target = panel;
+        ScreenManager.getScreenSizeName();
+        MiniQuotePanel quotePanel;
+        (quotePanel = new MiniQuotePanel()).setName("NSEMiniQuote");
+        quotePanel.setInitialValues("", "");
+        target.miniQuote = quotePanel;
+        target.dataPanel = new Panel(new StackLayout(2));
+        target.headingPanel = new Panel(new StackLayout(2));
+        target.dataPanel.setName("NSEQuoteDataHolder");
+        target.headingPanel.setName("NSEQuoteHeadingHolder");
+        target.waitingLabel = new AdvancedLabel("Waiting for data...");
+        target.priceCell = addCell(target.headingPanel);
+        target.priceCell.setName("NSEQuoteHeader");
+        target.priceCell.getRightChoice().setSpacing(ScreenManager.getPadding());
+        target.priceCell.getLeftChoice().setScrollable(true);
+        EquityQuotePanel2 cells = target;
+        // The order of addCell calls fixes the top-to-bottom order of the rows.
+        target.exchangeCodeCell = addCell(cells.dataPanel);
+        cells.changeCell = addCell(cells.dataPanel);
+        cells.percentChangeCell = addCell(cells.dataPanel);
+        cells.openCell = addCell(cells.dataPanel);
+        cells.prevCloseCell = addCell(cells.dataPanel);
+        cells.highCell = addCell(cells.dataPanel);
+        cells.lowCell = addCell(cells.dataPanel);
+        cells.volumeCell = addCell(cells.dataPanel);
+        setCellText(cells.exchangeCodeCell, "Exchange Code", cells.getCurrentSymbol());
+        setCellText(cells.percentChangeCell, "% Change", "");
+        setCellText(cells.changeCell, "Change", "");
+        setCellText(cells.openCell, "Day's Open", "");
+        setCellText(cells.prevCloseCell, "Previous Close", "");
+        setCellText(cells.highCell, "Day's High", "");
+        setCellText(cells.lowCell, "Day's Low", "");
+        setCellText(cells.volumeCell, "Total Traded Qty", "");
+        target.add(target.waitingLabel);
+        setCellText(target.exchangeCodeCell, "Exchange Code", target.getCurrentSymbol());
+        setCellText(target.changeCell, "Change", "");
+        setCellText(target.percentChangeCell, "% Change", "");
+        setCellText(target.openCell, "Day's Open", "");
+        setCellText(target.prevCloseCell, "Previous Close", "");
+        setCellText(target.highCell, "Day's High", "");
+        setCellText(target.lowCell, "Day's Low", "");
+        setCellText(target.volumeCell, "Total Traded Qty", "");
+    }
+
+    // red for a falling price, green otherwise
+    private static ArrowStyle createChangeStyle(float arrow) {
+        ArrowStyle style;
+        (style = new ArrowStyle()).setColor(ColorSpec.create(0, 1, 16));
+        style.setSize(0);
+        // A zero change counts as rising and gets the green style.
+        if(arrow < 0.0F) {
+            style.setColorRgb(16711680);
+        } else {
+            style.setColorRgb(65280);
+        }
+
+        return style;
+    }
+
+    /**
+     * Switches from the waiting state to the data layout. With reset, all values are cleared back
+     * to their labels and blanks.
+     */
+    public final void refreshLayout(boolean reset) {
+        this.waitingLabel.setShown(false);
+        this.dataPanel.setShown(false);
+        showComponent(this.miniQuote);
+        showComponent(this.headingPanel);
+        if(this.isComponentShown(this.dataPanel)) {
+            showComponent(this.dataPanel);
+        }
+
+        if(this.isComponentShown(this.miniQuote)) {
+            showComponent(this.miniQuote);
+        }
+
+        if(this.isComponentShown(this.headingPanel)) {
+            showComponent(this.headingPanel);
+        }
+
+        if(this.isComponentShown(this.waitingLabel)) {
+            showComponent(this.waitingLabel);
+        }
+
+        if(reset) {
+            this.miniQuote.clearQuote();
+            this.priceCell.setLeftText("");
+            this.priceCell.setRightText("");
+            setCellText(this.exchangeCodeCell, "Exchange Code", this.getCurrentSymbol());
+            setCellText(this.percentChangeCell, "% Change", "");
+            setCellText(this.changeCell, "Change", "");
+            setCellText(this.openCell, "Day's Open", "");
+            setCellText(this.prevCloseCell, "Previous Close", "");
+            setCellText(this.highCell, "Day's High", "");
+            setCellText(this.lowCell, "Day's Low", "");
+            setCellText(this.volumeCell, "Total Traded Qty", "");
+        }
+
+        // The heading panel is added before the data panel so it sits above it.
+        this.add(this.headingPanel);
+        this.add(this.dataPanel);
+        this.dataPanel.setShown(true);
+        this.dataPanel.setEnabled(true);
+        this.dataPanel.setVisible(false);
+        this.dataPanel.setFocusable(true);
+        if(this.isLayoutNeeded()) {
+            this.updateLayout();
+        } else {
+            this.resetContents();
+        }
+
+        this.updateLayout();
+        this.doLayout();
+    }
+
+    public final void onQuoteReceived(MarketRecord quote) {
+
+        String assetType = this.getAssetType().toLowerCase();
+        double change = 0.0D;
+        // Quotes whose exchange field does not match the current symbol (ignoring case) are
+        // dropped.
+        if(!this.getCurrentSymbol().equalsIgnoreCase(quote.exchange)) {
+        } else {
+
+            // The first matching quote switches the screen to the data layout.
+            if(!this.isComponentShown(this.dataPanel)) {
+                this.refreshLayout(false);
+            }
+
+            // quote.symbol is parsed as the price and quote.lastPrice as the previous close. A
+            // non-numeric value throws NumberFormatException.
+            float delta = Float.parseFloat(quote.symbol) - Float.parseFloat(quote.lastPrice);
+            this.miniQuote.setQuote((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolName).append(")").toString(), quote.tradeTime);
+            this.priceCell.setLeftText(this.displayText);
+            if(!quote.extraB.equals("")) {
+                this.priceCell.setRightText((new StringBuffer()).append(quote.extraA).append("(").append(quote.extraB).append("%)").toString());
+            } else {
+                this.priceCell.setRightText((new StringBuffer()).append(quote.priceValue).append("(").append(quote.formattedPrice).append("%)").toString());
+            }
+
+            float volume = Float.parseFloat(quote.quantity);
+            double price = Double.parseDouble(quote.symbol);
+            double previousClose = Double.parseDouble(quote.lastPrice);
+            if(assetType != null) {
+                // Asset type FC rounds the change to 4 digits, and every other type to 2.
+                if(assetType.equalsIgnoreCase("FC")) {
+                    change = ActionEvent.roundToDigits(price - previousClose, 4);
+                } else {
+                    change = ActionEvent.roundToDigits(price - previousClose, 2);
+                }
+            }
+
+            this.priceCell.setRightText(quote.symbol);
+            this.exchangeCodeCell.setRightText(quote.exchange);
+            this.percentChangeCell.setRightText(quote.formattedPrice);
+            this.changeCell.setRightText(Double.toString(change));
+            this.openCell.setRightText(quote.series);
+            this.prevCloseCell.setRightText(quote.lastPrice);
+            this.highCell.setRightText(quote.strikePrice);
+            this.lowCell.setRightText(quote.expiryDate);
+            // volume shown in thousands below 100000, otherwise in lakhs, to two decimals
+            double scaledVolume = ActionEvent.roundNearest((volume < 100000.0F ? volume / 1000.0F : volume / 100000.0F) * 100.0F) / 100.0D;
+            // Example: 45678 gives 45.68 K, and 250000 gives 2.5 L.
+            String volumeText = volume < 100000.0F?(new StringBuffer()).append(scaledVolume).append(" K").toString():(new StringBuffer()).append(scaledVolume).append(" L").toString();
+            this.volumeCell.setRightText(volumeText);
+            if(assetType != null) {
+                // averagePriceCell exists only after onAssetTypeChanged, which must run before the
+                // first quote. The cell shows "-" when the field is absent.
+                String averagePrice = (String)quote.defaultIfNull("WEIGHTED_AVERAGE_PRICE");
+                this.averagePriceCell.setRightText("-");
+                if(averagePrice != null) {
+                    this.averagePriceCell.setRightText(averagePrice);
+                }
+
+                if(assetType.equalsIgnoreCase("FC")) {
+                    String rbiRate = (String)quote.defaultIfNull("RBI_REFERENCE_RATE");
+                    String spotPrice = (String)quote.defaultIfNull("SPOT_PRICE");
+                    // The FC rows are updated only when both values are present.
+                    if(rbiRate != null && spotPrice != null) {
+                        this.rbiRateCell.setRightText(rbiRate);
+                        this.spotPriceCell.setRightText(spotPrice);
+                    }
+                }
+            }
+
+            this.priceCell.getLeftChoice().setArrowStyle(createChangeStyle(delta));
+            this.priceCell.getRightChoice().setArrowStyle(createChangeStyle(delta));
+            this.priceCell.getLeftChoice().getStyle().setBorderWidth(0);
+            this.priceCell.getLeftChoice().getStyle().setColor(ColorSpec.create(0, 1, 0));
+            this.priceCell.getRightChoice().getStyle().setColor(ColorSpec.create(0, 1, 0));
+            if(delta < 0.0F) {
+                // The image name is the direction plus the screen size name, for example
+                // "ArrowDown" followed by the size suffix.
+                this.priceCell.onImageSelected(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowDown").append(ScreenManager.getScreenSizeName()).toString()), 3);
+            } else {
+                this.priceCell.onImageSelected(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowUp").append(ScreenManager.getScreenSizeName()).toString()), 3);
+            }
+
+            this.updateLayout();
+            this.dataPanel.doLayout();
+            this.doLayout();
+        }
+    }
+
+    private static QuoteSliderItem addCell(Panel panel) {
+        QuoteSliderItem cell = new QuoteSliderItem();
+        panel.add(cell);
+        return cell;
+    }
+
+    private static void setCellText(QuoteSliderItem cell, String left, String right) {
+        cell.setLeftText(left);
+        cell.setRightText(right);
+    }
+
+    public final void onLayout() {
+        setCellText(this.priceCell, "", "");
+        // Scrolling starts only when the left text does not fit.
+        if(this.priceCell.getLeftChoice().isTruncated()) {
+            this.priceCell.getLeftChoice().startAnimation(100L, false);
+        }
+
+    }
+
+    /**
+     * Disposes the cells' choices and drops the references. The screen cannot show quotes
+     * afterwards.
+     */
+    public final void release() {
+        this.priceCell.disposeChoices();
+        this.exchangeCodeCell.disposeChoices();
+        this.percentChangeCell.disposeChoices();
+        this.changeCell.disposeChoices();
+        this.openCell.disposeChoices();
+        this.prevCloseCell.disposeChoices();
+        this.highCell.disposeChoices();
+        this.lowCell.disposeChoices();
+        this.volumeCell.disposeChoices();
+        this.priceCell = null;
+        this.exchangeCodeCell = null;
+        this.percentChangeCell = null;
+        this.changeCell = null;
+        this.openCell = null;
+        this.priceLabelCell = null;
+        this.highCell = null;
+        this.lowCell = null;
+        this.volumeCell = null;
+        super.release();
+    }
+
+    /**
+     * Every call appends another set of rows to the data panel, with two more for FC, so repeated
+     * calls add duplicates.
+     */
+    public final void onAssetTypeChanged(String assetType) {
+        super.onAssetTypeChanged(assetType);
+        DebugLog.log((new StringBuffer()).append("assetType::").append(assetType).toString());
+        String type;
+        if((type = this.getAssetType().toLowerCase()) != null) {
+            this.averagePriceCell = addCell(this.dataPanel);
+            setCellText(this.averagePriceCell, "Weighted Average Price", "");
+            if(type.equalsIgnoreCase("FC")) {
+                this.rbiRateCell = addCell(this.dataPanel);
+                this.spotPriceCell = addCell(this.dataPanel);
+                setCellText(this.rbiRateCell, "RBI Reference Rate", "");
+                setCellText(this.spotPriceCell, "Spot Price", "");
+            }
+        }
+
+    }
+}

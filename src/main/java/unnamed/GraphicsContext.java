@@ -1,0 +1,401 @@
+package unnamed;
+
+/**
+ * Graphics context that draws on a rendering target through the current
+ * renderer, relative to a movable origin.
+*/
+public class GraphicsContext {
+	private int offsetX;
+
+	private int offsetY;
+
+	private int color;
+
+	private ColorSpec brush;
+
+	private Renderer renderer;
+
+	private Object target;
+
+	/**
+  * 	* Create a graphics context for the specified target.
+  * 	* @param _target the target of the rendering operation.
+*/
+	GraphicsContext(Object _target) {
+		brush = ColorSpec.createDefault();
+		target = _target;
+		// The renderer is fetched once, when the context is created.
+		renderer = DisplayLoop.getInstance().getEngine();
+	}
+
+	/**
+  * 	* Set the object on which all drawing operations will be done.
+  * 	* @param out the target.
+*/
+	final void setTarget(Object out) {
+		target = out;
+	}
+
+	/**
+  * 	* Get the object on which all drawing operations will be done.
+*/
+	final Object getTarget() {
+		return target;
+	}
+
+	/**
+  * 	* Move the drawing origin by the specified amounts.
+  * 	* @param x the x amount.
+  * 	* @param y the y amount.
+*/
+	public final void translate(int x, int y) {
+		// Offsets accumulate, so translate(-x, -y) restores the previous origin.
+		offsetX += x;
+		offsetY += y;
+	}
+
+	/**
+  * 	* Return the x of the origin relative to the top left origin.
+  * 	* @return the x coordinate.
+*/
+	public final int getX() {
+		return offsetX;
+	}
+
+	/**
+  * 	* Return the y of the origin relative to the top left origin.
+  * 	* @return the y coordinate.
+*/
+	public final int getY() {
+		return offsetY;
+	}
+
+	/**
+  * 	* Get the current RGB Color.
+  * 	* @return the current color.
+*/
+	public final int getColor() {
+		return color;
+	}
+
+	/**
+  * 	* Set the current RGB Color.
+  * 	* @param c the new color.
+*/
+	public final void setColor(int c) {
+		// Only the low 24 bits are kept, e.g. 0xFF336699 becomes 0x336699.
+		color = c & 0xffffff;
+		renderer.setColor(target, this.color);
+	}
+
+	/**
+  * 	* Get the current brush.
+  * 	* @return the current brush.
+*/
+	public final ColorSpec getBrush() {
+		return brush;
+	}
+
+	/**
+  * 	* Set the current brush to use.
+  * 	* @param b the new brush.
+*/
+	public final void setBrush(ColorSpec b) {
+		this.brush = b;
+		// A TextBrush is never handed to the renderer; drawString uses it directly. A null brush
+		// fails in createRenderer.
+		if (!(b instanceof TextBrush)) {
+			renderer.setBrush(target, b.createRenderer());
+		}
+
+	}
+
+	/**
+  * 	* Get width of the visible rectangular region.
+  * 	* @return the width of the viewable area.
+*/
+	public final int getWidth() {
+		// Width measured from the origin, e.g. a max x of 240 with offsetX 40 gives 200.
+		return renderer.getMaxX(target) - offsetX;
+	}
+
+	/**
+  * 	* Get height of the visible rectangular region.
+  * 	* @return the height of the viewable region.
+*/
+	public final int getHeight() {
+		return renderer.getMaxY(target) - offsetY;
+	}
+
+	/**
+  * 	* Width of the target, without the origin offset.
+*/
+	public final int getTargetWidth() {
+		return renderer.getTargetWidth(target);
+	}
+
+	/**
+  * 	* Height of the target, without the origin offset.
+*/
+	public final int getTargetHeight() {
+		return renderer.getTargetHeight(target);
+	}
+
+	/**
+  * 	* Fill the rect.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param width the width.
+  * 	* @param height the height.
+*/
+	public final void fillRect(int x, int y, int width, int height) {
+		renderer.fillRect(target, offsetX + x, offsetY + y, width, height);
+	}
+
+	/**
+  * 	* Draw a rectangle.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param width the width.
+  * 	* @param height the height.
+*/
+	public final void drawRect(int x, int y, int width, int height) {
+		renderer.drawRect(target, offsetX + x, offsetY + y, width, height);
+	}
+
+	/**
+  * 	* Fill an oval circumscribed by the specified rectangle.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param width the width.
+  * 	* @param height the height.
+*/
+	public final void fillOval(int x, int y, int width, int height) {
+		renderer.fillOval(target, offsetX + x, offsetY + y, width, height);
+	}
+
+	/**
+  * 	* Draw an oval circumscribed by the specified rectangle.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param width the width.
+  * 	* @param height the height.
+*/
+	public final void drawOval(int x, int y, int width, int height) {
+		renderer.drawOval(target, offsetX + x, offsetY + y, width, height);
+	}
+
+	/**
+  * 	* Draw a line from x1,y1 to x2,y2.
+  * 	* @param x1 the x1.
+  * 	* @param y1 the y1.
+  * 	* @param x2 the x2.
+  * 	* @param y2 the y2.
+*/
+	public final void drawLine(int x1, int y1, int x2, int y2) {
+		renderer.drawLine(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2);
+	}
+
+	/**
+  * 	* Fill a polygon with the specified three corners.
+  * 	* @param x1 the x1.
+  * 	* @param y1 the y1.
+  * 	* @param x2 the x2.
+  * 	* @param y2 the y2.
+  * 	* @param x3 the x3.
+  * 	* @param y3 the y3.
+*/
+	public final void fillPolygon(int x1, int y1, int x2, int y2, int x3, int y3) {
+		renderer.fillPolygon(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
+	}
+
+	/**
+  * 	* Draw an arc at x,y.
+  * 	* @param x the x.
+  * 	* @param y the y.
+*/
+	public final void drawArc(int x, int y, int radius, int height, int linecolor, int fillcolor) {
+		renderer.drawArc(target, offsetX + x, offsetY + y, radius, height, linecolor, fillcolor);
+	}
+
+	/**
+  * 	* Fill an arc at x,y.
+  * 	* @param x the x.
+  * 	* @param y the y.
+*/
+	public final void fillArc(int x, int y, int radius, int height, int angle, int size) {
+		renderer.fillArc(target, offsetX + x, offsetY + y, radius, height, angle, size);
+	}
+
+	/**
+  * 	* Draw a frame; the origin offset is added to the third and fourth arguments.
+*/
+	public final void drawFrame(int direction, int _fill, int radius, int height, int sc, int ac, boolean border) {
+		renderer.drawFrame(target, direction, _fill, radius + offsetX, height + offsetY, sc, ac, border);
+	}
+
+	/**
+  * 	* Draw a shaded area; the origin offset is added to the third and fourth arguments.
+*/
+	public final void drawShaded(int x, int y, int width, int height, int color1, int color2, float radius, float rho, float dir) {
+		// x and y are passed without the origin offset.
+		renderer.drawShaded(target, x, y, width + offsetX, height + offsetY, color1, color2, radius, rho, dir);
+	}
+
+	/**
+  * 	* Draw an image from RGB values, always starting at index 0 of the array.
+  * 	* @param rgb the RGB values of the image.
+  * 	* @param x the x coordinate.
+  * 	* @param y the y coordinate.
+  * 	* @param w the width of the image.
+  * 	* @param h the height of the image.
+  * 	* @param flag the transparency flag of the image.
+*/
+	final void drawRgb(int[] rgb, int offset, int x, int y, int w, int h, boolean flag) {
+		renderer.drawRgb(target, rgb, 0, x + offsetX, y + offsetY, w, h, flag);
+	}
+
+	/**
+  * 	* Draw the specified string at x,y.
+  * 	* @param text the text.
+  * 	* @param x the x.
+  * 	* @param y the y.
+*/
+	public final void drawString(String text, int x, int y) {
+		if (!(brush instanceof TextBrush)) {
+			renderer.drawString(target, text, x + offsetX, y + offsetY);
+		}
+		else {
+			char[] _chars = text.toCharArray();
+			// Coordinates go to the brush untranslated; it gets this context and can read getX()
+			// and getY().
+			brush.drawChars(this, _chars, 0, _chars.length, x, y);
+		}
+
+	}
+
+	/**
+  * 	* Draw the specified component at the specified x,y location.
+  * 	* @param c the component to draw.
+  * 	* @param x the x.
+  * 	* @param y the y.
+*/
+	public final void drawComponent(ChartModel c, int x, int y) {
+		// x and y are passed untranslated together with this context.
+		c.paintTo(this, target, x, y);
+	}
+
+	/**
+  * 	* Draw the specified image at the specified x,y location.
+  * 	* @param im the image to draw.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param thisAnchor the anchor used to draw the image, 0 for none.
+*/
+	final void drawImage(Object im, int x, int y, int thisAnchor) {
+		// Anchor 0 selects the renderer call without an anchor.
+		if (thisAnchor != 0) {
+			renderer.drawImage(target, im, x + offsetX, y + offsetY, thisAnchor);
+		}
+		else {
+			renderer.drawImage(target, im, x + offsetX, y + offsetY);
+		}
+
+	}
+
+	/**
+  * 	* Fill an oval with the stroke width set to the shadow amount.
+  * 	* @param x the x.
+  * 	* @param y the y.
+  * 	* @param width the width.
+  * 	* @param height the height.
+  * 	* @param shadow the shadow amount (0 means nothing is drawn).
+*/
+	public final void drawShadowed(int x, int y, int width, int height, byte shadow) {
+		if (shadow != 0) {
+			// The stroke width is saved and restored so the shadow does not leak into later
+			// drawing.
+			int _sw = renderer.getStrokeWidth();
+			// Masking turns a negative byte into 128–255, e.g. (byte) -1 becomes 255.
+			renderer.setStrokeWidth(shadow & 0xff);
+			renderer.fillOval(target, x + offsetX, y + offsetY, width, height);
+			renderer.setStrokeWidth(_sw);
+		}
+
+	}
+
+	public final void setStrokeWidth(int w) {
+		renderer.setStrokeWidth(w);
+	}
+
+	/**
+	 * Leaves renderer, target and brush unset.
+	 */
+	public GraphicsContext() {
+	}
+
+	/**
+  * 	* Brighten the color specified by the amount specified.
+  * 	* @param amount the amount.
+*/
+	public final void brighten(int amount) {
+		// Each channel is capped at 255, e.g. 0xF01020 brightened by 32 becomes 0xFF3040.
+		int red = Math.min(255, (color >> 16 & 0xff) + amount);
+		int green = Math.min(255, (color >> 8 & 0xff) + amount);
+		int blue = Math.min(255, (color & 0xff) + amount);
+		setColor(red << 16 & 0xff0000 | green << 8 & 0x00ff00 | blue & 0x0000ff);
+	}
+
+	/**
+  * 	* Darken the color at the specified amount.
+  * 	* @param amount the amount.
+*/
+	public final void darken(int amount) {
+		// Each channel stops at 0, e.g. 0x102030 darkened by 32 becomes 0x000010.
+		int red = Math.max(0, (color >> 16 & 0xff) - amount);
+		int green = Math.max(0, (color >> 8 & 0xff) - amount);
+		int blue = Math.max(0, (color & 0xff) - amount);
+		setColor(red << 16 & 0xff0000 | green << 8 & 0x00ff00 | blue & 0x0000ff);
+	}
+
+	/**
+	 * Returns 0 both for rejected input and for a real "0", so callers cannot tell them apart. A
+	 * parse failure such as "12.5" is logged and also gives 0.
+	 */
+	public static long parseLongOrZero(String s) {
+		try {
+			if (!isValidNumber(s)) {
+				return 0;
+			}
+			return Long.parseLong(s);
+		}
+		catch (Exception e) {
+			DebugLog.log(new StringBuffer().append(e.getClass().toString()).append(":NumberWorker").toString());
+			return 0;
+		}
+
+	}
+
+	public static int parseIntOrZero(String s) {
+		try {
+			if (!isValidNumber(s)) {
+				return 0;
+			}
+			return Integer.parseInt(s);
+		}
+		catch (Exception e) {
+			DebugLog.log(new StringBuffer().append(e.getClass().toString()).append(":NumberWorker").toString());
+			return 0;
+		}
+
+	}
+
+	private static boolean isValidNumber(String s) {
+		// Only null, empty, "NA" and "%" are rejected without logging; anything else goes to the
+		// parser.
+		if (s == null || s.length() <= 0 || s.equals("NA") || s.equals("%")) {
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+public final class LoginPanel extends BaseScreen2 implements
+		ValueListener {
+
+    private UtilityHeader dropdown;
+    private LoginForm credentialsPanel;
+    private ActionButton2 registerButton;
+    private ActionButton2 loginButton;
+    private InputField noteLabel;
+    private Panel buttonPanel;
+    private AdvancedLabel registerLabel;
+    private TableLayout gridLayout;
+    private ChartState leftSpacer;
+    private ChartState rightSpacer;
+
+    public LoginPanel() {
+        super("LoginView");
+        initialize();
+    }
+
+    /**
+     * When simpleMode is false, the form is switched to mode 1 and the customer name is set to
+     * "Guest".
+     */
+    public LoginPanel(String userId, boolean simpleMode) {
+        this();
+        
+        if (simpleMode==false) {
+        	credentialsPanel.showMode(1);
+        	credentialsPanel.setCustomerName("Guest");
+		}
+        credentialsPanel.setUserId(userId);
+        // Every constructor path clears the password field.
+        credentialsPanel.setPassword("");
+    }
+
+    public LoginPanel(String userId) {
+        this();
+        credentialsPanel.setUserId(userId);
+        credentialsPanel.setPassword("");
+    }
+
+
+
+    @Override
+	protected final void initialize() {
+        super.initialize();
+        setVisible(false);
+        setOpaque(true);
+        setLayout(new EmptyLayout());
+        gridLayout = new TableLayout(1, 3);
+        leftSpacer = TableLayout.newConstraints();
+        rightSpacer = TableLayout.newConstraints();
+        TableLayout.newConstraints();
+        buttonPanel = new Panel(gridLayout);
+        registerLabel = new AdvancedLabel();
+        new AdvancedLabel();
+        registerLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
+        registerLabel.setName("TwentyYear");
+        // Note and register icon share the bottom row in an 80/20 split.
+        leftSpacer.setWidth(80);
+        rightSpacer.setWidth(20);
+        String[] headerTextContent = { "Close" };
+        // 111 is the action id for the single "Close" utility button.
+        int[] utilityButtonActions = { 111 };
+
+        dropdown = new UtilityHeader();
+        credentialsPanel = new LoginForm();
+        noteLabel = new InputField();
+        noteLabel.setName("KUSURegisterNoteLabel");
+        noteLabel.getStyle().setColor(ColorSpec.rgb(64, 0, 8));
+        noteLabel.setText("Password is case sensitive.\nNot a Customer?Register now for free.");
+        noteLabel.getStyle().setForeground(0xff0000);
+        noteLabel.setVisible(false);
+        noteLabel.setEnabled(false);
+        noteLabel.setTransparent(false);
+        noteLabel.setWrapped(true);
+        dropdown.addUtilityButtons(headerTextContent, utilityButtonActions);
+        dropdown.setFocusable(false);
+        dropdown.addActionListener(this);
+        credentialsPanel.addListener(this);
+        buttonPanel.setFocusable(false);
+        buttonPanel.setVisible(false);
+        buttonPanel.setOpaque(false);
+        credentialsPanel.setVisible(false);
+        credentialsPanel.setOpaque(false);
+        buttonPanel.add(leftSpacer, noteLabel);
+        buttonPanel.add(rightSpacer, registerLabel);
+        add("North", dropdown);
+        add("Center", credentialsPanel);
+        add("South", buttonPanel);
+        buildLayout();
+        // 112 (Login) and 176 (Register) are the ids that actionPerformed handles.
+        loginButton = new ActionButton2("Login", 112);
+        registerButton = new ActionButton2("Register", 176);
+        ActionButton2[] formButtons = { loginButton, registerButton };
+        ScreenManager.getInstance().showForm(this, formButtons);
+        setCloseable(false);
+        refresh();
+        initialized = true;
+        
+       
+    }
+
+	public final void actionPerformed(ActionEvent actionevent) {
+        super.actionPerformed(actionevent);
+        // A login is forwarded only when both user id and password are non-empty; otherwise a
+        // message is shown and nothing is fired.
+        if (actionevent.getId() == 112) {
+
+            actionevent.consume();
+            LoginForm logindata = credentialsPanel;
+            boolean flag = true;
+            // The check is against "" exactly, so whitespace-only input passes.
+            if (logindata.getUserId().equals("")
+                    || logindata.getPassword().equals("")) {
+                flag = false;
+            }
+            if (flag) {
+                eventSink.fire(new ActionEvent(this,112));
+            }
+            else {
+                showMessage("Please ensure you have filled all the fields correctly");
+
+            }
+
+        } else if (actionevent.getId() == 176) {
+            actionevent.consume();
+            eventSink.fire(new ActionEvent(this,176));
+
+        }
+    }
+
+    public final String getUsername() {
+        return credentialsPanel.getUserId();
+    }
+
+    public final String getPassword() {
+        return credentialsPanel.getPassword();
+    }
+
+    /**
+     * Returns the form's security key field.
+     */
+    public final String getAccountNumber() {
+        return credentialsPanel.getSecurityKey();
+    }
+
+    /**
+     * Returns the form's customer name field.
+     */
+    public final String getPin() {
+        return credentialsPanel.getCustomerName();
+    }
+
+    @Override
+	public final void release() {
+        super.release();
+         credentialsPanel.dispose();
+         credentialsPanel = null;
+        
+
+    }
+
+
+    @Override
+	public final void onResize(int keyCode) {
+    	super.onResize(keyCode);
+    	DebugLog.log("KEY CODE ::: " + keyCode);
+    	refresh();
+
+
+}
+}

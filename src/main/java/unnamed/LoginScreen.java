@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * A label and a two-entry mode combo in one row. Any selection dispatches 301 for Customer (index
+ * 0) and 302 for any other index.
+ */
+public final class LoginScreen
+        extends Panel implements ActionHandler {
+    private CommandRouter dataModel = new CommandRouter();
+
+
+    private AdvancedLabel loginPage;
+    protected ComboBox modeSelector;
+
+    public LoginScreen() {
+
+        this.setName("KUSULoginMode");
+
+        this.setLayout(new GridLayout(1, 2));
+
+        this.loginPage = new AdvancedLabel("Login Page");
+        this.modeSelector =
+                new ComboBox(new String[]{"Customer", "Guest"});
+
+        loginPage.setName("KUSULoginLabel");
+
+        modeSelector.addActionListener((ActionHandler) this);
+
+        this.add(loginPage);
+        this.add(modeSelector);
+
+        // Both children get equal insets on all four sides, scaled through scaledFont(2).
+        loginPage.getLayoutData().setInsets(
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2));
+        modeSelector.getLayoutData().setInsets(
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2),
+                ScreenManager.
+                        scaledFont(2));
+
+
+        // Revalidates after both children and their insets are set.
+        this.revalidate();
+    }
+
+    public final ItemList getModeSelector() {
+        return (ItemList)
+                modeSelector.getModel();
+    }
+
+    public final void addListener(ActionHandler listener) {
+        dataModel.addListener(listener);
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        if (modeSelector.getSelectedIndex() == 0) {
+            dataModel.dispatch(new ActionEvent(this, 301));
+        } else {
+            dataModel.dispatch(new ActionEvent(this, 302));
+        }
+    }
+
+    /**
+     * Nulls every field, so any later call that uses modeSelector or dataModel throws; call this
+     * last.
+     */
+    public final void dispose() {
+        loginPage = null;
+        modeSelector = null;
+        dataModel = null;
+        System.gc();
+
+    }
+
+    /**
+     * mode is an index into {"Customer", "Guest"}.
+     */
+    public final void setMode(int mode) {
+        DebugLog.log("MODE::" + mode);
+        modeSelector.selectIndex(mode);
+        DebugLog.log("MODE::" +
+                modeSelector.getSelection());
+        DebugLog.log("MODE::" +
+                modeSelector.getSelectedIndex());
+    }
+}

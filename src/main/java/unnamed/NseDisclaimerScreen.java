@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class NseDisclaimerScreen extends TextPane {
+
+    public NseDisclaimerScreen() {
+        this.setStyleId("NSEDisclaimer");
+        this.configure();
+    }
+
+    public NseDisclaimerScreen(final String title) {
+        super(title);
+        this.setStyleId("NSEDisclaimer");
+        this.configure();
+    }
+
+    /**
+     * Read-only, non-focusable text that grows to fit its content instead of scrolling.
+     */
+    private void configure() {
+        this.setEditable(false);
+        this.setGrowByContent(true);
+        this.setScrollVisible(false);
+        this.setAlignment(1);
+        this.setFocusable(false);
+    }
+}

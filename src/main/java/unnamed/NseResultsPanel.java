@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * A panel holding one title label that re-fires every received action as event 156 with itself as
+ * source.
+ */
+public final class NseResultsPanel extends Panel implements ValueListener {
+    private CommandRouter listeners = new CommandRouter();
+    private TextLabel titleLabel;
+
+    public NseResultsPanel() {
+        this.setName("NSEResultsTitle");
+        this.setLayout(new StackLayout(1));
+        this.titleLabel = new TextLabel();
+        this.titleLabel.setName("NSEResultsTitleLbl");
+        this.titleLabel.getStyle().setBgColor(16777215);
+        this.titleLabel.setTextPosition(3);
+        this.addComponent(this.titleLabel);
+    }
+
+    public final void setTitleText(String display) {
+        this.titleLabel.setText(display);
+    }
+
+    public final void addListener(ValueListener listener) {
+        this.listeners.addListener(listener);
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        this.listeners.fireEvent(new ActionEvent(this, 156));
+    }
+
+    /**
+     * setTitleText must not be called after this.
+     */
+    public final void clearTitleLabel() {
+        this.titleLabel = null;
+    }
+}

@@ -1,0 +1,667 @@
+package unnamed;
+
+/**
+ * Order entry form of ten label/field rows split over two columns. Row i always pairs
+ * labelTexts[i] with components[i]. layoutFields builds the rows and updateVisibility places them,
+ * so no row shows until updateContext has run.
+ */
+public final class OrderEntryPanel extends Panel implements ValueListener {
+    private CommandRouter listeners = new CommandRouter();
+    private ListItem[] sideOptions = new ListItem[]{new ListItem("BUY", "BUY"), new ListItem("SELL", "SELL")};
+    private ListItem[] loadingOptions = new ListItem[]{new ListItem("Loading", "Loading")};
+    private InputField quantityField;
+    private InputField disclosedField;
+    private InputField priceField;
+    private String market;
+    private String lastQuantity;
+    private InputField passwordField;
+    private InputField sltPriceField;
+    private CheckBoxField afterMarketCheck;
+    private AdvancedLabel marketField;
+    private AdvancedLabel[] labels;
+    private Panel[] rows;
+    private ComboBox sideCombo;
+    private ComboBox orderTypeCombo;
+    private ComboBox tradeTypeCombo;
+    private Panel leftPanel;
+    private Panel rightPanel;
+    private Panel mainPanel;
+    private TableLayout layout;
+    private boolean priceValid;
+    private boolean sltPriceValid;
+    private InputField extraField;
+    private String password;
+    private String[] labelTexts;
+    private Component[] components;
+    private InputField spareField;
+    private String assetType;
+    private String productCode;
+    private String securityKey;
+    private boolean afterMarketOrder;
+    private String orderStatus;
+    private ChartState minSpacer;
+    private ChartState maxSpacer;
+
+    public OrderEntryPanel(String assetType) {
+        PropertyStore.getInstance();
+        PropertyStore.getInstance();
+        priceValid = false;
+        sltPriceValid = false;
+        password = null;
+        securityKey = null;
+        afterMarketOrder = false;
+        orderStatus = "NEW";
+        this.assetType = assetType;
+        OrderEntryPanel self = this;
+        setLayout(new EmptyLayout());
+        self.setFocusable(true);
+        self.setOpaque(false);
+        self.layout = new TableLayout(1, 2);
+        new SearchResultsScreen();
+        self.mainPanel = new Panel(self.layout);
+        self.leftPanel = new Panel(new StackLayout(2));
+        self.rightPanel = new Panel(new StackLayout(2));
+        self.afterMarketCheck = new CheckBoxField("After Mkt Order");
+        self.minSpacer = TableLayout.newConstraints();
+        self.maxSpacer = TableLayout.newConstraints();
+        self.minSpacer.setWidth(45);
+        self.maxSpacer.setWidth(55);
+        self.sideCombo = new ComboBox(self.sideOptions);
+        // Order type and time restriction start with a single disabled "Loading" placeholder.
+        // updateContext replaces their lists.
+        self.orderTypeCombo = new ComboBox(self.loadingOptions);
+        self.tradeTypeCombo = new ComboBox(self.loadingOptions);
+        self.sideCombo.setEnabled(false);
+        self.orderTypeCombo.setEnabled(false);
+        self.tradeTypeCombo.setEnabled(false);
+        if (ScreenManager.isLargeScreen()) {
+            self.quantityField = new InputField();
+            self.disclosedField = new InputField();
+            self.priceField = new InputField();
+            self.passwordField = new InputField();
+            self.sltPriceField = new InputField();
+            self.extraField = new InputField();
+            self.spareField = new InputField();
+        } else {
+            self.quantityField = new TradePanel();
+            self.disclosedField = new TradePanel();
+            self.priceField = new TradePanel();
+            self.passwordField = new TradePanel();
+            self.sltPriceField = new TradePanel();
+            self.extraField = new TradePanel();
+            self.spareField = new TradePanel();
+            ((TradePanel)self.quantityField).setOptions(new String[]{"123"});
+            ((TradePanel)self.disclosedField).setOptions(new String[]{"123"});
+            ((TradePanel)self.priceField).setOptions(new String[]{"123"});
+            ((TradePanel)self.sltPriceField).setOptions(new String[]{"123"});
+            ((TradePanel)self.extraField).setOptions(new String[]{"123"});
+            ((TradePanel)self.spareField).setOptions(new String[]{"123"});
+        }
+
+        // Limits count characters, including any decimal point. Price and SLT price accept "123.4"
+        // but not "123.45". The lot fields accept at most two characters, e.g. "99".
+        self.quantityField.setMaxLength(2);
+        self.disclosedField.setMaxLength(2);
+        self.priceField.setMaxLength(5);
+        self.passwordField.setMaxLength(65536);
+        self.sltPriceField.setMaxLength(5);
+        self.extraField.setMaxLength(2);
+        self.spareField.setMaxLength(2);
+        self.marketField = new AdvancedLabel();
+        self.marketField.getLayoutInfo().setAlignment(0);
+        self.priceField.setEnabled(true);
+        self.sltPriceField.setEnabled(true);
+        self.priceField.setEditable(true);
+        self.sltPriceField.setEditable(true);
+        self.priceField.setText("");
+        self.sltPriceField.setText("");
+        // A stored "SecurityKey" overwrites the "password" property. It has to be written before
+        // the read below so that read picks it up.
+        self.securityKey = PropertyStore.getInstance().getProperty((Object) "SecurityKey");
+        if(self.securityKey != null) {
+            PropertyStore.getInstance().putProperty((Object) "password", (Object) self.securityKey);
+        }
+        
+        self.password = PropertyStore.getInstance().getProperty((Object) "password");
+        // The log records only whether a password is set, not its value.
+        DebugLog.log(new StringBuffer().append("PASS::").append(self.password == null ? "null" : "***").toString());
+        // A stored password fills and locks the field. updateVisibility also leaves the password
+        // row out while the property is set.
+        if (self.password != null) {
+            self.passwordField.setText(self.password);
+            self.passwordField.setEnabled(false);
+            self.passwordField.setEditable(false);
+        }
+
+        self.orderTypeCombo.addListener(self);
+        self.afterMarketCheck.addListener(self);
+        self.tradeTypeCombo.addListener(self);
+        self.mainPanel.addComponent(self.minSpacer, self.leftPanel);
+        self.mainPanel.addComponent(self.maxSpacer, self.rightPanel);
+        self.mainPanel.setEnabled(true);
+        // productCode and market are still null here. layoutFields reads only assetType, so a null
+        // assetType throws. The rows are built but not yet added to either column.
+        self.layoutFields(self.assetType, self.productCode, self.market);
+        self.addComponent((Object) "Center", (Component) self.mainPanel);
+        self.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2));
+        self.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2));
+        self.revalidate();
+    }
+
+    private void layoutFields(String assetType, String productCode, String market) {
+        OrderEntryPanel self = this;
+        // Old rows are detached, removed from their parent and hidden before new ones are built.
+        // Without this, repeated updateContext calls would leave stale rows in the columns.
+        if (this.rows != null) {
+            for(int i = 0; i < self.rows.length; ++i) {
+                Panel row = self.rows[i];
+                self.rows[i].detach();
+                if (row.getParent() != null) {
+                    row.getParent().removeChild(row);
+                }
+
+                row.setVisible(false);
+            }
+        }
+
+        // Both arrays must keep the same length and order. updateVisibility addresses rows by
+        // index (3 disclosed lots, 8 password, 9 after-market check). The loop below also indexes
+        // components with the label index.
+        self.components = new Component[]{self.sideCombo, self.quantityField, self.marketField, self.disclosedField, self.priceField, self.tradeTypeCombo, self.sltPriceField, self.orderTypeCombo, self.passwordField, self.afterMarketCheck};
+        self.labelTexts = new String[]{"Action :", "Lots :", "Qtys/Lot :", "Dis. Lots :", "Price :", "Time Restriction :", "SLT Price :", "Order Type :", "Password :", ""};
+        // For equity the second label reads "Quantity" instead of "Lots :".
+        if (assetType.equalsIgnoreCase("EQUITY")) {
+            self.labelTexts[1] = "Quantity";
+        }
+
+        DebugLog.log(new StringBuffer().append("MARKET::").append(market).toString());
+        String marketText = market;
+        self.marketField.setText(marketText);
+        self.rows = new Panel[self.components.length];
+        self.labels = new AdvancedLabel[self.labelTexts.length];
+
+        for(int i = 0; i < self.labelTexts.length; ++i) {
+            AdvancedLabel label = new AdvancedLabel(self.labelTexts[i]);
+            label.getLayoutInfo().setAlignment(0);
+            self.labels[i] = label;
+            DebugLog.log(new StringBuffer().append("CONTAINER::").append(self.rows[i]).append("::").append("LABELS::").append(self.labels[i]).toString());
+            Panel[] rowArray = self.rows;
+            int index = i;
+            AdvancedLabel labelPart = self.labels[i];
+            Component component = self.components[i];
+            int screenWidth = ScreenManager.getScreenWidth();
+            DebugLog.log(new StringBuffer().append("NON").append(labelPart).append("::").append(component).toString());
+            Panel row;
+            // Screens up to 240 pixels wide stack the label above its field.
+            if (screenWidth <= 240) {
+                StackLayout stackLayout = new StackLayout(2);
+                row = new Panel(stackLayout);
+                row.addChild(labelPart);
+                row.addChild(component);
+            } else {
+                // label takes 40% and the field 60% of half the screen width
+                int halfWidth = ScreenManager.getScreenWidth() / 2;
+                // On a 480-pixel screen the half is 240, giving a 96-pixel label and a 144-pixel
+                // field.
+                int labelWidth = (int)(0.4F * halfWidth);
+                int componentWidth = (int)(0.6F * halfWidth);
+                row = new Panel(new GridLayout(1, 2));
+                labelPart.setFixedWidth(labelWidth);
+                component.setFixedWidth(componentWidth);
+                row.addChild(labelPart);
+                row.addChild(component);
+            }
+
+            rowArray[index] = row;
+        }
+
+    }
+
+    /**
+     * Builds the time restriction choices from segment 0's order types. For non-equity, non-FC
+     * products, "IOC" is dropped unless the order type is Normal and the product is neither OS nor
+     * OI. For equity or FC, it is dropped only when the order type is not Normal and the product
+     * is EQ, OS, OI or FC. Needs productCode set and an order type selected.
+     */
+    private ListItem[] filterOptions() {
+        ListItem[] orderTypes = PropertyStore.getInstance().getSession().tradeData.segments[0].orderTypes;
+        DebugLog.log(new StringBuffer().append("TRADEDATA::").append(orderTypes).append("::").append("ASSETTYPE::").append(this.assetType).toString());
+        ListItem[] returnArray;
+        ItemList list;
+        if (!this.assetType.equalsIgnoreCase("EQUITY") && !this.productCode.equalsIgnoreCase("FC")) {
+            DebugLog.log(new StringBuffer().append("CURRENTFSDFSDF::").append(this.productCode).toString());
+            if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
+                list = new ItemList();
+
+                for(int i = 0; i < orderTypes.length; ++i) {
+                    // The "IOC" name match is case-sensitive, unlike the other comparisons here.
+                    if (!orderTypes[i].getName().equals("IOC")) {
+                        String code = orderTypes[i].getCode();
+                        String name = orderTypes[i].getName();
+                        ListItem item = new ListItem(name, code);
+                        list.addItem(item);
+                    }
+                }
+
+                returnArray = new ListItem[list.size()];
+
+                for(int i = 0; i < list.size(); ++i) {
+                    returnArray[i] = (ListItem)list.getItem(i);
+                }
+
+                return returnArray;
+            }
+
+            if (this.productCode.equalsIgnoreCase("OS") || this.productCode.equalsIgnoreCase("OI")) {
+                list = new ItemList();
+
+                for(int i = 0; i < orderTypes.length; ++i) {
+                    if (!orderTypes[i].getName().equals("IOC")) {
+                        String code = orderTypes[i].getCode();
+                        String name = orderTypes[i].getName();
+                        ListItem item = new ListItem(name, code);
+                        list.addItem(item);
+                    }
+                }
+
+                returnArray = new ListItem[list.size()];
+
+                for(int i = 0; i < list.size(); ++i) {
+                    returnArray[i] = (ListItem)list.getItem(i);
+                }
+
+                return returnArray;
+            }
+        } else {
+            DebugLog.log(new StringBuffer().append("ORDERTYPE::").append(this.orderTypeCombo.getSelectedItem()).toString());
+            if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
+                if (this.productCode.equalsIgnoreCase("EQ") || this.productCode.equalsIgnoreCase("OS") || this.productCode.equalsIgnoreCase("OI") || this.productCode.equalsIgnoreCase("FC")) {
+                    list = new ItemList();
+
+                    for(int i = 0; i < orderTypes.length; ++i) {
+                        if (!orderTypes[i].getName().equals("IOC")) {
+                            String code = orderTypes[i].getCode();
+                            String name = orderTypes[i].getName();
+                            ListItem item = new ListItem(name, code);
+                            list.addItem(item);
+                        }
+                    }
+
+                    returnArray = new ListItem[list.size()];
+
+                    for(int i = 0; i < list.size(); ++i) {
+                        returnArray[i] = (ListItem)list.getItem(i);
+                    }
+
+                    return returnArray;
+                }
+            }
+        }
+
+        // In the unfiltered case the session's own array is returned, not a new one.
+        return orderTypes;
+    }
+
+    private void updateVisibility() {
+        this.password = PropertyStore.getInstance().getProperty((Object) "password");
+        DebugLog.log(new StringBuffer().append("STAUS:::").append(this.orderStatus).toString());
+        // One flag per row, in components order. Disclosed lots shows only for equity or an FC
+        // product. Password shows only while no password is stored. The after-market check shows
+        // only when afterMarketOrder is set.
+        boolean[] visibleFlags = new boolean[]{true, true, true, this.assetType.equalsIgnoreCase("EQUITY") || this.productCode.equalsIgnoreCase("FC"), true, true, true, true, this.password == null, this.afterMarketOrder};
+
+        // the first six rows go to the left column, the rest to the right
+        for(int i = 0; i < visibleFlags.length; ++i) {
+            if (visibleFlags[i]) {
+                // Unflagged rows are never added, so they stay out of both columns.
+                if (i < 6) {
+                    this.leftPanel.addChild(this.rows[i]);
+                } else {
+                    this.rightPanel.addChild(this.rows[i]);
+                }
+
+                this.rows[i].setVisible(true);
+            }
+        }
+
+    }
+
+    public final void applyOrder(OrderDetails order) {
+        // The lot count is getSettleDate divided by getLotQty using integer division, e.g. 260 /
+        // 50 gives 5. It is computed before the FC check, so a zero or non-numeric lot quantity
+        // throws even for FC, which shows the undivided value.
+        int lots = Integer.parseInt(order.getSettleDate()) / Integer.parseInt(order.getLotQty());
+        if (order.getTradeDate().equalsIgnoreCase("FC")) {
+            setFieldValue(this.quantityField, order.getSettleDate());
+        } else {
+            setFieldValue(this.quantityField, Integer.toString(lots));
+        }
+        DebugLog.log(new StringBuffer().append("DELIVERY:::").append(order.getExpiry()).toString());
+        // A name match locks the order type and side combos against further changes.
+        this.selectOption(this.orderTypeCombo, order.getExpiry());
+        this.selectOption(this.sideCombo, order.getOrderId());
+        String settleDate = order.getSettleDate();
+        OrderEntryPanel self = this;
+        // Keeps the undivided getSettleDate value, not the lot count shown in the field.
+        self.lastQuantity = settleDate;
+        setFieldValue(this.priceField, order.getLastPrice());
+        setFieldValue(this.disclosedField, order.getMessage());
+        setFieldValue(this.sltPriceField, order.getExchangeTime());
+        // Runs the order type handler after the selection, so field locks and the time restriction
+        // list match the chosen order type.
+        self.actionPerformed(new ActionEvent(this.orderTypeCombo));
+    }
+
+    /**
+     * A null value disables the field and leaves its previous text in place. Returns whether a
+     * value was applied.
+     */
+    private static boolean setFieldValue(InputField field, String value) {
+        if (value != null) {
+            field.setText(value);
+            field.setEnabled(true);
+            field.setEditable(true);
+            return true;
+        } else {
+            field.setEnabled(false);
+            field.setEditable(false);
+            return false;
+        }
+    }
+
+    /**
+     * Matches item names case-insensitively, and the first match wins. With no match the selection
+     * is unchanged and false is returned.
+     */
+    private boolean selectOption(ComboBox combo, String value) {
+        ItemList list = (ItemList)combo.getItemList();
+
+        for(int i = 0; i < list.size(); ++i) {
+            ListItem item = (ListItem)list.getItem(i);
+            if (item.getName().equalsIgnoreCase(value)) {
+                combo.selectIndex(i);
+                if (combo == this.orderTypeCombo || combo == this.sideCombo) {
+                    combo.setEditable(false);
+                    combo.setFocusable(false);
+                    combo.setInteractive(false);
+                }
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void addListener(ValueListener listener) {
+        this.listeners.addListener(listener);
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        event.consume();
+        if (event.getSource() == this.orderTypeCombo) {
+            OrderEntryPanel self = this;
+            String orderTypeName = this.getOrderTypeName();
+            DebugLog.log(new StringBuffer().append("ORDERTYPE::remap value::").append(self.getOrderTypeName()).toString());
+            boolean isSuperMultiple = orderTypeName.indexOf("Super Multiple") != -1;
+            // Everything is re-enabled first, so switching away from Super Multiple undoes the
+            // locks below.
+            self.priceField.setEnabled(true);
+            self.sltPriceField.setEnabled(true);
+            self.priceField.setEditable(true);
+            self.sltPriceField.setEditable(true);
+            self.disclosedField.setEnabled(true);
+            self.disclosedField.setEditable(true);
+            DebugLog.log(new StringBuffer().append("CHECK BOOLEAN ::").append(isSuperMultiple).toString());
+            // Super Multiple forces price "0" and clears and locks disclosed lots. NEW orders also
+            // lock price and SLT price and clear SLT; other statuses keep both editable.
+            if (isSuperMultiple) {
+                self.priceField.setText("0");
+                self.disclosedField.setText("");
+                self.disclosedField.setEnabled(false);
+                self.disclosedField.setEditable(false);
+                if (!self.orderStatus.equalsIgnoreCase("NEW")) {
+                    self.sltPriceField.setEnabled(true);
+                    self.sltPriceField.setEditable(true);
+                    self.priceField.setEnabled(true);
+                    self.priceField.setEditable(true);
+                } else {
+                    self.priceField.setEnabled(false);
+                    self.priceField.setEditable(false);
+                    self.sltPriceField.setEnabled(false);
+                    self.sltPriceField.setEditable(false);
+                    self.sltPriceField.setText("");
+                }
+            }
+
+            // The time restriction list depends on the selected order type, so it is rebuilt on
+            // every order type change.
+            ItemList list = new ItemList(filterOptions());
+            self.tradeTypeCombo.setItemList(list);
+        }
+
+    }
+
+    /**
+     * Returns every problem as one string of "*"-prefixed messages. An empty result means the form
+     * passed.
+     */
+    public final String validate() {
+        String label = this.assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
+        String errors = "";
+        DebugLog.log(new StringBuffer().append("QTY::").append(this.quantityField.isEmpty()).toString());
+        // Only the exact text "0" gives the zero message. Non-empty text is then parsed as a long
+        // to catch negatives and non-numbers.
+        String afterQty = new StringBuffer().append(errors).append(this.quantityField.isEmpty() ? new StringBuffer().append("* ").append(label).append(" cannot be empty.\n").toString() : "").toString();
+        String afterQtyValue = new StringBuffer().append(afterQty).append(this.quantityField.getText().equalsIgnoreCase("0") ? new StringBuffer().append("* ").append(label).append(" value cannot be zero.\n").toString() : "").toString();
+        long parsedValue;
+        if (!this.quantityField.isEmpty()) {
+            try {
+                parsedValue = Long.parseLong(this.quantityField.getText());
+                afterQtyValue = new StringBuffer().append(afterQtyValue).append(parsedValue < 0L ? new StringBuffer().append("*Please enter valid ").append(label).append("\n").toString() : "").toString();
+            } catch (Exception e) {
+                afterQtyValue = new StringBuffer().append(afterQtyValue).append("*Please enter only numbers in ").append(label).append(" field\n").toString();
+            }
+        }
+
+        String afterPassword = new StringBuffer().append(afterQtyValue).append(this.passwordField.isEmpty() ? "* Password cannot be empty.\n" : "").toString();
+        // An empty price gets a hint that 0 is entered for a market order.
+        String afterPriceHint = new StringBuffer().append(afterPassword).append(this.priceField.isEmpty() ? "* For Market Order enter 0(Zero) in Price Field.\n" : "").toString();
+        StringBuffer buffer = new StringBuffer().append(afterPriceHint);
+        OrderEntryPanel self = this;
+        String priceValue = "";
+        // A trailing point such as "12." is rejected. priceValid and sltPriceValid gate the price
+        // comparison further down.
+        if (self.priceField.getText().endsWith(".")) {
+            priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for price.\nPlease enter valid price for the order.\n").toString();
+            self.priceValid = false;
+        } else {
+            self.priceValid = true;
+        }
+
+        if (self.sltPriceField.getText().endsWith(".")) {
+            priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n").toString();
+            self.sltPriceValid = false;
+        } else {
+            self.sltPriceValid = true;
+        }
+
+        // buffer already holds the quantity, password and price-hint messages, and the price
+        // messages go after them.
+        priceValue = buffer.append(priceValue).toString();
+        String priceText = this.priceField.getText();
+        String sltText = this.sltPriceField.getText();
+        if (this.assetType.equalsIgnoreCase("EQUITY") || this.productCode.equalsIgnoreCase("FC")) {
+            if (!this.disclosedField.isEmpty()) {
+                try {
+                    parsedValue = Long.parseLong(this.disclosedField.getText());
+                    priceValue = new StringBuffer().append(priceValue).append(parsedValue < 0L ? "*Please enter valid Dis.Lots" : "").toString();
+                } catch (Exception e) {
+                    priceValue = new StringBuffer().append(priceValue).append("*Please enter only numbers in Dis.Lots\n").toString();
+                }
+            }
+
+            // Integer.parseInt here is outside any try, so non-integer quantity or disclosed text
+            // throws instead of adding a message.
+            if (!this.quantityField.getText().equalsIgnoreCase("") && !this.disclosedField.getText().equalsIgnoreCase("")) {
+                Double.parseDouble(this.quantityField.getText());
+                if (Integer.parseInt(this.quantityField.getText()) < Integer.parseInt(this.disclosedField.getText())) {
+                    priceValue = new StringBuffer().append(priceValue).append("* Disclosed ").append(label).append(" should not be greater than Order ").append(label).append(".\n").toString();
+                }
+            }
+        }
+
+        double price;
+        // Prices are compared only when both are non-empty, do not end in "." and are nonzero, so
+        // a zero price skips this. BUY at 100 with SLT 101 is rejected, and so is SELL at 100 with
+        // SLT 99.
+        if (this.priceValid && this.sltPriceValid && !this.priceField.getText().equalsIgnoreCase("") && (price = Double.parseDouble(priceText)) != 0.0 && !this.priceField.getText().equalsIgnoreCase("") && !this.sltPriceField.getText().equalsIgnoreCase("") && Double.parseDouble(this.sltPriceField.getText()) != 0.0) {
+            DebugLog.log(new StringBuffer().append("ACTIONVALUE::").append(this.getSideCode()).toString());
+            if (this.getSideCode().equals("BUY")) {
+                if (Double.parseDouble(this.priceField.getText()) < Double.parseDouble(this.sltPriceField.getText())) {
+                    priceValue = new StringBuffer().append(priceValue).append("* SLT Price cannot be greater than Order Price.\n").toString();
+                }
+            } else {
+                DebugLog.log(new StringBuffer().append("CGHECK::").append(Double.parseDouble(this.priceField.getText()) >= Double.parseDouble(this.sltPriceField.getText())).toString());
+                if (Double.parseDouble(this.priceField.getText()) > Double.parseDouble(this.sltPriceField.getText())) {
+                    priceValue = new StringBuffer().append(priceValue).append("* SLT Price cannot be lesser than Order Price.\n").toString();
+                }
+            }
+        }
+
+        String[] substring;
+        int len;
+        // Decimal places are limited to 2, or to 4 for FC. "10.125" fails for other products but
+        // passes for FC. productCode must be non-null here.
+        if (!this.productCode.equals("FC")) {
+            if (priceText.indexOf(".") != -1) {
+                substring = StringUtils.split(priceText, '.');
+                len = substring[1].length();
+                if (len > 2) {
+                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid price for the order. Only 2 decimal position is allowed.").toString();
+                }
+            }
+
+            if (sltText.indexOf(".") != -1) {
+                substring = StringUtils.split(sltText, '.');
+                len = substring[1].length();
+                if (len > 2) {
+                    priceValue = new StringBuffer().append(priceValue).append("*  Please enter valid SLT price for the order. Only 2 decimal position is allowed").toString();
+                }
+            }
+        } else if (this.productCode.equals("FC")) {
+            if (priceText.indexOf(".") != -1) {
+                substring = StringUtils.split(priceText, '.');
+                len = substring[1].length();
+                if (len > 4) {
+                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid price for the order. Only 4 decimal position is allowed").toString();
+                }
+            }
+
+            if (sltText.indexOf(".") != -1) {
+                substring = StringUtils.split(sltText, '.');
+                len = substring[1].length();
+                if (len > 4) {
+                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid SLT price for the order. Only 4 decimal position is allowed").toString();
+                }
+            }
+        }
+
+        return priceValue;
+    }
+
+    public final String getLastQuantity() {
+        return this.lastQuantity;
+    }
+
+    public final String getSideCode() {
+        ListItem item = (ListItem)this.sideCombo.getSelectedItem();
+        return item.getCode();
+    }
+
+    public final String getTradeTypeCode() {
+        ListItem item = (ListItem)this.tradeTypeCombo.getSelectedItem();
+        return item.getCode();
+    }
+
+    public final String getQuantity() {
+        return this.quantityField.getText();
+    }
+
+    public final String getDisclosedQuantity() {
+        return this.disclosedField.getText();
+    }
+
+    public final String getPrice() {
+        return this.priceField.getText();
+    }
+
+    public final String getOrderTypeCode() {
+        ListItem item = (ListItem)this.orderTypeCombo.getSelectedItem();
+        return item.getCode();
+    }
+
+    public final String getOrderTypeName() {
+        ListItem item = (ListItem)this.orderTypeCombo.getSelectedItem();
+        return item.getName();
+    }
+
+    public final int getAfterMarketFlag() {
+        return this.afterMarketCheck.hasFocus() ? 1 : 0;
+    }
+
+    public final String getSltPrice() {
+        return this.sltPriceField.getText();
+    }
+
+    public final String getMarketLabel() {
+        return this.marketField.getText();
+    }
+
+    public final String getPasswordValue() {
+        return this.passwordField.getText();
+    }
+
+    /**
+     * Must run before validate, filterOptions or updateVisibility, which all read productCode.
+     * Statuses other than AMO and NEW keep the previous afterMarketOrder, which decides whether
+     * the after-market row shows.
+     */
+    public final void updateContext(String assetType, String productCode, String market, String orderStatus) {
+        this.assetType = assetType;
+        this.productCode = productCode;
+        this.market = market;
+        this.orderStatus = orderStatus;
+        if (orderStatus.equalsIgnoreCase("AMO")) {
+            DebugLog.log(new StringBuffer().append("AFTER MARKET ORDER::").append(this.afterMarketOrder).toString());
+            this.afterMarketOrder = false;
+            
+        } else{
+        	if (orderStatus.equalsIgnoreCase("NEW")) {
+            this.afterMarketOrder = true;
+        	}
+        }
+        
+        OrderEntryPanel self = this;
+        ListItem[] assetTypes = PropertyStore.getInstance().getSession().tradeData.segments[0].assetTypes;
+        ItemList list = new ItemList(assetTypes);
+        // The order type list has to be replaced before filterOptions reads its selection.
+        // layoutFields has to run before updateVisibility places the rows.
+        self.orderTypeCombo.setItemList(list);
+        DebugLog.log(new StringBuffer().append("CURRENTASSETTYPE::VA:UE::").append(self.assetType).toString());
+        ItemList list2 = new ItemList(self.filterOptions());
+        self.tradeTypeCombo.setItemList(list2);
+        self.layoutFields(self.assetType, self.productCode, self.market);
+        self.assetType.toLowerCase().indexOf("equity");
+
+        self.updateVisibility();
+    }
+
+    /**
+     * Only quantity and password are cleared; every other field keeps its text.
+     */
+    public final void clearInputs() {
+        this.quantityField.setText("");
+        this.passwordField.setText("");
+    }
+}

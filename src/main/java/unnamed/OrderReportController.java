@@ -1,0 +1,136 @@
+package unnamed;
+
+/**
+ * 
+ * Controller for OrderReport.
+ * 
+ */
+public final class OrderReportController extends BaseController implements ValueListener
+{
+
+	private ViewOrdersScreen reportModel;
+	private ReportsView reportView;
+
+	/**
+	 * Creates a new <code>OrderReportController</code> object.
+	 * 
+	 * @param model the report model
+	 * @param view the report view
+	 */
+	public OrderReportController(ViewOrdersScreen model, ReportsView view)
+	{
+
+		super(model, view);
+		this.reportModel = model;
+		this.reportView = view;
+	}
+
+	public final void activate()
+	{
+
+		super.activate();
+		reportModel.resubscribe();
+		reportView.showProgress("Getting Order Report...");
+	}
+	
+	public final void actionPerformed(ActionEvent ev)
+	{
+
+		super.actionPerformed(ev);
+
+		if (ev.getSource() == reportModel) {
+
+			ev.consume();
+
+			if (ev.getId() == 138) {
+
+				reportView.setSummaryModel(reportModel.getResults());
+
+			}
+
+			if (ev.getId() == 172) {
+
+				reportView.showNoTrades();
+			}
+
+			if (ev.getId() == 186) {
+				DebugLog.log("MODEL - CANCEL ORDER REQ");
+                reportView.showMessage("Message", reportModel.getMessage());
+				if (reportModel.unsubscribe().equalsIgnoreCase("OK")) {
+
+					if (reportView.getActionText() != null
+							&& !reportView.getActionText().equalsIgnoreCase("")) {
+						if (reportView.getActionText() != null && !reportView.getActionText().equalsIgnoreCase("")) {
+							PropertyStore.getInstance().putProperty("password",
+									reportView.getActionText());
+						}
+					}
+				}
+
+				reportModel.requestDetails("order_book");
+			}
+
+		} else if (ev.getSource() == reportView) {
+
+			if (ev.getId() == 171) {
+
+				DebugLog.log("GETREPORTTYPE::::" + reportView.getReportType());
+
+				reportModel.requestDetails(reportView.getReportType());
+				if (reportView.getReportName().equals("Order Report")) {
+					reportView.showProgress("Getting Order Report...");
+				} else {
+					reportView.showProgress("Getting Trade Report...");
+				}
+
+			}
+
+			if (ev.getId() == 138) {
+
+				DebugLog.log("CURRENTFILTER::" + reportView.getSelectedFilter());
+
+				reportView.setDetailModel(reportModel.buildPageResults(reportView.getSelectedFilter()));
+
+			}
+
+			if (ev.getId() == 178) {
+
+				DebugLog.log("ALLORDERS::" + reportModel.getViewOrdersMap());
+
+				ListItem pageSelected = (ListItem) reportView.getDetailList().getSelectedItem();
+				String pageLink = pageSelected.getLink();
+				reportView.showOrders(reportModel.getViewOrdersMap(), reportModel.getPages(pageLink));
+			}
+
+			if (ev.getId() == 118) {
+
+				listeners.fireEvent(new ActionEvent(this, 118));
+			}
+
+			if (ev.getId() == 186) {
+
+				DebugLog.log("CONTROLLER ACTION BOX::");
+
+				if (PropertyStore.getInstance().getProperty("password") == null) {
+					if (reportView.getActionResult().trim().equals("")) {
+						reportView.showError("Password cannot be empty.");
+						return;
+					}
+				}
+				reportView.showProgress("Cancelling order..");
+				reportModel.sendTradeRequest(reportView.getOrderId(), reportView.getActionResult(), reportView.getExchange(),reportView.getInstrumentType(),reportView.getSearchText());
+
+			}
+
+		}
+
+	}
+
+	/**
+	 * @return the order selected in the view
+	 */
+	public final OrderDetails getView()
+	{
+		return reportView.getSelectedOrder();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class QueryStringParams extends Answer{
+	/*
+	 * the second '&'-separated part holds '|'-separated key=value pairs
+	 */
+	private QueryStringParams(String queryString){
+		this.code = 890;
+		String[] couple = StringUtils.split(queryString,'&');
+		String[] pairs =null;
+		OrderedHashtable kv = new OrderedHashtable();
+		for(int i = (pairs = StringUtils.split(couple[1],'|')).length-1;i>=0;i--){
+			String[] currPair = StringUtils.split(pairs[i],'=');
+			kv.put(currPair[0],currPair[1]);
+		}
+	}
+	
+	public QueryStringParams(String queryString,String string){
+		this(queryString);
+		this.handleExternalModifier(string);
+	}
+
+}

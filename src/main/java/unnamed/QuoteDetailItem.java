@@ -1,0 +1,10 @@
+package unnamed;
+
+public class QuoteDetailItem extends BaseItem {
+	public QuoteDetailItem(){
+		this.setName("QuoteDetailItem");
+	}
+	protected void refresh(){
+		super.refresh();
+	}
+}

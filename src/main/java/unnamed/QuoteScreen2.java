@@ -1,0 +1,281 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class QuoteScreen2 extends BasicScreen 
+{
+	public QuoteScreen2()
+	{
+		super();
+
+		screenName = "QUOTE_JME21";
+		screenType = 312;
+	}
+
+	public final void resubscribe()
+	{
+		super.resubscribe();
+	}
+
+	// ActionListener
+	public final void actionPerformed( ActionEvent e )
+	{
+		// Event 1001 handles the reply to a request. Event 1002 rebuilds the inherited model from
+		// the last response. Events are consumed only for matching 622 or 312 replies.
+		super.actionPerformed( e );
+		Hashtable exmod = null;
+		if( e.getID() == 1001 )
+		{
+                        Answer response = requestSender.getResponse();
+			if ( response == null )
+                                return;
+			
+			String code = Integer.toString( response.getCode() );
+
+			// The response must carry "External Modifier" with SCREENID. No code is acted on
+			// unless SCREENID contains this screen's name.
+			exmod = (Hashtable) response.getField( "External Modifier" );
+			String requestName = (String)exmod.get( "SCREENID" );
+
+			if ( code.equals( "622" ) && requestName.indexOf( screenName ) != -1 )
+			{
+				e.consume();
+				listeners.fireEvent( new ActionEvent( this, 106 ) );
+
+				return;
+			}
+
+			if ( code.equals( Integer.toString( screenType ) ) && requestName.indexOf( screenName ) != -1 )
+			{
+                                e.consume();
+				exmod = (Hashtable) response.getField( "External Modifier" );
+				String[] values = (String[]) response.getField( "Qoutes" );
+				String iType;
+				DebugLog.log("iType::" + exmod );
+			 	iType = (String) exmod.get("INSTRUMENTTYPE");
+				if ( iType != null )
+				{
+					iType = iType.toLowerCase();
+				}
+				DebugLog.log("iType::" + iType );
+				
+				// CHANGE and CHANGE_PERCENT are copied only when both are present. Otherwise
+				// copyKeys has two entries, unlike the four-entry padded form used for 1002
+				// events.
+				if ( exmod.containsKey("CHANGE") && exmod.containsKey("CHANGE_PERCENT") )
+				{
+						String[] copyKeys = new String[] { (String) exmod.get("NAME"), (String) exmod.get("ASSET-TYPE"),(String) exmod.get("CHANGE"), (String) exmod.get("CHANGE_PERCENT") };
+                                		quote = VolumeChartRenderer.createModel( values,copyKeys );
+				}
+				else
+				{
+                                	String[] copyKeys = new String[] { (String) exmod.get("NAME"), (String) exmod.get("ASSET-TYPE") };
+						quote = VolumeChartRenderer.createModel( values,copyKeys );
+                                }
+				// WEIGHTED_AVERAGE_PRICE is set for any instrument type. The reference rate and
+				// spot price are set only for type "FC".
+				if ( iType != null )
+				{				
+					quote.setAttribute("WEIGHTED_AVERAGE_PRICE",((String) exmod.get("WEIGHTED_AVERAGE_PRICE")));
+					if ( iType.equalsIgnoreCase("FC") )
+					{
+						quote.setAttribute("RBI_REFERENCE_RATE",((String) exmod.get("RBI_REFERENCE_RATE")));
+                                        	quote.setAttribute("SPOT_PRICE",((String) exmod.get("SPOT_PRICE")));
+					}
+				}
+				
+					DebugLog.log("Quote Resp::" + quote.toString() );
+                                // Event 136 is fired only for a valid quote. These replies are
+                                // consumed either way.
+                                if ( quote.valid )
+                                        listeners.fireEvent( new ActionEvent( this, 136 ) );
+				return;
+			}
+
+			if ( code.equals( Integer.toString( 374 ) ) && requestName.indexOf( screenName ) != -1 )
+			{
+
+				// symbols must be non-null. An empty table fires 172 and any entries fire 155.
+				symbols = (Hashtable) response.getField( "symbols" );
+				symbols.size();
+				if ( symbols.size() == 0 )
+					listeners.fireEvent( new ActionEvent( this, 172 ) );
+				else
+					listeners.fireEvent( new ActionEvent( this, 155 ) );
+				return;
+			}
+
+			if ( code.equals( Integer.toString( 406 ) ) && requestName.indexOf( screenName ) != -1 )
+			{
+                        	 // Code 406 only stores VALUES for getValues.
+                        	 values = (Hashtable) response.getField( "VALUES" );
+                        	 listeners.fireEvent( new ActionEvent( this, 161 ) );
+                        	 return;
+			}
+
+			if ( code.equals( Integer.toString( 418 ) ) && requestName.indexOf( screenName ) != -1 )
+                        {
+                                 listeners.fireEvent( new ActionEvent( this, 164 ) );
+                                 return;
+
+                        }
+
+
+			if ( code.equals( Integer.toString( 656 ) ) && requestName.indexOf( screenName ) != -1 )
+			{
+				listeners.fireEvent( new ActionEvent( this, 132 ) );
+				return;
+			}
+		}
+		else if ( e.getID() == 1002 )
+                {
+                        // Reads getLastResponse with no null check.
+                        Answer i = requestSender.getLastResponse();
+                        Hashtable exModifierData = (Hashtable) i.getField( "External Modifier" );
+                        String requestName = (String)exModifierData.get( "SCREENID" );
+
+                        if ( requestName.indexOf( screenName ) != -1 )
+                        {
+                                String[] values = (String[]) requestSender.getLastResponse().getField( "Qoutes" );
+				String iType = (String) exModifierData.get("INSTRUMENTTYPE");
+				String[] copyKeys;
+
+				if ( exModifierData.containsKey("CHANGE") && exModifierData.containsKey("CHANGE_PERCENT") )
+					copyKeys = new String[] { (String) exModifierData.get("NAME"), (String) exModifierData.get("ASSET-TYPE"),(String) exModifierData.get("CHANGE"), (String) exModifierData.get("CHANGE_PERCENT") };
+                                else
+                                         copyKeys = new String[] { (String) exModifierData.get("NAME"), (String) exModifierData.get("ASSET-TYPE"),"" ,"" };
+				
+                                // Push updates go to the inherited model, not to quote.
+                                model = VolumeChartRenderer.createModel( values,copyKeys );
+
+				if ( iType != null )
+                                {
+                                        model.setAttribute("WEIGHTED_AVERAGE_PRICE",((String) exModifierData.get("WEIGHTED_AVERAGE_PRICE")));
+                                        if ( iType.equalsIgnoreCase("FC") )
+                                        {
+                                                model.setAttribute("RBI_REFERENCE_RATE",((String) exModifierData.get("RBI_REFERENCE_RATE")));
+                                                model.setAttribute("SPOT_PRICE",((String) exModifierData.get("SPOT_PRICE")));
+                                        }
+
+                                }
+
+
+				// model must be a MarketRecord for this cast. Event 1003 is fired only when the
+				// record is valid.
+				if ( ((MarketRecord) model).valid )
+                                        listeners.fireEvent( new ActionEvent( this, 1003 ) );
+			}
+
+		}
+	}
+
+	public final void searchEquities( String strSymbol )
+	{
+		RequestMessage request = new RequestMessage ( 372 );
+
+		// The symbol is uppercased before URL encoding. Asset type is fixed to EQ and no account
+		// id is sent.
+		request.addParam( new StringBuffer().append("SEARCH=").append( ChartBase.urlEncode( strSymbol.toUpperCase()) ).toString());
+                request.addParam("ASSETTYPE=EQ");
+
+                sendRequest( request );
+
+	}
+
+	public final void searchSymbol( String strSymbol, String instr, String strike,String expiry,String optionType )
+	{
+		
+		DebugLog.log("SymbolName::" + strSymbol + "::" +"instrumentType::" + instr + "::" + strike +"::"+ expiry +"::"+optionType);
+
+		// If the account lookup throws, the request is sent without ACCOUNTID. Strike and option
+		// type are added only when non-null. EXPIRY is always added, as "null" when expiry is
+		// null.
+		RequestMessage request = new RequestMessage ( 372 );
+		try
+                {
+                       Account account = sessionState.getSession().data.accounts[ 0 ];
+                       request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
+                }
+                catch ( NullPointerException e )
+                {
+                       DebugLog.log( "CANNOT ADD ACCOUNT ID" );
+                }
+		request.addParam( new StringBuffer().append("SEARCH=").append( ChartBase.urlEncode( strSymbol.toUpperCase()) ).toString());
+                request.addParam( new StringBuffer().append("ASSETTYPE=").append( instr).toString());
+
+		if ( strike != null )
+		{	
+			request.addParam( new StringBuffer().append("STRIKEPRICE=").append( strike ).toString() );
+		}
+		if ( optionType != null )
+		{
+			request.addParam( new StringBuffer().append("OPTIONTYPE=").append( optionType.toUpperCase() ).toString() );
+		}
+
+		request.addParam( new StringBuffer().append("EXPIRY=").append( expiry ).toString());
+
+                sendRequest( request );
+
+	}
+
+
+	public final void requestQuote( String symbol )
+	{
+		RequestMessage request = new RequestMessage( 310 );
+
+		// The symbol is sent bare, without a key= prefix.
+		request.addParam( symbol );
+
+		sendRequest( request );
+	}
+
+	// -- Watch list transmissions.
+
+	public final void unsubscribe()
+        	{
+                // Unlike searchSymbol, a missing session or account is not caught here and
+                // propagates to the caller.
+                Account account = sessionState.getSession().data.accounts[ 0 ];
+               	RequestMessage request = new RequestMessage( 404 );
+
+                request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
+                DebugLog.log("WATCHLIST DO GROUP Account ID ::::" + request );
+                sendRequest( request );
+        	}
+
+	public final void addToWatchlist( String groupName, String groupId, String symbolId )
+        {
+        	Account account = sessionState.getSession().data.accounts[ 0 ];
+                RequestMessage request = new RequestMessage( 416 );
+
+                // "ADD" must come first, before the key=value parameters.
+                request.addParam( "ADD" );
+                request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
+                request.addParam( new StringBuffer().append("WATCHLISTNAME=").append( groupName ).toString() );
+                request.addParam( new StringBuffer().append("WATCHLISTID=").append( groupId ).toString() );
+                request.addParam( new StringBuffer().append( "SYMBOL=").append( symbolId ).toString() );
+
+                sendRequest( request );
+        }
+
+
+	public final Hashtable getSymbols()
+	{
+		return symbols;
+	}	
+
+	public final MarketRecord getQuote()
+	{
+		return quote;
+	}
+
+	public final Hashtable getValues()
+	{
+		return values;
+	}
+
+	private MarketRecord quote;
+	private Hashtable symbols;
+	private Hashtable values;
+
+}

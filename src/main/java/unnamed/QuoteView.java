@@ -1,0 +1,818 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeChangeListener {
+  private int screenCode;
+  private boolean active = false;
+  private String assetType;
+  private String quantity;
+  private String heading;
+  private String exchange;
+  private String symbol;
+  private String actionMode = "ADD";
+  private String lotSize;
+  private String instrument;
+  private String marketExchange;
+  private String originalQuantity;
+  private String productType;
+  private String orderId;
+  private ActionButton2 searchButton;
+  private ActionButton2 backButton;
+  private ActionButton2 placeOrderButton;
+  private ActionButton2 modifyButton;
+  private ActionButton2 confirmButton;
+  private ActionButton2 newTradeButton;
+  private ActionButton2 viewReportsButton;
+  private ActionButton2 placeOrderAltButton;
+  private ActionButton2 modifyAltButton;
+  private ActionButton2 fixErrorButton;
+  private NseLogoTitleBar actionBar;
+  private SymbolSearchPanel searchPanel;
+  private SearchResultsScreen resultsPanel;
+  private Panel resultPanel;
+  private OrderConfirmPanel orderConfirmPanel;
+  private OrderEntryPanel orderEntryPanel;
+  private MiniQuotePanel quotePanel;
+  private TradeResultView orderResultPanel;
+  private Panel mainPanel;
+  private TabFactory comboPanel;
+  private Panel summaryPanel;
+
+  public QuoteView() {
+    super("QuoteView");
+    initialize();
+  }
+
+  /**
+   * Also builds and shows the search screen right after the base setup.
+   */
+  public QuoteView(boolean flag) {
+    this();
+    initComboView();
+  }
+
+  /**
+   * The button codes set here are the ids actionPerformed dispatches on. initialized is set only
+   * after every panel exists.
+   */
+  protected void initialize() {
+    super.initialize();
+    setScrollable(false);
+    setLayout(new EmptyLayout());
+    mainPanel = new Panel(new StackLayout(2));
+    comboPanel = new TabFactory();
+    new TabRenderer();
+    actionBar = new NseLogoTitleBar();
+    searchPanel = new SymbolSearchPanel();
+    resultsPanel = new SearchResultsScreen();
+    quotePanel = new MiniQuotePanel();
+    orderEntryPanel = new OrderEntryPanel("equity");
+    orderConfirmPanel = new OrderConfirmPanel();
+    orderResultPanel = new TradeResultView();
+    summaryPanel = new Panel(new StackLayout(2));
+    resultPanel = new Panel(new StackLayout(2));
+    summaryPanel.setName("NSEMiniQuoteHolder");
+    orderConfirmPanel.addListener(this);
+    orderResultPanel.addListener(this);
+    actionBar.setLogoText("Get Stocks");
+    orderEntryPanel.addListener(this);
+    mainPanel.setVisible(false);
+    searchButton = new ActionButton2("Search", 154);
+    backButton = new ActionButton2("Back", 156);
+    new ActionButton2("Refresh", 181);
+    placeOrderButton = new ActionButton2("Place Order", 147);
+    modifyButton = new ActionButton2("Modify", 150);
+    confirmButton = new ActionButton2("Confirm", 149);
+    newTradeButton = new ActionButton2("New Trade", 195);
+    viewReportsButton = new ActionButton2("View Reports", 122);
+    placeOrderAltButton = new ActionButton2("Place Order", 188);
+    modifyAltButton = new ActionButton2("Modify", 189);
+    fixErrorButton = new ActionButton2("Fix Error", 150);
+    setTitleVisible(true);
+    initialized = true;
+  }
+
+  // COMBO VIEW.
+  private void initComboView() {
+    resetPanels(true);
+    // The combo panel is registered before its command is looked up and it is built. The command
+    // name is "ComboNormal" followed by the screen size name.
+    ComponentRegistry.getInstance().register(comboPanel);
+    comboPanel.setCommand(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+        .append(ScreenManager.getScreenSizeName()).toString()));
+    comboPanel.setCommand(Animator.getDefault());
+    comboPanel.setOption(Animator.getDefault());
+    comboPanel.setEnabled(false);
+    comboPanel.build();
+    initLayout();
+    removeAll();
+    String[] custom = { "Home" };
+    int[] codes = { 103 };
+    resultsPanel.setVisible(false);
+    resultsPanel.removeListener(this);
+    actionBar.setLogoText("Get Stocks");
+    actionBar.addActionListener(this);
+    searchPanel.addSearchListener(this);
+    addComponent("North", actionBar);
+    addComponent("Center", searchPanel);
+    actionBar.setButtons(custom, codes);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, searchButton });
+    searchPanel.setVisible(true);
+    searchPanel.reset();
+    refreshHeader();
+    refreshLayout();
+  }
+
+  /**
+   * Updates the quote display first, then posts 153 so listeners read the new values.
+   */
+  public void onQuoteUpdate(MarketRecord marketRecord) {
+    showLastValue(marketRecord);
+    eventQueue.post(new ActionEvent(this, 153));
+  }
+
+  public void showLastValue(MarketRecord marketRecord) {
+    DebugLog.log((new StringBuffer()).append("LAST VALUE::").append(marketRecord.symbol).toString());
+    DebugLog.log((new StringBuffer()).append("LAST Change::").append(marketRecord.priceValue).toString());
+    quotePanel.setChange(Double.toString(marketRecord.priceValue));
+    quotePanel.setLastPrice(marketRecord.symbol);
+    quotePanel.refresh();
+  }
+
+  /**
+   * A selection that stays on the same index does nothing.
+   */
+  public void onSizeChanged(int oldIndex, int newIndex) {
+    DebugLog.log((new StringBuffer()).append("SELECTION HAS CHANGED:::: ").toString());
+    if (oldIndex == newIndex)
+      return;
+    refreshHeader();
+    refreshLayout();
+  }
+
+  /**
+   * The first chain is an if/else-if and matches only one id. The checks after it run on their
+   * own, so one event can trigger both a chain branch and a later block.
+   */
+  public void actionPerformed(ActionEvent actionEvent) {
+    super.actionPerformed(actionEvent);
+    // Search maps the tab index to a screen code: 0 to 304, 1 to 308 and 2 to 309. Any other index
+    // posts nothing and leaves the event unconsumed. screenCode is kept so that showResults can
+    // label the results.
+    if (actionEvent.getId() == 154) {
+      if (searchPanel.getTabIndex() == 0) {
+        actionEvent.consume();
+        screenCode = 304;
+        eventQueue.post(new ActionEvent(this, 304));
+      } else if (searchPanel.getTabIndex() == 1) {
+        actionEvent.consume();
+        screenCode = 308;
+        eventQueue.post(new ActionEvent(this, 308));
+      } else if (searchPanel.getTabIndex() == 2) {
+        actionEvent.consume();
+        screenCode = 309;
+        eventQueue.post(new ActionEvent(this, 309));
+      }
+    } else if (actionEvent.getId() == 156) {
+      DebugLog.log("BACK!");
+      actionEvent.consume();
+      eventQueue.post(new ActionEvent(this, 195));
+    } else if (actionEvent.getId() == 181) {
+      eventQueue.post(new ActionEvent(this, 181));
+    } else if (actionEvent.getId() == 147) {
+      // validate() returns "" when the input is valid. Otherwise it returns the message to show,
+      // which is fetched a second time for display.
+      if (!orderEntryPanel.validate().equals(""))
+        showMessage(orderEntryPanel.validate());
+      else
+        showOrderConfirmation();
+    } else if (actionEvent.getId() == 188) {
+      if (!orderEntryPanel.validate().equals(""))
+        showMessage(orderEntryPanel.validate());
+      else
+        eventQueue.post(new ActionEvent(this, 188));
+    }
+    if (actionEvent.getId() == 189)
+      eventQueue.post(new ActionEvent(this, 189));
+    if (actionEvent.getId() == 122)
+      eventQueue.post(new ActionEvent(this, 122));
+    if (actionEvent.getId() == 118)
+      eventQueue.post(new ActionEvent(this, 118));
+    if (actionEvent.getId() == 195)
+      eventQueue.post(new ActionEvent(this, 195));
+    // Only events coming from the results list are handled in this block. Id 159 copies the
+    // selection into the fields, each field from the getter beside it, and then opens the trade
+    // form.
+    if (actionEvent.getSource() == resultsPanel) {
+      if (actionEvent.getId() == 156) {
+        DebugLog.log("BACK!");
+        initComboView();
+      } else if (actionEvent.getId() == 159) {
+        assetType = resultsPanel.getSelectedAbsToken();
+        quantity = resultsPanel.getSelectedExchange();
+        heading = resultsPanel.getSelectedMarketExchange();
+        exchange = resultsPanel.getSelectedMarketLot();
+        symbol = resultsPanel.getSelectedSymbol();
+        lotSize = resultsPanel.getSelectedAssetType();
+        instrument = resultsPanel.getSelectedTradingSymbol();
+        marketExchange = resultsPanel.getSelectedDescription();
+        DebugLog.log((new StringBuffer()).append(quantity).append("::").append(heading).append("::").append(exchange)
+            .append("::").append(symbol).append("::").append(lotSize).append("::").append(instrument).toString());
+        startNewTrade();
+      }
+    }
+    // Both the Modify and the Fix Error buttons carry 150, so both return to the trade form with
+    // its current inputs.
+    if (actionEvent.getId() == 150) {
+      showNewTradeFromError();
+    }
+    if (actionEvent.getId() == 149)
+      eventQueue.post(new ActionEvent(this, 149));
+  }
+
+  // ORDER CONFIRMATION
+  public void showOrderConfirmation() {
+    resetPanels(true);
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    removeComponent(quotePanel);
+    removeComponent(summaryPanel);
+    String[] custom = { "", "" };
+    int[] code = { 156, 103 };
+    actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
+    String rightCol = heading;
+    // Only an asset type of EQUITY is counted in quantity. Every other type is counted in lots.
+    String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
+    String[] firstRow =
+        { "Action", orderEntryPanel.getSideCode(), "OrderType", orderEntryPanel.getOrderTypeName() };
+    String[] secondRow =
+        { orderQtyLbl, orderEntryPanel.getQuantity(), "Trigger Price",
+            orderEntryPanel.getSltPrice() != null ? orderEntryPanel.getSltPrice() : "" };
+    String[] thirdRow =
+        { "Price", orderEntryPanel.getPrice() != null ? orderEntryPanel.getPrice() : "", "Time Restriction",
+            orderEntryPanel.getTradeTypeCode() };
+    String[] fourthRow =
+        { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
+    quotePanel.setHeaderVisible(true);
+    DebugLog.log((new StringBuffer()).append("CURRENTASSETTYPE::").append(assetType).append("CURRENTINSTRUMET::")
+        .append(instrument).toString());
+    // For OS, OI, FS and FI instruments the disclosed row is dropped, and the table holds null in
+    // its fourth place.
+    if (instrument.equalsIgnoreCase("OS") || instrument.equalsIgnoreCase("OI") || instrument.equalsIgnoreCase("FS")
+        || instrument.equalsIgnoreCase("FI")) {
+      fourthRow = null;
+    }
+    String table[][] = { firstRow, secondRow, thirdRow, fourthRow };
+    quotePanel.setTitle(rightCol);
+    orderConfirmPanel.setRows(table);
+    buildOrderParams();
+    orderConfirmPanel.setVisible(true);
+    quotePanel.setVisible(true);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { modifyButton, confirmButton });
+    summaryPanel.add(quotePanel);
+    resultPanel.add(orderConfirmPanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(resultPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    actionBar.setButtons(custom, code);
+    // Id 160 is posted after the form is shown, so listeners see the confirmation screen already
+    // built.
+    eventQueue.post(new ActionEvent(this, 160));
+    refreshLayout();
+  }
+
+  public void noOp() {
+    ;
+  }
+
+  /**
+   * This mirrors showOrderConfirmation. It titles the quote with the order type and offers the
+   * edit Modify button, which is code 189.
+   */
+  public void showEditConfirmation(OrderDetails orderdetails) {
+    resetPanels(true);
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    removeComponent(quotePanel);
+    removeComponent(summaryPanel);
+    String[] custom = { "", "" };
+    int[] code = { 156, 103 };
+    actionBar.setButtons(custom, code);
+    actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
+    String rightCol = orderdetails.getOrderType();
+    String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
+    String[] firstRow =
+        { "Action", orderEntryPanel.getSideCode(), "OrderType", orderEntryPanel.getOrderTypeName() };
+    String[] secondRow =
+        { orderQtyLbl, orderEntryPanel.getQuantity(), "Trigger Price",
+            orderEntryPanel.getSltPrice() != null ? orderEntryPanel.getSltPrice() : "" };
+    String[] thirdRow =
+        { "Price", orderEntryPanel.getPrice() != null ? orderEntryPanel.getPrice() : "", "Time Restriction",
+            orderEntryPanel.getTradeTypeCode() };
+    String[] fourthRow =
+        { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
+    quotePanel.setHeaderVisible(true);
+    DebugLog.log((new StringBuffer()).append("CURRENTASSETTYPE::").append(assetType).append("CURRENTINSTRUMET::")
+        .append(instrument).toString());
+    if (instrument.equalsIgnoreCase("OS") || instrument.equalsIgnoreCase("OI") || instrument.equalsIgnoreCase("FS")
+        || instrument.equalsIgnoreCase("FI")) {
+      fourthRow = null;
+    }
+    String table[][] = { firstRow, secondRow, thirdRow, fourthRow };
+    quotePanel.setTitle(rightCol);
+    orderConfirmPanel.setRows(table);
+    buildOrderParams();
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { modifyAltButton, confirmButton });
+    summaryPanel.add(quotePanel);
+    resultPanel.add(orderConfirmPanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(resultPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    refreshLayout();
+    refreshHeader();
+    eventQueue.post(new ActionEvent(this, 160));
+  }
+
+  /**
+   * Builds 17 request slots. Slots 0 and 1 hold the bare asset type and action mode, and the rest
+   * hold KEY=value pairs. Slots 9, 10 and 11, and 14 to 16 outside EDIT mode, can stay null, so
+   * readers must skip nulls.
+   */
+  public String[] buildOrderParams() {
+    // The session must hold at least one result item, or this line throws. Its title becomes
+    // ACCOUNT_ID.
+    ResultData resultset = PropertyStore.getInstance().getSession().results.items[0];
+    String output[] = new String[17];
+    String LimitPrice = "";
+    String ActionPrice = "";
+    String Quantity = null;
+    String originalqty = null;
+    String originalprice = null;
+    DebugLog.log((new StringBuffer()).append("CURRENTINS::").append(instrument).append(orderEntryPanel.getPrice())
+        .append("::").append(orderEntryPanel.getSltPrice()).append("::")
+        .append(orderEntryPanel.getDisclosedQuantity()).append(":: MARKETLOT")
+        .append(orderEntryPanel.getMarketLabel()).toString());
+    // Every instrument except FC sends quantity times lot and prices in hundredths. FC sends the
+    // quantity as typed and prices through formatLimitPrice.
+    if (!instrument.equalsIgnoreCase("FC")) {
+      if (!orderEntryPanel.getQuantity().equals("")) {
+        // The quantity is multiplied by the market lot, so "2" lots with a lot of "50" gives
+        // "100.0", because Double.toString always adds a decimal. Non-numeric input throws
+        // NumberFormatException from here.
+        double d = Double.parseDouble(orderEntryPanel.getQuantity())
+            * Double.parseDouble(orderEntryPanel.getMarketLabel());
+        Quantity = Double.toString(d);
+      }
+      if (!orderEntryPanel.getPrice().equals(""))
+        LimitPrice = Long.toString(parseAmountPaise(orderEntryPanel.getPrice()));
+      if (!orderEntryPanel.getSltPrice().equals(""))
+        ActionPrice = Long.toString(parseAmountPaise(orderEntryPanel.getSltPrice()));
+      if (actionMode.equalsIgnoreCase("EDIT")) {
+        if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
+          originalqty = orderEntryPanel.getLastQuantity();
+        // In EDIT mode the original limit price comes from originalQuantity, which startEditOrder
+        // fills.
+        if (originalQuantity != null) {
+          originalprice = Long.toString(parseAmountPaise(originalQuantity));
+        }
+      }
+    } else {
+      if (!orderEntryPanel.getQuantity().equals(""))
+        Quantity = orderEntryPanel.getQuantity();
+      if (!orderEntryPanel.getPrice().equals(""))
+        LimitPrice = formatLimitPrice(orderEntryPanel.getPrice());
+      if (!orderEntryPanel.getSltPrice().equals(""))
+        ActionPrice = formatLimitPrice(orderEntryPanel.getSltPrice());
+      if (actionMode.equalsIgnoreCase("EDIT")) {
+        if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
+          originalqty = orderEntryPanel.getLastQuantity();
+        if (originalQuantity != null) {
+          originalprice = originalQuantity;
+        }
+      }
+    }
+    output[0] = assetType;
+    output[1] = actionMode;
+    output[2] = (new StringBuffer()).append("SYMBOL=").append(symbol).toString();
+    output[3] = (new StringBuffer()).append("QUANTITY=").append(Quantity).toString();
+    output[4] = (new StringBuffer()).append("ACTION=").append(orderEntryPanel.getSideCode()).toString();
+    output[5] = (new StringBuffer()).append("MARKET_EXCHANGE=").append(marketExchange).toString();
+    output[6] = (new StringBuffer()).append("ACCOUNT_ID=").append(resultset.title).toString();
+    output[7] = (new StringBuffer()).append("DELIVERY_FLAG=").append(orderEntryPanel.getOrderTypeCode()).toString();
+    output[8] = (new StringBuffer()).append("PASSWORD=").append(orderEntryPanel.getPasswordValue()).toString();
+    if (!orderEntryPanel.getSltPrice().equals(""))
+      output[9] = (new StringBuffer()).append("ACTION_PRICE=").append(ActionPrice).toString();
+    DebugLog.log((new StringBuffer()).append("DISCLOSED_QUANTIY::").append(orderEntryPanel.getDisclosedQuantity())
+        .toString());
+    // The disclosed quantity is sent only for EQUITY or FC. A zero value is left out, and a value
+    // that fails to parse, null included, leaves slot 10 null.
+    if (assetType.equalsIgnoreCase("EQUITY") || instrument.equalsIgnoreCase("FC"))
+      try {
+        if (Double.parseDouble(orderEntryPanel.getDisclosedQuantity()) != 0.0D)
+          output[10] = (new StringBuffer()).append("DISCLOSED_QUANTITY=")
+              .append(orderEntryPanel.getDisclosedQuantity()).toString();
+      } catch (Exception e) {
+        output[10] = null;
+      }
+    if (orderEntryPanel.getAfterMarketFlag() != 0)
+      output[11] = (new StringBuffer()).append("AMO_FLAG=").append(orderEntryPanel.getAfterMarketFlag()).toString();
+    if (!orderEntryPanel.getPrice().equals(""))
+      ;
+    // LIMIT_PRICE is always written, with an empty value when no price was entered.
+    output[12] = (new StringBuffer()).append("LIMIT_PRICE=").append(LimitPrice).toString();
+    output[13] = (new StringBuffer()).append("EXPIRY=").append(orderEntryPanel.getTradeTypeCode()).toString();
+    // The order id and the original values are added only in EDIT mode, so actionMode must be set
+    // before this runs.
+    if (actionMode.equalsIgnoreCase("EDIT")) {
+      output[14] = (new StringBuffer()).append("ORDER_ID=").append(orderId).toString();
+      output[15] = (new StringBuffer()).append("ORIGINAL_QUANTITY=").append(originalqty).toString();
+      output[16] = (new StringBuffer()).append("ORIGINAL_LIMIT_PRICE=").append(originalprice).toString();
+    }
+    return output;
+  }
+
+  // Converts a decimal amount to hundredths, e.g. "12.5" -> 1250.
+  private static long parseAmountPaise(String amount) {
+    if (amount != null) {
+      if (amount.indexOf('.') < 0)
+        return NumberUtil.parseInteger(amount) * 100;
+      // A leading point leaves an empty whole part, so a "0" is put in front to keep parts[0]
+      // present.
+      if (amount.indexOf('.') == 0)
+        amount = (new StringBuffer()).append("0").append(amount).toString();
+      String[] parts = StringUtil.split(amount, '.');
+      long whole = 0L;
+      if (parts[0].length() > 0)
+        whole = NumberUtil.parseLong(parts[0]);
+      // The fraction is padded or cut to exactly two digits so that it counts hundredths: "5"
+      // becomes "50" and "456" becomes "45".
+      if (parts[1].length() < 2)
+        parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
+      else if (parts[1].length() > 2)
+        parts[1] = parts[1].substring(0, 2);
+      return whole * 100L + NumberUtil.parseLong(parts[1]);
+    }
+    return 0L;
+  }
+
+  // Brings the fraction to four digits and moves the point two places right, e.g. "1.2345" -> "123.45".
+  private static String formatLimitPrice(String price) {
+    if (price != null) {
+      // With no point the result has no decimals, so "5" gives "500" and not "500.00".
+      if (price.indexOf('.') < 0)
+        return (new StringBuffer()).append(price).append("00").toString();
+      if (price.indexOf('.') == 0)
+        price = (new StringBuffer()).append("0").append(price).toString();
+      String[] parts = StringUtil.split(price, '.');
+      long whole = 0L;
+      if (parts[0].length() > 0)
+        whole = NumberUtil.parseLong(parts[0]);
+      if (parts[1].length() > 4) {
+        parts[1] = parts[1].substring(0, 4);
+      } else {
+        // A short fraction is padded on the right, so "0.5" becomes 5000, which gives "50.00".
+        while (parts[1].length() < 4)
+          parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
+      }
+      long fraction = NumberUtil.parseLong(parts[1]);
+      long cents = fraction % 100L;
+      return (new StringBuffer()).append(whole * 100L + fraction / 100L).append(".")
+          .append(cents < 10L ? (new StringBuffer()).append("0").append(cents).toString()
+              : (new StringBuffer()).append(cents).append("").toString()).toString();
+    }
+    return null;
+  }
+
+  /**
+   * Every screen builder calls this first. It detaches the shared panels from this form and from
+   * mainPanel, and detaches orderConfirmPanel from resultPanel, so they can be added again without
+   * duplicates.
+   */
+  private void resetPanels(boolean clearDisplay) {
+    removeAll();
+    mainPanel.removeAll();
+    removeComponent(actionBar);
+    removeComponent(quotePanel);
+    removeComponent(summaryPanel);
+    removeComponent(resultPanel);
+    if (resultPanel.contains(orderConfirmPanel))
+      resultPanel.removeComponent(orderConfirmPanel);
+    if (hasComponent(actionBar))
+      removeComponent(this);
+    DebugLog.log((new StringBuffer()).append("NUMBER OF COMPONENTS::").append(summaryPanel.getComponentCount())
+        .toString());
+  }
+
+  public void showResults(Hashtable results) {
+    // With no stored password the entry inputs are cleared. A NullPointerException from that
+    // clearing is ignored.
+    if (PropertyStore.getInstance().getProperty("password") == null) {
+      try {
+        orderEntryPanel.clearInputs();
+      } catch (NullPointerException e) {
+        ;
+      }
+    }
+    String[] custom = { "Back", "Home" };
+    int[] codes = { 156, 103 };
+    // The label depends on the last search code. Only 304 and 308 are named, and every other
+    // value, 0 included, shows as "Currency".
+    String p = screenCode == 304 ? "Equity" : screenCode == 308 ? "Derivatives" : "Currency";
+    initLayout();
+    removeAll();
+    searchPanel.clear();
+    searchPanel.setVisible(false);
+    // The search listener is removed while results are shown. initComboView adds it again.
+    searchPanel.removeSearchListener(this);
+    actionBar.setButtons(custom, codes);
+    actionBar.setLogoText("Results");
+    actionBar.addActionListener(this);
+    resultsPanel.addListener(this);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, backButton });
+    addComponent("North", actionBar);
+    addComponent("Center", resultsPanel);
+    resultsPanel.showResults(results, p);
+    resultsPanel.setVisible(true);
+    resultsPanel.reset();
+    refreshHeader();
+    refreshLayout();
+  }
+
+  public void startNewTrade() {
+    resetPanels(true); // reset
+    // ADD mode keeps buildOrderParams from adding ORDER_ID and the original values.
+    actionMode = "ADD";
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    ComponentRegistry.getInstance().register(comboPanel);
+    comboPanel.setCommand(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+        .append(ScreenManager.getScreenSizeName()).toString()));
+    comboPanel.setCommand(Animator.getDefault());
+    comboPanel.setOption(Animator.getDefault());
+    comboPanel.setEnabled(false);
+    comboPanel.build();
+    String[] custom = { "Back", "Home" };
+    int[] code = { 156, 103 };
+    actionBar.setButtons(custom, code);
+    actionBar.setLogoText("New Trade");
+    actionBar.addActionListener(this);
+    String assetType = this.assetType;
+    String heading = this.heading;
+    String exchange2 = exchange;
+    String currentMarketLot = lotSize;
+    String currentInstrument = instrument;
+    DebugLog.log((new StringBuffer()).append("CURRENTMARKETLOT::VALUE").append(lotSize).toString());
+    // Uses the fields filled by the last result selection. The entry panel is set up as "NEW"
+    // before it is shown.
+    orderEntryPanel.updateContext(assetType, instrument, currentMarketLot, "NEW");
+    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange2).append("(")
+        .append(currentInstrument).append(")").toString(), "-");
+    quotePanel.setName("NSETradeResultHdr");
+    quotePanel.setVisible(true);
+    orderEntryPanel.setVisible(true);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, placeOrderButton });
+    summaryPanel.add(quotePanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(orderEntryPanel);
+    addComponent("Center", mainPanel);
+    DebugLog.log("SAMPLE:::::::::::::");
+    addComponent("North", actionBar);
+    refreshLayout();
+    eventQueue.post(new ActionEvent(this, 135));
+  }
+
+  /**
+   * Switches to EDIT mode and loads every field from the getter named beside it. orderId is what
+   * buildOrderParams later sends as ORDER_ID.
+   */
+  public void startEditOrder(OrderDetails orderdetails) {
+    resetPanels(true); // reset
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    actionMode = "EDIT";
+    String[] custom = { "Back", "Home" };
+    int[] code = { 156, 103 };
+    actionBar.setButtons(custom, code);
+    actionBar.setLogoText("Edit Order");
+    assetType = orderdetails.getTriggerPrice();
+    quantity = orderdetails.getOrderType();
+    heading = orderdetails.getQuantity();
+    exchange = orderdetails.getPrice();
+    symbol = orderdetails.getSide();
+    lotSize = orderdetails.getLotQty();
+    instrument = orderdetails.getTradeDate();
+    marketExchange = orderdetails.getExchangeSegment();
+    originalQuantity = orderdetails.getLastPrice();
+    productType = orderdetails.getAvgPrice();
+    orderId = orderdetails.getTradingSymbol();
+    orderEntryPanel.updateContext(assetType, instrument, lotSize, productType);
+    orderEntryPanel.applyOrder(orderdetails);
+    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
+        .append(instrument).append(")").toString(), "-");
+    quotePanel.setName("NSETradeResultHdr");
+    quotePanel.setVisible(true);
+    orderEntryPanel.setVisible(true);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, placeOrderAltButton });
+    actionBar.addActionListener(this);
+    summaryPanel.add(quotePanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(orderEntryPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    refreshLayout();
+    eventQueue.post(new ActionEvent(this, 135));
+  }
+
+  /**
+   * Keeps actionMode and the entry panel's inputs as they are, so a failed edit stays an edit and
+   * the user can correct the same values.
+   */
+  public void showNewTradeFromError() {
+    resetPanels(true);
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    resultPanel.removeAll();
+    String[] custom = { "Back", "Home" };
+    int[] code = { 156, 103 };
+    actionBar.setButtons(custom, code);
+    actionBar.setLogoText("New Trade");
+    String heading = this.heading;
+    String exchange2 = exchange;
+    DebugLog.log((new StringBuffer()).append("HEADING::").append(heading).toString());
+    DebugLog.log((new StringBuffer()).append("EXCHANGE::").append(exchange2).toString());
+    quotePanel.setHeader((new StringBuffer()).append(this.heading).append("-").append(this.exchange).append("(")
+        .append(instrument).append(")").toString(), "-");
+    quotePanel.setName("NSETradeResultHdr");
+    quotePanel.setVisible(true);
+    orderEntryPanel.setVisible(true);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, placeOrderButton });
+    summaryPanel.add(quotePanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(orderEntryPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    eventQueue.post(new ActionEvent(this, 135));
+    refreshLayout();
+  }
+
+  /**
+   * The Refresh and Home codes are set with empty labels. View Reports and New Trade are the form
+   * buttons.
+   */
+  public void showOrderResult(String heading, String success, String instrument, String exchange) {
+    resetPanels(true);
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    removeComponent(quotePanel);
+    removeComponent(summaryPanel);
+    initLayout();
+    actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
+    quotePanel.setTitle((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
+        .append(instrument).append(")").toString());
+    String custom[] = { "", "" };
+    int code[] = { 181, 103 };
+    actionBar.setButtons(custom, code);
+    orderResultPanel.setVisible(true);
+    quotePanel.setVisible(true);
+    summaryPanel.add(quotePanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(orderResultPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    orderResultPanel.showSuccess(heading, success);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { viewReportsButton, newTradeButton });
+    refreshHeader();
+    refreshLayout();
+  }
+
+  /**
+   * Only Fix Error is offered, and it routes back through code 150.
+   */
+  public void showOrderError(String heading, String error, String instrument, String exchange) {
+    resetPanels(true);
+    quotePanel.removeAll();
+    summaryPanel.removeAll();
+    removeComponent(quotePanel);
+    removeComponent(summaryPanel);
+    initLayout();
+    actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
+    quotePanel.setTitle((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
+        .append(instrument).append(")").toString());
+    String custom[] = { "", "" };
+    int code[] = { 181, 103 };
+    actionBar.setButtons(custom, code);
+    ScreenManager.getInstance().showForm(this, new ActionButton2[] { fixErrorButton });
+    summaryPanel.add(quotePanel);
+    mainPanel.add(summaryPanel);
+    mainPanel.add(orderResultPanel);
+    addComponent("North", actionBar);
+    addComponent("Center", mainPanel);
+    orderResultPanel.showFailure(heading, error);
+    orderResultPanel.setVisible(true);
+    quotePanel.setVisible(true);
+    refreshHeader();
+    refreshLayout();
+  }
+
+  public String getSearchFilter() {
+    return searchPanel.getPrimaryValue();
+  }
+
+  public String getSearchValue() {
+    return searchPanel.getTertiaryValue();
+  }
+
+  public String getSearchExchange() {
+    return searchPanel.getSecondaryValue();
+  }
+
+  public String getSearchPrice() {
+    return searchPanel.getSelectedSymbol();
+  }
+
+  public String getSearchSegment() {
+    return searchPanel.getSelectedExpiry();
+  }
+
+  public String getSymbol() {
+    return symbol;
+  }
+
+  public String getHeading() {
+    return heading;
+  }
+
+  public String getPassword() {
+    return orderEntryPanel.getPasswordValue();
+  }
+
+  /**
+   * Listener removal is wrapped so that a missing panel does not stop the release. The fields are
+   * nulled afterward, so no screen method may run once this returns.
+   */
+  public void release() {
+    searchButton = null;
+    backButton = null;
+    actionBar.release();
+    actionBar = null;
+    try {
+      resultsPanel.release();
+      resultsPanel.removeListener(this);
+    } catch (NullPointerException e) {
+      DebugLog.log("NOTHING TO DISPOSE WITH RESULTS");
+    }
+    try {
+      searchPanel.dispose();
+      searchPanel.removeSearchListener(this);
+    } catch (NullPointerException e) {
+      DebugLog.log("NOTHING TO DISPOSE WITH SEARCH");
+    }
+    resultsPanel = null;
+    searchPanel = null;
+    comboPanel = null;
+    super.release();
+  }
+
+  public void onResize(int event) {
+    super.onResize(event);
+  }
+
+  public void setAssetType(String asset) {
+    assetType = asset;
+  }
+
+  public void setInstrument(String instrument) {
+    this.instrument = instrument;
+  }
+
+  public void setMarketExchange(String marketExchange) {
+    this.marketExchange = marketExchange;
+  }
+
+  public void setHeading(String heading2) {
+    heading = heading2;
+  }
+
+  public String getExchange() {
+    return exchange;
+  }
+
+  public void setExchange(String exchange2) {
+    exchange = exchange2;
+  }
+
+  public void setLotSize(String lotSize2) {
+    lotSize = lotSize2;
+  }
+
+  public void setQuantity(String quantity2) {
+    quantity = quantity2;
+  }
+
+  public void setSymbol(String symbol2) {
+    symbol = symbol2;
+  }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+public final class ScreenManager implements ActionHandler {
+
+    private boolean enabled = true;
+    
+
+    private FormHost currentForm;
+
+    private static ScreenManager instance;
+
+    private static int MAX_SCALE = 178;
+
+    private static int[][] sizeTable;
+
+    private CommandRouter listeners = new CommandRouter();
+
+    private ScreenManager() {
+        super();
+    }
+
+
+    public static int getScreenWidth() {
+        return DisplayLoop.getInstance().getCanvasX();
+    }
+
+
+    public static int getScreenHeight() {
+        return DisplayLoop.getInstance().getCanvasY();
+    }
+
+
+    public static ScreenManager getInstance() {
+        // Created lazily on first use, with no synchronization.
+        if (instance == null) {
+        	 instance = new ScreenManager();
+        }
+
+        return instance;
+    }
+
+
+    public static ColorSpec createMargin(final int size) {
+        // The margin depends only on the screen size class: 8 on small screens, otherwise 0.
+        return ColorSpec.create(0, 0, getPadding());
+    }
+
+
+    public static int getPadding() {
+        final String screenSizeName = getScreenSizeName();
+        if (screenSizeName.equals("_SMALL")) {
+            return 8;
+        }
+        if (screenSizeName.equals("_MEDIUM")) {
+            return 0;
+        }
+        return 0;
+    }
+
+
+    public static String getScreenSizeName() {
+        final int canvasX = DisplayLoop.getInstance().getCanvasX();
+        // Below 240 is small, 240 to 320 inclusive is medium, and above 320 is large.
+        if (canvasX < 240) {
+            return "_SMALL";
+        }
+        if (canvasX >= 240 && canvasX <= 320) {
+            return "_MEDIUM";
+        }
+        return "_LARGE";
+    }
+
+
+    public static int[] getSizeRow() {
+        int n = 0;
+        final String screenSizeName = getScreenSizeName();
+        if (screenSizeName.equals("_SMALL")) {
+            n = 0;
+        }
+        else if (screenSizeName.equals("_MEDIUM")) {
+            n = 1;
+        }
+        else {
+            n = 2;
+        }
+        // setSizeTable must first supply at least three rows, in the order small, medium, large.
+        return ScreenManager.sizeTable[n];
+    }
+
+
+    public static int scaledWidth(final int percent) {
+        // Rounded down: canvas width 240 at 50 percent gives 120.
+        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getCanvasX())) * (percent / 100.0));
+    }
+
+
+    public static int scaledHeight(final int percent) {
+        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getCanvasY())) * (percent / 100.0));
+    }
+
+
+    public static int scaledFont(final int size) {
+        final double factor = Double.parseDouble(Integer.toString(2));
+        final double minSide = Double.parseDouble(Integer.toString(Math.min(DisplayLoop.getInstance().getCanvasX(), DisplayLoop.getInstance().getCanvasY())));
+        final double scale = ScreenManager.MAX_SCALE;
+        // With a shorter side of 240, this gives floor(240 / 178 * 2) = 2.
+        final double result = Math.floor(minSide / scale * factor);
+        return (int)Math.floor(result);
+    }
+
+
+    public static void setSizeTable(final int[][] sizeTable) {
+        ScreenManager.sizeTable = sizeTable;
+    }
+
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+
+    public static boolean isLargeScreen() {
+        // Font size 4 is what marks a large screen.
+        return DisplayLoop.getInstance().getFontSize() == 4 ? true : false;
+    }
+
+
+    public final void setEnabled(final boolean enabled) {
+        this.enabled = true;
+    }
+
+
+    public final FormHost getCurrentForm() {
+        return currentForm;
+    }
+
+
+    public final void showForm(final FormHost formHost, final ActionButton2[] buttons) {
+        if (!enabled) {
+            return;
+        }
+        if (formHost == null) {
+            throw new NullPointerException("Form value cannot be null");
+        }
+        if (!(formHost instanceof FormHost)) {
+            throw new IllegalArgumentException("The provided instance for Form is not a Form at all");
+        }
+        // When the form changes, the manager stops listening to the old form unless it is a
+        // BaseDialog. With no current form, the resulting NullPointerException is caught, and the
+        // new form is registered.
+        if (currentForm != formHost) {
+            try {
+                if (!(currentForm instanceof BaseDialog)) {
+                    currentForm.removeListener(this);
+                }
+            } catch (NullPointerException ex) {}
+            currentForm = formHost;
+            currentForm.addListener(this);
+        }
+        // prepare and addButton run on every call, even when formHost is already current; buttons
+        // must not be null.
+        formHost.prepare();
+
+        for (int i = 0; i < buttons.length; ++i) {
+            formHost.addButton(buttons[i]);
+        }
+    }
+
+
+    public static ChartModel findCommand(final String name) {
+        return ConfigManager.getInstance().settings.getChartModel(name);
+    }
+
+
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        if (!enabled) {
+            return;
+        }
+        // Only button events are forwarded, re-sent with this manager as source and the button id.
+        if (actionEvent.getSource() instanceof ActionButton2) {
+            final ActionButton2 button = (ActionButton2)actionEvent.getSource();
+            listeners.dispatch(new ActionEvent(this, button.getId()));
+        }
+    }
+
+
+    public final void addListener(final ActionHandler actionHandler) {
+        // The current form is dropped from listeners before the new handler is added.
+        listeners.remove(currentForm);
+        listeners.add(actionHandler);
+    }
+
+    public final void removeListener(final ActionHandler actionHandler) {
+        listeners.remove(actionHandler);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class Size
+{
+  private int width;
+  private int height;
+
+  public Size()
+  {
+  }
+
+  public Size(int width, int height)
+  {
+    this.width = width;
+    this.height = height;
+  }
+
+  public final void setWidth(int width)
+  {
+    this.width = width;
+  }
+
+  public final void setHeight(int height)
+  {
+    this.height = height;
+  }
+
+  public final int getWidth()
+  {
+    return width;
+  }
+
+  public final int getHeight()
+  {
+    return height;
+  }
+
+  public final String toString()
+  {
+    return (new StringBuffer()).append("width = ").append(width).append(" height = ").append(height).toString();
+  }
+
+  public final int hashCode()
+  {
+    int result;
+   result = (213 + width) * 71 + height;
+    return result;
+  }
+
+  public final boolean equals(Object obj)
+  {
+    if(((Size)obj).width == width && ((Size)obj).height == height)
+    {
+      return true;
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class StringList {
+   private int growth;
+   public int size = 0;
+   public String[] items;
+
+   /**
+    * The arguments are ignored; every list starts with room for one item and grows by one.
+    */
+   private StringList(int capacity, int increment) {
+      growth = 1;
+      items = new String[1];
+   }
+
+   public StringList() {
+      this(1, 1);
+   }
+
+   public final int add(String item) {
+      StringList list = this;
+      int count;
+      // A full array is replaced by one larger by growth, so each add past capacity copies every
+      // stored item.
+      if((count = this.size) == list.items.length) {
+         String[] oldItems = list.items;
+         list.items = new String[count + list.growth];
+         System.arraycopy(oldItems, 0, list.items, 0, count);
+      }
+
+      int index = count;
+      this.items[this.size++] = item;
+      return index;
+   }
+
+   public final boolean isEmpty() {
+      return this.items.length == 0;
+   }
+}

@@ -1,0 +1,350 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * A tab bar on one side and a single content panel. tabComponents maps each tab button to its
+ * content component.
+ */
+public class TabbedPane
+		extends Panel {
+	private Panel tabContent = new Panel(new EmptyLayout());
+	private TabBar tabBar = new TabBar();
+	private Hashtable tabComponents = new Hashtable();
+	/**
+	 * Starts at -1 so the placement set in the constructor always differs and installs the tab
+	 * bar.
+	 */
+	private int tabPlacement = -1;
+	private int tabStyle = 1;
+	private int lastWidth;
+	private int lastHeight;
+
+	public TabbedPane() {
+		this(0);
+	}
+
+	public TabbedPane(int placement) {
+		super(new EmptyLayout());
+		this.tabContent.setName("TabbedPane");
+		this.tabContent.getMargins().setHandler(
+			new TabContentHandler(this));
+		super.add((Object) "Center", (Component) this.tabContent);
+
+		int placementValue = placement;
+		TabbedPane self = this;
+
+		// 0 places the tab bar North, 1 West, 2 South and 3 East. Top and bottom use orientation
+		// 1; the sides use orientation 0.
+		if (placementValue != 0 && placementValue != 1
+				&& placementValue != 2
+				&& placementValue != 3) {
+			throw new IllegalArgumentException(
+				"illegal tab placement: must be TOP, BOTTOM, LEFT, or RIGHT");
+		}
+
+		if (self.tabPlacement != placementValue) {
+			self.tabPlacement = placementValue;
+			self.remove(self.tabBar);
+
+			if (placementValue == 0 || placementValue == 2) {
+				self.tabBar.setOrientation(1);
+
+				if (placementValue == 0) {
+					super.add((Object) "North", (Component) self.tabBar);
+				} else if (placementValue == 2) {
+					super.add((Object) "South", (Component) self.tabBar);
+				}
+			} else {
+				self.tabBar.setOrientation(0);
+
+				if (placementValue == 1) {
+					super.add((Object) "West", (Component) self.tabBar);
+				} else {
+					super.add((Object) "East", (Component) self.tabBar);
+				}
+			}
+
+			self.tabBar.setDirty(true);
+			self.tabContent.setDirty(true);
+			self.revalidate();
+		}
+
+		this.tabBar.getTabMargins().setMargins(0, 0, 0, 0);
+		this.tabBar.getTabMargins().setPaddings(0, 0, 0, 0);
+		this.tabBar.getTabMargins().setBorder((Border) null);
+		this.tabBar.getPaddings().setMargins(0, 0, 0, 0);
+		this.tabBar.getPaddings().setPaddings(0, 0, 0, 0);
+		this.tabBar.getPaddings().setBorder((Border) null);
+		this.tabBar.setName("TabsHolder");
+		this.tabBar.setComponentFactory(new ComponentFactory(this));
+		this.tabBar.setPlacement(0);
+		this.tabBar.setFillWidth(false);
+		this.tabBar.setSelectionHandler(new TabSelectionHandler(this));
+	}
+
+	/**
+	 * Also reports a change when the tab bar's content size differs from the size cached at the
+	 * last call.
+	 */
+	public final boolean sizeChanged() {
+		boolean changed = super.sizeChanged();
+		int width = this.tabBar.getContentWidth();
+		int height = this.tabBar.getContentHeight();
+
+		if (this.lastHeight != height || this.lastWidth != width) {
+			changed = true;
+			this.lastWidth = width;
+			this.lastHeight = height;
+		}
+
+		return changed;
+	}
+
+	/**
+	 * Also detaches this pane from its parent's child list.
+	 */
+	final void onRemoved() {
+		super.onRemoved();
+		this.getParent().removeChild(this);
+	}
+
+	public final void setInteractive(boolean enabled) {
+		if (this.tabBar != null) {
+			this.tabBar.setInteractive(enabled);
+		}
+
+		super.setInteractive(enabled);
+	}
+
+	public final void setTabsVisible(boolean visible) {
+		if (this.tabBar != null) {
+			this.tabBar.setTabsVisible(visible);
+		}
+	}
+
+	public final boolean isFocusTraversable() {
+		return this.tabBar != null
+			? this.tabBar.isFocusTraversable()
+			: super.isFocusTraversable();
+	}
+
+	public final void addTabListener(SizeChangeListener listener) {
+		this.tabBar.addTabListener(listener);
+	}
+
+	public final void removeTabListener(
+		SizeChangeListener listener) {
+		this.tabBar.removeTabListener(listener);
+	}
+
+	public final void resetTabs() {
+		this.tabBar.resetTabs();
+	}
+
+	/**
+	 * Takes the largest content component in each direction, then adds the tab bar's height for
+	 * top or bottom placement, or its width for side placement. Every tab needs an entry in
+	 * tabComponents; a missing one throws a NullPointerException.
+	 */
+	protected final Size computePreferredSize() {
+		int width = 0;
+		int height = 0;
+
+		for (int index = 0;
+			index < this.tabBar.getTabCount();
+			index++) {
+			Component tab =
+				(Component) this.tabBar
+					.getItemList()
+					.getItem(index);
+			Component tabComponent;
+
+			if ((tabComponent =
+				(Component) this.tabComponents
+					.get(tab)).getWidth()
+				> width) {
+				width = tabComponent.getWidth();
+			}
+
+			if (tabComponent.getHeight() > height) {
+				height = tabComponent.getHeight();
+			}
+		}
+
+		int preferredWidth;
+		int preferredHeight;
+
+		if (this.tabPlacement != 0 && tabPlacement != 2) {
+			preferredWidth = this.tabBar.getWidth() + width;
+			preferredHeight = height;
+		} else {
+			preferredWidth = width;
+			preferredHeight = this.tabBar.getHeight() + height;
+		}
+
+		return new Size(preferredWidth, preferredHeight);
+	}
+
+	public final void addTab(String title, Component content) {
+		int count = this.tabBar.getTabCount();
+		Component tabContentItem = content;
+		Object key = null;
+		String label = title;
+		TabbedPane self = this;
+		// checkIndex accepts the current tab count, so appending at count passes.
+		this.checkIndex(count);
+
+		// Null content adds no tab at all.
+		if (tabContentItem != null) {
+			ActionButton tabKey =
+				new ActionButton(
+					label != null ? label : "", null);
+			((ItemList) self.tabBar.getItemList())
+				.insertItem(tabKey, count);
+			self.tabComponents.put(tabKey, tabContentItem);
+
+			// The first tab added becomes the visible content
+			if (self.tabBar.getTabCount() == 1) {
+				self.tabContent.add((Object) "Center", tabContentItem);
+			}
+		}
+	}
+
+	public final void removeTab(int index) {
+		this.checkIndex(index);
+		// The key is read before removal so that its map entry can be dropped.
+		Object key = this.tabBar.getItemList().getItem(index);
+		((ItemList) this.tabBar.getItemList())
+			.removeItem(index);
+		this.tabComponents.remove(key);
+	}
+
+	public final Component getTabComponent(int index) {
+		this.checkIndex(index);
+		return (Component) this.tabComponents
+			.get(
+				(Component) this.tabBar.getItemList().getItem(index));
+	}
+
+	/**
+	 * The upper bound is inclusive, so an index equal to the tab count is accepted.
+	 */
+	private void checkIndex(int index) {
+		if (index >= 0 && index <= this.tabBar.getTabCount()) {
+			return;
+		}
+
+		throw new IndexOutOfBoundsException(
+			new StringBuffer()
+				.append("Index: ")
+				.append(index).toString());
+	}
+
+	public final int getTabCount() {
+		return this.tabBar.getTabCount();
+	}
+
+	public final int getSelectedIndex() {
+		return this.tabBar.getSelectedIndex();
+	}
+
+	public String toString() {
+		String name;
+		String simpleName =
+			(
+				name =
+					this.getClass()
+						.getName()).substring(
+				name.lastIndexOf('.') + 1);
+		StringBuffer buffer =
+			new StringBuffer()
+				.append(simpleName)
+				.append("[x=")
+				.append(this.getX())
+				.append(" y=")
+				.append(this.getY()).append(" width=")
+				.append(this.getBoundWidth())
+				.append(" height=")
+				.append(this.getBoundHeight())
+				.append(", tab placement = ")
+				.append(this.tabPlacement)
+				.append(", tab count = ");
+		TabbedPane self = this;
+		StringBuffer buffer1 =
+			buffer.append(
+				this.tabBar.getTabCount()).append(
+				", selected index = ");
+		TabbedPane self2 = this;
+		return buffer1
+			.append(self2.tabBar.getSelectedIndex())
+			.append("]")
+			.toString();
+	}
+
+	public final void paintTabs(GraphicsContext g) {
+		super.paintTabs(g);
+	}
+
+	/**
+	 * Saves the margin handler before super.updateLayout() and restores it afterwards, so the
+	 * TabContentHandler set in the constructor is back in place. The content of every tab is
+	 * updated, including content that is not currently shown.
+	 */
+	public final void updateLayout() {
+		ResponseHandler handler =
+			this.tabContent.getMargins().getHandler();
+		super.updateLayout();
+		this.tabContent.getMargins().setHandler(handler);
+		Enumeration enumeration =
+			this.tabComponents.elements();
+
+		while (enumeration.hasMoreElements()) {
+			Component component;
+			(component = (Component) enumeration.nextElement())
+				.updateLayout();
+		}
+	}
+
+	public final int getTabPlacement() {
+		return this.tabPlacement;
+	}
+
+	public final int getTabStyle() {
+		return this.tabStyle;
+	}
+
+	public final void setTabStyle(int style) {
+		this.tabStyle = 2;
+	}
+
+	/**
+	 * Unlike checkIndex, this requires an index below the tab count.
+	 */
+	public final void setSelectedIndex(int index) {
+		if (index >= 0 && index < this.tabBar.getTabCount()) {
+			this.tabBar.setSelectedIndex(index);
+		} else {
+			throw new IndexOutOfBoundsException(
+				new StringBuffer()
+					.append("Index: ")
+					.append(index)
+					.append(", Tab count: ")
+					.append(this.tabBar.getTabCount()).toString());
+		}
+	}
+
+	// Package access for the tab helper classes
+	static TabBar getTabBar(TabbedPane pane) {
+		return pane.tabBar;
+	}
+
+	static Panel getTabContent(TabbedPane pane) {
+		return pane.tabContent;
+	}
+
+	static Hashtable getTabComponents(TabbedPane pane) {
+		return pane.tabComponents;
+	}
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+/**
+ * Paints a component's background from its arrow style: a frame, shaded or shadowed fill when the
+ * style has no image, otherwise the image stretched, tiled or placed by alignment.
+ */
+final class TileRenderer implements ResponseHandler {
+
+    private FormHost handler;
+
+    private ResponseHandler delegate;
+    private final Component owner;
+
+    public TileRenderer(Component owner) {
+        this.owner = owner;
+    }
+
+    public TileRenderer(Component owner, FormHost handler,
+                        ResponseHandler delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+
+    public final void setHandler(FormHost handler) {
+        this.handler = handler;
+
+    }
+
+    public final FormHost getHandler() {
+        return handler;
+    }
+
+    public final void onResponse(GraphicsContext graphics,
+                                 Bounds clientArea) {
+
+        ChartModel image;
+        int w;
+        int h;
+        int x;
+        int y;
+        int sx;
+        int sy;
+        int sw;
+        int sh;
+        ArrowStyle horizontal;
+
+        // With a delegate set, only the handler (if any) paints and the arrow style is not
+        // consulted at all.
+        if (delegate != null) {
+            if (handler != null) {
+                handler.paint(graphics);
+            }
+            return;
+        }
+        horizontal = owner.getArrowStyle();
+        sx = clientArea.getX();
+        sy = clientArea.getY();
+        sw = clientArea.getSize().getWidth();
+        sh = clientArea.getSize().getHeight();
+
+        // An empty or negative client area paints nothing, so the image is never resized to a zero
+        // or negative size.
+        if (sw <= 0 || sh <= 0) {
+            return;
+        }
+        // Without an image, modes 6 to 8 draw a frame or shading; every other mode falls back to a
+        // brush fill with a shadow.
+        if ((image = horizontal.getImage()) == null) {
+
+            int mode = horizontal.getMode();
+
+            if (mode >= 6) {
+                switch (horizontal.getMode()) {
+                    case 6:
+                        // Modes 6 and 7 differ only in the last flag passed to drawFrame.
+                        graphics.drawFrame(
+                                horizontal.getFrameColor(),
+                                horizontal.getFrameWidth(), sx, sy,
+                                sw, sh, false);
+                        break;
+
+                    case 7:
+                        graphics.drawFrame(
+                                horizontal.getFrameColor(),
+                                horizontal.getFrameWidth(), sx, sy,
+                                sw, sh, true);
+                        break;
+
+                    case 8:
+                        graphics.drawShaded(
+                                horizontal.getFrameColor(),
+                                horizontal.getFrameWidth(), sx, sy,
+                                sw, sh,
+                                horizontal.getShadeStart(),
+                                horizontal.getShadeMid(),
+                                horizontal.getShadeEnd());
+                        break;
+
+                    default:
+                        graphics.setBrush(horizontal.getBrush());
+                        graphics.drawShadowed(sx, sy, sw, sh,
+                                horizontal.getShadowStyle());
+                }
+
+            } else {
+                graphics.setBrush(horizontal.getBrush());
+                graphics.drawShadowed(sx, sy, sw, sh,
+                        horizontal.getShadowStyle());
+            }
+
+        } else {
+            int iw = image.getWidth();
+            int ih = image.getHeight();
+            switch (horizontal.getMode()) {
+                case 1:
+                    // Mode 1 stretches the image and stores the resized copy back in the style, so
+                    // later paints at the same size skip the resize.
+                    if (iw != sw || ih != sh) {
+                        horizontal.setImage(
+                                image.resize(sw, sh), true);
+                    }
+                    graphics.drawComponent(horizontal.getImage(), sx, sy);
+                    break;
+
+                case 2:
+                    // Mode 2 tiles both axes, and the <= bound lets the last tile overrun the
+                    // area: sw=100 and iw=30 draw at 0, 30, 60 and 90. Image width and height must
+                    // be positive or these loops never end.
+                    for (w = 0; w <= sw; w += iw) {
+                        for (h = 0; h <= sh; h += ih) {
+                            graphics.drawComponent(horizontal.getImage(),
+                                    sx + w, sy + h);
+                        }
+                    }
+                    break;
+
+                case 3:
+                    // Mode 3 tiles one column down the left edge, and mode 4 tiles one row along
+                    // the top.
+                    for (h = 0; h <= sh; h += ih) {
+                        graphics.drawComponent(horizontal.getImage(),
+                                sx, sy + h);
+                    }
+                    break;
+
+                case 4:
+                    for (w = 0; w <= sw; w += iw) {
+                        graphics.drawComponent(horizontal.getImage(),
+                                sx + w, sy);
+                    }
+                    break;
+
+                case 5: {
+                    // Mode 5 draws a single copy placed by alignment code. Centring uses integer
+                    // halves: sh=101 and ih=20 give y = sy + 50 - 10 = sy + 40.
+                    switch (horizontal.getAlignment()) {
+                        case -95:
+                            x = sx + sw - iw;
+                            y = sy;
+                            break;
+                        case -94:
+                            x = sx + sw - iw;
+                            y = sy + (sh - ih);
+                            break;
+                        case -93:
+                            x = sx;
+                            y = sy + (sh / 2 - ih / 2);
+                            break;
+                        case -92:
+                            x = sx + sw - iw;
+                            y = sy + (sh / 2 - ih / 2);
+                            break;
+                        case -91:
+                            x = sx + (sw / 2 - iw / 2);
+                            y = sy + (sh / 2 - ih / 2);
+                            break;
+                        default:
+                            // An unknown alignment draws nothing.
+                            return;
+                    }
+                    graphics.drawComponent(horizontal.getImage(), x, y);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+  * 	* Shows the result and status of a placed order.
+*/
+public final class TradeResultView extends Panel implements ValueListener {
+	private InputField messageText;
+
+	private AdvancedLabel iconLabel;
+
+	private CommandRouter listeners = new CommandRouter();
+
+	private Panel statusPanel;
+
+	private Panel contentPanel;
+
+	public TradeResultView() {
+		setName("NSETradeResult");
+		setLayout(new CompassLayout());
+		statusPanel = new Panel(new RowLayout(1));
+		contentPanel = new Panel(new StackLayout(2));
+		iconLabel = new AdvancedLabel();
+		messageText = new InputField();
+		messageText.setSelectable(false);
+		// The message field gets no edge style.
+		messageText.getStyle().setEdgeStyle(null);
+		messageText.setName("NSETradeResultMsg");
+		statusPanel.setName("NSETradeResultStatus");
+		iconLabel.getStyle().setBrush(ScreenManager.createMargin(0));
+		statusPanel.add(iconLabel);
+		contentPanel.add(messageText);
+		this.addComponent("North", statusPanel);
+		this.addComponent("Center", contentPanel);
+	}
+
+	private void setResult(String title, String message) {
+		iconLabel.setText(title);
+		messageText.setText(message);
+	}
+
+	public final void showSuccess(String displayText, String refNo) {
+		// refNo is appended as is, so null shows as "null".
+		setResult("Order Success", new StringBuffer().append("Your order has been placed and forwarded to exchange.\n").append("The reference number for the order is :").append(refNo).append("\n\n").toString());
+		// The icon name is the prefix followed by the screen size name.
+		iconLabel.setIcon(ScreenManager.findCommand(new StringBuffer().append("SuccessImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.getStyle().setBackground(0x00FF00);
+	}
+
+	public final void showFailure(String displayText, String reason) {
+		// The reason is shown verbatim as the message body.
+		setResult("Order Failure", reason);
+		iconLabel.setIcon(ScreenManager.findCommand(new StringBuffer().append("FailedImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.getStyle().setBackground(0xFF0000);
+	}
+
+	/**
+  * 	* Add a listener to this view.
+  * 	* @param listener the value listener.
+*/
+	public final void addListener(ValueListener listener) {
+		listeners.addListener(listener);
+	}
+
+	public final void actionPerformed(ActionEvent ae) {
+		// Every event reaching this view is consumed.
+		ae.consume();
+	}
+}

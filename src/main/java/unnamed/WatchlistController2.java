@@ -1,0 +1,172 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Links watchlistService and watchlistView. Service events update the view; view events either
+ * call the service or are forwarded to this controller's listeners.
+ */
+public final class WatchlistController2 extends BaseController implements ActionHandler {	
+	private WatchlistView watchlistView;
+	private WatchlistController watchlistService;
+
+	public WatchlistController2(WatchlistController watchlistService, WatchlistView watchlistView) {
+		super(watchlistService, watchlistView);
+		WatchlistController2 i = this;
+		i.watchlistService = watchlistService;
+		i.watchlistView = watchlistView;
+	}
+
+	public final void activate() {
+		super.activate();
+		this.watchlistService.resubscribe();
+		this.watchlistView.showStatus("Loading Groups...");
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		super.actionPerformed(event);
+		if(event.getSource() == this.watchlistService) {
+			// Every service event is consumed, including ids not handled below. View events are
+			// never consumed here.
+			event.consume();
+			if(event.getId() == 161) {
+				// The groups shown are the value returned by unsubscribe().
+				this.watchlistView.showGroups(this.watchlistService.unsubscribe());
+				return;
+			}
+			if(event.getId() == 162) {
+				this.watchlistView.showGroupSelection(this.watchlistService.getSymbolValues(),this.watchlistService.getPages());
+				return;
+			}
+			if(event.getId() == 163) {
+				this.watchlistView.updateComponents();
+				this.watchlistView.showStatus("Refreshing Watchlists...");
+				return;
+			}
+			// 164 comes from the service and 165 from the view, but both request the selected
+			// group's stocks. getSelectedGroup() must be non-null for either.
+			if(event.getId() == 164) {
+				this.watchlistView.updateComponents();
+				this.watchlistView.showStatus("Getting Stocks...");
+				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getKey(),this.watchlistView.getSelectedGroup().getValue());
+				return;
+			}
+			if(event.getId() == 1003) {
+				this.watchlistView.updateQuote(this.watchlistService.getQuote());
+				return;
+			}
+			if(event.getId() == 155) {
+				this.watchlistView.showSearchResults(this.watchlistService.getSymbols());
+				return;
+			}
+		}
+		else if(event.getSource() == this.watchlistView) {
+			if(event.getId() == 167) {
+				this.watchlistView.showStatus("Deleting Watchlist...");
+				this.watchlistService.deleteWatchlist(this.watchlistView.getSelectedGroup().getKey(),this.watchlistView.getSelectedGroup().getValue());
+				return;
+			}
+			if(event.getId() == 118) {
+				listeners.dispatch(new ActionEvent(this, 118));
+				return;
+			}
+			if(event.getId() == 170) {
+				this.watchlistView.showStatus("Deleting Stock...");
+				this.watchlistService.deleteSymbol(this.watchlistView.getSelectedGroup().getKey(),this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSelectedSymbol());
+				return;
+			}
+			if(event.getId() == 165) {
+				this.watchlistView.updateComponents();
+				this.watchlistView.showStatus("Getting Stocks ...");
+				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue());
+				return;
+			}
+			if(event.getId() == 166) {
+				// Input that is blank after trimming is rejected before any status is shown. The
+				// untrimmed text is what gets sent.
+				if(this.watchlistView.getInputText().trim().length()<=0){
+					this.watchlistView.showError("Please enter a valid name to add.");
+					return;
+				}
+				DebugLog.log("NEW GROUP::"+this.watchlistView.getInputText());				
+				this.watchlistView.showStatus("Adding Watchlist...");
+				this.watchlistService.addWatchlist(this.watchlistView.getInputText());
+				return;
+			}
+			if(event.getId() == 169) {
+				this.watchlistView.showStatus("Adding Symbol...");
+				this.watchlistService.addSymbol(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSearchType());
+				return;
+			}
+			if(event.getId() == 168) {
+				if(this.watchlistView.getInputText().trim().length()<=0){
+					this.watchlistView.showError("Please enter a valid value for renaming.");
+					return;
+				}
+				this.watchlistView.showStatus("Renaming Watchlist...");
+				this.watchlistService.renameWatchlist(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue(), this.watchlistView.getInputText());
+				return;
+			}
+			// Order: the service is reset, groups are refreshed, then the view is cleared and the
+			// status is set.
+			if(event.getId() == 156) {
+				this.watchlistService.reset();
+				this.watchlistService.refreshGroups();
+				this.watchlistView.updateComponents();
+				this.watchlistView.showStatus("Loading Watchlists...");
+				return;
+			}
+			if(event.getId() == 153){				
+				DebugLog.log("STREAM CONTROLLER::");
+				this.watchlistService.startStream(this.watchlistView.getStockSymbols());
+				return;
+			}
+
+			// 0x0130 is 304, 0x0134 is 308 and 0x0135 is 309.
+			if(event.getId() == 0x0130) {
+				this.watchlistView.showStatus("Searching...");
+				this.watchlistService.searchEquities(this.watchlistView.getSearchExchange());
+				return;
+			}
+
+			if(event.getId() == 0x0134) {
+				this.watchlistView.showStatus("Searching...");
+				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), this.watchlistView.getSearchTerm(), this.watchlistView.getSearchAssetType(), this.watchlistView.getSearchMarket(), this.watchlistView.getSearchSector());
+				return;
+			}
+			// Same derivatives search as 0x0134, but with the fixed term "FC" and null asset type
+			// and sector.
+			if(event.getId() == 0x0135) {
+				this.watchlistView.showStatus("Searching...");
+				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), "FC", null, this.watchlistView.getSearchMarket(), null);
+				return;
+			}
+			// 160 only resets. 115 and 124 reset first and then forward the same id.
+			if(event.getId() == 160) {
+				this.watchlistService.reset();
+				return;
+			}
+			if(event.getId() == 115) {
+				this.watchlistService.reset();
+				this.listeners.dispatch(new ActionEvent(this, 115));
+				return;
+			}
+			if(event.getId() == 124) {
+				this.watchlistService.reset();
+				listeners.dispatch(new ActionEvent(this, 124));
+				return;
+			}
+		}
+	}
+	
+	/**
+	 * Both getters read the view's current selection, not the service.
+	 */
+	public final Hashtable getGroupsTable(){
+		return this.watchlistView.getSelectedStockData();
+	}
+	
+	public final FundsOrder getFilter(){
+		return this.watchlistView.getSelectedStock();
+	}
+}

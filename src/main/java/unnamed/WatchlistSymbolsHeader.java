@@ -1,0 +1,135 @@
+package unnamed;
+
+/**
+ * Two-row column header: stock, LTP and bid on the top row; exchange, change and ask below them.
+ */
+public final class WatchlistSymbolsHeader extends Panel {
+	private AdvancedLabel stockLabel;
+	private AdvancedLabel ltpLabel;
+	private AdvancedLabel changeLabel;
+	private AdvancedLabel askLabel;
+	private AdvancedLabel bidLabel;
+	private AdvancedLabel exchangeLabel;
+	private Panel leftRow;
+	private Panel rightRow;
+
+	public WatchlistSymbolsHeader() {
+
+		setName("WatchlistSymbolsHeading");
+		setLayout(new StackLayout(2));
+
+                ConfigManager.getInstance();
+                
+		// Both rows share one StackLayout instance.
+		StackLayout stacklayout = new StackLayout(1);
+		this.leftRow = new Panel(stacklayout);
+		this.rightRow = new Panel(stacklayout);
+                
+		// Labels are named "SymbolsLabelBold" or "SymbolsLabelPlain" according to the style
+		// argument.
+		this.stockLabel = createHeaderLabel("Bold");
+		this.ltpLabel = createHeaderLabel("Bold");
+		this.bidLabel = createHeaderLabel("Bold");
+		this.exchangeLabel = createHeaderLabel("Plain");
+		this.changeLabel = createHeaderLabel("Plain");
+		this.askLabel = createHeaderLabel("Plain");
+
+		// Left column uses 1 as its first size argument and the others use 3; all use 16777215 as
+		// the second.
+		this.stockLabel.setFixedSize(1, 16777215);
+		this.ltpLabel.setFixedSize(3, 16777215);
+		this.bidLabel.setFixedSize(3, 16777215);
+		this.exchangeLabel.setFixedSize(1, 16777215);
+		this.changeLabel.setFixedSize(3, 16777215);
+		this.askLabel.setFixedSize(3, 16777215);
+
+		setStock("Stock");
+		setLtp("LTP");
+		setBid("Bid(Size)");
+		setExchange("Exchange");
+		setChange("Change");
+		setAsk("Ask(Size)");
+
+		this.leftRow.add(this.stockLabel);
+		this.leftRow.add(this.ltpLabel);
+		this.leftRow.add(this.bidLabel);
+
+		this.rightRow.add(this.exchangeLabel);
+		this.rightRow.add(this.changeLabel);
+		this.rightRow.add(this.askLabel);
+
+		add(this.leftRow);
+		add(this.rightRow);
+                
+		setTransparent(false);
+	}
+
+    private static AdvancedLabel createHeaderLabel(String string) {
+        AdvancedLabel label;
+        (label = new AdvancedLabel()).setName("SymbolsLabel" + string);
+        return label;
+    }
+
+    /**
+     * Widths are 35/25/40 percent of the canvas on both rows so the columns line up, e.g. 480
+     * gives 168, 120 and 192.
+     */
+    public final void resizeColumns() {
+
+        int totalWidth = DisplayLoop.getInstance().getCanvasX();
+        this.stockLabel.setPreferredWidth((int) (totalWidth * 0.35));
+        this.ltpLabel.setPreferredWidth((int) (totalWidth * 0.25));
+        this.bidLabel.setPreferredWidth((int) (totalWidth * 0.4));
+        this.exchangeLabel.setPreferredWidth((int) (totalWidth * 0.35));
+        this.changeLabel.setPreferredWidth((int) (totalWidth * 0.25));
+        this.askLabel.setPreferredWidth((int) (totalWidth * 0.4));
+
+        refresh();
+    }
+
+	public final void setStock(String stock) {
+		this.stockLabel.setText(stock);
+	}
+
+	public final void setLtp(String ltp) {
+		this.ltpLabel.setText(ltp);
+	}
+
+	public final void setAsk(String ask) {
+		this.askLabel.setText(ask);
+	}
+
+	public final void setExchange(String exchange) {
+		this.exchangeLabel.setText(exchange);
+	}
+
+	public final void setBid(String bid) {
+		this.bidLabel.setText(bid);
+	}
+
+	public final void setChange(String change) {
+		this.changeLabel.setText(change);
+	}
+
+	/**
+	 * Localises every label before clearing its reference; after release this header cannot be
+	 * used.
+	 */
+	public final void release() {
+                stockLabel.localizeText();
+		ltpLabel.localizeText();
+		changeLabel.localizeText();
+		askLabel.localizeText();
+		bidLabel.localizeText();
+		exchangeLabel.localizeText();
+
+		stockLabel = null;
+		ltpLabel = null;
+		changeLabel = null;
+		askLabel = null;
+		bidLabel = null;
+		exchangeLabel = null;
+		leftRow = null;
+		rightRow = null;
+	}
+}

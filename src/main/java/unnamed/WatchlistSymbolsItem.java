@@ -1,0 +1,360 @@
+package unnamed;
+
+/**
+ * A two-row watchlist entry. Clicks and key activation dispatch event 133 with this item as the
+ * source.
+ */
+public final class WatchlistSymbolsItem extends Panel implements VisibilityListener {
+   private CommandRouter dispatcher = new CommandRouter();
+   private Panel upperRow;
+   private Panel lowerRow;
+   private AdvancedLabel symbolLabel;
+   private AdvancedLabel lastPriceLabel;
+   private AdvancedLabel changeLabel;
+   private AdvancedLabel marketValueLabel;
+   private AdvancedLabel avgPriceLabel;
+   private AdvancedLabel totalLabel;
+   private OrderDetails quote;
+   private ConfigManager appContext;
+
+   public WatchlistSymbolsItem() {
+      this.setName("WatchlistSymbolsItem");
+      this.appContext = ConfigManager.getInstance();
+      this.setLayout(new StackLayout(2));
+      StackLayout rowLayout = new StackLayout(1);
+      this.upperRow = new Panel(rowLayout);
+      this.lowerRow = new Panel(rowLayout);
+      this.symbolLabel = createLabel(1, 1, 0);
+      this.lastPriceLabel = createLabel(1, 3, 0);
+      this.avgPriceLabel = createLabel(1, 3, 0);
+      this.totalLabel = createLabel(0, 1, 0);
+      this.changeLabel = createLabel(0, 3, 0);
+      this.marketValueLabel = createLabel(0, 3, 0);
+      this.marketValueLabel.setSpacing(8);
+      this.avgPriceLabel.setSpacing(8);
+      this.symbolLabel.setVisible(false);
+      this.lastPriceLabel.setVisible(false);
+      this.avgPriceLabel.setVisible(false);
+      this.totalLabel.setVisible(false);
+      this.changeLabel.setVisible(false);
+      this.marketValueLabel.setVisible(false);
+      this.upperRow.addComponent(this.symbolLabel);
+      this.upperRow.addComponent(this.lastPriceLabel);
+      this.upperRow.addComponent(this.avgPriceLabel);
+      this.lowerRow.addComponent(this.totalLabel);
+      this.lowerRow.addComponent(this.changeLabel);
+      this.lowerRow.addComponent(this.marketValueLabel);
+      this.addComponent(this.upperRow);
+      this.addComponent(this.lowerRow);
+      // Starting from an empty quote gives every label text and a width before any real data
+      // arrives.
+      this.setQuote(new OrderDetails());
+      this.setFillParent(true);
+      this.setBorderVisible(true);
+      this.setVisibilityListener(this);
+   }
+
+   private static AdvancedLabel createLabel(int alignment2, int alignment, int color) {
+      AdvancedLabel label;
+      (label = new AdvancedLabel()).setAlignment2(alignment2);
+      label.setAlignment(alignment);
+      label.getStyle().setForegroundColor(color);
+      label.getStyle().setBorderColor(color);
+      label.setText("");
+      return label;
+   }
+
+   public final void setHighlighted(boolean highlighted) {
+      if (highlighted) {
+         this.getStyle().setBackgroundColor(14540253);
+      } else {
+         this.getStyle().setBackgroundColor(16777215);
+      }
+
+   }
+
+   public final void animateIn(Component component) {
+      // Only labels whose text does not fit are scrolled, stepping every 50 ms.
+      if (this.totalLabel.isTruncated()) {
+         this.totalLabel.startAnimation(50L, true);
+      }
+
+      if (this.avgPriceLabel.isTruncated()) {
+         this.avgPriceLabel.startAnimation(50L, true);
+      }
+
+      if (this.symbolLabel.isTruncated()) {
+         this.symbolLabel.startAnimation(50L, true);
+      }
+
+      if (this.lastPriceLabel.isTruncated()) {
+         this.lastPriceLabel.startAnimation(50L, true);
+      }
+
+      if (this.marketValueLabel.isTruncated()) {
+         this.marketValueLabel.startAnimation(50L, true);
+      }
+
+   }
+
+   public final void animateOut(Component component) {
+      if (this.totalLabel.isAnimating()) {
+         this.totalLabel.stopAnimation();
+      }
+
+      if (this.avgPriceLabel.isAnimating()) {
+         this.avgPriceLabel.stopAnimation();
+      }
+
+      if (this.symbolLabel.isAnimating()) {
+         this.symbolLabel.stopAnimation();
+      }
+
+      if (this.lastPriceLabel.isAnimating()) {
+         this.lastPriceLabel.stopAnimation();
+      }
+
+      if (this.marketValueLabel.isAnimating()) {
+         this.marketValueLabel.stopAnimation();
+      }
+
+   }
+
+   public final void onClick(int x, int y) {
+      super.onClick(x, y);
+      this.repaint();
+      this.dispatcher.dispatch(new ActionEvent(this, 133));
+   }
+
+   public final void onResize(int width, int height) {
+      super.onResize(width, height);
+      this.repaint();
+   }
+
+   public final void onItemActivated(int keyCode) {
+      super.onResize(keyCode);
+      // Dispatches only while the item is on a form and the key's status is 8.
+      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getKeyStatus(keyCode) == 8) {
+         this.dispatcher.dispatch(new ActionEvent(this, 133));
+      }
+   }
+
+   public final void setActionListener(ActionHandler listener) {
+      this.dispatcher.addListener(listener);
+   }
+
+   public final void setQuote(OrderDetails quote) {
+      this.quote = quote;
+      this.symbolLabel.setText(this.quote.getQuantity());
+      this.totalLabel.setText(this.quote.getPrice());
+      this.lastPriceLabel.setText(this.quote.getOrderStatus());
+      this.avgPriceLabel.setText(this.quote.getAvgPrice());
+      this.marketValueLabel.setText(this.quote.getFilledQty());
+      // A null validity keeps whatever change text the label already shows.
+      if (this.quote.getValidity() != null) {
+         this.changeLabel.setText(this.quote.getValidity());
+      }
+
+      this.revalidate();
+      int canvasWidth = DisplayLoop.getInstance().getCanvasX();
+      // Each row is split 35/25/40 percent of the canvas width. On a 240-pixel canvas this gives
+      // 84, 60 and 96.
+      this.symbolLabel.setWidth((int)((double)canvasWidth * 0.35D));
+      this.lastPriceLabel.setWidth((int)((double)canvasWidth * 0.25D));
+      this.avgPriceLabel.setWidth((int)((double)canvasWidth * 0.4D));
+      this.totalLabel.setWidth((int)((double)canvasWidth * 0.35D));
+      this.changeLabel.setWidth((int)((double)canvasWidth * 0.25D));
+      this.marketValueLabel.setWidth((int)((double)canvasWidth * 0.4D));
+      this.revalidate();
+   }
+
+   public final OrderDetails getQuote() {
+      return this.quote;
+   }
+
+   /**
+    * A non-numeric validity throws before the try block. A change label showing "-" skips straight
+    * to revalidation.
+    */
+   public final void updateQuote() {
+      double change = Double.parseDouble(this.quote.getValidity());
+      if (!this.changeLabel.getText().equals("-")) {
+         try {
+            double quantity = Double.parseDouble(this.quote.getRemarks());
+            // The displayed last-price text is used as the price, so it must be numeric here.
+            double lastPrice = Double.parseDouble(this.lastPriceLabel.getText());
+            double value = lastPrice * quantity;
+            String formattedValue;
+            // A trade date of "FC" is shown to four decimals. Every other date is shown to two.
+            if (!this.quote.getTradeDate().equalsIgnoreCase("FC")) {
+               formattedValue = formatAmount(value, 2);
+            } else {
+               formattedValue = formatAmount(value, 4);
+            }
+
+            double difference = change - Double.parseDouble(this.changeLabel.getText());
+            boolean changed;
+            // A NaN difference counts as unchanged, because neither comparison holds.
+            if (!(difference < 0.0D) && !(difference > 0.0D)) {
+               changed = false;
+            } else {
+               changed = true;
+            }
+
+            // The colour is reset first, so an unchanged price never keeps an earlier up or down
+            // colour.
+            this.lastPriceLabel.getStyle().setForegroundColor(15798543);
+            if (changed) {
+               if (change < 0.0D) {
+                  this.lastPriceLabel.getStyle().setForegroundColor(12322816);
+               } else {
+                  this.lastPriceLabel.getStyle().setForegroundColor(2325508);
+               }
+            }
+
+            this.lastPriceLabel.setText(this.quote.getOrderStatus());
+            this.avgPriceLabel.setText(this.quote.getAvgPrice());
+            this.marketValueLabel.setText(this.quote.getFilledQty());
+            this.totalLabel.setText(this.quote.getPrice());
+            this.quote.setSymbolToken(formattedValue);
+         } catch (NumberFormatException e) {
+            try {
+               this.quote.computeChange();
+            } catch (NumberFormatException ignored) {
+            }
+
+            int color;
+            // Trend 0 and trend 1 have fixed colours. Any other trend keeps the symbol label's
+            // current colour.
+            if (this.quote.getTrendSign() == 0) {
+               color = 16712192;
+            } else {
+               color = this.quote.getTrendSign() == 1 ? 623624 : this.symbolLabel.getStyle().getColor();
+            }
+
+            this.symbolLabel.getStyle().setForegroundColor(color);
+            this.avgPriceLabel.getStyle().setForegroundColor(color);
+            this.marketValueLabel.getStyle().setForegroundColor(color);
+            this.lastPriceLabel.setText(this.quote.getOrderStatus());
+            if (!(this.quote.getRemarks().equals("0") && this.quote.getRemarks().equals("-"))) {
+               this.avgPriceLabel.setText(this.quote.getChangeAmount());
+               this.marketValueLabel.setText(this.quote.getChangePercent());
+            }
+
+            this.avgPriceLabel.setText(this.quote.getChangeAmount());
+            this.marketValueLabel.setText(this.quote.getChangePercent());
+         }
+      }
+
+      this.symbolLabel.revalidate();
+      this.lastPriceLabel.revalidate();
+      this.revalidate();
+   }
+
+   /**
+    * Any non-numeric input ends the method silently and leaves the quote untouched.
+    */
+   public final void computeProfitLoss() {
+      try {
+         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         StringUtils.split(this.changeLabel.getText(), 'x');
+         double buyPrice = Double.parseDouble(this.quote.getLastPrice());
+         double quantity = Double.parseDouble(this.quote.getRemarks());
+         double multiplier = Double.parseDouble(this.quote.getSequenceNo());
+         double currentPrice = Double.parseDouble(this.lastPriceLabel.getText());
+         // Example: buy 100, current 110, quantity 5, multiplier 1 gives a P/L of 50, 10 percent,
+         // and a value of 550.
+         double profitLoss = multiplier * quantity * (currentPrice - buyPrice);
+         double marketValue = currentPrice * quantity;
+         profitLoss = ActionEvent.roundNearest(profitLoss * 10000.0D) / 10000.0D;
+         double percent;
+         // Guards against dividing by zero. A zero buy price reports 0 percent.
+         if (buyPrice != 0.0D) {
+            percent = ActionEvent.roundNearest((currentPrice - buyPrice) / buyPrice * 100.0D * 10000.0D) / 10000.0D;
+         } else {
+            percent = 0.0D;
+         }
+
+         String formattedProfitLoss;
+         String formattedPercent;
+         String formattedValue;
+         if (!this.quote.getTradeDate().equalsIgnoreCase("FC")) {
+            formattedProfitLoss = formatAmount(profitLoss, 2);
+            formattedPercent = formatAmount(percent, 2);
+            formattedValue = formatAmount(marketValue, 2);
+         } else {
+            formattedProfitLoss = formatAmount(profitLoss, 4);
+            formattedPercent = formatAmount(percent, 4);
+            formattedValue = formatAmount(marketValue, 4);
+         }
+
+         this.quote.setTimestamp(formattedProfitLoss);
+         this.quote.setTag(formattedPercent);
+         this.quote.setSymbolToken(formattedValue);
+      } catch (NumberFormatException e) {
+      }
+   }
+
+   public final void resetPriceColors() {
+      double change = Double.parseDouble(this.quote.getValidity());
+      // This acts only while the change label is still empty.
+      if (this.changeLabel.getText().equals("")) {
+         if (change < 0.0D) {
+            this.lastPriceLabel.getStyle().setForegroundColor(12322816);
+         } else {
+            this.lastPriceLabel.getStyle().setForegroundColor(2325508);
+         }
+
+         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         this.avgPriceLabel.setText(this.quote.getAvgPrice());
+         this.marketValueLabel.setText(this.quote.getFilledQty());
+         this.totalLabel.setText(this.quote.getPrice());
+      }
+
+   }
+
+   public final void updateFromQuote() {
+      try {
+         // Zero counts as rising and gets the same colour as a positive change.
+         if (Double.parseDouble(this.quote.getValidity()) < 0.0D) {
+            this.lastPriceLabel.getStyle().setForegroundColor(12322816);
+         } else {
+            this.lastPriceLabel.getStyle().setForegroundColor(2325508);
+         }
+
+         this.changeLabel.setText(this.quote.getValidity());
+         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         this.avgPriceLabel.setText(this.quote.getAvgPrice());
+         this.marketValueLabel.setText(this.quote.getFilledQty());
+         this.totalLabel.setText(this.quote.getPrice());
+         ((AdvancedLabel)null).setText(this.quote.getFeedId());
+         ((AdvancedLabel)null).setText(this.quote.getSegment());
+      } catch (NumberFormatException e) {
+      }
+
+   }
+
+   /**
+    * Truncates rather than rounds, and never pads. So 1.23456 with 2 digits gives "1.23", and 1.5
+    * with 4 gives "1.5".
+    */
+   private static String formatAmount(double value, int digits) {
+      String text;
+      String[] parts = StringUtils.split(text = Double.toString(value), '.');
+      String fraction = "0";
+      String whole = parts[0];
+      String decimals = parts[1];
+      StringBuffer buffer = new StringBuffer();
+      DebugLog.log(buffer.append("TEMP1::").append(whole).toString());
+      if (decimals.length() != 0 && decimals.length() > digits) {
+         fraction = decimals.substring(0, digits);
+      } else if (decimals.length() != 0) {
+         fraction = decimals;
+      }
+
+      buffer = new StringBuffer();
+      DebugLog.log(buffer.append("TEMP2::").append(fraction).toString());
+      buffer = new StringBuffer();
+      return buffer.append(whole).append(".").append(fraction).toString();
+   }
+}

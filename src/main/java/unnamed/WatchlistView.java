@@ -1,0 +1,674 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Watchlist screen that swaps between the group list, one group's stocks, the quote search and the
+ * search results. User actions arrive here and most are re-posted as ActionEvents from this view.
+ */
+public final class WatchlistView extends BaseScreen2 implements ActionHandler {
+	private int marketType;
+	private String currentGroup = null;
+	private EmptyLayout header;
+	private AdvancedLabel groupNameField;
+	private AdvancedLabel stockField;
+	private NseLogoTitleBar navBar;
+	private WatchlistGroupHeader actionBar;
+	private WatchlistScreen groupList;
+	private WatchlistSymbolsHeader quotePanel;
+	private Panel mainPanel;
+	private Panel groupsPanel;
+	private Panel stocksPanel;
+	private ActionButton2 addWatchlistButton;
+	private ActionButton2 addStocksButton;
+	private ActionButton2 searchButton;
+	private ActionButton2 backButton;
+	private String accountMode;
+	private WatchlistGroupItem selectedGroupItem;
+	private WatchlistSymbolsItem selectedStockItem;
+	private WatchlistGroupDialog inputDialog;
+	private ContextMenu groupMenu;
+	private ContextMenu stockMenu;
+	private SymbolSearchPanel searchPanel;
+	private SearchResultsScreen resultsPanel;
+	private Hashtable groupsData;
+	private Hashtable stockItems;
+	private TabFactory comboBox;
+
+	public WatchlistView() {
+		super("WatchlistView");
+		initialize();
+	}
+
+	/**
+	 * The "Trade" entry is built only when the AccountMode property is "real", compared
+	 * case-insensitively. initialized is set last, after every child and listener is in place.
+	 */
+	protected final void initialize() {
+		super.initialize();
+		this.setOpaque(false);
+		this.header = new EmptyLayout();
+		this.add(this.header);
+		this.setScrollable(true);
+		this.comboBox = new TabFactory();
+		this.groupMenu = new ContextMenu();
+		this.stockMenu = new ContextMenu();
+		this.inputDialog = new WatchlistGroupDialog();
+		this.mainPanel = new Panel(new StackLayout(2));
+		this.groupsPanel = new Panel(new StackLayout(2));
+		this.stocksPanel = new Panel(new StackLayout(2));
+		this.navBar = new NseLogoTitleBar();
+		this.actionBar = new WatchlistGroupHeader();
+		this.groupList = new WatchlistScreen();
+		this.quotePanel = new WatchlistSymbolsHeader();
+		this.searchPanel = new SymbolSearchPanel();
+		this.resultsPanel = new SearchResultsScreen();
+		this.accountMode = PropertyStore.getInstance().getProperty((Object)
+				"AccountMode").toLowerCase();
+		this.groupsPanel.setOpaque(false);
+		this.groupsPanel.setSelectable(true);
+		this.groupsPanel.setBordered(true);
+		this.groupsPanel.setFixedHeight(true);
+		this.stocksPanel.setOpaque(false);
+		this.stocksPanel.setSelectable(true);
+		this.stocksPanel.setBordered(true);
+		this.stocksPanel.setFixedHeight(true);
+		this.groupsPanel.getStyle().setColor(11645361);
+		this.groupsPanel.getStyle().setPadding(0, 0, 0, 0);
+		this.groupsPanel.getStyle().setMargin(0, 0, 0, 0);
+		this.groupsPanel.getStyle().setAlpha(255);
+		this.groupsPanel.getBorderStyle().setColor(11645361);
+		this.groupsPanel.getBorderStyle().setPadding(0, 0, 0, 0);
+		this.groupsPanel.getBorderStyle().setMargin(0, 0, 0, 0);
+		this.groupsPanel.getBorderStyle().setAlpha(255);
+		this.mainPanel.getStyle().setPadding(0, 0, 0, 0);
+		this.mainPanel.getStyle().setMargin(0, 0, 0, 0);
+		this.navBar.setLogoText("Watchlist");
+		this.groupMenu.addText("Settings for: ", true);
+		this.groupNameField = this.groupMenu.getTextItem(this.groupMenu.addText("Group Name",
+				false));
+		this.groupMenu.addItem("View Details", true, 165);
+		this.groupMenu.addItem("Delete Watchlist", true, 167);
+		this.groupMenu.addItem("Rename Watchlist", true, 168);
+		this.stockMenu.addText("Settings for:", true);
+		this.stockField = this.stockMenu.getTextItem(this.stockMenu.addText("Stock :", false));
+		// Each menu entry carries the event id that actionPerformed later matches on.
+		if (this.accountMode.equals("real")) {
+			this.stockMenu.addItem("Trade", true, 118);
+		}
+		this.stockMenu.addItem("Delete Stock", true, 170);
+		this.stockMenu.addItem("Get Quote", true, 115);
+		this.stockMenu.addItem("Charts", true, 124);
+		this.groupNameField.setWrappedSize(1, 0);
+		this.groupNameField.setVisible(true);
+		this.stockField.setWrappedSize(1, 0);
+		this.stockField.setVisible(true);
+		this.groupMenu.addListener((ActionHandler) this);
+		this.stockMenu.addListener((ActionHandler) this);
+		this.actionBar.addActionListener((ActionHandler) this);
+		this.inputDialog.addListener((ActionHandler) this);
+		this.groupList.addActionListener((ActionHandler) this);
+		this.searchPanel.addSearchListener((ActionHandler) this);
+		this.resultsPanel.addListener((ActionHandler) this);
+		this.navBar.addActionListener((ActionHandler) this);
+		this.mainPanel.add(this.navBar);
+		this.mainPanel.add(this.actionBar);
+		this.setBusy(true);
+		this.add((Object) "North", (Component) this.mainPanel);
+		this.setFooter(this.exitButton);
+		this.initialized = true;
+	}
+
+	/**
+	 * Removes every swappable panel so each show method starts from a bare screen. The navBar
+	 * stays in mainPanel; actionBar, quotePanel and groupList are re-added only by the screens
+	 * that need them.
+	 */
+	public final void updateComponents() {
+		if (this.contains((Component) this.searchPanel)) {
+			this.remove((Component) this.searchPanel);
+		}
+		if (this.contains((Component) this.resultsPanel)) {
+			this.remove((Component) this.resultsPanel);
+		}
+		if (this.contains((Component) this.groupsPanel)) {
+			this.remove((Component) this.groupsPanel);
+		}
+		if (this.contains((Component) this.stocksPanel)) {
+			this.remove((Component) this.stocksPanel);
+		}
+		if (this.mainPanel.contains((Component) this.actionBar)) {
+			this.mainPanel.remove((Component) this.actionBar);
+		}
+		if (this.mainPanel.contains((Component) this.quotePanel)) {
+			this.mainPanel.remove((Component) this.quotePanel);
+		}
+		if (this.mainPanel.contains((Component) this.groupList)) {
+			this.mainPanel.remove((Component) this.groupList);
+		}
+		this.clearContent();
+	}
+
+	/**
+	 * The comboBox is registered before it is configured and populated. Event 160 is posted only
+	 * after the search panel is in place.
+	 */
+	private void showQuoteSearch() {
+		this.updateComponents();
+		ComponentRegistry.getInstance().register(this.comboBox);
+		this.comboBox.register(ConfigManager.getInstance().settings.parse("ComboNormal"));
+		this.comboBox.populate();
+		this.refreshContent();
+		this.navBar.setLogoText("Get Quote");
+		this.searchButton = new ActionButton2("Search", 154);
+		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.searchButton};
+		ScreenManager.getInstance().showForm(this, buttons);
+		this.add((Object) "Center", (Component) this.searchPanel);
+		this.eventQueue.post(new ActionEvent(this, 160));
+	}
+
+	public final void showSearchResults(Hashtable results) {
+		this.updateComponents();
+		// Any marketType other than 304 or 308 is labelled "Currency". This includes 309 and the
+		// unset value 0.
+		String market = this.marketType == 304 ? "Equity" : (this.marketType == 308 ? "Derivatives" : "Currency");
+		this.resultsPanel.showResults(results, market);
+		this.navBar.setLogoText("Search Result");
+		String[] labels = new String[]{"Home"};
+		int[] ids = new int[]{103};
+		this.navBar.setButtons(labels, ids);
+		this.backButton = new ActionButton2("Back", 156);
+		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.backButton};
+		ScreenManager.getInstance().showForm(this, buttons);
+		this.add((Object) "Center", (Component) this.resultsPanel);
+	}
+
+	/**
+	 * Rebuilds stockItems with the same keys as the group's symbol table; updateQuote relies on
+	 * those keys. A null groupName makes Hashtable.get throw before any state changes. An unknown
+	 * name throws at symbols.keys(), after currentGroup is set and the panel has been emptied.
+	 */
+	private void loadGroup(String groupName) {
+		Hashtable symbols = (Hashtable) this.groupsData.get(groupName);
+
+		boolean alternate = false;
+		this.currentGroup = groupName;
+		this.stockItems = new Hashtable<String, WatchlistSymbolsItem>();
+		this.stocksPanel.clear();
+
+		Enumeration enumeration = symbols.keys();
+		while (enumeration.hasMoreElements()) {
+			String key = (String) enumeration.nextElement();
+			Hashtable values = (Hashtable) symbols.get(key);
+
+			OrderDetails details = new OrderDetails();
+			WatchlistSymbolsItem item = new WatchlistSymbolsItem();
+
+			String last = (String) values.get("LAST");
+			String ask = (String) values.get("ASK");
+			String askSize = (String) values.get("ASKSIZE");
+			String bid = (String) values.get("BID");
+			String bidSize = (String) values.get("BIDSIZE");
+			String exchange = (String) values.get("EXCHANGE");
+			String change = (String) values.get("CHANGE");
+
+			// Missing fields are shown as "-". For example, bid "101.5" with size "200" becomes
+			// "101.5(200)". A missing bid with size "200" becomes "-200", with no parentheses.
+			if (exchange == null)
+				details.setPrice("-");
+			else
+				details.setPrice(exchange);
+
+			if (last == null)
+				details.setOrderStatus("-");
+			else
+				details.setOrderStatus(last);
+
+			if (bid == null) {
+				if (bidSize == null)
+					details.setAvgPrice("-(-)");
+				else
+					details.setAvgPrice("-"+bidSize);
+			} else {
+				if(bidSize == null)
+					details.setAvgPrice(bid+"(-)");
+				else
+					details.setAvgPrice(bid+"("+bidSize+")");
+			}
+
+			if (ask == null) {
+				if (askSize == null)
+					details.setFilledQty("-(-)");
+				else
+					details.setFilledQty("-"+askSize);
+			} else {
+				if(askSize == null)
+					details.setFilledQty(ask+"(-)");
+				else
+					details.setFilledQty(ask+"("+askSize+")");
+			}
+
+			if (change == null)
+				details.setValidity("-");
+			else
+				details.setValidity(change);
+
+			// These raw fields are read back by getSelectedStockData. EXPIRYDATE is returned there
+			// under the key "EXPIRY".
+			details.setSide((String) values.get("SYMBOL"));
+			details.setQuantity((String) values.get("DESCRIPTION"));
+			details.setTriggerPrice((String) values.get("ASSETTYPE"));
+			details.setStopPrice((String) values.get("EXPIRYDATE"));
+			details.setTradeDate((String) values.get("INSTRUMENTTYPE"));
+			details.setLotQty((String) values.get("MARKETLOT"));
+			details.setExchangeSegment((String) values.get("MARKETEXCHANGE"));
+			item.setQuote(details);
+
+			// Highlighting alternates per row in Hashtable enumeration order, not in the order the
+			// symbols were added.
+			item.setHighlighted(alternate);
+			item.setActionListener((ActionHandler) this);
+
+			alternate = !alternate;
+
+			stocksPanel.add(item);
+			stockItems.put(key, item);
+		}
+		stocksPanel.revalidate();
+		revalidate();
+		eventQueue.post(new ActionEvent(this, 153));
+	}
+	
+	/**
+	 * groupsData must be set before loadGroup runs, because loadGroup reads from it.
+	 */
+	public final void showGroupSelection(Hashtable groups, Vector pageNames) {
+		this.updateComponents();
+		ItemList pages = new ItemList();
+		this.addStocksButton = new ActionButton2("Add Stocks", 169);
+		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.addStocksButton};
+		ScreenManager.getInstance().showForm(this, buttons);
+
+		String[] labels = new String[]{"Refresh", "Home"};
+		int[] ids = new int[]{181, 103};
+		this.navBar.setButtons(labels, ids);
+		this.quotePanel.resizeColumns();
+		this.groupsData = groups;
+		this.eventQueue.post(new ActionEvent(this, 1002));
+
+		Enumeration enumeration = pageNames.elements();
+		while (enumeration.hasMoreElements()) {
+			String itemToAdd = (String) enumeration.nextElement();
+			pages.addItem(itemToAdd);
+		}
+		DebugLog.log("PAGELIST::" + pages.size());
+		this.groupList.setPageList(pages);
+		if (this.currentGroup != null) {
+			// Scans for the page whose name prefix matches the current group; the position found is not used.
+			String[] parts = StringUtils.split(this.currentGroup, '-');
+			int index = 0;
+			String prefix = parts[0];
+			while (index < this.groupList.getPageList().size()) {
+				String entry = (String) this.groupList.getPageList().getItem(index);
+				String[] entryParts;
+				String entryPrefix = (entryParts = StringUtils.split(entry, '-'))[0];
+				if (entryPrefix.equals(prefix)) {
+					break;
+				}
+				++index;
+			}
+		}
+		// When nothing is selected, or the selected name is missing from groupsData, the
+		// NullPointerException is swallowed and the screen is still built.
+		try {
+			this.loadGroup(this.groupList.getSelectedSymbol());
+		} catch (NullPointerException e) {
+			;
+		}
+		// selectedGroupItem is assigned only by a 165 event from a group item. This line throws if
+		// none has arrived yet.
+		this.groupList.setBackLabel(this.selectedGroupItem.getGroup().getName());
+		this.mainPanel.add((Component) this.groupList);
+		this.mainPanel.add((Component) this.quotePanel);
+		// With no page names the stocks panel is not shown and a message appears instead.
+		if (pageNames.size() > 0) {
+			this.add((Object) "Center", (Component) this.stocksPanel);
+		} else {
+			this.showMessage("There are no items to be displayed");
+		}
+		this.revalidate();
+	}
+
+	/**
+	 * Clearing currentGroup stops the next showGroupSelection from scanning for a previous group.
+	 */
+	public final void showGroups(Hashtable groups) {
+		int added = 0;
+		int shade = 0;
+		this.currentGroup = null;
+		this.updateComponents();
+		this.groupsPanel.clear();
+		String[] labels = new String[]{"Home"};
+		int[] ids = new int[]{103};
+		this.navBar.setButtons(labels, ids);
+		Enumeration enumeration = groups.keys();
+		while (enumeration.hasMoreElements()) {
+			String key = (String) enumeration.nextElement();
+			GroupData data = new GroupData((Hashtable) groups.get(key));
+			WatchlistGroupItem item = new WatchlistGroupItem(data);
+
+			item.addActionListener((ActionHandler) this);
+			WatchlistGroupItem watchlistGroupItem = item;
+			// Rows alternate between two background colours.
+			if (shade != 0)
+				watchlistGroupItem.getStyle().setColor(14540253);
+			else
+				watchlistGroupItem.getStyle().setColor(16777215);
+			shade = shade == 0 ? 1 : 0;
+			// Only the first item the Hashtable yields is selected, and that order is unspecified.
+			if (added == 0) {
+				this.selectItem(watchlistGroupItem);
+				++added;
+			}
+			this.groupsPanel.add(watchlistGroupItem);
+		}
+
+		this.addWatchlistButton = new ActionButton2("Add Watchlist", 166);
+		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.addWatchlistButton};
+		ScreenManager.getInstance().showForm(this, buttons);
+		this.mainPanel.add((Component) this.actionBar);
+		this.add((Object) "Center", (Component) this.groupsPanel);
+		this.revalidate();
+	}
+
+	/**
+	 * Matching does not stop at the first branch. Several later checks test only the event id, so
+	 * one event can trigger more than one action unless an earlier branch returns.
+	 */
+	public final void actionPerformed(ActionEvent event) {
+		super.actionPerformed(event);
+
+		if (event.getSource() instanceof WatchlistGroupItem
+				&& event.getId() == 165) {
+			this.selectedGroupItem = (WatchlistGroupItem) event.getSource();
+			if (this.selectedGroupItem != null) {
+				// The menu opens 30% of the canvas width to the right of the item and 15 pixels
+				// below it. For example, a 240-wide canvas adds 72.
+				int x = this.selectedGroupItem.getX()
+						+ (int) (0.3 * (double) DisplayLoop.getInstance()
+								.getCanvasX());
+				int y = this.selectedGroupItem.getY() + 15;
+				System.out.println("CURRENT G ITEM ::::"
+						+ this.selectedGroupItem.getGroup());
+				this.groupNameField.setText(this.selectedGroupItem
+						.getGroup().getName());
+				this.setBusy(false);
+				this.groupMenu.showAt(x, y);
+			}
+			event.consume();
+		}
+		// Unlike the group branch, this event is not consumed.
+		if (event.getSource() instanceof WatchlistSymbolsItem
+				&& event.getId() == 133) {
+			this.selectedStockItem = (WatchlistSymbolsItem) event
+					.getSource();
+			if (this.selectedStockItem != null) {
+				int x = this.selectedStockItem.getX()
+						+ (int) (0.3 * (double) DisplayLoop.getInstance()
+								.getCanvasX());
+				int y = this.selectedStockItem.getY() + 15;
+				this.stockField.setText(this.selectedStockItem.getQuote()
+						.getQuantity());
+				this.setBusy(false);
+				this.stockMenu.showAt(x, y);
+			}
+		}
+		if (event.getSource() == this.groupMenu) {
+			this.setBusy(true);
+			this.groupMenu.hide();
+			if (event.getId() == 167) {
+				this.inputDialog.showConfirm("Do you want to Delete this Watchlist?.",
+						"DELETE", "Delete Watchlist");
+			} else if (event.getId() == 165) {
+				DebugLog.log("WATCHLIST_GROUP_SELECT - View");
+				this.eventQueue.post(new ActionEvent(this,
+						165));
+			} else if (event.getId() == 168) {
+				this.inputDialog.showDialog("Enter the new name for this Watchlist.",
+						"RENAME", "Rename Watchlist");
+			}
+			event.consume();
+		}
+		// Refresh is re-posted as a group view request (165).
+		if (event.getId() == 181) {
+			this.eventQueue.post(new ActionEvent(this,
+					165));
+		}
+		if (event.getSource() == this.stockMenu) {
+			this.setBusy(true);
+			this.stockMenu.hide();
+			if (event.getId() == 170) {
+				this.inputDialog.showConfirm("Do you want to Delete this Stock?.",
+						"YES", "Delete Stock");
+			}
+			if (event.getId() == 115) {
+				this.eventQueue.post(new ActionEvent(this,
+						115));
+			}
+			if (event.getId() == 124) {
+				this.eventQueue.post(new ActionEvent(this,
+						124));
+			}
+			if (event.getId() == 118) {
+				this.eventQueue.post(new ActionEvent(this,
+						118));
+			}
+			event.consume();
+		} else if (event.getSource() == this.inputDialog) {
+			event.consume();
+			if (this.inputDialog.getYesLabel().equals("ADD")) {
+				this.eventQueue.post(new ActionEvent(this,
+						166));
+			} else if (this.inputDialog.getYesLabel().equals("RENAME")) {
+				this.eventQueue.post(new ActionEvent(this,
+						168));
+			} else if (this.inputDialog.getYesLabel().equals("DELETE")) {
+				this.eventQueue.post(new ActionEvent(this,
+						167));
+			} else if (this.inputDialog.getYesLabel().equals("YES")) {
+				this.eventQueue.post(new ActionEvent(this,
+						170));
+			}
+		}
+		if (event.getSource() == this.groupList) {
+			if (event.getId() == 156) {
+				event.consume();
+				this.eventQueue.post(new ActionEvent(this, 156));
+			}
+			if (event.getId() == 178) {
+				this.loadGroup(this.groupList.getSelectedSymbol());
+			}
+		} else if (event.getId() == 156) {
+			event.consume();
+			this.showQuoteSearch();
+		}
+		if (event.getId() == 169) {
+			DebugLog.log("WATCHLIST_SYMBOL_ADD - View");
+			event.consume();
+			this.showQuoteSearch();
+		}
+		if (event.getId() == 166) {
+			DebugLog.log("WATCHLIST_GROUP_ADD - View");
+			event.consume();
+			this.inputDialog.showInput("ADD", "Add Watchlist");
+		} else if (event.getSource() == this.groupMenu
+				&& event.getId() == 156) {
+			this.setBusy(true);
+		}
+		// Tabs 0, 1 and 2 map to markets 304, 308 and 309. Any other tab leaves the event
+		// unconsumed. Every path returns here, so the results panel checks below never see id 154.
+		if (event.getId() == 154) {
+			if (this.searchPanel.getTabIndex() == 0) {
+				event.consume();
+				this.marketType = 304;
+				this.eventQueue.post(new ActionEvent(this, 304));
+				return;
+			}
+			if (this.searchPanel.getTabIndex() == 1) {
+				event.consume();
+				this.marketType = 308;
+				this.eventQueue.post(new ActionEvent(this, 308));
+				return;
+			}
+			if (this.searchPanel.getTabIndex() != 2)
+				return;
+			{
+				event.consume();
+				this.marketType = 309;
+				this.eventQueue.post(new ActionEvent(this, 309));
+			}
+			return;
+		}
+		if (event.getSource() == this.resultsPanel) {
+			if (event.getId() == 156) {
+				event.consume();
+				this.showQuoteSearch();
+				return;
+			}
+			// A 159 from the results panel is turned into the Add Stocks action (169).
+			if (event.getId() == 159) {
+				event.consume();
+				this.eventQueue.post(new ActionEvent(this, 169));
+			}
+		}
+	}
+
+	public final String getInputText() {
+		return this.inputDialog.getInputValue();
+	}
+
+	public final GroupData getSelectedGroup() {
+		return this.selectedGroupItem.getGroup();
+	}
+
+	public final String getSelectedSymbol() {
+		return this.selectedStockItem.getQuote().getSide();
+	}
+
+	/**
+	 * Returns a single-entry table keyed by symbol. It throws if no stock item has been selected.
+	 */
+	public final Hashtable getSelectedStockData() {
+		OrderDetails details = this.selectedStockItem.getQuote();
+
+		DebugLog.log("WatchlistSymbol::"
+				+ this.selectedStockItem.getQuote().getTriggerPrice());
+
+		Hashtable result = new Hashtable();
+		Hashtable<String, String> fields = new Hashtable<String, String>();
+		fields.put("SYMBOL", details.getSide());
+		fields.put("EXCHANGE", details.getPrice());
+		fields.put("DESCRIPTION", details.getQuantity());
+		fields.put("ASSETTYPE", details.getTriggerPrice());
+		fields.put("EXPIRY", details.getStopPrice());
+		fields.put("INSTRUMENTTYPE", details.getTradeDate());
+		fields.put("MARKETLOT", details.getLotQty());
+		fields.put("MARKETEXCHANGE", details.getExchangeSegment());
+		DebugLog.log("dME::" + details.getExchangeSegment());
+		result.put(details.getSide(), fields);
+		return result;
+	}
+
+	public final OrderDetails getSelectedStock() {
+		OrderDetails details = this.selectedStockItem.getQuote();
+		return details;
+	}
+
+	/**
+	 * groupMenu, inputDialog and navBar are null afterwards, so the view must not handle events
+	 * after release.
+	 */
+	public final void release() {
+		this.navBar.release();
+		this.groupMenu.clear();
+		this.inputDialog.release();
+		this.quotePanel.release();
+		this.actionBar.release();
+		this.groupMenu = null;
+		this.inputDialog = null;
+		this.navBar = null;
+		super.release();
+	}
+
+	/**
+	 * Rows are looked up by marketRecord.exchange against the loadGroup keys. An unknown key gives
+	 * a null item, and the NullPointerException is swallowed. tickSize and lowerBound fill the ask
+	 * column; for example, 10.5 and 300 give "10.5(300)". highPrice and upperBound fill the bid
+	 * column.
+	 */
+	public final void updateQuote(MarketRecord marketRecord) {
+		String exchange = marketRecord.exchange;
+
+		WatchlistSymbolsItem item = (WatchlistSymbolsItem)this.stockItems.get(exchange);
+
+		try {
+			item.getQuote().setFilledQty(marketRecord.tickSize+"("
+					+ marketRecord.lowerBound + ")");
+			item.getQuote().setAvgPrice(marketRecord.highPrice+"("
+					+ marketRecord.upperBound + ")");
+			item.getQuote().setOrderStatus(marketRecord.symbol);
+			item.getQuote().setValidity(
+					Double.toString(marketRecord.priceValue));
+			item.updateFromQuote();
+		} catch (NullPointerException e) {
+			;
+		}
+		this.stocksPanel.revalidate();
+	}
+
+	/**
+	 * Joins the keys with commas, for example "A,B", in Hashtable order. Returns "" when there are
+	 * no items. It throws if no group has been loaded yet.
+	 */
+	public final String getStockSymbols() {
+		int count = 0;
+		String joined = "";
+		Enumeration enumeration = this.stockItems.keys();
+		while (enumeration.hasMoreElements()) {
+			String key = (String) enumeration.nextElement();
+			if (count == 0) {
+				joined = key;
+				++count;
+				continue;
+			}
+			joined = joined + "," + key;
+		}
+		return joined;
+	}
+
+	public final String getSearchType() {
+		return this.resultsPanel.getSelectedSymbol();
+	}
+
+	public final String getSearchTerm() {
+		return this.searchPanel.getSecondaryValue();
+	}
+
+	public final String getSearchExchange() {
+		return this.searchPanel.getPrimaryValue();
+	}
+
+	public final String getSearchAssetType() {
+		return this.searchPanel.getTertiaryValue();
+	}
+
+	public final String getSearchMarket() {
+		return this.searchPanel.getSelectedSymbol();
+	}
+
+	public final String getSearchSector() {
+		return this.searchPanel.getSelectedExpiry();
+	}
+}
