@@ -82,7 +82,7 @@ public class ActionButton extends TextLabel
             host.registerListener(this);
     }
     
-    public final void addCommandListener(ValueListener listener) { this.dispatcher.addListener(listener); }
+    public final void addCommandListener(ActionHandler listener) { this.dispatcher.addListener(listener); }
     
     public final ChartModel getIconOrNull() {
         ChartModel icon = null;

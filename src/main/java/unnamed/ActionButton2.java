@@ -8,7 +8,7 @@ public class ActionButton2 implements ActionHandler {
 
     private boolean enabled = true;
 
-    private ButtonAction action;
+    private ChartModel action;
     private String label;
     private int id;
 
@@ -17,7 +17,7 @@ public class ActionButton2 implements ActionHandler {
         this.label = label;
     }
 
-    public ActionButton2(String label, ButtonAction action) {
+    public ActionButton2(String label, ChartModel action) {
         this.label = label;
         this.action = action;
     }
@@ -39,7 +39,7 @@ public class ActionButton2 implements ActionHandler {
         this.label = label;
     }
 
-    public final ButtonAction getAction() {
+    public final ChartModel getAction() {
         return action;
     }
 

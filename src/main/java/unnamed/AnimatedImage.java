@@ -189,7 +189,7 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
       this.frames = scaledImage.frames;
    }
 
-   public final ImageSurface scaled(int width, int height) {
+   public final ChartModel scaled(int width, int height) {
       int oldWidth = this.getWidth();
       int oldHeight = this.getHeight();
       // At the same size this returns the instance itself, not a copy.

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Requests balances for the first account and keeps the answer fields, keyed by header name, as
  * balanceData.
  */
-public final class BalanceController extends ScreenBase {
+public final class BalanceController extends BasicScreen {
 
     private Hashtable modifiers;
     private OrderedHashtable balanceData;

@@ -6,12 +6,12 @@ package unnamed;
  */
 public abstract class BaseController implements ActionHandler {
 
-	private ScreenBase serviceHandler;
+	private BasicScreen serviceHandler;
 	private BaseScreen2 view;
 	protected CommandRouter listeners = new CommandRouter();
 	private WatchlistGroupDialog alertBox;
 
-	public BaseController(ScreenBase screenbase, BaseScreen2 screenbase2) {
+	public BaseController(BasicScreen screenbase, BaseScreen2 screenbase2) {
 		BaseController basecontroller;
 		(basecontroller = this).serviceHandler = screenbase;
 		basecontroller.view = screenbase2;

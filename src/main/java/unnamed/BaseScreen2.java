@@ -7,7 +7,7 @@ package unnamed;
  *
  */
 public abstract class BaseScreen2
-        extends BaseScreen implements ValueListener
+        extends BaseScreen implements ActionHandler
 {
 	protected boolean initialized = false;
 
@@ -88,22 +88,22 @@ public abstract class BaseScreen2
         }
     }
 
-    public void actionPerformed(AppEvent appEvent)
+    public void actionPerformed(ActionEvent appEvent)
     {
     	// here we check that we have focus
     	if (ScreenManager.getInstance().getCurrentForm() == this)
     	{
 	    	if (appEvent.getId() == 103)
 	    	{
-                Logger.log("EXIT APP FROM BASIC VIEW "+this);
+                DebugLog.log("EXIT APP FROM BASIC VIEW "+this);
 	    	    appEvent.consume();
-	            eventDispatcher.fire(new AppEvent(this, 103));
+	            eventDispatcher.fire(new ActionEvent(this, 103));
 				return;
 	    	}
 	    	else if (appEvent.getId() == 111)
 	    	{
 	    		appEvent.consume();
-	    		eventDispatcher.fire(new AppEvent(this, 111));
+	    		eventDispatcher.fire(new ActionEvent(this, 111));
 	    		return;
 	    	}
 	    	

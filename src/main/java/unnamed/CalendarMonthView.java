@@ -7,7 +7,7 @@ import java.util.TimeZone;
 /**
   * 	* Internal class representing a calendar view for a single month.
 */
-final class CalendarMonthView extends Panel implements ValueListener {
+final class CalendarMonthView extends Panel implements ActionHandler {
 	private long selectedDate;
 
 	private long displayedDate;
@@ -34,7 +34,7 @@ final class CalendarMonthView extends Panel implements ValueListener {
 		// -1 means nothing is selected yet; the first month drawn makes its own day the selection.
 		selectedDate = -1;
 		setName("MSFMonthView");
-		selectedDayStyle = StyleRegistry.getInstance().lookupStyle("CalendarSelectedDay");
+		selectedDayStyle = ComponentRegistry.getInstance().lookupStyle("CalendarSelectedDay");
 		// add the day of week labels at the top.
 		for (int i = 0; i < CalendarPanel.getDayNames().length; i++) {
 			add(CalendarPanel.createDayOfWeekLabel(i));
@@ -221,7 +221,7 @@ final class CalendarMonthView extends Panel implements ValueListener {
   * 	* Add a listener when any of the days is clicked.
   * 	* @param listener the value listener.
 */
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ActionHandler listener) {
 		CalendarPanel.getSelectionListeners(owner).addListener(listener);
 	}
 

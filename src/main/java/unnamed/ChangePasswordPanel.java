@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChangePasswordPanel extends Panel implements
-		ValueListener {
+		ActionHandler {
 	private CommandRouter listeners;
 	private Panel headerPanel;
 	private Panel contentPanel;
@@ -100,7 +100,7 @@ public final class ChangePasswordPanel extends Panel implements
         add(this.headerPanel);
         add(this.contentPanel);
 	}
-	public final void addActionListener(ValueListener acvaluelistener) {
+	public final void addActionListener(ActionHandler acvaluelistener) {
 		this.listeners.addListener(acvaluelistener);
 	}
 	public final void actionPerformed(ActionEvent actionevent) {
@@ -158,7 +158,7 @@ public final class ChangePasswordPanel extends Panel implements
 		return this.accountField.getText();
 	}
 	public final void release() {
-		((LayoutPanel) null).updateLayout();
+		((Panel) null).updateLayout();
 		this.listeners = null;
 	}
 }

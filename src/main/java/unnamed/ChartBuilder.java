@@ -5,7 +5,7 @@ public final class ChartBuilder {
 
 	private int chartType;
 	private int width, height;
-	private ModelGraphicsHolder chart;
+	private ChartModel chart;
 	private DataSeries dataSet;
 	private ChartBase renderer;
 
@@ -19,10 +19,10 @@ public final class ChartBuilder {
 	 * Draws the chart once. The chart type argument is not used: the chart
 	 * starts as type 2 (area) and the grid is never drawn.
 	 */
-	public ChartBuilder(int width, int height, Refreshable listen, int chartType, ServerResponse dataSet, boolean drawGrid) {
+	public ChartBuilder(int width, int height, Refreshable listen, int chartType, Answer dataSet, boolean drawGrid) {
 		this.width = width;
 		this.height = height;
-		chart = ModelGraphicsHolder.create(width, height, -1);
+		chart = ChartModel.create(width, height, -1);
 		GraphicsContext g = chart.getGraphics();
 		
 		this.listener = listen;
@@ -34,9 +34,9 @@ public final class ChartBuilder {
 		// is scaled to this range.
 		chartYEnd = this.dataSet.getMaxValue();
 		chartYStart = this.dataSet.getMinValue();
-		Logger.log("variation =" + variation);
-		Logger.log("chart Y start=" + chartYStart);
-		Logger.log("chart Y end=" + chartYEnd);
+		DebugLog.log("variation =" + variation);
+		DebugLog.log("chart Y start=" + chartYStart);
+		DebugLog.log("chart Y end=" + chartYEnd);
 		if (dataSet instanceof HistoryResponse) {
 			renderer = new ChartBase(this, g, chartYStart, chartYEnd, this.dataSet.getPrecision(), false, 6);
 		} else { 			
@@ -68,7 +68,7 @@ public final class ChartBuilder {
 		return renderer;
 	}
 
-	public final void setDataSource(ServerResponse dataSet) {
+	public final void setDataSource(Answer dataSet) {
 		this.dataSet = new DataSeries(dataSet);
 		redraw();
 	}
@@ -82,7 +82,7 @@ public final class ChartBuilder {
 		dirty = true;
 	}
 
-	public final ModelGraphicsHolder getChart() {
+	public final ChartModel getChart() {
 		if (dirty) {
 			redraw(); // chart is drawn again if markDirty has been called.
 		} 
@@ -131,7 +131,7 @@ public final class ChartBuilder {
 		double[][] ohlc = this.dataSet.getOhlc();
 		// down sampling for ohlc data
 		float tickWidth = (float)renderer.getGridWidth()/ ohlc[0].length;
-		Logger.log("tickWidth=" + tickWidth);
+		DebugLog.log("tickWidth=" + tickWidth);
 		int[] closeConformed = resampleLine(ohlc[3], tickWidth);
 		// Walks from the last point back; the x of each point is its index, one pixel per point.
 		// Fewer than two points draws nothing.
@@ -145,7 +145,7 @@ public final class ChartBuilder {
 		System.out.println("drawing area chart...");
 		double[][] ohlc = this.dataSet.getOhlc();
 		float tickWidth = (float)renderer.getGridWidth()/ ohlc[0].length;
-		Logger.log("tickWidth=" + tickWidth);
+		DebugLog.log("tickWidth=" + tickWidth);
 		int[] closeConformed = resampleLine(ohlc[3], tickWidth);
 		System.out.println("close len=" + closeConformed.length + " and chart width=" + renderer.getGridWidth());
 		
@@ -177,14 +177,14 @@ public final class ChartBuilder {
 		// Maps chartYStart to 0 and chartYEnd to the grid height. If all values are equal the
 		// ratio is 0 and every point maps to 0 through NaN.
 		double conformedYRatio = (chartYEnd - chartYStart) / renderer.getGridHeight();
-		Logger.log("GridWidth = " + renderer.getGridWidth());
-		Logger.log("tickWidth = " + tickWidth);
-		Logger.log("chartYStart = " + chartYStart);
-		Logger.log("conformedYRatio = " + conformedYRatio);
+		DebugLog.log("GridWidth = " + renderer.getGridWidth());
+		DebugLog.log("tickWidth = " + tickWidth);
+		DebugLog.log("chartYStart = " + chartYStart);
+		DebugLog.log("conformedYRatio = " + conformedYRatio);
 
-		Logger.log("Original data len = " + ohlc[0].length + " resolved data len: " + ohlcConformed[0].length);
+		DebugLog.log("Original data len = " + ohlc[0].length + " resolved data len: " + ohlcConformed[0].length);
 		float rate = 1f / tickWidth;
-		Logger.log("Every " + rate + "th item will be droped.");
+		DebugLog.log("Every " + rate + "th item will be droped.");
 
 		float x = 0;
 		for (int i = 0; i < ohlcConformed[0].length; i++) { // down sample data

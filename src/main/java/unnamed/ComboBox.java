@@ -160,7 +160,7 @@ public final class ComboBox extends TabBar {
         form.setTintColor(0);
         // The static flag is set only for the duration of showAt.
         FormHost.orientationAwarePopup = orientationAware;
-        MenuCommand result = dialog.showAt(Math.max(top, 0), Math.max(bottom, 0), Math.max(left, 0), Math.max(right, 0), false, true);
+        ActionButton2 result = dialog.showAt(Math.max(top, 0), Math.max(bottom, 0), Math.max(left, 0), Math.max(right, 0), false, true);
         FormHost.orientationAwarePopup = false;
         form.setTintColor(tint);
         if(result == dialog.getCommandBar().getCancelCommand()) {

@@ -7,6 +7,6 @@ public final class ComponentFactory3 {
 	}
 	
 	public static Component create(){
-		return new DefaultComponent();
+		return new GameApp();
 	}
 }

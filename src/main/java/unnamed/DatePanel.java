@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class DatePanel  extends BaseDialog implements ValueListener, ResizeListener{
+public final class DatePanel  extends BaseDialog implements ActionHandler, ResizeListener{
 	
 	   
 		private CommandRouter listeners = new CommandRouter();
@@ -51,7 +51,7 @@ public final class DatePanel  extends BaseDialog implements ValueListener, Resiz
 
 	}
 		
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ActionHandler listener) {
 		listeners.addListener(listener);
 	}	
 		

@@ -28,8 +28,8 @@ public final class DisclaimerScreen extends BasicScreen
 	 */
 	public final void unsubscribe()
 	{
-		ServerRequest disclaimerRequest = 
-			new ServerRequest(492);
+		RequestMessage disclaimerRequest = 
+			new RequestMessage(492);
 		ResultData linesResults = sessionState.getAccountInfo().lines.results[0];
 		
 		// get current dateTime

@@ -50,7 +50,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		EquityQuotePanel panel3 = panel2;
 
 		panel3.headerRow = newCell(panel3.headingPanel);
-		LayoutConstraints stackConstraints = new LayoutConstraints();
+		ChartState stackConstraints = new ChartState();
 		panel3.dataPanel.setScreenName("NSEQuoteDataHolder");
 		panel3.headingPanel.setScreenName("NSEQuoteHeadingHolder");
 		panel3.headerRow.setScreenName("NSEQuoteHeader");

@@ -8,7 +8,7 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 {
 
 	private CommandRouter listenerList = new CommandRouter();
-	private Quote pendingQuote;
+	private Refreshable pendingQuote;
 	private AdvancedLabel searchField;
 	private InputField searchInput;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Controller for the funds screen. Model events are always consumed here; view events are not.
  */
-public final class FundsController extends ControllerBase implements ValueListener
+public final class FundsController extends BaseController implements ActionHandler
 {
    private BalanceController model;
    private BalanceView       view;
@@ -22,7 +22,7 @@ public final class FundsController extends ControllerBase implements ValueListen
       this.view.showStatus("Getting Funds...");
    }
 
-   public final void actionPerformed(AppEvent event)
+   public final void actionPerformed(ActionEvent event)
    {
       super.actionPerformed(event);
       if (event.getSource() == this.model)
@@ -40,7 +40,7 @@ public final class FundsController extends ControllerBase implements ValueListen
          {
             // Home (103) is passed upward. It does not return, but it cannot match the 137 check
             // below.
-            this.listeners.dispatch(new AppEvent(this, 103));
+            this.listeners.dispatch(new ActionEvent(this, 103));
          }
          // The view's 137 unsubscribes the model. The model's 137 is handled above by showing the
          // balances.

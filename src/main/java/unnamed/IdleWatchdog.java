@@ -25,7 +25,7 @@ public final class IdleWatchdog implements Runnable {
         return instance;
     }
 
-    public final void addListener(ValueListener listener) {
+    public final void addListener(ActionHandler listener) {
         this.listeners.addListener(listener);
     }
 

@@ -40,7 +40,7 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         this.disclaimerView = new NseDisclaimerScreen();
         this.footerView = new SplashFooterView();
         this.disclaimerView.setText(copyrightText);
-        this.disclaimerView.getStyle().setFont(FontFactory.getFont(64, 0, 8));
+        this.disclaimerView.getStyle().setFont(ColorSpec.getFont(64, 0, 8));
         this.disclaimerView.getStyle().setFgColor(12125);        
         this.headerView.setLeftText("Initializing...");      
        

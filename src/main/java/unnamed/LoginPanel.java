@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LoginPanel extends BaseScreen2 implements
-		ValueListener {
+		ActionHandler {
 
     private UtilityHeader dropdown;
     private LoginForm credentialsPanel;

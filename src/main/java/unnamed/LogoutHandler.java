@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class LogoutHandler extends ScreenBase {
+public final class LogoutHandler extends BasicScreen {
    public LogoutHandler() {
       this.screenType = 446;
       this.screenName = "HOME_JME21";

@@ -7,7 +7,7 @@ final class ModeButtonAction extends ActionButton2 {
         owner = anas;
     }
 
-    public final void actionPerformed(AppEvent aeve) {
+    public final void actionPerformed(ActionEvent aeve) {
         aeve.consume();
 
         // Id 1 resets the start time and clears running and paused before starting; id 2 stops;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NseDisclaimerScreen extends TextPane {
+public final class NseDisclaimerScreen extends InputField {
 
     public NseDisclaimerScreen() {
         this.setStyleId("NSEDisclaimer");

@@ -62,10 +62,10 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 		// events must be at least as long as commands, or this throws
 		// ArrayIndexOutOfBoundsException; extra events are ignored.
 		for (int i = 0; i < commands.length; i++) {
-			final ToolbarButton button;
+			final ActionButton button;
 			final String commandID=commands[i]+suffix;
 			final int eventID=events[i];
-			button=new ToolbarButton(ScreenManager.findCommand(commandID));
+			button=new ActionButton(ScreenManager.findCommand(commandID));
 			button.setName("NSEUtilityButton");
 			// The event code is stored as a string property and parsed back in actionPerformed.
 			button.putProperty("eventKey",String.valueOf(eventID));

@@ -4,7 +4,7 @@ package unnamed;
  * A panel holding one title label that re-fires every received action as event 156 with itself as
  * source.
  */
-public final class NseResultsPanel extends Panel implements ValueListener {
+public final class NseResultsPanel extends Panel implements ActionHandler {
     private CommandRouter listeners = new CommandRouter();
     private TextLabel titleLabel;
 
@@ -22,7 +22,7 @@ public final class NseResultsPanel extends Panel implements ValueListener {
         this.titleLabel.setText(display);
     }
 
-    public final void addListener(ValueListener listener) {
+    public final void addListener(ActionHandler listener) {
         this.listeners.addListener(listener);
     }
 

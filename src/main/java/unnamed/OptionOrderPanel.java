@@ -7,7 +7,7 @@ import java.util.Date;
  * Form for an option order: currency, instrument, expiry month and year, strike and call/put.
  */
 public final class OptionOrderPanel extends Panel implements
-ValueListener {
+ActionHandler {
     private String[] months;
     private String[] years;
     private CommandRouter listeners;
@@ -136,7 +136,7 @@ ValueListener {
 
   
     public final void addActionListener(
-            ValueListener acvaluelistener) {
+            ActionHandler acvaluelistener) {
         listeners.addListener(acvaluelistener);
     }
 
@@ -193,7 +193,7 @@ ValueListener {
     }
 
     public final void release() {
-        ((LayoutPanel) null).updateLayout();
+        ((Panel) null).updateLayout();
         ((AdvancedLabel) null).localizeText();
         monthCombo.setModel((ItemList) null);
         yearCombo.setModel((ItemList) null);

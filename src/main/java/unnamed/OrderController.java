@@ -6,7 +6,7 @@ package unnamed;
  */
 
 public final class OrderController
-        extends ControllerBase implements ValueListener
+        extends BaseController implements ActionHandler
 {
 
     private TradeForm model;
@@ -24,7 +24,7 @@ public final class OrderController
         model.resubscribe();
     }
 
-    public final void actionPerformed(AppEvent appevent)
+    public final void actionPerformed(ActionEvent appevent)
     {
         super.actionPerformed(appevent);
         if(appevent.getSource() == model)
@@ -44,11 +44,11 @@ public final class OrderController
             {
                 try
                 {
-                Logger.log("ASKMESSAGE::"+model.getMessage());
+                DebugLog.log("ASKMESSAGE::"+model.getMessage());
                 if (model.getMessage().toLowerCase().indexOf("success") != -1) {
                    //To write password to session storage:
                     if(view4.getPassword() != null && !view4.getPassword().equalsIgnoreCase("")){
-                         Logger.log("WRITING PASSWORD TO THE SESSION");
+                         DebugLog.log("WRITING PASSWORD TO THE SESSION");
                           PropertyStore.getInstance().putProperty("password", view4.getPassword());
                     }
                     view4.showOrderResult(view4.getHeading(),model.getOrderId(),view4.getSearchExchange(),view4.getExchange());
@@ -59,7 +59,7 @@ public final class OrderController
                 }
                 }catch(Exception e)
                 {
-                    Logger.log("ORDER FAILURE::");
+                    DebugLog.log("ORDER FAILURE::");
 
                 }
                 return;
@@ -77,7 +77,7 @@ public final class OrderController
             }
             if (appevent.getId() == 148)
             {
-                listeners.fire(new AppEvent(this, 148));
+                listeners.fire(new ActionEvent(this, 148));
                 return;
             }
             if(appevent.getId() == 196)
@@ -144,7 +144,7 @@ public final class OrderController
 
             if(appevent.getId() == 122)
             {
-                listeners.fire(new AppEvent(this, 122));
+                listeners.fire(new ActionEvent(this, 122));
             }
 
             if (appevent.getId() == 149)
@@ -169,13 +169,13 @@ public final class OrderController
             }
             if (appevent.getId() == 195)
             {
-              listeners.fire(new AppEvent(this, 118));
+              listeners.fire(new ActionEvent(this, 118));
               return;
             }
             
             if(appevent.getId() == 103)
             {
-                listeners.fire(new AppEvent(this, 103));
+                listeners.fire(new ActionEvent(this, 103));
             }
         }
     }

@@ -5,7 +5,7 @@ package unnamed;
  * labelTexts[i] with components[i]. layoutFields builds the rows and updateVisibility places them,
  * so no row shows until updateContext has run.
  */
-public final class OrderEntryPanel extends Panel implements ValueListener {
+public final class OrderEntryPanel extends Panel implements ActionHandler {
     private CommandRouter listeners = new CommandRouter();
     private ListItem[] sideOptions = new ListItem[]{new ListItem("BUY", "BUY"), new ListItem("SELL", "SELL")};
     private ListItem[] loadingOptions = new ListItem[]{new ListItem("Loading", "Loading")};
@@ -393,7 +393,7 @@ public final class OrderEntryPanel extends Panel implements ValueListener {
         return false;
     }
 
-    public final void addListener(ValueListener listener) {
+    public final void addListener(ActionHandler listener) {
         this.listeners.addListener(listener);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * Controller for OrderReport.
  * 
  */
-public final class OrderReportController extends BaseController implements ValueListener
+public final class OrderReportController extends BaseController implements ActionHandler
 {
 
 	private ViewOrdersScreen reportModel;

@@ -6,18 +6,18 @@ import java.util.Vector;
  * Body is '|'-separated. Part 0 holds comma-separated header names; each later part is one row
  * keyed by its first field. Every row needs at least as many fields as there are headers.
  */
-public final class PagedResponse extends ServerResponse
+public final class PagedResponse extends Answer
 {
 
 	private PagedResponse(String s)
 	{
 		code = 414;
-		String[] parts = StringSplitter.split(s, '|');
-		Logger.log((new StringBuffer()).append("Total Properties in answer: ").append(parts.length).toString());
+		String[] parts = StringUtils.split(s, '|');
+		DebugLog.log((new StringBuffer()).append("Total Properties in answer: ").append(parts.length).toString());
 		Vector pages = new Vector();
 		if (parts != null)
 		{
-			String[] headers = StringSplitter.split(parts[0], ',');
+			String[] headers = StringUtils.split(parts[0], ',');
 			OrderedHashtable values = new OrderedHashtable();
 			int perPage = pageSize;
 			int offset = 0;
@@ -38,7 +38,7 @@ public final class PagedResponse extends ServerResponse
 			int rowsInPage = 0;
 			for (int rowIndex = 1; rowIndex < parts.length; rowIndex++)
 			{
-				String[] fields = StringSplitter.split(parts[rowIndex], ',');
+				String[] fields = StringUtils.split(parts[rowIndex], ',');
 				String symbol = fields[0];
 				OrderedHashtable row = new OrderedHashtable();
 				for (int column = 0; column < headers.length; column++)

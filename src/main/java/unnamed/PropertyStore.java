@@ -24,7 +24,7 @@ public final class PropertyStore {
 		return instance;
 	}	
 	
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ActionHandler listener) {
 		this.listeners.add(listener);
 	}
 	

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * events are consumed and turned into model requests. Events from any other source are handled
  * only by the base class.
  */
-public final class QuoteController extends ControllerBase
+public final class QuoteController extends BaseController
 {
    private QuoteScreen2 model;
    private QuoteScreen  view;
@@ -28,7 +28,7 @@ public final class QuoteController extends ControllerBase
       this.model.resubscribe();
    }
 
-   public final void actionPerformed(AppEvent event)
+   public final void actionPerformed(ActionEvent event)
    {
       super.actionPerformed(event);
       if (event.getSource() == this.model)
@@ -142,7 +142,7 @@ public final class QuoteController extends ControllerBase
          {
             // The edit request is re-sent to this controller's own listeners under the same id,
             // with the controller as the source.
-            this.listeners.dispatch(new AppEvent(this, 118));
+            this.listeners.dispatch(new ActionEvent(this, 118));
             return;
          }
          // The view's 161 stops the stream and unsubscribes. The model's 161 is handled above by

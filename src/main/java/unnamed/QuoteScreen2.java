@@ -193,7 +193,7 @@ public final class QuoteScreen2 extends BasicScreen
 		RequestMessage request = new RequestMessage ( 372 );
 		try
                 {
-                       Account account = sessionState.getSession().data.accounts[ 0 ];
+                       ResultData account = sessionState.getSession().data.accounts[ 0 ];
                        request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
                 }
                 catch ( NullPointerException e )
@@ -235,7 +235,7 @@ public final class QuoteScreen2 extends BasicScreen
         	{
                 // Unlike searchSymbol, a missing session or account is not caught here and
                 // propagates to the caller.
-                Account account = sessionState.getSession().data.accounts[ 0 ];
+                ResultData account = sessionState.getSession().data.accounts[ 0 ];
                	RequestMessage request = new RequestMessage( 404 );
 
                 request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
@@ -245,7 +245,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 	public final void addToWatchlist( String groupName, String groupId, String symbolId )
         {
-        	Account account = sessionState.getSession().data.accounts[ 0 ];
+        	ResultData account = sessionState.getSession().data.accounts[ 0 ];
                 RequestMessage request = new RequestMessage( 416 );
 
                 // "ADD" must come first, before the key=value parameters.

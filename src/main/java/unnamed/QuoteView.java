@@ -438,22 +438,22 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private static long parseAmountPaise(String amount) {
     if (amount != null) {
       if (amount.indexOf('.') < 0)
-        return NumberUtil.parseInteger(amount) * 100;
+        return GraphicsContext.parseInteger(amount) * 100;
       // A leading point leaves an empty whole part, so a "0" is put in front to keep parts[0]
       // present.
       if (amount.indexOf('.') == 0)
         amount = (new StringBuffer()).append("0").append(amount).toString();
-      String[] parts = StringUtil.split(amount, '.');
+      String[] parts = StringUtils.split(amount, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
-        whole = NumberUtil.parseLong(parts[0]);
+        whole = GraphicsContext.parseLong(parts[0]);
       // The fraction is padded or cut to exactly two digits so that it counts hundredths: "5"
       // becomes "50" and "456" becomes "45".
       if (parts[1].length() < 2)
         parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
       else if (parts[1].length() > 2)
         parts[1] = parts[1].substring(0, 2);
-      return whole * 100L + NumberUtil.parseLong(parts[1]);
+      return whole * 100L + GraphicsContext.parseLong(parts[1]);
     }
     return 0L;
   }
@@ -466,10 +466,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         return (new StringBuffer()).append(price).append("00").toString();
       if (price.indexOf('.') == 0)
         price = (new StringBuffer()).append("0").append(price).toString();
-      String[] parts = StringUtil.split(price, '.');
+      String[] parts = StringUtils.split(price, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
-        whole = NumberUtil.parseLong(parts[0]);
+        whole = GraphicsContext.parseLong(parts[0]);
       if (parts[1].length() > 4) {
         parts[1] = parts[1].substring(0, 4);
       } else {
@@ -477,7 +477,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         while (parts[1].length() < 4)
           parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
       }
-      long fraction = NumberUtil.parseLong(parts[1]);
+      long fraction = GraphicsContext.parseLong(parts[1]);
       long cents = fraction % 100L;
       return (new StringBuffer()).append(whole * 100L + fraction / 100L).append(".")
           .append(cents < 10L ? (new StringBuffer()).append("0").append(cents).toString()

@@ -3,7 +3,7 @@ package unnamed;
 /**
   * 	* Registration screen for guest access.
 */
-public final class RegisterView extends BaseScreen2 implements ValueListener {
+public final class RegisterView extends BaseScreen2 implements ActionHandler {
 	private Panel centerPanel;
 
 	private Panel northPanel;
@@ -32,7 +32,7 @@ public final class RegisterView extends BaseScreen2 implements ValueListener {
 		// The base screen is set up before any components are added.
 		super.initialize();
 		setExpanded(false);
-		setLayout(new CompassLayout());
+		setLayout(new EmptyLayout());
 		northPanel = new Panel(new StackLayout(2));
 		centerPanel = new Panel(new StackLayout(2));
 		spacer = new UtilityHeader();

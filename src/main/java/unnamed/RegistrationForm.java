@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * This class sends the registration request and handles the server's reply,
  * depending on the success/failure of the registration.
  */
-public final class RegistrationForm extends ScreenBase
+public final class RegistrationForm extends BasicScreen
 {
             
     public String failureReason = "";

@@ -8,7 +8,7 @@ import java.util.Vector;
  * The reports screen. A report-type combo sits above two optional filter combos, a list of order
  * rows, and a detail view for one clicked order. Requests leave through eventSink as numeric ids.
  */
-public final class ReportsView extends BaseScreen2 implements ValueListener
+public final class ReportsView extends BaseScreen2 implements ActionHandler
 {
    private String orderId;
    private String exchange;
@@ -72,7 +72,7 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       symbolField = TableLayout.newConstraints();
       actionBox = new WatchlistGroupDialog();
 
-      new Spacer();
+      new ChartState();
 
       mainPanel = new Panel(new StackLayout(2));
       new Panel(new StackLayout(2));
@@ -144,14 +144,14 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       DebugLog.log("VIEW CONSTRUCTOR");
    }
 
-   public final void actionPerformed(AppEvent event)
+   public final void actionPerformed(ActionEvent event)
    {
       super.actionPerformed(event);
 
       // Back (156) sends 138, the same id as a summary selection. It does not return, so the
       // checks below still run.
       if(event.getId()==156){
-          eventSink.dispatch(new AppEvent(this, 138));
+          eventSink.dispatch(new ActionEvent(this, 138));
       }
 
       // The comparison is by reference with the last selected item. Only a change of report type
@@ -160,12 +160,12 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       {
          event.consume();
          selectedReportType = (ListItem)reportTypeBox.getSelectedItem();
-         eventSink.dispatch(new AppEvent(this, 171));
+         eventSink.dispatch(new ActionEvent(this, 171));
       }
       if (event.getSource() == summaryList)
       {
          event.consume();
-         eventSink.dispatch(new AppEvent(this, 138));
+         eventSink.dispatch(new ActionEvent(this, 138));
       }
       else if (event.getSource() instanceof WatchlistSymbolsItem)
       {
@@ -280,11 +280,11 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       else if (detailList.getSelectedItem() != null && event.getSource() == detailList)
       {
          event.consume();
-         eventSink.dispatch(new AppEvent(this, 178));
+         eventSink.dispatch(new ActionEvent(this, 178));
       }
       else if (event.getId() == 181)
       {
-         eventSink.dispatch(new AppEvent(this, 171));
+         eventSink.dispatch(new ActionEvent(this, 171));
       }
 
       // Cancel (186) asks for the trade password when no "password" property is stored. Otherwise
@@ -310,7 +310,7 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
          // A "YES" label sends 186 up through eventSink. A "NO" label releases this screen.
          if (actionBox.getYesLabel().equals("YES"))
          {
-            eventSink.dispatch(new AppEvent(this, 186));
+            eventSink.dispatch(new ActionEvent(this, 186));
          }
          else if (actionBox.getYesLabel().equals("NO"))
          {
@@ -320,7 +320,7 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       if (event.getId() == 188)
       {
          // Edit (188) is sent upward as 118.
-         eventSink.dispatch(new AppEvent(this, 118));
+         eventSink.dispatch(new ActionEvent(this, 118));
       }
    }
 
@@ -514,7 +514,7 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       summaryList.setModel(model);
       summaryList.revalidate();
       revalidate();
-      eventSink.dispatch(new AppEvent(this, 138));
+      eventSink.dispatch(new ActionEvent(this, 138));
    }
 
    public final void setDetailModel(ItemList model)
@@ -525,7 +525,7 @@ public final class ReportsView extends BaseScreen2 implements ValueListener
       // Event 178 is sent even when the combo stays hidden.
       detailList.setVisible(detailModel.size() > 1);
 
-      eventSink.dispatch(new AppEvent(this, 178));
+      eventSink.dispatch(new ActionEvent(this, 178));
    }
 
    public final String getSelectedFilter()

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 /**
  * Panel listing search results; results sharing an ABS token are grouped.
  */
-public final class SearchResultsScreen extends Panel implements ValueListener, VisibilityListener
+public final class SearchResultsScreen extends Panel implements ActionHandler, VisibilityListener
 {
 
 	private CommandRouter listeners = new CommandRouter();
@@ -56,7 +56,7 @@ public final class SearchResultsScreen extends Panel implements ValueListener, V
 		this.searchResults = searchResults;
 		this.items = new SearchResultItem[searchResults.size()];
 		this.searchBar = new NseResultsPanel();
-		searchBar.addListener((ValueListener)this);
+		searchBar.addListener((ActionHandler)this);
 		add(searchBar);
 		add(resultsPanel);
 		searchBar.setTitleText(searchText);
@@ -134,7 +134,7 @@ public final class SearchResultsScreen extends Panel implements ValueListener, V
 			nseResultItem.setSelectable(true);
 		    nseResultItem.setFocusable(true);
 			nseResultItem.addVisibilityListener((VisibilityListener)this);
-			nseResultItem.addListener((ValueListener)this);
+			nseResultItem.addListener((ActionHandler)this);
 			items[j++]=nseResultItem;
 			resultsPanel.add(nseResultItem);
 			
@@ -203,12 +203,12 @@ public final class SearchResultsScreen extends Panel implements ValueListener, V
     	return values;
     }
     
-	public final void addListener(ValueListener aListener)
+	public final void addListener(ActionHandler aListener)
 	{
 		listeners.addListener(aListener);	
 	}
 
-	public final void removeListener(ValueListener aListener)
+	public final void removeListener(ActionHandler aListener)
 	{
 		listeners.removeListener(aListener);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StatusResponse2 extends ServerResponse
+public final class StatusResponse2 extends Answer
 {
 
 	/**
@@ -9,7 +9,7 @@ public final class StatusResponse2 extends ServerResponse
 	private StatusResponse2(String s)
 	{
 		code = 570;
-		String[] parts = StringSplitter.split(s, '|');
+		String[] parts = StringUtils.split(s, '|');
 		setField("StatusKey", parts[0]);
 		setField("msg", parts[1]);
 	}

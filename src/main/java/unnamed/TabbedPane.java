@@ -73,10 +73,10 @@ public class TabbedPane
 
 		this.tabBar.getTabMargins().setMargins(0, 0, 0, 0);
 		this.tabBar.getTabMargins().setPaddings(0, 0, 0, 0);
-		this.tabBar.getTabMargins().setBorder((Border) null);
+		this.tabBar.getTabMargins().setBorder((EdgeStyle) null);
 		this.tabBar.getPaddings().setMargins(0, 0, 0, 0);
 		this.tabBar.getPaddings().setPaddings(0, 0, 0, 0);
-		this.tabBar.getPaddings().setBorder((Border) null);
+		this.tabBar.getPaddings().setBorder((EdgeStyle) null);
 		this.tabBar.setName("TabsHolder");
 		this.tabBar.setComponentFactory(new ComponentFactory(this));
 		this.tabBar.setPlacement(0);

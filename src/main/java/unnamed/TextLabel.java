@@ -28,7 +28,7 @@ public class TextLabel extends Component
 		this.text=aText;
 		localizeText();
 		setFocusable(false);
-		visible = UiManager.getInstance().getRenderer().isLabelVisibleByDefault();
+		visible = ComponentRegistry.getInstance().getRenderer().isLabelVisibleByDefault();
 		
 	}
 	/**
@@ -76,7 +76,7 @@ public class TextLabel extends Component
 	private void localizeText() {
 		Hashtable lst;
 		Object msg;
-		if ((lst = UiManager.getInstance().getLocalizedStrings()) !=
+		if ((lst = ComponentRegistry.getInstance().getLocalizedStrings()) !=
 			null && 
 			text!=null) {
 				msg = lst.get(text);
@@ -90,7 +90,7 @@ public class TextLabel extends Component
 		super.onActivate();
 		
 		if(hasFocus()) {
-			AbstractScrollableRenderer renderer =  UiManager.getInstance().getRenderer();
+			AbstractScrollableRenderer renderer =  ComponentRegistry.getInstance().getRenderer();
 			if(renderer instanceof TabBuilder) {
 				((TabBuilder) renderer).onLabelFocused(this);
 				}
@@ -235,12 +235,12 @@ public class TextLabel extends Component
 
 	public void paintTo(GraphicsContext g)
 	{
-		UiManager.getInstance().getRenderer().paintLabel(g,this);
+		ComponentRegistry.getInstance().getRenderer().paintLabel(g,this);
 	}
 
 	protected Size createRenderer()
 	{
-		return UiManager.getInstance().getRenderer().measureLabel(this);
+		return ComponentRegistry.getInstance().getRenderer().measureLabel(this);
 	}
 	public final int getOffset()
 	{

@@ -3,7 +3,7 @@ package unnamed;
 /**
   * 	* Shows the result and status of a placed order.
 */
-public final class TradeResultView extends Panel implements ValueListener {
+public final class TradeResultView extends Panel implements ActionHandler {
 	private InputField messageText;
 
 	private AdvancedLabel iconLabel;
@@ -16,7 +16,7 @@ public final class TradeResultView extends Panel implements ValueListener {
 
 	public TradeResultView() {
 		setName("NSETradeResult");
-		setLayout(new CompassLayout());
+		setLayout(new EmptyLayout());
 		statusPanel = new Panel(new RowLayout(1));
 		contentPanel = new Panel(new StackLayout(2));
 		iconLabel = new AdvancedLabel();
@@ -57,7 +57,7 @@ public final class TradeResultView extends Panel implements ValueListener {
   * 	* Add a listener to this view.
   * 	* @param listener the value listener.
 */
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ActionHandler listener) {
 		listeners.addListener(listener);
 	}
 

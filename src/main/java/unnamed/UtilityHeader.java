@@ -56,7 +56,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             final int eventKey = eventKeys[i];
             DebugLog.log("icon" + imagePath);
 
-            final ImageButton button = new ImageButton(ScreenManager.findCommand(imagePath));
+            final ActionButton button = new ActionButton(ScreenManager.findCommand(imagePath));
             button.setStyleId("NSEUtilityButton");
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.

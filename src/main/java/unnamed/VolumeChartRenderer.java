@@ -86,7 +86,7 @@ public class VolumeChartRenderer {
 
 	final void paintVolume() {
 		VolumeChartRenderer bp = this;
-		Graphics g = bp.owner.getGraphics();
+		GraphicsContext g = bp.owner.getGraphics();
 
 		int h = g.getBrush().getHeight() / 2;
 
@@ -150,7 +150,7 @@ public class VolumeChartRenderer {
 	 * stepSize - 1 leaves a 1 px gap.
 	 */
 	private void fillBar(int x, int h, int width, int fullBarHeight, int color, VolumeChartRenderer bp) {
-		Graphics g = bp.owner.getGraphics();
+		GraphicsContext g = bp.owner.getGraphics();
 
 		x += owner.getPadding();
 

@@ -166,7 +166,7 @@ public final class WatchlistController2 extends BaseController implements Action
 		return this.watchlistView.getSelectedStockData();
 	}
 	
-	public final FundsOrder getFilter(){
+	public final OrderDetails getFilter(){
 		return this.watchlistView.getSelectedStock();
 	}
 }

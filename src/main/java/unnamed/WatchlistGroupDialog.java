@@ -5,7 +5,7 @@ package unnamed;
  * calling it.
  */
 public final class WatchlistGroupDialog extends BaseDialog implements
-		ValueListener {
+		ActionHandler {
 
 	private CommandRouter listeners = new CommandRouter();
 
@@ -142,7 +142,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	/**
 	 * Add listeners to dialog events
 	 */
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ActionHandler listener) {
 		listeners.addListener(listener);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Heading row for the watchlist picker; it fires nothing of its own.
  */
 public final class WatchlistGroupHeader extends Panel implements
-		ValueListener {
+		ActionHandler {
 
 	private CommandRouter listeners;
 	private AdvancedLabel headingLabel;
@@ -22,7 +22,7 @@ public final class WatchlistGroupHeader extends Panel implements
 
 	}
 
-	public final void addActionListener(ValueListener acvaluelistener) {
+	public final void addActionListener(ActionHandler acvaluelistener) {
 		this.listeners.addListener(acvaluelistener);
 	}
 

@@ -54,7 +54,7 @@ public final class WatchlistGroupItem extends Panel {
 		return this.group;
 	}
 
-	public final void addActionListener(ValueListener acvaluelistener) {
+	public final void addActionListener(ActionHandler acvaluelistener) {
 		this.listeners.addListener(acvaluelistener);
 	}
 
