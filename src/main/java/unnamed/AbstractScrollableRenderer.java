@@ -26,8 +26,8 @@ public abstract class AbstractScrollableRenderer {
     private boolean thumbEnabled = true;
     
     /**
-     * The class is looked up by name once and cached in a static. If it is missing, every
-     * construction fails with NoClassDefFoundError.
+     * The class is looked up by name once and cached in a static. If it is missing, the field
+     * stays null.
      */
     private Class rendererClass = rendererClassCache == null? (rendererClassCache=loadClass("gd")) : rendererClassCache;
     private static Class rendererClassCache;
@@ -71,8 +71,8 @@ public abstract class AbstractScrollableRenderer {
             initParts();
         }
         int inset = 0;
-        if (comp.getStyle().getInset() != null) {
-            inset = comp.getStyle().getInset().getOffset();
+        if (comp.getStyle().getBorder() != null) {
+            inset = comp.getStyle().getBorder().getOffset();
         }
         int scrollx = comp.getX();
         // Left-to-right places the bar at the right edge inside the inset; RTL places it at the
@@ -94,8 +94,8 @@ public abstract class AbstractScrollableRenderer {
             initParts();
         }
         int inset = 0;
-        if (comp.getStyle().getInset() != null) {
-            inset = comp.getStyle().getInset().getOffset();
+        if (comp.getStyle().getBorder() != null) {
+            inset = comp.getStyle().getBorder().getOffset();
         }
         int scrollx = comp.getX();
         // The bar runs along the bottom edge, lifted by the inset.
@@ -126,7 +126,7 @@ public abstract class AbstractScrollableRenderer {
         scrollBar.setHeight(scrollh);
         // Captured before any painting and passed back to drawRect after the track and after the
         // thumb are painted.
-        int cx = ig.getWidth(); int cy = ig.getHeight(); int clipx = ig.getClipX(); int clipy = ig.getClipY();
+        int cx = ig.getWidth(); int cy = ig.getHeight(); int clipx = ig.getTargetWidth(); int clipy = ig.getTargetHeight();
         scrollBar.paintTo(ig);
         int cleft = thumbb.getMargin(comp.isRTL(), 1);
         int ctop = thumbb.getMargin(false, 0);
@@ -286,8 +286,7 @@ public abstract class AbstractScrollableRenderer {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException ex) {
-            // Turned into an Error so the field initializer needs no checked-exception handling.
-            throw new NoClassDefFoundError(ex.getMessage());
+            return null;
         }
     }
 

@@ -12,6 +12,8 @@ public class ActionButton extends TextLabel
     private int mode;
     private ArrowStyle pressAction;
     private ActionButton2 sourceItem;
+    private boolean borderPainted = true;
+    private ActionButton navigation;
     
     public ActionButton()
     { this(""); }
@@ -183,11 +185,11 @@ public class ActionButton extends TextLabel
         }
     }
     
-    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getRenderer().paintComponent(graphics, this); }
+    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getRenderer().paintThumb(graphics, this); }
     
-    protected Size createRenderer() { return ComponentRegistry.getInstance().getRenderer().measure(this); }
+    protected Size createRenderer() { return ComponentRegistry.getInstance().getRenderer().measureThumb(this); }
     
-    protected final EdgeStyle getStyle() { return this.getCurrentAction().getEdgeStyle(); }
+    protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
     
     public final ArrowStyle getPressAction() {
         // Created lazily on first use. A missing handler gets a TileRenderer bound to this button.
@@ -227,6 +229,36 @@ public class ActionButton extends TextLabel
     
     public final ActionButton2 getSourceItem() {
         return this.sourceItem;
+    }
+    
+    final void setSourceItem(ActionButton2 source) {
+        this.sourceItem = source;
+    }
+    
+    /**
+     * setPressAction unbinds the old action, so only the new one is handed on.
+     */
+    private ArrowStyle replaceAction(ArrowStyle old, ArrowStyle fresh) {
+        return fresh;
+    }
+    
+    public final void setBorderPainted(boolean painted) {
+        this.borderPainted = painted;
+    }
+    
+    public final boolean isBorderPainted() {
+        return this.borderPainted;
+    }
+    
+    /**
+     * The button focus moves to from this one.
+     */
+    public final void setNavigation(ActionButton target) {
+        this.navigation = target;
+    }
+    
+    public final void addActionListener(ActionHandler listener) {
+        this.addCommandListener(listener);
     }
     
     public boolean hasFocus() {

@@ -142,7 +142,7 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
          }
 
          int clipTop = g.getHeight();
-         int clipBottom = g.getClipY() + clipTop;
+         int clipBottom = g.getTargetHeight() + clipTop;
          int firstRow = 0;
          int lastRow = this.getHeight();
          // Only rows inside the clip range, taken relative to y, are drawn.

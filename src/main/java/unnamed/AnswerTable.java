@@ -23,7 +23,7 @@ public class AnswerTable {
       for(int i = 0; i < fullPages; ++i) {
          final int startIdx = i * Answer.pageSize;
          final String rangeKey = startIdx + 1 + "-" + (startIdx + Answer.pageSize);
-         final OrderedHashtable pageContent = source.subValues(startIdx, Answer.pageSize);
+         final Vector pageContent = source.subValues(startIdx, Answer.pageSize);
          result.put(rangeKey, pageContent);
       }
 
@@ -31,7 +31,7 @@ public class AnswerTable {
       if((remaining = source.size() % Answer.pageSize) > 0) {
          final int lastStartIdx = fullPages * Answer.pageSize;
          final String lastRangeKey = lastStartIdx + 1 + "-" + (lastStartIdx + remaining);
-         final OrderedHashtable lastPage = source.subValues(lastStartIdx, remaining);
+         final Vector lastPage = source.subValues(lastStartIdx, remaining);
          result.put(lastRangeKey, lastPage);
       }
 

@@ -55,7 +55,7 @@ public final class BalanceController extends BasicScreen {
 
     public final void unsubscribe() {
         // Only accounts[0] is used, so the login info must hold at least one account.
-        ResultData account = sessionState.getLoginInfo().accountSet.accounts[0];
+        ResultData account = sessionState.getSession().accounts.accounts[0];
         RequestMessage requestmessage = new RequestMessage(454);// 454: balance request
         requestmessage.addParam((new StringBuffer()).append("ACCOUNTID=").append(account.title).toString());
         sendRequest(requestmessage);

@@ -7,7 +7,7 @@ package unnamed;
  *
  */
 public abstract class BaseScreen2
-        extends BaseScreen implements ActionHandler
+        extends FormHost implements ActionHandler
 {
 	protected boolean initialized = false;
 
@@ -74,6 +74,16 @@ public abstract class BaseScreen2
     {
     	this.setBusy(true);
     	this.statusPanel.showMessage(message);
+    }
+
+    public void showError(String message)
+    {
+		this.showDialog("Error", message);
+    }
+
+    public final void showProgress(String message)
+    {
+		this.showStatus(message);
     }
     
     public final void clearStatus()

@@ -78,9 +78,9 @@ public abstract class BasicScreen implements ActionHandler  {
 
     public final void sendAccountIdRequest() {
         RequestMessage request = new RequestMessage(444);
-        ResultData session = this.sessionState.getSession();
+        AccountsResponse session = this.sessionState.getSession();
         // This uses the first account's title and fails when the session has no accounts.
-        String accountId = session.accounts.items[0].title;
+        String accountId = session.accounts.accounts[0].title;
         request.addParam((new StringBuffer()).append("ACCOUNTID=").append(accountId).toString());
         this.sendRequest(request);
     }

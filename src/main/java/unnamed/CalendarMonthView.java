@@ -36,7 +36,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 		setName("MSFMonthView");
 		selectedDayStyle = ComponentRegistry.getInstance().lookupStyle("CalendarSelectedDay");
 		// add the day of week labels at the top.
-		for (int i = 0; i < CalendarPanel.getDayNames().length; i++) {
+		for (int i = 0; i < CalendarPanel.getLongDays().length; i++) {
 			add(CalendarPanel.createDayOfWeekLabel(i));
 		}
 		// add the 42 day-cells
@@ -46,10 +46,10 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 			// Cells 0 to 3 navigate to the previous-month button, cells 4 to 7 to the next-month
 			// button, and the rest get no navigation.
 			if (i <= 3) {
-				dayCells[i].setNavigation(CalendarPanel.getPrevMonthButton(owner));
+				dayCells[i].setNavigation(CalendarPanel.prevMonthButtonOf(owner));
 			}
 			else if (i <= 7) {
-				dayCells[i].setNavigation(CalendarPanel.getNextMonthButton(owner));
+				dayCells[i].setNavigation(CalendarPanel.nextMonthButtonOf(owner));
 			}
 			dayCells[i].addCommandListener(this);
 		}
@@ -138,10 +138,10 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				dayCells[i].setLabel(new StringBuffer().append("").append(i - currentDayCell + 1).toString());
 				// The owner's day-values array maps a cell index to its date; only in-month cells
 				// are written here, and a click reads the date back from it.
-				CalendarPanel.getDayValues(owner)[i] = currentLocalMillis;
+				CalendarPanel.dayDatesOf(owner)[i] = currentLocalMillis;
 				// Matching is by exact milliseconds, so both values must carry the same 01:00
 				// normalisation.
-				if (CalendarPanel.getDayValues(owner)[i] == selectedDate) {
+				if (CalendarPanel.dayDatesOf(owner)[i] == selectedDate) {
 					dayCells[i].setStyle(new ArrowStyle(selectedDayStyle));
 					selectedCell = dayCells[i];
 				}
@@ -222,7 +222,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
   * 	* @param listener the value listener.
 */
 	public final void addListener(ActionHandler listener) {
-		CalendarPanel.getSelectionListeners(owner).addListener(listener);
+		CalendarPanel.dayCellsAOf(owner).addListener(listener);
 	}
 
 	/**
@@ -230,20 +230,20 @@ final class CalendarMonthView extends Panel implements ActionHandler {
   * 	* @param listener the change listener.
 */
 	public final void addChangeListener(ResizeListener listener) {
-		CalendarPanel.getChangeListeners(owner).addChangeListener(listener);
+		CalendarPanel.dayCellsBOf(owner).addChangeListener(listener);
 	}
 
 	/**
   * 	* Notifies the listeners that the selection changed.
 */
 	protected final void fireSelectionChanged() {
-		owner.refreshDisplay();
-		CalendarPanel.getSelectionListeners(owner).dispatch(new ActionEvent(owner));
+		owner.refreshHeader();
+		CalendarPanel.dayCellsAOf(owner).dispatch(new ActionEvent(owner));
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
 		Object source = evt.getSource();
-		if (source == CalendarPanel.getNextMonthButton(owner)) {
+		if (source == CalendarPanel.nextMonthButtonOf(owner)) {
 			int month = getMonth();
 			month++;
 			int year = getYear();
@@ -253,11 +253,11 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year++;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.getChangeListeners(owner).setSelection(-1, 0x02);
-			owner.refreshDisplay();
+			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			owner.refreshHeader();
 			return;
 		}
-		if (source == CalendarPanel.getPrevMonthButton(owner)) {
+		if (source == CalendarPanel.prevMonthButtonOf(owner)) {
 			int month = getMonth();
 			month--;
 			int year = getYear();
@@ -267,20 +267,20 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year--;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.getChangeListeners(owner).setSelection(-1, 0x02);
-			owner.refreshDisplay();
+			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			owner.refreshHeader();
 			return;
 		}
-		if (source == CalendarPanel.getNextYearButton(owner)) {
+		if (source == CalendarPanel.nextYearButtonOf(owner)) {
 			setYearAndMonth(getYear() + 1, getMonth());
-			CalendarPanel.getChangeListeners(owner).setSelection(-1, 0x02);
-			owner.refreshDisplay();
+			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			owner.refreshHeader();
 			return;
 		}
-		if (source == CalendarPanel.getPrevYearButton(owner)) {
+		if (source == CalendarPanel.prevYearButtonOf(owner)) {
 			setYearAndMonth(getYear() - 1, getMonth());
-			CalendarPanel.getChangeListeners(owner).setSelection(-1, 0x02);
-			owner.refreshDisplay();
+			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			owner.refreshHeader();
 			return;
 		}
 		// handle day-cell events
@@ -290,7 +290,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				// the next line replaces it with the selected style.
 				selectedCell.setStyle(new ArrowStyle(dayCells[i].getStyle()));
 				dayCells[i].setStyle(new ArrowStyle(selectedDayStyle));
-				selectedDate = CalendarPanel.getDayValues(owner)[i];
+				selectedDate = CalendarPanel.dayDatesOf(owner)[i];
 				selectedCell = dayCells[i];
 				fireSelectionChanged();
 				// The view closes itself when its parent is not visible.
@@ -309,5 +309,18 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 	static long selectedDateOf(CalendarMonthView chooser) {
 		// Accessor the owner uses to read the selection.
 		return chooser.selectedDate;
+	}
+
+	/**
+	 * Closing the view closes the dialog it is shown in.
+	 */
+	public final void setOpen(boolean open) {
+		super.setOpen(open);
+		if (!open) {
+			FormHost form = getComponentForm();
+			if (form instanceof BaseDialog) {
+				((BaseDialog) form).close();
+			}
+		}
 	}
 }

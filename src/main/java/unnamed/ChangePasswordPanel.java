@@ -158,7 +158,6 @@ public final class ChangePasswordPanel extends Panel implements
 		return this.accountField.getText();
 	}
 	public final void release() {
-		((Panel) null).updateLayout();
 		this.listeners = null;
 	}
 }

@@ -29,7 +29,7 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		i.footerPanel = new Panel(new StackLayout(2));
 		i.yearLabel = new AdvancedLabel();
 		i.tempLabel = new AdvancedLabel();
-		i.yearLabel.setCaption(ScreenManager.findCommand("Year_Twntyfv"));
+		i.yearLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
 		i.yearLabel.setName("TwentyYear");
 		i.tempLabel.setName("TempLbl");
 		String[] captions = {"Close"};
@@ -45,7 +45,7 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		i.noteLabel.setVisible(false);
 		i.noteLabel.setEnabled(false);
 		i.noteLabel.setFocusable(false);
-		i.noteLabel.setMultiline(true);
+		i.noteLabel.setWrapText(true);
 		i.headerPanel.setButtons(captions, ids);
 		i.headerPanel.setLogoVisible(false);
 		i.headerPanel.addActionListener(this);

@@ -100,28 +100,28 @@ public final class ChartBox extends Panel implements Refreshable {
 			chart = new ChartBuilder(width, height, this,
 					2, res, false);
 
-			chart.getRenderer().setBackground(0x00FFFFFF);
-			chart.getRenderer().setForeground(0x00FFFFFF);
+			chart.getRenderer().setBackgroundColor(0x00FFFFFF);
+			chart.getRenderer().setBorderColor(0x00FFFFFF);
 			chart.getRenderer().setGridColor(0x00F3F3F3);
-			chart.getRenderer().setAxisColor(0x00E7EFFF);
-			chart.getRenderer().setLineColor(0x00CFCFCF);
-			chart.getRenderer().setAreaColor(0x00D0D0D0);
-			chart.getRenderer().setTextColor(0x00111111);
+			chart.getRenderer().setGridColors(0x00E7EFFF);
+			chart.getRenderer().setHorizontalAxisColor(0x00CFCFCF);
+			chart.getRenderer().setVerticalAxisColor(0x00D0D0D0);
+			chart.getRenderer().setAxisColor(0x00111111);
 			chart.getRenderer().setLabelColor(0x00111111);
-			chart.getRenderer().setBorderWidth(2);
-			chart.getRenderer().setTickCount(4);
-			chart.getRenderer().setGridStyle(1);
+			chart.getRenderer().setYLabelStyle(2);
+			chart.getRenderer().setXLabelStyle(4);
+			chart.getRenderer().setLineStyle(1);
 			// The hints leave room for the margins and border. For example, a 480 px wide screen
 			// gives a 428 px width hint.
-			chart.getRenderer().setWidthHint(width - 52);
-			chart.getRenderer().setHeightHint(height - 55);
+			chart.getRenderer().setGridWidth(width - 52);
+			chart.getRenderer().setGridHeight(height - 55);
 
-			chart.getRenderer().setMargins(0, 50, 50, 2);
-			chart.getRenderer().setSeriesColor(0x007B82A5);
-			chart.getRenderer().setTooltipColor(0x00FFFFFF);
-			chart.getRenderer().setLegendColor(0x00FFFFFF);
-			chart.getRenderer().setBorderColor(0x00CCCCCC);
-			chart.getRenderer().setMarkerColor(0x00888888);
+			chart.getRenderer().setPadding(0, 50, 50, 2);
+			chart.getRenderer().setLineColor(0x007B82A5);
+			chart.getRenderer().setUpColor(0x00FFFFFF);
+			chart.getRenderer().setTickSize(0x00FFFFFF);
+			chart.getRenderer().setFrameColor(0x00CCCCCC);
+			chart.getRenderer().setDownColor(0x00888888);
 
 		}
 		chart.setDataSource(res);

@@ -150,7 +150,7 @@ public final class ChartBuilder {
 		System.out.println("close len=" + closeConformed.length + " and chart width=" + renderer.getGridWidth());
 		
 		// Fill goes first so the line drawn after it stays visible.
-		renderer.fillArea(closeConformed);
+		renderer.drawBars(closeConformed);
 		drawLineChart();
 
 	}

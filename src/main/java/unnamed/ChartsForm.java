@@ -97,7 +97,7 @@ public final class ChartsForm extends BasicScreen {
 
 
                     quoteResult = VolumeChartRenderer.createModel(model, marketInfo);
-                    if (quoteResult.valid) {
+                    if (quoteResult.enabled) {
                         listeners.dispatch(new ActionEvent(this, 136));
                     }
 
@@ -115,7 +115,7 @@ public final class ChartsForm extends BasicScreen {
             // Create a MarketRecord for this instance
             model = VolumeChartRenderer.createModel(modelData, new String[] {(String) modifier.get("NAME"), (String) modifier.get("ASSET-TYPE")});
 
-            if (model.valid) {
+            if (model.enabled) {
                 listeners.dispatch(new ActionEvent(this, 1003));
             }
         }

@@ -73,7 +73,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         titleLabel.addActionListener(this);
         quoteListView.addListener(this);
 
-        chartTabs.addSelectionListener(this);
+        chartTabs.addTabListener(this);
 
 
         contentPanel.setVisible(false);
@@ -125,10 +125,10 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(comboBox);
-        comboBox.setStyle(ScreenManager.getStyle("ComboNormal" + ScreenManager.getStyleSuffix()));
+        comboBox.setStyle(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
         comboBox.setStyle(Animator.getDefault());
         comboBox.setFocusStyle(Animator.getDefault());
-        comboBox.setScrollable(false);
+        comboBox.setEnabled(false);
         comboBox.build();
 
         chartTabs.populateTabs(chartTabsData, tabTitle);
@@ -138,7 +138,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         int[] commands = new int[]{181, 103};
 
         titleLabel.setButtons(btnTxt, commands);
-        chartTypeSelector.addListener(this);
+        chartTypeSelector.addActionListener(this);
         chartTabs.setLeft(0);
         chartTabs.setTop(0);
         chartTypeSelector.setLeft(ScreenManager.getScreenWidth() - chartTypeSelector.getWidth());
@@ -171,7 +171,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(segmentSelector);
-        segmentSelector.setStyle(ScreenManager.getStyle("ComboNormal" + ScreenManager.getStyleSuffix()));
+        segmentSelector.setStyle(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
         segmentSelector.setStyle(Animator.getDefault());
         segmentSelector.setFocusStyle(Animator.getDefault());
         segmentSelector.build();
@@ -278,7 +278,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             // The condition reduces to id == 159.
             if (evt.getId() != 156 && evt.getId() == 159) {
 
-                showChart(quoteListView.getItemsForSelectedToken(), quoteListView.getSelectedMarketLot());
+                showChart(quoteListView.getSelectedGroup(), quoteListView.getSelectedMarketLot());
             }
         } else if (evt.getId() == 156) {
 
@@ -290,7 +290,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         // Checked after the chain, so it runs even when an earlier branch matched, except the two
         // branches that return.
-        if (evt.getSourceDs() == searchButton) {
+        if (evt.getSourceButton() == searchButton) {
             showMarketSelection();
         }
     }

@@ -29,7 +29,7 @@ public final class ComboBox extends TabBar {
             ((Component)this.getRenderer()).setName("ComboBoxItem");
         }
 
-        Component focus = this.getRenderer().getFocusComponent();
+        Component focus = this.getRenderer().getComponent();
         if(focus != null) {
             focus.setName("ComboBoxFocus");
         }
@@ -47,7 +47,7 @@ public final class ComboBox extends TabBar {
             ((Component)this.getRenderer()).setName(name + "Item");
         }
 
-        Component focus = this.getRenderer().getFocusComponent();
+        Component focus = this.getRenderer().getComponent();
         if(focus != null) {
             focus.setName(name + "Focus");
         }
@@ -99,7 +99,7 @@ public final class ComboBox extends TabBar {
         int popupWidth = Math.max(this.getWidth(), list.getPreferredWidth());
         // The width is the wider of box and list plus a scrollbar, capped at the form content
         // width: 80, 100 and 6 give 106.
-        popupWidth = Math.min(popupWidth + ComponentRegistry.getInstance().getLookAndFeel().getScrollbarWidth(), form.getContentPane().getWidth());
+        popupWidth = Math.min(popupWidth + ComponentRegistry.getInstance().getLookAndFeel().getVerticalBarWidth(), form.getContentPane().getWidth());
         // Height adds top and bottom padding to the content's preferred height.
         int popupHeight = dialog.getContentPane().getPreferredHeight() + style.getPadding(false, 0) + style.getPadding(false, 2);
         int bottom = 0;
@@ -199,7 +199,7 @@ public final class ComboBox extends TabBar {
     }
 
     protected final Size computePreferredSize() {
-        return ComponentRegistry.getInstance().getLookAndFeel().getPreferredSize(this);
+        return ComponentRegistry.getInstance().getLookAndFeel().measureButtonSize(this);
     }
 
     public final int getDisplayMode() {

@@ -6,7 +6,7 @@ public final class ComponentFactory3 {
 	protected ComponentFactory3(){
 	}
 	
-	public static Component create(){
+	public static Engine create(){
 		return new GameApp();
 	}
 }

@@ -38,7 +38,7 @@ public abstract class Connector2 implements DataListener {
    }
 
    public Connector2 detach(boolean flag) {
-      return this.detach(false);
+      return this;
    }
 
    public abstract boolean isReady();

@@ -30,7 +30,7 @@ public final class DisclaimerScreen extends BasicScreen
 	{
 		RequestMessage disclaimerRequest = 
 			new RequestMessage(492);
-		ResultData linesResults = sessionState.getAccountInfo().lines.results[0];
+		ResultData linesResults = sessionState.getSession().accounts.accounts[0];
 		
 		// get current dateTime
 		Calendar now = Calendar.getInstance();
@@ -104,7 +104,7 @@ public final class DisclaimerScreen extends BasicScreen
 							String status = (String)answer.getField("MSG");
 							if(status.trim().equals("SUCCESS")){		 
 									DebugLog.log("DISCLAIMER MODEL - STATUS=SUCCESS");
-									disclaimerTag = sessionState.getUserName();
+									disclaimerTag = sessionState.getUsername();
 									sessionState.storeValue(disclaimerTag+"_Disc",disclaimerTag+"_Disc");
 									listeners.fireEvent(new ActionEvent(this,192));
 							}else{

@@ -480,7 +480,7 @@ public final class DisplayLoop {
 						if (transition != null
 								&& ((BaseDialog) previous)
 										.getReplacement() != null) {
-							addTransition(transition.copyFor(false),
+							addTransition(transition.detach(false),
 									previous,
 									((BaseDialog) previous)
 											.getReplacement());
@@ -498,7 +498,7 @@ public final class DisplayLoop {
 					if (previous != null && !(screen instanceof BaseDialog)) {
 						Connector2 transition = previous.getTransition();
 						if (previous != null && transition != null) {
-							transitionAdded = addTransition(transition.copyFor(reverse), previous,
+							transitionAdded = addTransition(transition.detach(reverse), previous,
 									screen);
 						}
 					}
@@ -507,7 +507,7 @@ public final class DisplayLoop {
 					if (previous != null && !(previous instanceof BaseDialog)) {
 						Connector2 transition = screen.getExitTransition();
 						if (transition != null) {
-							transitionAdded = addTransition(transition.copyFor(reverse), previous,
+							transitionAdded = addTransition(transition.detach(reverse), previous,
 									screen);
 						}
 					}

@@ -101,7 +101,7 @@ public final class EquityQuotePanel extends BaseScreen {
 	 */
 	private static ArrowStyle arrowColor(float change) {
 		ArrowStyle arrowStyle = new ArrowStyle();
-		arrowStyle.setColorSpec(ColorSpec.create(0, 1, 16));
+		arrowStyle.setFont(ColorSpec.create(0, 1, 16));
 		arrowStyle.setBackgroundColor(0x00000000);
 
 		// Colors for up and down arrows
@@ -261,19 +261,19 @@ public final class EquityQuotePanel extends BaseScreen {
 		// Each choice gets its own style from arrowColor. The name is then reset to black, so only
 		// the price carries the red or green colour.
 		headerRow.getLeftChoice().getStyle().setForegroundColor(0x0000);
-		headerRow.getLeftChoice().getStyle().setColorSpec(
+		headerRow.getLeftChoice().getStyle().setFont(
 			ColorSpec.create(0, 1, 0));
 
-		headerRow.getRightChoice().getStyle().setColorSpec(
+		headerRow.getRightChoice().getStyle().setFont(
 			ColorSpec.create(0, 1, 0));
 
 		// The icon name depends on the screen size, e.g. "ArrowDown" plus the size name.
 		if (change < 0) {
 			String imageName = "ArrowDown" + ScreenManager.getScreenSizeName();
-			headerRow.setIcon(ScreenManager.findCommand(imageName), 3);
+			headerRow.onImageSelected(ScreenManager.findCommand(imageName), 3);
 		} else {
 			String imageName = "ArrowUp" + ScreenManager.getScreenSizeName();
-			headerRow.setIcon(ScreenManager.findCommand(imageName), 3);
+			headerRow.onImageSelected(ScreenManager.findCommand(imageName), 3);
 		}
 
 		revalidate();

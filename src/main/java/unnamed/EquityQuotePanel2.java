@@ -32,7 +32,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         ScreenManager.getScreenSizeName();
         MiniQuotePanel quotePanel;
         (quotePanel = new MiniQuotePanel()).setName("NSEMiniQuote");
-        quotePanel.setInitialValues("", "");
+        quotePanel.setHeader("", "");
         target.miniQuote = quotePanel;
         target.dataPanel = new Panel(new StackLayout(2));
         target.headingPanel = new Panel(new StackLayout(2));
@@ -113,7 +113,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         }
 
         if(reset) {
-            this.miniQuote.clearQuote();
+            this.miniQuote.clearHeader();
             this.priceCell.setLeftText("");
             this.priceCell.setRightText("");
             setCellText(this.exchangeCodeCell, "Exchange Code", this.getCurrentSymbol());
@@ -160,7 +160,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
             // quote.symbol is parsed as the price and quote.lastPrice as the previous close. A
             // non-numeric value throws NumberFormatException.
             float delta = Float.parseFloat(quote.symbol) - Float.parseFloat(quote.lastPrice);
-            this.miniQuote.setQuote((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolName).append(")").toString(), quote.tradeTime);
+            this.miniQuote.updateHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolName).append(")").toString(), quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
             if(!quote.extraB.equals("")) {
                 this.priceCell.setRightText((new StringBuffer()).append(quote.extraA).append("(").append(quote.extraB).append("%)").toString());
@@ -196,15 +196,15 @@ public final class EquityQuotePanel2 extends BaseScreen {
             if(assetType != null) {
                 // averagePriceCell exists only after onAssetTypeChanged, which must run before the
                 // first quote. The cell shows "-" when the field is absent.
-                String averagePrice = (String)quote.defaultIfNull("WEIGHTED_AVERAGE_PRICE");
+                String averagePrice = (String)quote.getAttribute("WEIGHTED_AVERAGE_PRICE");
                 this.averagePriceCell.setRightText("-");
                 if(averagePrice != null) {
                     this.averagePriceCell.setRightText(averagePrice);
                 }
 
                 if(assetType.equalsIgnoreCase("FC")) {
-                    String rbiRate = (String)quote.defaultIfNull("RBI_REFERENCE_RATE");
-                    String spotPrice = (String)quote.defaultIfNull("SPOT_PRICE");
+                    String rbiRate = (String)quote.getAttribute("RBI_REFERENCE_RATE");
+                    String spotPrice = (String)quote.getAttribute("SPOT_PRICE");
                     // The FC rows are updated only when both values are present.
                     if(rbiRate != null && spotPrice != null) {
                         this.rbiRateCell.setRightText(rbiRate);

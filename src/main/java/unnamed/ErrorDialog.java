@@ -27,7 +27,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	messageField.setColumns( 4 );
 
 	messageField.setWidth(ScreenManager.scaledWidth( 80 ));
-	messageField.getStyle().setEdge(EdgeStyle.getDefault(),false);
+	messageField.getStyle().setBorder(EdgeStyle.getDefault());
 
 	setModal( true );
 	setTitle( "Error" );

@@ -33,7 +33,7 @@ public final class ExchangeStatusFilter extends CsvAnswer {
 		Hashtable expaginatedGroups = new OrderedHashtable();
 		for (Enumeration e = group.keys(); e.hasMoreElements();) {
 			String exchange = (String) e.nextElement();
-			Hashtable exc = (OrderedHashtable) group.get(exchange);
+			OrderedHashtable exc = (OrderedHashtable) group.get(exchange);
 			Vector statuskeys = findStatuses(exc);
 			// Overwritten for every exchange, so the stored field holds the statuses of the last
 			// group enumerated.

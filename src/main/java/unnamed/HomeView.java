@@ -88,15 +88,15 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          String sizeName = ScreenManager.getScreenSizeName();
          // Image keys are built as "Mnu" + name + size name, and the hover image adds "_Over"
          // before the size name.
-         ChartModel image = this.session.loadImage(new StringBuffer().append("Mnu").append(menuName).append(sizeName).toString());
-         ChartModel overImage = this.session.loadImage(new StringBuffer().append("Mnu").append(menuName).append("_Over").append(sizeName).toString());
+         ChartModel image = this.session.getImage(new StringBuffer().append("Mnu").append(menuName).append(sizeName).toString());
+         ChartModel overImage = this.session.getImage(new StringBuffer().append("Mnu").append(menuName).append("_Over").append(sizeName).toString());
          // Disabled tiles are faded and also made unfocusable below, so key navigation skips them.
          if (!enabled) {
             image = image.withAlpha((byte)90);
          }
 
          NSEMenuButton button;
-         (button = new NSEMenuButton(image)).setHoverImage(overImage);
+         (button = new NSEMenuButton(image)).setNormalImage(overImage);
          button.setPressedImage(overImage);
          button.setAlignment(4);
          button.setWideGap(4);
@@ -141,7 +141,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       } else {
          if (event.getId() == 180) {
             event.consume();
-            this.dialogHelper.setField("mode", "logoutApp");
+            this.dialogHelper.setAttribute("mode", "logoutApp");
             String title = "Logout";
             String message = "Do you want to logout?";
             String okLabel = "OK";

@@ -54,14 +54,14 @@ public final class IndexListScreen extends BasicScreen
 			if (dataType.indexOf(screenName) != -1)
 			{
 				String[] temp = (String [])requestSender.getLastAnswer().getField("Qoutes");
-				String[] data = {(String)pvfrm.get("NAME"),(String)pvfrm.get("ASSET-TYPE"),(String)pvfrm.get("CHANGE"),(String)pvfrm.get("change_percent")};
+				String[] data = {(String)pvfrm.get("NAME"),(String)pvfrm.get("ASSET-TYPE"),(String)pvfrm.get("CHANGE"),(String)pvfrm.get("CHANGE_PERCENT")};
 				model = VolumeChartRenderer.createModel(temp, data);
 				for(int i=0;i<data.length;i++)
 				DebugLog.log("DATA::"+data[i]);
 								
 				MarketRecord mr = (MarketRecord)model;
 				// 1003 is dispatched only once the model built above is ready.
-				if (mr.ready)
+				if (mr.enabled)
 					listeners.dispatch(new ActionEvent(this, 1003));
 			}
 		}

@@ -55,7 +55,7 @@ public class IndexedImage extends ChartModel {
 	/**
 	 * Copies a w-by-h rectangle as ARGB into target, packed with row stride w starting at offset.
 	 */
-	final void extractRGB(final int[] target, final int offset, final int x, final int y, final int w, final int h) {
+	final void fillPixels(final int[] target, final int offset, final int x, final int y, final int w, final int h) {
 		int source = y * this.width + x;
 		for (int row = 0; row < h; ++row, source += this.width) {
 			final int rowStart = offset + row * w;
@@ -74,7 +74,7 @@ public class IndexedImage extends ChartModel {
 			IndexedImage.rowBuffer = new int[this.width * 3];
 		}
 		final int clipTop = graphicsContext.getHeight();
-		final int clipBottom = graphicsContext.getClipY() + clipTop;
+		final int clipBottom = graphicsContext.getTargetHeight() + clipTop;
 		int firstRow = 0;
 		int lastRow = this.height;
 		if (clipTop > y) {

@@ -40,8 +40,8 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         this.disclaimerView = new NseDisclaimerScreen();
         this.footerView = new SplashFooterView();
         this.disclaimerView.setText(copyrightText);
-        this.disclaimerView.getStyle().setFont(ColorSpec.getFont(64, 0, 8));
-        this.disclaimerView.getStyle().setFgColor(12125);        
+        this.disclaimerView.getStyle().setFont(ColorSpec.create(64, 0, 8));
+        this.disclaimerView.getStyle().setForegroundColor(12125);        
         this.headerView.setLeftText("Initializing...");      
        
         this.splashPanel.addComponent(this.splashView);
@@ -115,7 +115,7 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         this.mainPanel.removeAll();
         this.headerView.clearLabels();
         SplashImagePanel splashView;
-        (splashView = this.splashView).setModel((ChartModel)null);
+        (splashView = this.splashView).setIcon((ChartModel)null);
         splashView.setText((String)null);        
         NseDisclaimerScreen disclaimerView;
         (disclaimerView = this.disclaimerView).setText((String)null);

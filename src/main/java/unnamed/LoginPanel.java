@@ -5,6 +5,7 @@ public final class LoginPanel extends BaseScreen2 implements
 
     private UtilityHeader dropdown;
     private LoginForm credentialsPanel;
+    private String pendingLogin;
     private ActionButton2 registerButton;
     private ActionButton2 loginButton;
     private InputField noteLabel;
@@ -69,13 +70,13 @@ public final class LoginPanel extends BaseScreen2 implements
         credentialsPanel = new LoginForm();
         noteLabel = new InputField();
         noteLabel.setName("KUSURegisterNoteLabel");
-        noteLabel.getStyle().setColor(ColorSpec.rgb(64, 0, 8));
+        noteLabel.getStyle().setColor(ColorSpec.create(64, 0, 8));
         noteLabel.setText("Password is case sensitive.\nNot a Customer?Register now for free.");
-        noteLabel.getStyle().setForeground(0xff0000);
+        noteLabel.getStyle().setForegroundColor(0xff0000);
         noteLabel.setVisible(false);
         noteLabel.setEnabled(false);
         noteLabel.setTransparent(false);
-        noteLabel.setWrapped(true);
+        noteLabel.setWrapText(true);
         dropdown.addUtilityButtons(headerTextContent, utilityButtonActions);
         dropdown.setFocusable(false);
         dropdown.addActionListener(this);
@@ -152,6 +153,22 @@ public final class LoginPanel extends BaseScreen2 implements
      */
     public final String getPin() {
         return credentialsPanel.getCustomerName();
+    }
+
+    /**
+     * Empties the password; the user id the MIDlet may have filled in stays.
+     */
+    public final void clearFields() {
+        credentialsPanel.setPassword("");
+    }
+
+    /**
+     * Keeps the status of a login that did not go through and empties the password for the next
+     * try.
+     */
+    public final void bindSession(String pendingLogin) {
+        this.pendingLogin = pendingLogin;
+        credentialsPanel.setPassword("");
     }
 
     @Override

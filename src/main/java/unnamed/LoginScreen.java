@@ -30,7 +30,7 @@ public final class LoginScreen
         this.add(modeSelector);
 
         // Both children get equal insets on all four sides, scaled through scaledFont(2).
-        loginPage.getLayoutData().setInsets(
+        loginPage.getLayoutData().setMargins(
                 ScreenManager.
                         scaledFont(2),
                 ScreenManager.
@@ -39,7 +39,7 @@ public final class LoginScreen
                         scaledFont(2),
                 ScreenManager.
                         scaledFont(2));
-        modeSelector.getLayoutData().setInsets(
+        modeSelector.getLayoutData().setMargins(
                 ScreenManager.
                         scaledFont(2),
                 ScreenManager.
@@ -90,7 +90,7 @@ public final class LoginScreen
         DebugLog.log("MODE::" + mode);
         modeSelector.selectIndex(mode);
         DebugLog.log("MODE::" +
-                modeSelector.getSelection());
+                modeSelector.getSelectedItem());
         DebugLog.log("MODE::" +
                 modeSelector.getSelectedIndex());
     }

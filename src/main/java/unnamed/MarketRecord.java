@@ -8,6 +8,7 @@ public final class MarketRecord extends ValueHolder {
    public String expiryDate = "";
    public String strikePrice = "";
    private String optionType = "";
+   public String openPrice = "";
    private String lotSize = "";
    public String tickSize = "";
    public String highPrice = "";
@@ -52,6 +53,7 @@ public final class MarketRecord extends ValueHolder {
          this.expiryDate = defaultIfNull(fields[3]);
          this.strikePrice = defaultIfNull(fields[4]);
          this.optionType = defaultIfNull(fields[5]);
+         this.openPrice = this.optionType;
          this.lotSize = defaultIfNull(fields[6]);
          this.tickSize = defaultIfNull(fields[7]);
          this.highPrice = defaultIfNull(fields[8]);

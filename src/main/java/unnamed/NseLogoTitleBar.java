@@ -84,6 +84,13 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 	}
 
 	/**
+	 * Shows or hides the logo image; the text beside it stays.
+	 */
+	public final void setLogoVisible(boolean visible) {
+		logoPanel.setIcon(visible ? ScreenManager.findCommand("Logo"+ScreenManager.getScreenSizeName()) : null);
+	}
+
+	/**
 	 * Sets the text shown beside the logo.
 	 */
 	public final void setLogoText(String logoText) {

@@ -134,7 +134,13 @@ ActionHandler {
         return temp;
     }
 
-  
+    /**
+     * Starts the panel's rows afresh; the constructor then adds the currency and expiry rows.
+     */
+    private void buildUi() {
+        removeAll();
+    }
+
     public final void addActionListener(
             ActionHandler acvaluelistener) {
         listeners.addListener(acvaluelistener);
@@ -193,8 +199,6 @@ ActionHandler {
     }
 
     public final void release() {
-        ((Panel) null).updateLayout();
-        ((AdvancedLabel) null).localizeText();
         monthCombo.setModel((ItemList) null);
         yearCombo.setModel((ItemList) null);
         listeners = null;

@@ -37,7 +37,7 @@ public final class OrderController
             }
             if(appevent.getId() == 136)
             {
-                view4.showEditConfirmation(model.unsubscribe());
+                view4.onQuoteUpdate(model.unsubscribe());
                 return;
             }
             else if (appevent.getId() == 185)
@@ -72,7 +72,7 @@ public final class OrderController
             }
             if (appevent.getId() == 1003)
             {
-              view4.startEditOrder(model.getModel());
+              view4.showLastValue(model.getModel());
               return;
             }
             if (appevent.getId() == 148)
@@ -82,7 +82,7 @@ public final class OrderController
             }
             if(appevent.getId() == 196)
             {
-                view4.showMessage(model.getErrorMessage());
+                view4.showMessage(model.getUrl());
                 view4.showNewTradeFromError();
                 return;
             }

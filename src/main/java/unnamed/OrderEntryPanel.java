@@ -133,9 +133,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             self.passwordField.setEditable(false);
         }
 
-        self.orderTypeCombo.addListener(self);
-        self.afterMarketCheck.addListener(self);
-        self.tradeTypeCombo.addListener(self);
+        self.orderTypeCombo.addActionListener(self);
+        self.afterMarketCheck.addCommandListener(self);
+        self.tradeTypeCombo.addActionListener(self);
         self.mainPanel.addComponent(self.minSpacer, self.leftPanel);
         self.mainPanel.addComponent(self.maxSpacer, self.rightPanel);
         self.mainPanel.setEnabled(true);
@@ -218,13 +218,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     /**
-     * Builds the time restriction choices from segment 0's order types. For non-equity, non-FC
+     * Builds the time restriction choices from the first account's time restrictions. For non-equity, non-FC
      * products, "IOC" is dropped unless the order type is Normal and the product is neither OS nor
      * OI. For equity or FC, it is dropped only when the order type is not Normal and the product
      * is EQ, OS, OI or FC. Needs productCode set and an order type selected.
      */
     private ListItem[] filterOptions() {
-        ListItem[] orderTypes = PropertyStore.getInstance().getSession().tradeData.segments[0].orderTypes;
+        ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsD;
         DebugLog.log(new StringBuffer().append("TRADEDATA::").append(orderTypes).append("::").append("ASSETTYPE::").append(this.assetType).toString());
         ListItem[] returnArray;
         ItemList list;
@@ -381,7 +381,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             if (item.getName().equalsIgnoreCase(value)) {
                 combo.selectIndex(i);
                 if (combo == this.orderTypeCombo || combo == this.sideCombo) {
-                    combo.setEditable(false);
+                    combo.setEnabled(false);
                     combo.setFocusable(false);
                     combo.setInteractive(false);
                 }
@@ -643,7 +643,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         }
         
         OrderEntryPanel self = this;
-        ListItem[] assetTypes = PropertyStore.getInstance().getSession().tradeData.segments[0].assetTypes;
+        ListItem[] assetTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
         ItemList list = new ItemList(assetTypes);
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.

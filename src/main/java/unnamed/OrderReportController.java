@@ -55,7 +55,7 @@ public final class OrderReportController extends BaseController implements Actio
 
 			if (ev.getId() == 186) {
 				DebugLog.log("MODEL - CANCEL ORDER REQ");
-                reportView.showMessage("Message", reportModel.getMessage());
+                reportView.showDialog("Message", reportModel.getMessage());
 				if (reportModel.unsubscribe().equalsIgnoreCase("OK")) {
 
 					if (reportView.getActionText() != null

@@ -50,8 +50,8 @@ public final class PortfolioScreen extends BasicScreen {
          // 1003 is dispatched only when the model reports a change.
          if(event.getId() == 1002 && (screenId = (String)(modifier = (Hashtable)this.requestSender.getUpdate().getField("External Modifier")).get("SCREENID")).indexOf(this.screenName) != -1) {
             String[] quotes = (String[])this.requestSender.getUpdate().getField("Qoutes");
-            this.model = VolumeChartRenderer.createModel(quotes, new String[]{(String)modifier.get("NAME"), (String)modifier.get("ASSET-TYPE"), (String)modifier.get("change"), (String)modifier.get("change_percent")});
-            if(((MarketRecord)this.model).updated) {
+            this.model = VolumeChartRenderer.createModel(quotes, new String[]{(String)modifier.get("NAME"), (String)modifier.get("ASSET-TYPE"), (String)modifier.get("CHANGE"), (String)modifier.get("CHANGE_PERCENT")});
+            if(((MarketRecord)this.model).enabled) {
                this.listeners.dispatch(new ActionEvent(this, 1003));
             }
          }
@@ -62,7 +62,7 @@ public final class PortfolioScreen extends BasicScreen {
    public final void sendRequest(String param) {
       // Always uses the first portfolio entry; its title is the first request parameter, followed
       // by the optional param.
-      ResultData entry = this.sessionState.getAccount().portfolio.entries[0];
+      ResultData entry = this.sessionState.getSession().accounts.accounts[0];
       RequestMessage message = new RequestMessage(478);
       DebugLog.log(entry.title);
       message.addParam(entry.title);

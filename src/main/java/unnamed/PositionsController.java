@@ -46,7 +46,7 @@ public final class PositionsController extends BaseController
                 }
             } else
             if(actionevent.getId() == 1003) {
-                positionsView.onQuoteUpdate(positionsModel.getUpdatedQuote());
+                positionsView.onQuoteUpdate(positionsModel.getModel());
             }
         } else
         if(actionevent.getSource() == positionsView) {
@@ -58,7 +58,7 @@ public final class PositionsController extends BaseController
                     positionsView.showStatus("Getting Positions...");
                 else
                     positionsView.showStatus("Getting Holdings...");
-                positionsModel.requestPositions(positionsView.getTypeDescription());
+                positionsModel.sendRequest(positionsView.getTypeDescription());
             } else
             if(actionevent.getId() == 178) {
                 positionsModel.stopStream();
@@ -76,7 +76,7 @@ public final class PositionsController extends BaseController
                 }
             } else
             if(actionevent.getId() == 153)
-                positionsModel.streamSymbols(positionsView.getSymbolList());
+                positionsModel.requestStream(positionsView.getSymbolList());
             else
             if(actionevent.getId() == 160)
                 positionsModel.stopStream();

@@ -35,12 +35,12 @@ public final class QuoteController extends BaseController
       {
          if (event.getId() == 1003)
          {
-            this.view.showWatchlistPicker(this.model.getQuoteData());
+            this.view.addQuoteToView(this.model.getModel());
             return;
          }
          if (event.getId() == 136)
          {
-            this.view.populateQuote(this.model.getQuote());
+            this.view.addToWatchlist(this.model.getQuote());
             return;
          }
          if (event.getId() == 155)

@@ -43,10 +43,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		ComponentRegistry.getInstance().register(refreshPanel);
 		refreshPanel.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
 
-		refreshPanel.setBackgroundColor(Theme.getDefaultColor());
-		refreshPanel.setForegroundColor(Theme.getDefaultColor());		
+		refreshPanel.setStyle(Animator.getDefault());
+		refreshPanel.setFocusStyle(Animator.getDefault());		
 		refreshPanel.setEnabled(false);
-		refreshPanel.applyStyle();
+		refreshPanel.build();
 		String[] captions;
 
 		// initial display
@@ -176,10 +176,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	{	
 		ComponentRegistry.getInstance().register(quoteHeader);
 		quoteHeader.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
-		quoteHeader.setBackgroundColor(Theme.getDefaultColor());
-		quoteHeader.setForegroundColor(Theme.getDefaultColor());		
+		quoteHeader.setStyle(Animator.getDefault());
+		quoteHeader.setFocusStyle(Animator.getDefault());		
 		quoteHeader.setEnabled(false);
-		quoteHeader.applyStyle();
+		quoteHeader.build();
 		
 		resetLayout();
 		clearContent();
@@ -374,10 +374,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				toolbar.setButtons(captions, events);
 				ComponentRegistry.getInstance().register(refreshPanel);
 				refreshPanel.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
-				refreshPanel.setBackgroundColor(Theme.getDefaultColor());
-				refreshPanel.setForegroundColor(Theme.getDefaultColor());		
+				refreshPanel.setStyle(Animator.getDefault());
+				refreshPanel.setFocusStyle(Animator.getDefault());		
 				refreshPanel.setEnabled(false);
-				refreshPanel.applyStyle();
+				refreshPanel.build();
 				switchPanel("Get Stocks",  new ActionButton2[] { homeButton, searchButton }, searchPanel, 0);
 				
 			}
@@ -411,10 +411,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 			{	
 				// Set before showQuoteView, which clears it again once it has dispatched 135.
 				suppressRefresh = true;
-				DebugLog.log("RESULT ITEM SELECT"+resultsPanel.getItemsForSelectedToken());
-				Hashtable temp=resultsPanel.getItemsForSelectedToken();
+				DebugLog.log("RESULT ITEM SELECT"+resultsPanel.getSelectedGroup());
+				Hashtable temp=resultsPanel.getSelectedGroup();
 				
-				showQuoteView(temp,resultsPanel.getSelectedAbsToken(),resultsPanel.getSelectedMarketLot());
+				showQuoteView(temp,resultsPanel.getSelectedInstrumentType(),resultsPanel.getSelectedMarketLot());
 			}
 		}
 		else if(ae.getSource()== addActionBox)

@@ -24,7 +24,7 @@ public final class QuoteScreen2 extends BasicScreen
 		// the last response. Events are consumed only for matching 622 or 312 replies.
 		super.actionPerformed( e );
 		Hashtable exmod = null;
-		if( e.getID() == 1001 )
+		if( e.getId() == 1001 )
 		{
                         Answer response = requestSender.getResponse();
 			if ( response == null )
@@ -87,7 +87,7 @@ public final class QuoteScreen2 extends BasicScreen
 					DebugLog.log("Quote Resp::" + quote.toString() );
                                 // Event 136 is fired only for a valid quote. These replies are
                                 // consumed either way.
-                                if ( quote.valid )
+                                if ( quote.enabled )
                                         listeners.fireEvent( new ActionEvent( this, 136 ) );
 				return;
 			}
@@ -127,7 +127,7 @@ public final class QuoteScreen2 extends BasicScreen
 				return;
 			}
 		}
-		else if ( e.getID() == 1002 )
+		else if ( e.getId() == 1002 )
                 {
                         // Reads getLastResponse with no null check.
                         Answer i = requestSender.getLastResponse();
@@ -162,7 +162,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 				// model must be a MarketRecord for this cast. Event 1003 is fired only when the
 				// record is valid.
-				if ( ((MarketRecord) model).valid )
+				if ( ((MarketRecord) model).enabled )
                                         listeners.fireEvent( new ActionEvent( this, 1003 ) );
 			}
 
@@ -193,7 +193,7 @@ public final class QuoteScreen2 extends BasicScreen
 		RequestMessage request = new RequestMessage ( 372 );
 		try
                 {
-                       ResultData account = sessionState.getSession().data.accounts[ 0 ];
+                       ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
                        request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
                 }
                 catch ( NullPointerException e )
@@ -235,7 +235,7 @@ public final class QuoteScreen2 extends BasicScreen
         	{
                 // Unlike searchSymbol, a missing session or account is not caught here and
                 // propagates to the caller.
-                ResultData account = sessionState.getSession().data.accounts[ 0 ];
+                ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
                	RequestMessage request = new RequestMessage( 404 );
 
                 request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
@@ -245,7 +245,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 	public final void addToWatchlist( String groupName, String groupId, String symbolId )
         {
-        	ResultData account = sessionState.getSession().data.accounts[ 0 ];
+        	ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
                 RequestMessage request = new RequestMessage( 416 );
 
                 // "ADD" must come first, before the key=value parameters.

@@ -99,10 +99,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // The combo panel is registered before its command is looked up and it is built. The command
     // name is "ComboNormal" followed by the screen size name.
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setCommand(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setStyle(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
-    comboPanel.setCommand(Animator.getDefault());
-    comboPanel.setOption(Animator.getDefault());
+    comboPanel.setStyle(Animator.getDefault());
+    comboPanel.setFocusStyle(Animator.getDefault());
     comboPanel.setEnabled(false);
     comboPanel.build();
     initLayout();
@@ -209,7 +209,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         DebugLog.log("BACK!");
         initComboView();
       } else if (actionEvent.getId() == 159) {
-        assetType = resultsPanel.getSelectedAbsToken();
+        assetType = resultsPanel.getSelectedInstrumentType();
         quantity = resultsPanel.getSelectedExchange();
         heading = resultsPanel.getSelectedMarketExchange();
         exchange = resultsPanel.getSelectedMarketLot();
@@ -344,7 +344,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   public String[] buildOrderParams() {
     // The session must hold at least one result item, or this line throws. Its title becomes
     // ACCOUNT_ID.
-    ResultData resultset = PropertyStore.getInstance().getSession().results.items[0];
+    ResultData resultset = PropertyStore.getInstance().getSession().accounts.accounts[0];
     String output[] = new String[17];
     String LimitPrice = "";
     String ActionPrice = "";
@@ -438,7 +438,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private static long parseAmountPaise(String amount) {
     if (amount != null) {
       if (amount.indexOf('.') < 0)
-        return GraphicsContext.parseInteger(amount) * 100;
+        return GraphicsContext.parseIntOrZero(amount) * 100;
       // A leading point leaves an empty whole part, so a "0" is put in front to keep parts[0]
       // present.
       if (amount.indexOf('.') == 0)
@@ -446,14 +446,14 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       String[] parts = StringUtils.split(amount, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
-        whole = GraphicsContext.parseLong(parts[0]);
+        whole = GraphicsContext.parseLongOrZero(parts[0]);
       // The fraction is padded or cut to exactly two digits so that it counts hundredths: "5"
       // becomes "50" and "456" becomes "45".
       if (parts[1].length() < 2)
         parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
       else if (parts[1].length() > 2)
         parts[1] = parts[1].substring(0, 2);
-      return whole * 100L + GraphicsContext.parseLong(parts[1]);
+      return whole * 100L + GraphicsContext.parseLongOrZero(parts[1]);
     }
     return 0L;
   }
@@ -469,7 +469,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       String[] parts = StringUtils.split(price, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
-        whole = GraphicsContext.parseLong(parts[0]);
+        whole = GraphicsContext.parseLongOrZero(parts[0]);
       if (parts[1].length() > 4) {
         parts[1] = parts[1].substring(0, 4);
       } else {
@@ -477,7 +477,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         while (parts[1].length() < 4)
           parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
       }
-      long fraction = GraphicsContext.parseLong(parts[1]);
+      long fraction = GraphicsContext.parseLongOrZero(parts[1]);
       long cents = fraction % 100L;
       return (new StringBuffer()).append(whole * 100L + fraction / 100L).append(".")
           .append(cents < 10L ? (new StringBuffer()).append("0").append(cents).toString()
@@ -548,10 +548,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     quotePanel.removeAll();
     summaryPanel.removeAll();
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setCommand(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setStyle(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
-    comboPanel.setCommand(Animator.getDefault());
-    comboPanel.setOption(Animator.getDefault());
+    comboPanel.setStyle(Animator.getDefault());
+    comboPanel.setFocusStyle(Animator.getDefault());
     comboPanel.setEnabled(false);
     comboPanel.build();
     String[] custom = { "Back", "Home" };

@@ -42,7 +42,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		// set the properties and add the components
 		titleLabel.setName("NSERegisterHeadingLabel");
 		messageArea.setText("Note: After registration, you can use this User Id and Password to login as a Guest user.");
-		messageArea.getStyle().setBrush(ColorSpec.of(0x40, 0x00, 0x08));
+		messageArea.getStyle().setBrush(ColorSpec.create(0x40, 0x00, 0x08));
 		messageArea.getStyle().setBackground(0xD90000);
 		// The note is hidden and read-only until something shows it.
 		messageArea.setVisible(false);
@@ -172,5 +172,12 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 */
 	public final String getDateOfBirth() {
 		return formPanel.getDateOfBirth();
+	}
+
+	/**
+	 * Empties the form, so each activation starts blank.
+	 */
+	public final void clearFields() {
+		formPanel.clearFields();
 	}
 }

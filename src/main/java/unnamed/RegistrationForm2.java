@@ -105,6 +105,18 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         listeners.add(listener);
     }
 
+    /**
+     * Empties every text field; the date-of-birth button keeps its label.
+     */
+    public final void clearFields() {
+        for (int i = 0; i < fieldLabels.length; i++) {
+            Object field = fieldMap.get(fieldLabels[i]);
+            if (field instanceof TradePanel) {
+                ((TradePanel) field).setText("");
+            }
+        }
+    }
+
     public final void actionPerformed(ActionEvent evt) {
         evt.consume();
 

@@ -160,7 +160,7 @@ public final class RgbImage extends ChartModel
 	/**
 	 * Copies the region at (x, y) of the given size into dst, starting at dstIndex.
 	 */
-	final void copyPixels(int[] dst, int dstIndex, int x, int y, int width, int height)
+	final void fillPixels(int[] dst, int dstIndex, int x, int y, int width, int height)
 	{
 		int offset = y * this.width + x;
 

@@ -168,7 +168,7 @@ public final class ScreenManager implements ActionHandler {
 
 
     public static ChartModel findCommand(final String name) {
-        return ConfigManager.getInstance().settings.getChartModel(name);
+        return ConfigManager.getInstance().settings.getImage(name);
     }
 
 

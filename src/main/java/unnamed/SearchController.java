@@ -39,15 +39,15 @@ public final class SearchController extends BaseController implements ActionHand
 			}
 			else if(ae.getId() == 179)
 			{
-				view.populateQuotes(form.getResponse());
+				view.onChartAdded(form.getResponse());
 			}
 			else if (ae.getId() == 136)
 			{
-				view.populateQuotes(form.unsubscribe());
+				view.onAddQuote(form.unsubscribe());
 			}
 			else if (ae.getId() == 1003)
 			{
-				view.showDetails(form.getDetails());
+				view.setQuote(form.getModel());
 			}
 	    }
 		else if(ae.getSource() == view)
@@ -103,7 +103,7 @@ public final class SearchController extends BaseController implements ActionHand
 			}
 			else if(ae.getId() == 153)
 			{
-				form.requestHistory(view.getCurrentChartTitle());
+				form.requestStream(view.getCurrentChartTitle());
 			}	
 	    }    
 	}

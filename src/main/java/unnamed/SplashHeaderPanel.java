@@ -21,7 +21,7 @@ public final class SplashHeaderPanel extends Panel
       panel.rightPanel.setText("Right...");
       panel.leftPanel.setFixedSize(1, 16777215);
       panel.rightPanel.setFixedSize(3, 16777215);
-      panel.leftPanel.getStyle().setBrush(ColorSpec.getTextColor(64, 0, 8));
+      panel.leftPanel.getStyle().setBrush(ColorSpec.create(64, 0, 8));
       panel.add(panel.leftPanel);
       panel.add(panel.rightPanel);
    }

@@ -68,8 +68,8 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
          this.primaryValue = this.equityTab.getSearchText();
       } else if(this.tabs.getSelectedIndex() > 0) {
          if(this.tabs.getSelectedIndex() > 1) {
-            this.primaryValue = this.currencyTab.getSearchText();
-            this.selectedSymbol = this.currencyTab.getSelectedSymbol();
+            this.primaryValue = this.currencyTab.getCurrencyName();
+            this.selectedSymbol = this.currencyTab.getExpiryDate();
             this.secondaryValue = this.currencyTab.getInstrumentType();
             this.tertiaryValue = this.currencyTab.getStrikePrice();
             this.currencyTab.getCallPut();
@@ -149,5 +149,15 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
 
    public final void setVisible(boolean visible) {
       super.setVisible(visible);
+   }
+
+   /**
+    * Forgets the values of the last search; the tabs and what is typed in them stay.
+    */
+   public final void clear() {
+      this.selectedSymbol = null;
+      this.primaryValue = "";
+      this.secondaryValue = "";
+      this.tertiaryValue = "";
    }
 }

@@ -12,7 +12,7 @@ public final class TabRenderer extends TabBuilder {
 		(button = new ActionButton(title)).setName("NSETabTwo");
 		button.setSelectable(true);
 		button.setFocusable(true);
-		button.setChartModel(chartModel);
+		button.setIcon(chartModel);
 		button.getCurrentAction().setColor(tabbedPane.getAppearance().getColor());
 		if(highlighted && active) {
 			button.setAction(button.getActiveStyle());
@@ -21,11 +21,11 @@ public final class TabRenderer extends TabBuilder {
 		} else {
 			button.setAction(button.getDefaultStyle());
 		}
-		button.setSpacing(4);
+		button.setWideGap(4);
 		return button;
 	}
 
-	public final void paintRow(TabbedPane tabbedPane, GraphicsContext g, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange) {
+	public final void updateTab(TabbedPane tabbedPane, GraphicsContext g, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange) {
 		int thickness;
 		// The tab style value serves as the stripe thickness. Zero or less draws nothing, not even
 		// the background.
@@ -39,7 +39,7 @@ public final class TabRenderer extends TabBuilder {
 		int contentWidth = contentSize.getWidth();
 		int tabWidth = tabSize.getWidth();
 		g.setColor(tabbedPane.getAppearance().getBackgroundColor());
-		g.fillRoundRect(x, y, width, height, tabbedPane.getAppearance().getBorder());
+		g.drawShadowed(x, y, width, height, tabbedPane.getAppearance().getShadowStyle());
 		g.setColor(0xB61017);
 		int placement;
 		// Only placements 0 and 2 draw stripes; other placements get only the background.

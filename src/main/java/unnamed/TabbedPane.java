@@ -20,6 +20,8 @@ public class TabbedPane
 	private int tabStyle = 1;
 	private int lastWidth;
 	private int lastHeight;
+	private boolean contentVisible = true;
+	private boolean showIcons;
 
 	public TabbedPane() {
 		this(0);
@@ -72,10 +74,10 @@ public class TabbedPane
 		}
 
 		this.tabBar.getTabMargins().setMargins(0, 0, 0, 0);
-		this.tabBar.getTabMargins().setPaddings(0, 0, 0, 0);
+		this.tabBar.getTabMargins().setPadding(0, 0, 0, 0);
 		this.tabBar.getTabMargins().setBorder((EdgeStyle) null);
 		this.tabBar.getPaddings().setMargins(0, 0, 0, 0);
-		this.tabBar.getPaddings().setPaddings(0, 0, 0, 0);
+		this.tabBar.getPaddings().setPadding(0, 0, 0, 0);
 		this.tabBar.getPaddings().setBorder((EdgeStyle) null);
 		this.tabBar.setName("TabsHolder");
 		this.tabBar.setComponentFactory(new ComponentFactory(this));
@@ -303,7 +305,7 @@ public class TabbedPane
 		while (enumeration.hasMoreElements()) {
 			Component component;
 			(component = (Component) enumeration.nextElement())
-				.updateLayout();
+				.revalidate();
 		}
 	}
 
@@ -333,6 +335,73 @@ public class TabbedPane
 					.append(", Tab count: ")
 					.append(this.tabBar.getTabCount()).toString());
 		}
+	}
+
+	/**
+	 * Flat tabs draw no stripes under the tab strip.
+	 */
+	public final void setTabsFlat(boolean flat) {
+		this.tabStyle = flat ? 0 : 1;
+	}
+
+	/**
+	 * False stops the content frame from being painted; the content itself stays.
+	 */
+	public final void setContentVisible(boolean visible) {
+		this.contentVisible = visible;
+	}
+
+	final boolean isContentVisible() {
+		return this.contentVisible;
+	}
+
+	/**
+	 * True lets tab navigation run from the last tab to the first and back.
+	 */
+	public final void setWrapping(boolean wrapping) {
+		this.tabBar.setWrapping(wrapping);
+	}
+
+	public final void setShowIcons(boolean show) {
+		this.showIcons = show;
+	}
+
+	public final void showTab() {
+		setTabsVisible(true);
+	}
+
+	public final void hideTab() {
+		setTabsVisible(false);
+	}
+
+	/**
+	 * There is something to switch to only with more than one tab.
+	 */
+	public final boolean isSwitchable() {
+		return getTabCount() > 1;
+	}
+
+	public void refreshLayout() {
+		updateLayout();
+		repaint();
+	}
+
+	/**
+	 * The stripe thickness of the tab area.
+	 */
+	public final int getBorderThickness() {
+		return getTabStyle();
+	}
+
+	/**
+	 * Compact tabs run leftward from the right edge, as in right-to-left layouts.
+	 */
+	public final boolean isCompact() {
+		return isRightToLeft();
+	}
+
+	public final ArrowStyle getTabFont() {
+		return getStyle();
 	}
 
 	// Package access for the tab helper classes

@@ -36,10 +36,10 @@ public final class TableLayout extends ContainerLayout
     {
         // Sides: 0 top, 1 left, 2 bottom, 3 right
         ArrowStyle arrowstyle = contentpane.getArrowStyle();
-        int      TOP = arrowstyle.getInset(false, 0);
-        int     LEFT = arrowstyle.getInset(contentpane.isRightToLeft(), 1);
-        int   BOTTOM = arrowstyle.getInset(false, 2);
-        int    RIGHT = arrowstyle.getInset(contentpane.isRightToLeft(), 3);
+        int      TOP = arrowstyle.getPadding(false, 0);
+        int     LEFT = arrowstyle.getPadding(contentpane.isRightToLeft(), 1);
+        int   BOTTOM = arrowstyle.getPadding(false, 2);
+        int    RIGHT = arrowstyle.getPadding(contentpane.isRightToLeft(), 3);
         boolean R2L = contentpane.isRightToLeft();
         columnWidths = new int[cells[0].length];
         if(columnStretchable == null)
@@ -266,8 +266,8 @@ public final class TableLayout extends ContainerLayout
     public final Size preferredLayoutSize(Panel contentpane)
     {
         ArrowStyle arrowstyle = contentpane.getArrowStyle();
-        int adjustedWidth = arrowstyle.getInset(false, 1) + arrowstyle.getInset(false, 3);
-        int adjustedHeight = arrowstyle.getInset(false, 0) + arrowstyle.getInset(false, 2);
+        int adjustedWidth = arrowstyle.getPadding(false, 1) + arrowstyle.getPadding(false, 3);
+        int adjustedHeight = arrowstyle.getPadding(false, 0) + arrowstyle.getPadding(false, 2);
         for(int i = 0; i < cells[0].length; i++)
             adjustedWidth += computeColumnWidth(i, 0x7fffffff, -1);
 

@@ -76,7 +76,7 @@ public class TextLabel extends Component
 	private void localizeText() {
 		Hashtable lst;
 		Object msg;
-		if ((lst = ComponentRegistry.getInstance().getLocalizedStrings()) !=
+		if ((lst = ComponentRegistry.getInstance().getTranslations()) !=
 			null && 
 			text!=null) {
 				msg = lst.get(text);
@@ -89,7 +89,7 @@ public class TextLabel extends Component
 	{
 		super.onActivate();
 		
-		if(hasFocus()) {
+		if(isFocused()) {
 			AbstractScrollableRenderer renderer =  ComponentRegistry.getInstance().getRenderer();
 			if(renderer instanceof TabBuilder) {
 				((TabBuilder) renderer).onLabelFocused(this);
@@ -225,6 +225,48 @@ public class TextLabel extends Component
 		return padding;
 	}
 	
+	public final void setPadding(int padding)
+	{
+		this.padding = padding;
+		setDirty(true);
+	}
+	
+	/**
+	 * Width of the icon, 0 without one.
+	 */
+	public final int getIconWidth()
+	{
+		return icon == null ? 0 : icon.getWidth();
+	}
+	
+	/**
+	 * Turns the bold style of the label's font on or off (MIDP style bit 1).
+	 */
+	public final void setBold(boolean bold)
+	{
+		setFontStyle(1, bold);
+	}
+	
+	/**
+	 * Turns the italic style of the label's font on or off (MIDP style bit 2).
+	 */
+	public final void setItalic(boolean italic)
+	{
+		setFontStyle(2, italic);
+	}
+	
+	private void setFontStyle(int bit, boolean on)
+	{
+		ArrowStyle style = getStyle();
+		ColorSpec font = style.getFont();
+		if (font == null) {
+			font = ColorSpec.createDefault();
+		}
+		int fontStyle = on ? (font.getStyle() | bit) : (font.getStyle() & ~bit);
+		style.setFont(ColorSpec.create(font.getFace(), fontStyle, font.getSize()));
+		setDirty(true);
+	}
+	
 	
 
 	protected String describeState()
@@ -235,12 +277,12 @@ public class TextLabel extends Component
 
 	public void paintTo(GraphicsContext g)
 	{
-		ComponentRegistry.getInstance().getRenderer().paintLabel(g,this);
+		ComponentRegistry.getInstance().getRenderer().paintScrollBar(g,this);
 	}
 
 	protected Size createRenderer()
 	{
-		return ComponentRegistry.getInstance().getRenderer().measureLabel(this);
+		return ComponentRegistry.getInstance().getRenderer().measureScrollBar(this);
 	}
 	public final int getOffset()
 	{
@@ -278,7 +320,7 @@ public class TextLabel extends Component
 		
 		
 		//Check if label has icon and if so modify paintRectangle 
-		int textLabelWidth = (getWidth() - style.getInset(isRightToLeft(),3)) - style.getInset(isRightToLeft(), 1);
+		int textLabelWidth = (getWidth() - style.getPadding(isRightToLeft(),3)) - style.getPadding(isRightToLeft(), 1);
 		ChartModel icon=getIconOrNull();
 		if (icon != null) {
 			if (textPosition == 3 || textPosition == 1) {

@@ -64,7 +64,7 @@ final class TileRenderer implements ResponseHandler {
             return;
         }
         // Without an image, modes 6 to 8 draw a frame or shading; every other mode falls back to a
-        // brush fill with a shadow.
+        // background-colour fill with the style transparency.
         if ((image = horizontal.getImage()) == null) {
 
             int mode = horizontal.getMode();
@@ -97,13 +97,13 @@ final class TileRenderer implements ResponseHandler {
                         break;
 
                     default:
-                        graphics.setBrush(horizontal.getBrush());
+                        graphics.setColor(horizontal.getBgColor());
                         graphics.drawShadowed(sx, sy, sw, sh,
                                 horizontal.getShadowStyle());
                 }
 
             } else {
-                graphics.setBrush(horizontal.getBrush());
+                graphics.setColor(horizontal.getBgColor());
                 graphics.drawShadowed(sx, sy, sw, sh,
                         horizontal.getShadowStyle());
             }

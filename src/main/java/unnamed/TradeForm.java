@@ -94,7 +94,7 @@ public final class TradeForm extends BasicScreen {
                                     (String) modifier.get("NAME"),
                                     (String) modifier.get("ASSET-TYPE") });
 
-                    if (quoteResult.valid) {
+                    if (quoteResult.enabled) {
                         listeners.dispatch(new ActionEvent(this, 136));
                     }
 
@@ -118,7 +118,7 @@ public final class TradeForm extends BasicScreen {
                                 (String) modifier.get("NAME"),
                                 (String) modifier.get("ASSET-TYPE") });
 
-                if (model.valid) {
+                if (model.enabled) {
                     listeners.dispatch(new ActionEvent(this, 1003));
                 }
             }
@@ -200,7 +200,7 @@ public final class TradeForm extends BasicScreen {
         try {
             // ACCOUNTID is added only when the account chain is present. A NullPointerException
             // anywhere in the chain is caught, and the search is sent without it.
-            ResultData temp = sessionState.getAccount().title.count[0];
+            ResultData temp = sessionState.getSession().accounts.accounts[0];
             request.addParam("ACCOUNTID=" + temp.title);
         } catch (NullPointerException e) {
             DebugLog.log("CANNOT ADD ACCOUNT ID");

@@ -23,7 +23,7 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		messageText = new InputField();
 		messageText.setSelectable(false);
 		// The message field gets no edge style.
-		messageText.getStyle().setEdgeStyle(null);
+		messageText.getStyle().setBorder(null);
 		messageText.setName("NSETradeResultMsg");
 		statusPanel.setName("NSETradeResultStatus");
 		iconLabel.getStyle().setBrush(ScreenManager.createMargin(0));

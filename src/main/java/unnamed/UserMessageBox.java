@@ -61,7 +61,7 @@ implements ActionHandler {
 		this.messageText.setText(body);
 		// The column count is taken from the text width so the box fits the message.
 		this.messageText.setColumns(this.messageText.computeTextWidth());
-		this.bodyPanel.clear();
+		this.bodyPanel.invalidate();
 		this.bodyPanel.doLayout();
 		this.doLayout();
 		this.showAt("Center", false);

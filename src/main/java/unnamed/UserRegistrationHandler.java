@@ -41,9 +41,8 @@ public final class UserRegistrationHandler extends BaseController implements Act
          }
       } else if(event.getSource() == this.userModel) {
          if(event.getId() == 176) {
-            // register takes the confirm password first and the user id second; keep this argument
-            // order.
-            this.registrationForm.register(this.userModel.getConfirmPassword(), this.userModel.getUserId(), this.userModel.getPassword(), this.userModel.getFullName(), this.userModel.getEmail(), this.userModel.getMobile(), this.userModel.getCity());
+            // register takes the full name first and the user id second; keep this argument order.
+            this.registrationForm.register(this.userModel.getFullName(), this.userModel.getUserId(), this.userModel.getPassword(), this.userModel.getMobileNumber(), this.userModel.getEmail(), this.userModel.getCity(), this.userModel.getDateOfBirth());
             this.userModel.showStatus("Registering User...");
          }
 

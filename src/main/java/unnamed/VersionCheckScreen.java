@@ -61,7 +61,7 @@ public final class VersionCheckScreen extends BasicScreen {
         bargain.addParam("DEVICE=j2me");
         bargain.addParam("app_version=1.0.4");
         bargain.addParam("release_mode=BETA");
-        bargain.addParam("app_id=" + sessionState.getAppId());
+        bargain.addParam("app_id=" + sessionState.getPassword());
         // Keep this value, app_version above and tver below all equal.
         PropertyStore.getInstance().putProperty((Object) "VERSION_UPDATE", (Object) "1.0.4");
         sendRequest(bargain);
@@ -96,9 +96,9 @@ public final class VersionCheckScreen extends BasicScreen {
                 String downloadUrl = (String) answer.getField("update_url");
 
                 updateUrl = downloadUrl;
-                sessionState.setAppId(appId);
+                sessionState.setPassword(appId);
 
-                connectionHandler.setSecCodes(secCodes);
+                connectionHandler.setValues(secCodes);
 
                 int curVer;
                 int devVer;
@@ -111,10 +111,10 @@ public final class VersionCheckScreen extends BasicScreen {
                     String tver = "1.0.4";
 
 
-                    tempVer = split(tver, ".");
+                    tempVer = splitString(tver, ".");
                     curVer = versionOf(tempVer);
 
-                    tempVer = split(devVersion, ".");
+                    tempVer = splitString(devVersion, ".");
                     devVer = versionOf(tempVer);
 
                     newer = devVer > curVer;

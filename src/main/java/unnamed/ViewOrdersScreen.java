@@ -32,7 +32,7 @@ public final class ViewOrdersScreen extends BasicScreen
                 super.actionPerformed( e );
                 Hashtable exmod = null;
                 e.consume();
-                if( e.getID() == 1001 )
+                if( e.getId() == 1001 )
                 {
                         response = requestSender.getResponse();
                         String code = Integer.toString( response.getCode() );
@@ -104,7 +104,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                 try
                 {
-                       String accountId = sessionState.getSession().data.accounts[ 0 ].title;
+                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].title;
                        request.addParam( accountId );
                 }
                 catch ( NullPointerException e )
@@ -136,7 +136,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                try
                 {
-                       String accountId = sessionState.getSession().data.accounts[ 0 ].title;
+                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].title;
                        request.addParam( accountId );
                 }
                 catch ( NullPointerException e )

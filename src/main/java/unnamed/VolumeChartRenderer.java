@@ -33,7 +33,7 @@ public class VolumeChartRenderer {
 		this.chartWidth = chartWidth;
 		this.layoutMode = layoutMode;
 
-		long maxVol = this.owner.getCanvasHolder().getChartData().getMaxVolume();
+		long maxVol = this.owner.getCanvasHolder().getDataSet().getMaxVolume();
 
 		DebugLog.log("max vol = " + maxVol);
 		// pick the unit for the axis labels
@@ -51,8 +51,8 @@ public class VolumeChartRenderer {
 		this.chartHeight = chartHeight;
 
 		// Integer division truncates, so the axis range is in whole units.
-		this.maxVolume = (int) (owner.getCanvasHolder().getChartData().getMaxVolume()/volumeScale);
-		this.minVolume = (int) (owner.getCanvasHolder().getChartData().getMinVolume() /volumeScale);
+		this.maxVolume = (int) (owner.getCanvasHolder().getDataSet().getMaxVolume()/volumeScale);
+		this.minVolume = (int) (owner.getCanvasHolder().getDataSet().getMinVolume() /volumeScale);
 
 		this.yPositions = new int[lineCount];
 		this.labels = new String[lineCount];
@@ -115,7 +115,7 @@ public class VolumeChartRenderer {
 		}
 
 		VolumeChartRenderer bp2 = bp;
-		long[] volumes = bp2.owner.getCanvasHolder().getChartData().getVolumes();
+		long[] volumes = bp2.owner.getCanvasHolder().getDataSet().getVolumes();
 		// One bar every stepSize pixels, plus one for the right edge. step maps a bar to a volume
 		// index: 100 volumes on a 200 px grid give 51 bars and a step of about 1.96.
 		int numberOfBars = bp2.owner.getGridWidth() / bp2.stepSize + 1;

@@ -42,7 +42,7 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.emptyLabel.setStyleId("EmptyLabel");
 
         this.backButton.setTextPosition(1);
-        this.backButton.setTickerEnabled(true);
+        this.backButton.setScrollable(true);
         this.backButton.setAlignment(3);
 
         this.refreshLayout();

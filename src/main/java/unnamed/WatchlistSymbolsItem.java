@@ -97,6 +97,14 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    }
 
+   public final void componentShown(Component component) {
+      this.animateIn(component);
+   }
+
+   public final void componentHidden(Component component) {
+      this.animateOut(component);
+   }
+
    public final void animateOut(Component component) {
       if (this.totalLabel.isAnimating()) {
          this.totalLabel.stopAnimation();

@@ -75,16 +75,16 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.stocksPanel.setSelectable(true);
 		this.stocksPanel.setBordered(true);
 		this.stocksPanel.setFixedHeight(true);
-		this.groupsPanel.getStyle().setColor(11645361);
+		this.groupsPanel.getStyle().setBgColor(11645361);
 		this.groupsPanel.getStyle().setPadding(0, 0, 0, 0);
-		this.groupsPanel.getStyle().setMargin(0, 0, 0, 0);
-		this.groupsPanel.getStyle().setAlpha(255);
-		this.groupsPanel.getBorderStyle().setColor(11645361);
+		this.groupsPanel.getStyle().setMargins(0, 0, 0, 0);
+		this.groupsPanel.getStyle().setBgTransparency(255);
+		this.groupsPanel.getBorderStyle().setBgColor(11645361);
 		this.groupsPanel.getBorderStyle().setPadding(0, 0, 0, 0);
-		this.groupsPanel.getBorderStyle().setMargin(0, 0, 0, 0);
-		this.groupsPanel.getBorderStyle().setAlpha(255);
+		this.groupsPanel.getBorderStyle().setMargins(0, 0, 0, 0);
+		this.groupsPanel.getBorderStyle().setBgTransparency(255);
 		this.mainPanel.getStyle().setPadding(0, 0, 0, 0);
-		this.mainPanel.getStyle().setMargin(0, 0, 0, 0);
+		this.mainPanel.getStyle().setMargins(0, 0, 0, 0);
 		this.navBar.setLogoText("Watchlist");
 		this.groupMenu.addText("Settings for: ", true);
 		this.groupNameField = this.groupMenu.getTextItem(this.groupMenu.addText("Group Name",
@@ -158,8 +158,8 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	private void showQuoteSearch() {
 		this.updateComponents();
 		ComponentRegistry.getInstance().register(this.comboBox);
-		this.comboBox.register(ConfigManager.getInstance().settings.parse("ComboNormal"));
-		this.comboBox.populate();
+		this.comboBox.setStyle(ConfigManager.getInstance().settings.getImage("ComboNormal"));
+		this.comboBox.build();
 		this.refreshContent();
 		this.navBar.setLogoText("Get Quote");
 		this.searchButton = new ActionButton2("Search", 154);
@@ -363,9 +363,9 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			WatchlistGroupItem watchlistGroupItem = item;
 			// Rows alternate between two background colours.
 			if (shade != 0)
-				watchlistGroupItem.getStyle().setColor(14540253);
+				watchlistGroupItem.getStyle().setBgColor(14540253);
 			else
-				watchlistGroupItem.getStyle().setColor(16777215);
+				watchlistGroupItem.getStyle().setBgColor(16777215);
 			shade = shade == 0 ? 1 : 0;
 			// Only the first item the Hashtable yields is selected, and that order is unspecified.
 			if (added == 0) {
@@ -670,5 +670,13 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 
 	public final String getSearchSector() {
 		return this.searchPanel.getSelectedExpiry();
+	}
+
+	/**
+	 * Lays the screen out again after its panels were swapped.
+	 */
+	private void refreshContent() {
+		this.revalidate();
+		this.repaint();
 	}
 }

@@ -94,6 +94,20 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		ServerConfig.getInstance().setSocketUrl("socket://streamer.broker.example:12001");
 		ServerConfig.getInstance().setPoolUrl("poolws2.mobile.broker.example/raw/1");
 		ServerConfig.getInstance().setSecureBaseUrl("https://");
+		// JAD setting Broker-Host points both channels at another host.
+		try
+		{
+			String brokerHost = getAppProperty("Broker-Host");
+			if (brokerHost != null && brokerHost.length() > 0)
+			{
+				ServerConfig.getInstance().setSocketUrl("socket://" + brokerHost + ":12001");
+				ServerConfig.getInstance().setPoolUrl(brokerHost + ":12080/raw/1");
+			}
+		}
+		catch (RuntimeException e)
+		{
+			DebugLog.log("NO APP PROPERTIES");
+		}
 		
 		// Session inactivity timer.
 		IdleWatchdog.getInstance().addListener(this);
@@ -261,7 +275,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			resourceLoader = ConfigManager.getInstance();
 			resourceLoader.load(resourcePath);
 			if(DisplayLoop.getInstance().getFontSize() == 4)
-				TradePanel.setEnabled(false);
+				TradePanel.setInPlaceEditing(false);
 			ConfigParser config = resourceLoader.settings;
 			
 			//Initializing look and feel classes
@@ -269,9 +283,9 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			// The registered exchange section must yield a TabBuilder, or this cast throws.
 			comboController = (TabBuilder)ComponentRegistry.getInstance().getComponent();
 			// The key is "ComboNormal" followed by the screen size name.
-			comboController.addTab(config.getString("ComboNormal" + ScreenManager.getScreenSizeName()));
-			comboController.addTab(Animator.getDefault());
-			comboController.setTabStyle(Animator.getDefault());
+			comboController.setStyle(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
+			comboController.setStyle(Animator.getDefault());
+			comboController.setFocusStyle(Animator.getDefault());
 
 			this.messageBox = new ErrorDialog();
 			this.alertBox = new UserMessageBox();
@@ -305,7 +319,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		try
 		{
 			if (!PropertyStore.getInstance().getSessionId().equals(""))
-				exitModel.logout();
+				exitModel.sendAccountIdRequest();
 			
 		}
 		catch (NullPointerException ne)
@@ -350,7 +364,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		{
 			if(event.getId() == 199)
 			{
-				logoutModel.logout();
+				logoutModel.sendAccountIdRequest();
 				IdleWatchdog.getInstance().stop();
 				DebugLog.log("poping up the logoutBox errorMessage");
 			}
@@ -397,14 +411,14 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			showOrderScreen(null);
 		}
 		
-		// Event 118 is routed by source: watchlist opens the symbol screen, quote and order report
-		// open order entry (from the watchlist or not), and home or order controllers open the
+		// Event 118 is routed by source: watchlist and quote open order entry prefilled with the
+		// symbol, order report opens it to edit an order, and home or order controllers open the
 		// order book.
 		if(event.getId() == 118 && event.getSource() instanceof WatchlistController2)
 		{
 			WatchlistController2 list = (WatchlistController2)event.getSource();
 			DebugLog.log("INSIDEMIDLET::" + list.getGroupsTable());
-			showSymbolScreen(list.getFilter(), true);
+			showOrderEntry(list.getFilter(), true);
 		}
 		else if(event.getId() == 118 && event.getSource() instanceof QuoteController)
 		{
@@ -643,7 +657,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 					// exitModel reports back to the handler. Without a session it exits at once.
 					if(!PropertyStore.getInstance().getSessionId().equals(""))
 					{
-						this.exitModel.logout();
+						this.exitModel.sendAccountIdRequest();
 						progressIndicator.showMessage("Logging out..");
 					}
 					else

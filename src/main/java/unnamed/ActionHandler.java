@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives action events.
+ */
+public interface ActionHandler {
+	void actionPerformed(ActionEvent event);
+}

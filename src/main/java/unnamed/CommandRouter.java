@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * One list of listeners behind every add/remove/fire name the callers use. Delivery goes in
+ * registration order over a copy of the list, so listeners may add or remove themselves while an
+ * event is delivered. An ActionEvent stops once it is consumed and never goes back to its own
+ * source.
+ */
+public final class CommandRouter {
+	private Vector listeners = new Vector();
+
+	public final synchronized void add(Object listener) {
+		if (listener != null && !this.listeners.contains(listener)) {
+			this.listeners.addElement(listener);
+		}
+	}
+
+	public final void addListener(Object listener) {
+		this.add(listener);
+	}
+
+	public final void addChangeListener(Object listener) {
+		this.add(listener);
+	}
+
+	public final synchronized void remove(Object listener) {
+		this.listeners.removeElement(listener);
+	}
+
+	public final void removeListener(Object listener) {
+		this.remove(listener);
+	}
+
+	private synchronized Object[] snapshot() {
+		Object[] copy = new Object[this.listeners.size()];
+		this.listeners.copyInto(copy);
+		return copy;
+	}
+
+	public final void dispatch(ActionEvent event) {
+		Object[] copy = this.snapshot();
+		for (int i = 0; i < copy.length; i++) {
+			if (event.isConsumed()) {
+				return;
+			}
+			if (copy[i] instanceof ActionHandler && copy[i] != event.getSource()) {
+				((ActionHandler) copy[i]).actionPerformed(event);
+			}
+		}
+	}
+
+	public final void fire(ActionEvent event) {
+		this.dispatch(event);
+	}
+
+	public final void fireEvent(ActionEvent event) {
+		this.dispatch(event);
+	}
+
+	public final void post(ActionEvent event) {
+		this.dispatch(event);
+	}
+
+	/**
+	 * Tells every ResizeListener that the item at index changed.
+	 */
+	public final void fire(int index, int kind) {
+		Object[] copy = this.snapshot();
+		for (int i = 0; i < copy.length; i++) {
+			if (copy[i] instanceof ResizeListener) {
+				((ResizeListener) copy[i]).onResize(index, kind);
+			}
+		}
+	}
+
+	public final void setSelection(int index, int kind) {
+		this.fire(index, kind);
+	}
+
+	/**
+	 * Tells every SizeChangeListener the old and the new selected index.
+	 */
+	public final void fireSelectionChanged(int oldIndex, int newIndex) {
+		Object[] copy = this.snapshot();
+		for (int i = 0; i < copy.length; i++) {
+			if (copy[i] instanceof SizeChangeListener) {
+				((SizeChangeListener) copy[i]).onSizeChanged(oldIndex, newIndex);
+			}
+		}
+	}
+}
