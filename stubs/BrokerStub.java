@@ -729,7 +729,8 @@ public class BrokerStub {
             if (!strike.isEmpty() && !strike.equals("null")) {
                 try { if (Math.abs(Double.parseDouble(strike) - in.strike) > 0.001) continue; } catch (NumberFormatException e) { continue; }
             }
-            if (!opt.isEmpty() && !opt.equals("NULL") && !opt.equals(in.optType)) continue;
+            // The currency tab sends the derivatives tab's call/put too; only options have one.
+            if (!opt.isEmpty() && !opt.equals("NULL") && in.isOption() && !opt.equals(in.optType)) continue;
             if (exp.matches("\\d{1,2}/\\d{4}") && in.expiry != null) {
                 String[] my = exp.split("/");
                 if (in.expiry.getMonthValue() != Integer.parseInt(my[0]) || in.expiry.getYear() != Integer.parseInt(my[1])) continue;
@@ -933,58 +934,63 @@ public class BrokerStub {
         return a.cash - positionMargin(a) - orderBlock(a, skip);
     }
 
+    /** A refused order: a 542 whose message (the reason) has no "success", so the app shows it with Fix Error. */
+    static String reject(Req r, String reason) {
+        return answer(r, 542, "Order rejected - " + clean(reason) + "|0|" + clean(reason));
+    }
+
     String placeOrder(Req r, Account a) {
         User u = a.user;
         if (u.guest) return error(r, 148, "Trading is not available for guest accounts.");
         String acc = r.get("ACCOUNT_ID");
-        if (acc != null && !acc.equals(a.id)) return error(r, 196, "Account " + acc + " does not belong to this session.");
+        if (acc != null && !acc.equals(a.id)) return reject(r, "Account " + acc + " does not belong to this session.");
         boolean edit = false;
         for (String p : r.pos) if (p.equalsIgnoreCase("EDIT")) edit = true;
         Inst in = insts.get(nz(r.get("SYMBOL")));
-        if (in == null) return error(r, 196, "Unknown symbol " + nz(r.get("SYMBOL")) + ".");
-        if (in.isIndex()) return error(r, 196, "Indices cannot be traded.");
-        if (!tradePasswordOk(u, r.get("PASSWORD"))) return error(r, 196, "Invalid trade password.");
+        if (in == null) return reject(r, "Unknown symbol " + nz(r.get("SYMBOL")) + ".");
+        if (in.isIndex()) return reject(r, "Indices cannot be traded.");
+        if (!tradePasswordOk(u, r.get("PASSWORD"))) return reject(r, "Invalid trade password.");
         String side = nz(r.get("ACTION")).toUpperCase(Locale.ROOT);
-        if (!side.equals("BUY") && !side.equals("SELL")) return error(r, 196, "Action must be BUY or SELL.");
+        if (!side.equals("BUY") && !side.equals("SELL")) return reject(r, "Action must be BUY or SELL.");
         double q;
-        try { q = Double.parseDouble(nz(r.get("QUANTITY"))); } catch (NumberFormatException e) { return error(r, 196, "Please enter a valid quantity."); }
-        if (q <= 0 || q != Math.floor(q) || q > 10_000_000) return error(r, 196, "Please enter a valid quantity.");
+        try { q = Double.parseDouble(nz(r.get("QUANTITY"))); } catch (NumberFormatException e) { return reject(r, "Please enter a valid quantity."); }
+        if (q <= 0 || q != Math.floor(q) || q > 10_000_000) return reject(r, "Please enter a valid quantity.");
         long qty = (long) q;
-        if (!in.isFc() && qty % in.lot != 0) return error(r, 196, "Quantity must be a multiple of the market lot " + in.lot + ".");
+        if (!in.isFc() && qty % in.lot != 0) return reject(r, "Quantity must be a multiple of the market lot " + in.lot + ".");
         double limit, trigger;
         try { limit = paise(r.get("LIMIT_PRICE")); trigger = paise(r.get("ACTION_PRICE")); }
-        catch (NumberFormatException e) { return error(r, 196, "Please enter a valid price."); }
+        catch (NumberFormatException e) { return reject(r, "Please enter a valid price."); }
         double lo = in.prevClose * 0.8, hi = in.prevClose * 1.2;
         if (limit < 0 || (limit > 0 && (limit < lo || limit > hi)))
-            return error(r, 196, "Price outside circuit limits " + fmt(lo, in.dec) + " - " + fmt(hi, in.dec) + ".");
+            return reject(r, "Price outside circuit limits " + fmt(lo, in.dec) + " - " + fmt(hi, in.dec) + ".");
         if (trigger < 0 || (trigger > 0 && (trigger < lo || trigger > hi)))
-            return error(r, 196, "Trigger price outside circuit limits " + fmt(lo, in.dec) + " - " + fmt(hi, in.dec) + ".");
+            return reject(r, "Trigger price outside circuit limits " + fmt(lo, in.dec) + " - " + fmt(hi, in.dec) + ".");
         if (trigger > 0 && limit > 0 && (side.equals("BUY") ? trigger > limit : trigger < limit))
-            return error(r, 196, side.equals("BUY") ? "For a buy the trigger price may not exceed the price." : "For a sell the trigger price may not be below the price.");
+            return reject(r, side.equals("BUY") ? "For a buy the trigger price may not exceed the price." : "For a sell the trigger price may not be below the price.");
         String dflag = nz(r.get("DELIVERY_FLAG"));
-        if (!orderTypes.containsKey(dflag)) return error(r, 196, "Unknown order type " + dflag + ".");
+        if (!orderTypes.containsKey(dflag)) return reject(r, "Unknown order type " + dflag + ".");
         String validity = nz(r.get("EXPIRY")).toUpperCase(Locale.ROOT);
-        if (!validity.equals("DAY") && !validity.equals("IOC")) return error(r, 196, "Time restriction must be DAY or IOC.");
+        if (!validity.equals("DAY") && !validity.equals("IOC")) return reject(r, "Time restriction must be DAY or IOC.");
         long disclosed = 0;
         try { if (r.get("DISCLOSED_QUANTITY") != null) disclosed = (long) Double.parseDouble(r.get("DISCLOSED_QUANTITY")); }
-        catch (NumberFormatException e) { return error(r, 196, "Please enter a valid disclosed quantity."); }
-        if (disclosed < 0 || disclosed > qty) return error(r, 196, "Disclosed quantity may not exceed the quantity.");
+        catch (NumberFormatException e) { return reject(r, "Please enter a valid disclosed quantity."); }
+        if (disclosed < 0 || disclosed > qty) return reject(r, "Disclosed quantity may not exceed the quantity.");
         boolean amo = "1".equals(r.get("AMO_FLAG"));
 
         Order o;
         if (edit) {
             o = a.orders.get(nz(r.get("ORDER_ID")));
-            if (o == null) return error(r, 196, "Order " + nz(r.get("ORDER_ID")) + " not found.");
-            if (!o.live()) return error(r, 196, "Order " + o.id + " is " + o.status + " and cannot be modified.");
-            if (!o.symbol.equals(in.symbol) || !o.side.equals(side)) return error(r, 196, "Symbol and action of an order cannot be modified.");
+            if (o == null) return reject(r, "Order " + nz(r.get("ORDER_ID")) + " not found.");
+            if (!o.live()) return reject(r, "Order " + o.id + " is " + o.status + " and cannot be modified.");
+            if (!o.symbol.equals(in.symbol) || !o.side.equals(side)) return reject(r, "Symbol and action of an order cannot be modified.");
             String oq = r.get("ORIGINAL_QUANTITY");
             if (oq != null && oq.matches("\\d+") && Long.parseLong(oq) != o.remaining)
-                return error(r, 196, "Order " + o.id + " has changed. Please refresh the order book.");
+                return reject(r, "Order " + o.id + " has changed. Please refresh the order book.");
             double need = requirement(a, in, side, qty, limit > 0 ? limit : in.last);
-            if (need > available(a, o) + 1e-6) return error(r, 196, "Insufficient funds: required " + fmt(need, 2) + " available " + fmt(available(a, o), 2) + ".");
+            if (need > available(a, o) + 1e-6) return reject(r, "Insufficient funds: required " + fmt(need, 2) + " available " + fmt(available(a, o), 2) + ".");
         } else {
             double need = requirement(a, in, side, qty, limit > 0 ? limit : in.last);
-            if (need > available(a, null) + 1e-6) return error(r, 196, "Insufficient funds: required " + fmt(need, 2) + " available " + fmt(available(a, null), 2) + ".");
+            if (need > available(a, null) + 1e-6) return reject(r, "Insufficient funds: required " + fmt(need, 2) + " available " + fmt(available(a, null), 2) + ".");
             o = new Order();
             o.id = "ORD" + (100000 + ++orderSeq);
             o.number = orderSeq;

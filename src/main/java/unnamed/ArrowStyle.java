@@ -16,7 +16,6 @@ public class ArrowStyle {
 	private int[] paddings = new int[] { 1, 1, 1, 1 };
 	private EdgeStyle border;
 	private int alignment;
-	private int size;
 	private ChartModel image;
 	private int mode;
 	private int gradientStart;
@@ -50,7 +49,6 @@ public class ArrowStyle {
 		paddings = new int[] { other.paddings[0], other.paddings[1], other.paddings[2], other.paddings[3] };
 		border = other.border;
 		alignment = other.alignment;
-		size = other.size;
 		image = other.image;
 		mode = other.mode;
 		gradientStart = other.gradientStart;
@@ -297,12 +295,17 @@ public class ArrowStyle {
 		return alignment;
 	}
 
-	public final void setSize(int size) {
-		this.size = size;
+	/**
+	 * The text colour under another name: AdvancedLabel.setFixedSize and setWrappedSize pass
+	 * RRGGBB values (0xFFFFFF on headers, 0xB1B1B1 on the splash footer, 0) and keep the
+	 * current one with getSize().
+	 */
+	public final void setSize(int rgb) {
+		setForegroundColor(rgb);
 	}
 
 	public final int getSize() {
-		return size;
+		return fgColor;
 	}
 
 	// ------------------------------------------------------------------ background

@@ -335,9 +335,9 @@ public class BaseDialog extends FormHost {
 			return 0;
 		}
 		if ("South".equals(position)) {
-			return getHeight() - h;
+			return getHeight() - getOuterSoftBarHeight() - h;
 		}
-		return (getHeight() - h) / 2;
+		return (getHeight() - getOuterSoftBarHeight() - h) / 2;
 	}
 
 	int getRegionWidth() {
@@ -351,7 +351,11 @@ public class BaseDialog extends FormHost {
 		if (insets != null) {
 			return Math.max(0, getHeight() - insets[0] - insets[1]);
 		}
-		return Math.min(getHeight(), getPreferredHeight());
+		return Math.min(getHeight() - getOuterSoftBarHeight(), getPreferredHeight());
+	}
+
+	boolean isSoftBarInRegion() {
+		return false;
 	}
 
 	/**
@@ -376,7 +380,7 @@ public class BaseDialog extends FormHost {
 	Component pointerTarget(int x, int y) {
 		int rx = getRegionX();
 		int ry = getRegionY();
-		if (x < rx || y < ry || x >= rx + getRegionWidth() || y >= ry + getRegionHeight()) {
+		if ((x < rx || y < ry || x >= rx + getRegionWidth() || y >= ry + getRegionHeight()) && !isInSoftBar(x, y)) {
 			return null;
 		}
 		return super.pointerTarget(x, y);

@@ -24,8 +24,11 @@ public abstract class BaseScreen extends Panel {
 		updateDisplayText();
 	}
 
+	/**
+	 * The asset type (ASSETTYPE): QuoteScreen.buildOrderRequest reads it as the order's asset type.
+	 */
 	public final String getSymbol() {
-		return symbolCode;
+		return assetClass;
 	}
 
 	public final void setDescription(String description) {
@@ -49,12 +52,16 @@ public abstract class BaseScreen extends Panel {
 		this.exchange = exchange;
 	}
 
+	/**
+	 * The market exchange (MARKETEXCHANGE, the streaming token): the pages match a record's first
+	 * field against it, and the order's exchange segment is read from it.
+	 */
 	public final String getExchange() {
-		return exchange;
+		return marketExchange;
 	}
 
 	public final String getCurrentSymbol() {
-		return exchange;
+		return marketExchange;
 	}
 
 	public final void setAssetClass(String assetClass) {
@@ -101,10 +108,10 @@ public abstract class BaseScreen extends Panel {
 	}
 
 	/**
-	 * The last traded price of the latest record.
+	 * The exchange (EXCHANGE): QuoteScreen.buildOrderRequest reads it as the order's exchange.
 	 */
 	public final String getPrice() {
-		return price;
+		return exchange;
 	}
 
 	public final String getSearchText() {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * One list of listeners behind every add/remove/fire name the callers use. Delivery goes in
  * registration order over a copy of the list, so listeners may add or remove themselves while an
- * event is delivered. An ActionEvent stops once it is consumed and never goes back to its own
+ * event is delivered; one removed meanwhile gets nothing more. An ActionEvent stops once it is consumed and never goes back to its own
  * source.
  */
 public final class CommandRouter {
@@ -45,7 +45,8 @@ public final class CommandRouter {
 			if (event.isConsumed()) {
 				return;
 			}
-			if (copy[i] instanceof ActionHandler && copy[i] != event.getSource()) {
+			// A listener removed during this delivery (a controller disposed by it) is skipped.
+			if (copy[i] instanceof ActionHandler && copy[i] != event.getSource() && this.listeners.contains(copy[i])) {
 				((ActionHandler) copy[i]).actionPerformed(event);
 			}
 		}

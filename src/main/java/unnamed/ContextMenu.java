@@ -68,7 +68,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         advancedlabel.setFocusable(true);
         textItems.put(s1, advancedlabel);
         if(flag)
-            updateWidth(advancedlabel.getWidth() + 17);
+            updateWidth(advancedlabel.getPreferredWidth() + 17);
         listPanel.addComponent(advancedlabel);
         refresh();
         return s1;
@@ -91,7 +91,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         actionbutton.setProperty("EventKey", Integer.toString(i));
         actionbutton.addCommandListener(this);
         buttonItems.put(s, actionbutton);
-        updateWidth(actionbutton.getWidth() + 17);
+        updateWidth(actionbutton.getPreferredWidth() + 17);
         listPanel.addComponent(actionbutton);
         refresh();
         return s;
@@ -128,16 +128,16 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         int canvasx = DisplayLoop.getInstance().getCanvasX();
         int canvasy = DisplayLoop.getInstance().getCanvasY();
         int nsec = y;
-        int bottom = canvasy - (y + bodyPanel.getHeight());
+        int bottom = canvasy - (y + bodyPanel.getPreferredHeight());
         int nx = x;
-        int right = canvasx - (x + bodyPanel.getWidth());
+        int right = canvasx - (x + bodyPanel.getPreferredWidth());
         if(bottom < 0) {
-        	nsec = canvasy - bodyPanel.getHeight();
+        	nsec = canvasy - bodyPanel.getPreferredHeight();
         	bottom = 0;
         }
         if(right < 0) {
         	right = 0;
-        	nx = canvasx - bodyPanel.getWidth();
+        	nx = canvasx - bodyPanel.getPreferredWidth();
         }
     
         show(nsec, bottom, nx, right, false, true);

@@ -334,6 +334,25 @@ public class FormHost extends Panel {
 	}
 
 	/**
+	 * Whether the soft-button row is part of the laid-out region; a dialog shows it at the
+	 * bottom of the screen instead, where the soft keys are.
+	 */
+	boolean isSoftBarInRegion() {
+		return true;
+	}
+
+	/**
+	 * Height taken at the bottom of the screen by a soft-button row outside the region.
+	 */
+	final int getOuterSoftBarHeight() {
+		return isSoftBarShown() && !isSoftBarInRegion() ? softBar.getPreferredHeight() : 0;
+	}
+
+	final boolean isInSoftBar(int x, int y) {
+		return isSoftBarShown() && softBar.containsPoint(x, y);
+	}
+
+	/**
 	 * Title on top, soft buttons at the bottom, the content pane between them.
 	 */
 	void layoutTree() {
@@ -353,7 +372,11 @@ public class FormHost extends Panel {
 		} else {
 			setBoundsOf(titleComponent, left, top, right - left, 0);
 		}
-		if (isSoftBarShown()) {
+		if (isSoftBarShown() && !isSoftBarInRegion()) {
+			// The soft keys' labels sit at the bottom of the screen, under the region.
+			int h = softBar.getPreferredHeight();
+			setBoundsOf(softBar, 0, getHeight() - h, getWidth(), h);
+		} else if (isSoftBarShown()) {
 			int h = softBar.getPreferredHeight();
 			setBoundsOf(softBar, left, bottom - h, right - left, h);
 			bottom -= softBar.getHeight();
@@ -386,7 +409,7 @@ public class FormHost extends Panel {
 			w = Math.max(w, titleComponent.getPreferredWidth() + marginsX(titleComponent));
 			h += titleComponent.getPreferredHeight();
 		}
-		if (isSoftBarShown()) {
+		if (isSoftBarShown() && isSoftBarInRegion()) {
 			w = Math.max(w, softBar.getPreferredWidth() + marginsX(softBar));
 			h += softBar.getPreferredHeight();
 		}
@@ -465,11 +488,6 @@ public class FormHost extends Panel {
 			return;
 		}
 		contentPane.setLayout(layout);
-		// A border layout fills the screen, so the content does not scroll.
-		if (layout instanceof EmptyLayout) {
-			contentPane.setScrollableX(false);
-			contentPane.setScrollableY(false);
-		}
 	}
 
 	public void setScrollable(boolean scrollable) {

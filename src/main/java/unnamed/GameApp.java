@@ -236,8 +236,10 @@ final class GameApp extends Engine {
 		for (int i = 0; i < width; i++) {
 			row[i] = argb;
 		}
+		// drawRGB may copy the alpha instead of blending; a drawn image blends.
+		Image band = Image.createRGBImage(row, width, 1, true);
 		for (int line = top; line < bottom; line++) {
-			g.drawRGB(row, 0, width, left, line, width, 1, true);
+			g.drawImage(band, left, line, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

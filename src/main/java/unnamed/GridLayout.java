@@ -123,7 +123,7 @@ public final class GridLayout
 				Math
 					.max(
 						width,
-						child.getWidth()
+						child.getPreferredWidth()
 							+ child
 								.getMargins()
 								.getPadding(
@@ -138,7 +138,7 @@ public final class GridLayout
 				Math
 					.max(
 						height,
-						child.getHeight()
+						child.getPreferredHeight()
 							+ child
 								.getMargins()
 								.getPadding(

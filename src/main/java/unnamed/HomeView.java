@@ -8,7 +8,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
     * menuEventKeys, menuNames and menuEnabled are parallel by index and must keep the same length
     * and order.
     */
-   private int[] menuEventKeys = new int[]{190, 115, 124, 121, 117, 118, 122, 116, 203};
+   private int[] menuEventKeys = new int[]{190, 115, 124, 121, 116, 118, 122, 117, 203};
    private boolean[] menuEnabled;
    private String accountId;
    private NSEMenuButton[] menuButtons;

@@ -313,18 +313,21 @@ public class InputField extends Component {
         int width = Math.max(this.columns, 1) * font.stringWidth("W");
         Vector lines;
         if (this.wrapText) {
-            int available = getWidth() > padW ? getWidth() - padW : width;
             int screen = ScreenManager.getScreenWidth() - padW;
-            if (available <= 0 || available > screen && screen > 0) {
-                available = screen;
-            }
-            lines = getLines(available);
-            for (int i = 0; i < lines.size(); i++) {
-                width = Math.max(width, font.stringWidth((String) lines.elementAt(i)));
+            // The preferred width is that of the text wrapped to the screen, so it does not
+            // shrink to a width an earlier layout gave; the line count follows the given width.
+            Vector widest = getLines(screen);
+            for (int i = 0; i < widest.size(); i++) {
+                width = Math.max(width, font.stringWidth((String) widest.elementAt(i)));
             }
             if (screen > 0 && width > screen) {
                 width = screen;
             }
+            int available = getWidth() > padW ? getWidth() - padW : width;
+            if (available > screen && screen > 0) {
+                available = screen;
+            }
+            lines = getLines(available);
         } else {
             lines = getLines(0);
             width = Math.max(width, font.stringWidth(getDisplayText()));

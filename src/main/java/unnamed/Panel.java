@@ -556,7 +556,8 @@ public class Panel extends Component {
 	 */
 	void collectFocusable(Vector out, boolean inList) {
 		boolean list = isFocusable() && isEnabled();
-		if (hasFocusableDescendant() || list && hasPanelChild()) {
+		// A row of a list is one stop even when it is focusable and holds panels itself.
+		if (hasFocusableDescendant() || list && !inList && hasPanelChild()) {
 			for (int i = 0; i < children.size(); i++) {
 				Component c = (Component) children.elementAt(i);
 				if (c instanceof Panel) {

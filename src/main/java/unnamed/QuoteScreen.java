@@ -279,7 +279,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				ListItem item = new ListItem(wldetail.getName(), wldetail.getValue());
 				items[i++] = item;
 			}			
-			addActionBox.showChoices("ADD", "Select from the list", items);
+			addActionBox.showChoices("Select from the list", "ADD", items);
 		}
 	}
 

@@ -61,6 +61,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     setScrollable(false);
     setLayout(new EmptyLayout());
     mainPanel = new Panel(new StackLayout(2));
+    // The order entry rows are taller than a small screen: they scroll instead of shrinking.
+    mainPanel.setScrollableY(true);
     comboPanel = new TabFactory();
     new TabRenderer();
     actionBar = new NseLogoTitleBar();

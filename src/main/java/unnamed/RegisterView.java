@@ -71,6 +71,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		ActionButton2[] on = {submitButton, cancelButton};
 		// The soft buttons are handed over only after the form and the listener are in place.
 		ScreenManager.getInstance().showForm(this, on);
+		initialized = true;
 	}
 
 	public final void actionPerformed(ActionEvent ev) {

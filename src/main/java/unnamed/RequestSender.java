@@ -183,7 +183,24 @@ public final class RequestSender implements TabListener {
 	 * unregister while an event is delivered. Each screen filters by its own SCREENID, so one
 	 * screen failing does not keep the event from the others.
 	 */
-	private void notifyScreens(int id) {
+	private void notifyScreens(final int id) {
+		final Answer answer = this.response, last = this.lastResponse;
+		final String text = this.message;
+		if (!DisplayLoop.getInstance().isEventThread()) {
+			// Answers reach the screens on the event thread, after the key press that sent the
+			// request has been handled (its status box shown).
+			DisplayLoop.getInstance().invokeLater(new Runnable() {
+				public void run() {
+					synchronized (deliveryLock) {
+						response = answer;
+						lastResponse = last;
+						message = text;
+						notifyScreens(id);
+					}
+				}
+			});
+			return;
+		}
 		Object[] copy;
 		synchronized (this.screens) {
 			copy = new Object[this.screens.size()];

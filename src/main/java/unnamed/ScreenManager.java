@@ -179,7 +179,13 @@ public final class ScreenManager implements ActionHandler {
         // Only button events are forwarded, re-sent with this manager as source and the button id.
         if (actionEvent.getSource() instanceof ActionButton2) {
             final ActionButton2 button = (ActionButton2)actionEvent.getSource();
-            listeners.dispatch(new ActionEvent(this, button.getId()));
+            final ActionEvent resent = new ActionEvent(this, button.getId());
+            listeners.dispatch(resent);
+            // Once the re-sent event is handled the command is done; the form's later listeners
+            // (a controller the handling may have disposed) do not get the raw command as well.
+            if (resent.isConsumed()) {
+                actionEvent.consume();
+            }
         }
     }
 

@@ -6,6 +6,8 @@ package unnamed;
  * The fire key or a click on an item fires an ActionEvent to the listeners.
  */
 public class TabBar extends Component {
+    /** True while the cells are measured for the preferred size. */
+    private boolean measuring;
     private ItemList model;
     private ComponentFactory2 renderer;
     private ViewAdapter adapter;
@@ -222,20 +224,14 @@ public class TabBar extends Component {
     }
 
     /**
-     * The size of the largest item cell.
+     * The preferred size of the list, handed to the cell renderer. While the list measures its
+     * cells (which ask for this size) it is the current size.
      */
     public final Size getSpacing() {
-        int w = 0;
-        int h = 0;
-        int count = getTabCount();
-        for (int i = 0; i < count; i++) {
-            Component cell = getCell(i);
-            if (cell != null) {
-                w = Math.max(w, cell.getPreferredWidth());
-                h = Math.max(h, cell.getPreferredHeight());
-            }
+        if (this.measuring) {
+            return new Size(getWidth(), getHeight());
         }
-        return new Size(w, h);
+        return getPreferredSize();
     }
 
     // ----- listeners
@@ -339,9 +335,15 @@ public class TabBar extends Component {
             return new Size(0, 0);
         }
         ArrowStyle style = getStyle();
-        int w = getContentWidth() + style.getPadding(false, 1) + style.getPadding(false, 3);
-        int h = getContentHeight() + style.getPadding(false, 0) + style.getPadding(false, 2);
-        return new Size(w, h);
+        boolean nested = this.measuring;
+        this.measuring = true;
+        try {
+            int w = getContentWidth() + style.getPadding(false, 1) + style.getPadding(false, 3);
+            int h = getContentHeight() + style.getPadding(false, 0) + style.getPadding(false, 2);
+            return new Size(w, h);
+        } finally {
+            this.measuring = nested;
+        }
     }
 
     /**

@@ -165,13 +165,13 @@ public class TabbedPane
 
 			if ((tabComponent =
 				(Component) this.tabComponents
-					.get(tab)).getWidth()
+					.get(tab)).getPreferredWidth()
 				> width) {
-				width = tabComponent.getWidth();
+				width = tabComponent.getPreferredWidth();
 			}
 
-			if (tabComponent.getHeight() > height) {
-				height = tabComponent.getHeight();
+			if (tabComponent.getPreferredHeight() > height) {
+				height = tabComponent.getPreferredHeight();
 			}
 		}
 
@@ -179,11 +179,11 @@ public class TabbedPane
 		int preferredHeight;
 
 		if (this.tabPlacement != 0 && tabPlacement != 2) {
-			preferredWidth = this.tabBar.getWidth() + width;
+			preferredWidth = this.tabBar.getPreferredWidth() + width;
 			preferredHeight = height;
 		} else {
 			preferredWidth = width;
-			preferredHeight = this.tabBar.getHeight() + height;
+			preferredHeight = this.tabBar.getPreferredHeight() + height;
 		}
 
 		return new Size(preferredWidth, preferredHeight);
@@ -203,9 +203,10 @@ public class TabbedPane
 			ActionButton tabKey =
 				new ActionButton(
 					label != null ? label : "", null);
+			// The content is registered first: inserting the tab lays the pane out again.
+			self.tabComponents.put(tabKey, tabContentItem);
 			((ItemList) self.tabBar.getItemList())
 				.insertItem(tabKey, count);
-			self.tabComponents.put(tabKey, tabContentItem);
 
 			// The first tab added becomes the visible content
 			if (self.tabBar.getTabCount() == 1) {

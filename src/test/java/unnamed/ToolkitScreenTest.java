@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Toolkit rules on the MIDlet's own first screens (splash, then login against the stand-in), driven
+ * by keys: labels get a height, the mode combo opens and its choice reaches the form, a password
+ * field masks what was typed, the error box opens over the form and closes, a modal dialog returns
+ * the command that closed it, and a tabbed pane switches its content with the arrow keys.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ToolkitScreenTest {
+	private static int splashLabelHeight = -1;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		AppHarness.startApp();
+		FormHost splash = AppHarness.waitFor(InitView.class, 20000);
+		TextLabel status = (TextLabel) find((Panel) find(splash, SplashHeaderPanel.class, 0), AdvancedLabel.class, 0);
+		splashLabelHeight = status.getHeight();
+		AppHarness.waitFor(LoginPanel.class, 20000);
+		Thread.sleep(300);
+	}
+
+	@Test
+	public void t1_splashHeaderLabelsHaveHeight() {
+		assertTrue("splash status label height " + splashLabelHeight, splashLabelHeight > 0);
+	}
+
+	@Test
+	public void t2_comboOpensAndItsChoiceReachesTheForm() throws Exception {
+		FormHost login = AppHarness.waitFor(LoginPanel.class, 5000);
+		ComboBox combo = (ComboBox) find(login, ComboBox.class, -1);
+		assertTrue("combo row has a height", combo.getHeight() > 0);
+		focus(login, combo);
+		AppHarness.press(AppHarness.FIRE);
+		assertTrue("popup open", AppHarness.form() instanceof BaseDialog);
+		AppHarness.press(AppHarness.DOWN);
+		AppHarness.press(AppHarness.FIRE);
+		assertSame(login, AppHarness.form());
+		assertEquals(1, combo.getSelectedIndex());
+		LoginForm form = (LoginForm) find(login, LoginForm.class, -1);
+		assertEquals("Guest", form.getCustomerName());
+		combo.selectIndex(0);
+	}
+
+	@Test
+	public void t3_passwordFieldMasksTypedText() throws Exception {
+		FormHost login = AppHarness.waitFor(LoginPanel.class, 5000);
+		InputField password = (InputField) find((Panel) find(login, LoginForm.class, -1), TradePanel.class, 1);
+		focus(login, password);
+		AppHarness.press(AppHarness.FIRE);
+		AppHarness.type("abc1");
+		assertEquals("abc1", password.getText());
+		assertEquals("****", password.getDisplayText());
+	}
+
+	@Test
+	public void t4_errorBoxOpensOverTheFormAndCloses() throws Exception {
+		FormHost login = AppHarness.waitFor(LoginPanel.class, 5000);
+		// The user id is still empty: Login shows the error box.
+		AppHarness.press(AppHarness.SOFT_LEFT);
+		FormHost box = AppHarness.waitFor(ErrorDialog.class, 3000);
+		assertSame(login, box.getReplacement());
+		assertTrue(box.getSoftButtonCount() > 0);
+		AppHarness.press(AppHarness.SOFT_LEFT);
+		assertSame(login, AppHarness.waitFor(LoginPanel.class, 3000));
+	}
+
+	@Test
+	public void t5_modalDialogReturnsTheClosingCommand() throws Exception {
+		AppHarness.waitFor(LoginPanel.class, 5000);
+		assertEquals(Boolean.FALSE, answer(AppHarness.SOFT_RIGHT));
+		assertEquals(Boolean.TRUE, answer(AppHarness.SOFT_LEFT));
+	}
+
+	@Test
+	public void t6_tabbedPaneSwitchesContentWithArrowKeys() throws Exception {
+		final FormHost form = new FormHost();
+		TabbedPane tabs = new TabbedPane(0);
+		InputField first = new InputField("first");
+		InputField second = new InputField("second");
+		tabs.addTab("One", first);
+		tabs.addTab("Two", second);
+		form.add(tabs);
+		form.ensureInitialized();
+		long end = System.currentTimeMillis() + 3000;
+		while (AppHarness.form() != form && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertSame(form, AppHarness.form());
+		Thread.sleep(300);
+		assertTrue("content has a height", first.getHeight() > 0);
+		focus(form, TabbedPane.getTabBar(tabs));
+		AppHarness.press(AppHarness.RIGHT);
+		assertEquals(1, tabs.getSelectedIndex());
+		assertTrue("second tab shown", second.getParent() != null && second.getHeight() > 0);
+		assertTrue("first tab removed", first.getParent() == null);
+		AppHarness.press(AppHarness.LEFT);
+		assertEquals(0, tabs.getSelectedIndex());
+		assertNotNull(first.getParent());
+	}
+
+	/** Shows the static error box from a worker thread, presses the key; true when OK closed it. */
+	private static Boolean answer(int key) throws Exception {
+		final Boolean[] result = new Boolean[1];
+		Thread t = new Thread() {
+			public void run() {
+				result[0] = BaseDialog.show("Question", "Go on?", "OK", "Cancel") ? Boolean.TRUE : Boolean.FALSE;
+			}
+		};
+		t.start();
+		AppHarness.waitFor(BaseDialog.class, 3000);
+		Thread.sleep(200);
+		AppHarness.press(key);
+		t.join(3000);
+		return result[0];
+	}
+
+	/** Moves the focus with DOWN, then UP, until it is on the component. */
+	private static void focus(FormHost form, Component target) throws Exception {
+		for (int i = 0; i < 16 && form.getFocusedComponent() != target; i++) {
+			AppHarness.press(i < 8 ? AppHarness.DOWN : AppHarness.UP);
+		}
+		assertSame(target, form.getFocusedComponent());
+	}
+
+	/** The n-th (or with -1 the first) component of the type in the tree, depth first. */
+	private static Component find(Panel root, Class type, int n) {
+		java.util.Vector found = new java.util.Vector();
+		collect(root, type, found);
+		assertTrue("no " + type.getName(), found.size() > Math.max(n, 0));
+		return (Component) found.elementAt(Math.max(n, 0));
+	}
+
+	private static void collect(Panel p, Class type, java.util.Vector found) {
+		for (int i = 0; i < p.getComponentCount(); i++) {
+			Component c = p.getComponentAt(i);
+			if (type.isInstance(c)) {
+				found.addElement(c);
+			}
+			if (c instanceof Panel) {
+				collect((Panel) c, type, found);
+			}
+		}
+	}
+}
