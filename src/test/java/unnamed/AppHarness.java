@@ -42,7 +42,7 @@ public final class AppHarness {
 		}
 	}
 
-	/** Starts the stand-in once for the whole test run, unless one already listens. */
+	/** Starts the stand-in once for this test JVM, unless one already listens; it ends with the JVM. */
 	static synchronized void startStandIn() throws Exception {
 		if (listening()) {
 			return;
@@ -53,6 +53,10 @@ public final class AppHarness {
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				stub.destroy();
+				try {
+					stub.waitFor();
+				} catch (InterruptedException e) {
+				}
 			}
 		});
 		long end = System.currentTimeMillis() + 60000;

@@ -22,11 +22,17 @@ final class MarketJobNav {
 
 	/** Starts the app, logs in as the customer demo and accepts the disclaimer; returns the home screen. */
 	static HomeView home() throws Exception {
+		return home("demo", "demo123", "");
+	}
+
+	/** Starts the app, logs in as the customer and accepts the disclaimer; returns the home screen. */
+	static HomeView home(String user, String password, String key) throws Exception {
 		AppHarness.startApp();
 		LoginPanel login = (LoginPanel) AppHarness.waitFor(LoginPanel.class, 30000);
 		LoginForm form = (LoginForm) field(login, "credentialsPanel");
-		form.setUserId("demo");
-		form.setPassword("demo123");
+		form.setUserId(user);
+		form.setPassword(password);
+		((InputField) field(form, "securityKeyField")).setText(key);
 		AppHarness.press(AppHarness.SOFT_LEFT);
 		long end = System.currentTimeMillis() + 20000;
 		while (!(AppHarness.form() instanceof HomeView)) {
