@@ -4,9 +4,10 @@
  *
  * Run (from the project root):
  *   java stubs/BrokerStub.java [--http=12080] [--stream=12001] [--minutes=120] [--tick=2000]
- *                              [--data=stubs/instruments.csv] [--quiet]
+ *                              [--data=stubs/instruments.csv] [--quiet] [--version=1.0.4]
  *   (the same as system properties before the file name: -Dbroker.http=, -Dbroker.stream=,
- *    -Dbroker.minutes=, -Dbroker.tick=, -Dbroker.data=, -Dbroker.quiet=true)
+ *    -Dbroker.minutes=, -Dbroker.tick=, -Dbroker.data=, -Dbroker.quiet=true, -Dbroker.version=)
+ *   --version is the app version its version check publishes (a newer one makes the app ask for an update).
  *
  * Listens on the loopback address only:
  *   HTTP  POST http://127.0.0.1:12080/raw/1   body = one request line, reply = one answer line + CRLF
@@ -65,7 +66,7 @@ public class BrokerStub {
     static final long BAR_MS = 5 * 60 * 1000L;
     static final int MAX_BARS = 150, MAX_CONNS = 32, MAX_WATCH_SYMBOLS = 40;
     static final long SESSION_IDLE_MS = 30 * 60 * 1000L;
-    static final String APP_VERSION = "1.0.4";
+    final String appVersion; // the app version the 800 answer publishes
 
     // ------------------------------------------------------------------ state
     static final class Inst {
@@ -187,11 +188,12 @@ public class BrokerStub {
         tickMs = Math.max(200, Integer.parseInt(cfg.getOrDefault("tick", "2000")));
         dataFile = cfg.get("data");
         quiet = Boolean.parseBoolean(cfg.getOrDefault("quiet", "false"));
+        appVersion = cfg.getOrDefault("version", "1.0.4");
     }
 
     public static void main(String[] args) throws Exception {
         Map<String, String> cfg = new HashMap<>();
-        for (String k : new String[] {"http", "stream", "minutes", "tick", "data", "quiet"}) {
+        for (String k : new String[] {"http", "stream", "minutes", "tick", "data", "quiet", "version"}) {
             String v = System.getProperty("broker." + k);
             if (v != null) cfg.put(k, v);
         }
@@ -625,7 +627,7 @@ public class BrokerStub {
             appIds.add(id);
         }
         String url = "http://127.0.0.1:" + httpPort + "/MobileStockTrader.jad";
-        return answer(r, 802, "APP_ID=" + id + "|SEC_CODES=|production=" + APP_VERSION + "," + url);
+        return answer(r, 802, "APP_ID=" + id + "|SEC_CODES=|production=" + appVersion + "," + url);
     }
 
     String login(Req r) {

@@ -29,6 +29,8 @@ public final class AppHarness {
 	private static Process stub;
 	private static boolean started;
 	static String lastPlatformRequest;
+	/** The app version the stand-in's version check publishes. */
+	static String publishedVersion = "1.0.4";
 	/** The JAD's Broker-Host; a test may point it elsewhere before startApp(). */
 	static String brokerHost = "localhost";
 
@@ -48,7 +50,7 @@ public final class AppHarness {
 			return;
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		stub = new ProcessBuilder(java, "stubs/BrokerStub.java", "--quiet", "--minutes=20").redirectErrorStream(true)
+		stub = new ProcessBuilder(java, "stubs/BrokerStub.java", "--quiet", "--minutes=20", "--version=" + publishedVersion).redirectErrorStream(true)
 				.redirectOutput(new File("target/stub.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
