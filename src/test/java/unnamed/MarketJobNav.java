@@ -140,15 +140,7 @@ final class MarketJobNav {
 
 	/** Sends one request line to the stand-in in the logged-in session (test set-up and checks) and returns the answer. */
 	static String ask(String code, String params) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:12080/raw/1").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write((code + "  <" + params + ">{SCREENID=TEST|SESSION=" + PropertyStore.getInstance().getSessionId() + "}").getBytes("ISO-8859-1"));
-		java.io.InputStream in = c.getInputStream();
-		StringBuffer sb = new StringBuffer();
-		for (int b; (b = in.read()) >= 0;) {
-			sb.append((char) b);
-		}
-		return sb.toString();
+		return AccessJobSteps.ask(code + "  <" + params + ">{SCREENID=TEST|SESSION=" + PropertyStore.getInstance().getSessionId() + "}");
 	}
 
 	/** The id of the demo account's watchlist of that name, from the stand-in. */
