@@ -12,6 +12,7 @@ import java.util.TimerTask;
 public class BaseDialog extends FormHost {
 	private boolean modal;
 	private boolean showing;
+	private boolean waiting;
 	private FormHost replacement;
 	private boolean autoDispose = true;
 	private ActionHandler commandListener;
@@ -109,6 +110,11 @@ public class BaseDialog extends FormHost {
 			revalidate();
 		} else {
 			FormHost under = loop.getDisplayedScreen();
+			// A shown dialog still waiting for its close stays under the one shown over it.
+			if (engine != null && engine.getForm() instanceof BaseDialog && ((BaseDialog) engine.getForm()).waiting
+					&& ((BaseDialog) engine.getForm()).showing) {
+				under = engine.getForm();
+			}
 			replacement = under == this ? replacement : under;
 			showing = true;
 			onEnter();
@@ -117,6 +123,7 @@ public class BaseDialog extends FormHost {
 		}
 		if (block) {
 			final BaseDialog dialog = this;
+			waiting = true;
 			loop.callSync(new Runnable() {
 				public void run() {
 					synchronized (DisplayLoop.lock) {
@@ -129,6 +136,7 @@ public class BaseDialog extends FormHost {
 					}
 				}
 			});
+			waiting = false;
 			return lastCommand;
 		}
 		return null;
@@ -191,8 +199,12 @@ public class BaseDialog extends FormHost {
 			DisplayLoop.lock.notifyAll();
 		}
 		DisplayLoop loop = DisplayLoop.getInstance();
-		Engine engine = loop.getEngine();
-		if (replacement != null && engine != null && engine.getForm() == this) {
+		FormHost current = loop.getEngine() == null ? null : loop.getEngine().getForm();
+		if (current instanceof BaseDialog && ((BaseDialog) current).replacement == this) {
+			// A dialog shown over this one now lies over what this one covered.
+			((BaseDialog) current).replacement = replacement;
+		} else if (replacement != null && current != null && (current == this || loop.getActiveScreen() == this)) {
+			// Also when a queued transition has yet to bring the dialog on.
 			loop.setCurrent(replacement, true);
 		}
 	}
@@ -298,9 +310,13 @@ public class BaseDialog extends FormHost {
 	/**
 	 * A command was pressed: the command listener and the form listeners hear of it, then the
 	 * dialog closes (always for select, cancel and back; otherwise when autoDispose is set).
+	 * Select chooses the focused list's item, as the fire key does.
 	 */
 	public void notifyAction(ActionButton2 command) {
 		lastCommand = command;
+		if (command == selectCommand && getFocusedComponent() instanceof TabBar) {
+			((TabBar) getFocusedComponent()).fireActionEvent();
+		}
 		if (commandListener != null) {
 			commandListener.actionPerformed(new ActionEvent(command));
 		}

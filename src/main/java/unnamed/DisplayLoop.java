@@ -158,7 +158,7 @@ public final class DisplayLoop {
 
 	private static void disposeScreen(FormHost screen) {
 		if (screen != null) {
-			screen.dispose();
+			screen.restoreSoftBar();
 		}
 	}
 

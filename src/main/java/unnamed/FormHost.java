@@ -94,7 +94,7 @@ public class FormHost extends Panel {
 	/**
 	 * Called on both ends of a finished transition; the form stays usable.
 	 */
-	public void dispose() {
+	final void restoreSoftBar() {
 		rebuildSoftBar();
 	}
 

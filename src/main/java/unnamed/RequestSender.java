@@ -188,15 +188,16 @@ public final class RequestSender implements TabListener {
 		final String text = this.message;
 		if (!DisplayLoop.getInstance().isEventThread()) {
 			// Answers reach the screens on the event thread, after the key press that sent the
-			// request has been handled (its status box shown).
+			// request has been handled (its status box shown). No lock is held while the screens
+			// hear of it, since a screen may wait there in a modal dialog for later answers.
 			DisplayLoop.getInstance().invokeLater(new Runnable() {
 				public void run() {
 					synchronized (deliveryLock) {
 						response = answer;
 						lastResponse = last;
 						message = text;
-						notifyScreens(id);
 					}
+					notifyScreens(id);
 				}
 			});
 			return;

@@ -261,17 +261,18 @@ public class TabBar extends Component {
     }
 
     /**
-     * Tells the listeners that the selected item was chosen. A combo's popup list then closes
-     * its dialog; the selection already sits in the shared model.
+     * Tells the listeners that the selected item was chosen. A combo's popup list first closes
+     * its dialog, so what the listeners show goes over the form underneath; the selection already
+     * sits in the shared model.
      */
     protected void fireActionEvent() {
-        this.listeners.dispatch(new ActionEvent(this.comboOwner != null ? (Object) this.comboOwner : this));
         if (this.closeOnSelect) {
             FormHost form = getComponentForm();
             if (form instanceof BaseDialog) {
                 ((BaseDialog) form).close();
             }
         }
+        this.listeners.dispatch(new ActionEvent(this.comboOwner != null ? (Object) this.comboOwner : this));
     }
 
     // ----- cells and geometry

@@ -89,11 +89,17 @@ public class OrderBookJobTest {
 		MarketJobNav.waitText("[Remaining Quantity]", 5000);
 
 		MarketJobNav.fire(ActionButton.class, 0); // Back in the title bar
-		choose("reportTypeBox", 1); // Trade Report
+		MarketJobNav.click((Component) MarketJobNav.field(AppHarness.form(), "reportTypeBox"));
+		AppHarness.press(AppHarness.DOWN);
+		AppHarness.press(AppHarness.SOFT_RIGHT); // Select: Trade Report
 		long end = System.currentTimeMillis() + 5000;
 		while ((d = AppHarness.dump(AppHarness.form(), "")).indexOf("[OPEN]") > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
 		assertTrue("fills only:\n" + d, d.indexOf("[EXECUTED]") > 0 && d.indexOf("[OPEN]") < 0 && d.indexOf("[CANCELLED]") < 0);
+		MarketJobNav.click((Component) MarketJobNav.field(AppHarness.form(), "reportTypeBox"));
+		AppHarness.press(AppHarness.UP);
+		AppHarness.press(AppHarness.FIRE); // Order Report
+		MarketJobNav.waitText("[OPEN]", 5000);
 	}
 }

@@ -16,8 +16,8 @@ public class QuoteJobTest {
 	@Test
 	public void quoteUpdatesLiveAndAddsToWatchlist() throws Exception {
 		MarketJobNav.home();
-		String group = MarketJobNav.groupId("My Stocks");
-		MarketJobNav.ask("416", "DELETE|ACCOUNTID=DEMO01|WATCHLISTNAME=My Stocks|WATCHLISTID=" + group + "|SYMBOL=WIPRO.NSE");
+		String group = MarketJobNav.groupId("Derivatives");
+		MarketJobNav.ask("416", "DELETE|ACCOUNTID=DEMO01|WATCHLISTNAME=Derivatives|WATCHLISTID=" + group + "|SYMBOL=WIPRO.NSE");
 		MarketJobNav.openTile(115);
 		QuoteScreen q = (QuoteScreen) AppHarness.waitFor(QuoteScreen.class, 5000);
 		SymbolSearchPanel search = (SymbolSearchPanel) MarketJobNav.field(q, "searchPanel");
@@ -32,35 +32,33 @@ public class QuoteJobTest {
 				"Total Traded Qty" }) {
 			assertTrue(row, screen.indexOf("[" + row + "]") > 0);
 		}
-		String first = ltp(q);
-		Double.parseDouble(first);
-		long end = System.currentTimeMillis() + 20000;
-		while (ltp(q).equals(first) && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
-		assertTrue("the last price moves with the stream", !ltp(q).equals(first));
-
-		MarketJobNav.fire(ActionButton.class, 0); // Refresh in the title bar
-		MarketJobNav.waitText("[Wipro Ltd(WIPRO.NSE)]", 5000);
-
 		AppHarness.press(AppHarness.SOFT_LEFT); // Add to Watchlist
 		AppHarness.waitFor(WatchlistGroupDialog.class, 5000);
-		ComboBox groups = (ComboBox) MarketJobNav.field(AppHarness.form(), "choiceField");
-		for (int i = 0; i < groups.getItemCount(); i++) {
-			if (groups.getModel().getItem(i).toString().equals("My Stocks")) {
-				groups.setSelectedIndex(i, true);
-			}
-		}
+		AppHarness.press(AppHarness.FIRE); // the group list over the picker
+		AppHarness.press(AppHarness.DOWN);
+		AppHarness.press(AppHarness.FIRE); // Derivatives: back on the picker
+		FormHost picker = AppHarness.waitFor(WatchlistGroupDialog.class, 5000);
+		assertEquals("Derivatives", ((ComboBox) MarketJobNav.field(picker, "choiceField")).getSelectedItem().toString());
 		MarketJobNav.fire(NamedButton.class, 0); // ADD
-		end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 5000;
 		String answer;
-		while ((answer = MarketJobNav.ask("412", "ACCOUNTID=DEMO01|WATCHLISTNAME=My Stocks|WATCHLISTID=" + group)).indexOf("WIPRO.NSE") < 0
+		while ((answer = MarketJobNav.ask("412", "ACCOUNTID=DEMO01|WATCHLISTNAME=Derivatives|WATCHLISTID=" + group)).indexOf("WIPRO.NSE") < 0
 				&& System.currentTimeMillis() < end) {
 			Thread.sleep(200);
 		}
 		assertTrue(answer, answer.indexOf("|WIPRO.NSE,") > 0);
 
 		AppHarness.waitFor(QuoteScreen.class, 5000);
+		MarketJobNav.fire(ActionButton.class, 0); // Refresh in the title bar: answers still reach the screen
+		MarketJobNav.waitText("[Wipro Ltd(WIPRO.NSE)]", 5000);
+		String first = ltp(q);
+		Double.parseDouble(first);
+		end = System.currentTimeMillis() + 20000;
+		while (ltp(q).equals(first) && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		assertTrue("the last price moves with the stream", !ltp(q).equals(first));
+
 		MarketJobNav.fire(ActionButton.class, 1); // Back: stops the stream, shows the results
 		MarketJobNav.waitText("[Results]", 5000);
 		String stopped = ltp(q);
