@@ -45,14 +45,13 @@ public final class ChangePasswordPanel extends Panel implements
 		this.accountField.setEnabled(false);
 		this.accountField.setTransparent(false);
 		this.oldPasswordField = new TradePanel();
-		// The three password inputs allow up to 65536 characters.
-		this.oldPasswordField.setMaxLength(65536);
+		this.oldPasswordField.setConstraints(65536);
 		this.oldPasswordField.setHint("Old Password");
 		this.newPasswordField = new TradePanel();
-		this.newPasswordField.setMaxLength(65536);
+		this.newPasswordField.setConstraints(65536);
 		this.newPasswordField.setHint("New Password");
 		this.confirmPasswordField = new TradePanel();
-		this.confirmPasswordField.setMaxLength(65536);
+		this.confirmPasswordField.setConstraints(65536);
 		this.confirmPasswordField.setHint("Confirm Password");
 		this.titleLabel = new AdvancedLabel("Change Password");
 

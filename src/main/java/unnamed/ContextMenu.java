@@ -65,7 +65,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         String s1 = (new StringBuffer()).append("text").append(textCounter++).toString();
         AdvancedLabel advancedlabel;
         (advancedlabel = new AdvancedLabel(text)).setStyleName("ContextMenuText");
-        advancedlabel.setFocusable(true);
+        advancedlabel.setFocusable(false);
         textItems.put(s1, advancedlabel);
         if(flag)
             updateWidth(advancedlabel.getPreferredWidth() + 17);
@@ -85,7 +85,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
             throw new NullPointerException("Item name cannot be null");
         String s = (new StringBuffer()).append("item").append(itemCounter++).toString();
         ActionButton actionbutton = new ActionButton(itemName);
-        actionbutton.setFocusable(false);
+        actionbutton.setFocusable(true);
         actionbutton.setStyleName("ContextMenuButton");
         // The event id is stored as text and parsed back in actionPerformed.
         actionbutton.setProperty("EventKey", Integer.toString(i));

@@ -64,9 +64,8 @@ ActionHandler {
 		}
 		
 		currencyField.setText("");
-		currencyField.setMaxLength(0);
-		// Strike input takes at most 5 characters.
-		strikeField.setMaxLength(5);
+		currencyField.setConstraints(0);
+		strikeField.setConstraints(5);
 		strikeField.setVisible(true);
 		currencyField.setVisible(true);
 		// All four combos start disabled.

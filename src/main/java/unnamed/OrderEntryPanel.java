@@ -68,7 +68,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         self.maxSpacer.setWidth(55);
         self.sideCombo = new ComboBox(self.sideOptions);
         // Order type and time restriction start with a single disabled "Loading" placeholder.
-        // updateContext replaces their lists.
+        // updateContext replaces their lists and enables the three combos.
         self.orderTypeCombo = new ComboBox(self.loadingOptions);
         self.tradeTypeCombo = new ComboBox(self.loadingOptions);
         self.sideCombo.setEnabled(false);
@@ -98,15 +98,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             ((TradePanel)self.spareField).setOptions(new String[]{"123"});
         }
 
-        // Limits count characters, including any decimal point. Price and SLT price accept "123.4"
-        // but not "123.45". The lot fields accept at most two characters, e.g. "99".
-        self.quantityField.setMaxLength(2);
-        self.disclosedField.setMaxLength(2);
-        self.priceField.setMaxLength(5);
-        self.passwordField.setMaxLength(65536);
-        self.sltPriceField.setMaxLength(5);
-        self.extraField.setMaxLength(2);
-        self.spareField.setMaxLength(2);
+        self.quantityField.setConstraints(2);
+        self.disclosedField.setConstraints(2);
+        self.priceField.setConstraints(5);
+        self.passwordField.setConstraints(65536);
+        self.sltPriceField.setConstraints(5);
+        self.extraField.setConstraints(2);
+        self.spareField.setConstraints(2);
         self.marketField = new AdvancedLabel();
         self.marketField.getLayoutInfo().setAlignment(0);
         self.priceField.setEnabled(true);
@@ -651,6 +649,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         DebugLog.log(new StringBuffer().append("CURRENTASSETTYPE::VA:UE::").append(self.assetType).toString());
         ItemList list2 = new ItemList(self.filterOptions());
         self.tradeTypeCombo.setItemList(list2);
+        self.sideCombo.setEnabled(true);
+        self.orderTypeCombo.setEnabled(true);
+        self.tradeTypeCombo.setEnabled(true);
         self.layoutFields(self.assetType, self.productCode, self.market);
         self.assetType.toLowerCase().indexOf("equity");
 

@@ -91,12 +91,12 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 			String heading) {
 		titleLabel.setText(heading);
 
-		// Headings are compared ignoring case. "Cancel Order?" clears the text and raises the
-		// limit to 65536, and "Rename Watchlist" only clears it. Any other heading keeps the
+		// Headings are compared ignoring case. "Cancel Order?" clears the text and masks the
+		// field as a password, and "Rename Watchlist" only clears it. Any other heading keeps the
 		// previous text.
 		if (heading.equalsIgnoreCase("Cancel Order?")) {
 			inputField.setText("");
-			inputField.setMaxLength(65536);
+			inputField.setConstraints(65536);
 		}
 		if(heading.equalsIgnoreCase("Rename Watchlist")){
 			inputField.setText("");

@@ -17,15 +17,14 @@ public class OrderBookJobTest {
 		return a.substring(a.indexOf('|') + 1, a.indexOf('>'));
 	}
 
-	/** Opens the details of the listed order with the id (focus on its row, FIRE). */
+	/** Opens the details of the listed order with the id: down from the top to its row, FIRE. */
 	private static void details(String id) throws Exception {
-		ReportsView view = (ReportsView) AppHarness.waitFor(ReportsView.class, 5000);
+		AppHarness.waitFor(ReportsView.class, 5000);
 		MarketJobNav.waitText("WatchlistSymbolsItem", 5000);
-		Panel rows = (Panel) MarketJobNav.field(view, "detailPanel");
-		for (int i = 0; i < rows.getComponentCount(); i++) {
-			WatchlistSymbolsItem row = (WatchlistSymbolsItem) rows.getComponentAt(i);
-			if (row.getQuote().getTradingSymbol().equals(id)) {
-				view.setFocusedComponent(row);
+		for (int i = 0; i < 12; i++) {
+			AppHarness.press(AppHarness.DOWN);
+			Component row = AppHarness.form().getFocusedComponent();
+			if (row instanceof WatchlistSymbolsItem && ((WatchlistSymbolsItem) row).getQuote().getTradingSymbol().equals(id)) {
 				AppHarness.press(AppHarness.FIRE);
 				MarketJobNav.waitText("[" + id + "]", 5000);
 				return;
@@ -66,7 +65,7 @@ public class OrderBookJobTest {
 		AppHarness.press(AppHarness.SOFT_LEFT); // OK
 		AppHarness.press(AppHarness.SOFT_RIGHT); // cancel Order
 		WatchlistGroupDialog box = (WatchlistGroupDialog) AppHarness.waitFor(WatchlistGroupDialog.class, 5000);
-		((InputField) MarketJobNav.field(box, "inputField")).setText("trade123");
+		OrderJobTest.enter((InputField) MarketJobNav.field(box, "inputField"), "trade123");
 		MarketJobNav.clickText("YES");
 		MarketJobNav.waitText("Order " + cancelled + " cancelled.", 5000);
 		assertTrue(OrderJobTest.book(cancelled), OrderJobTest.book(cancelled).indexOf("Status=CANCELLED") > 0);
@@ -77,6 +76,8 @@ public class OrderBookJobTest {
 		MarketJobNav.waitText("[Edit Order]", 5000);
 		InputField qty = (InputField) OrderJobTest.entry("quantityField");
 		assertTrue("prefilled quantity " + qty.getText(), qty.getText().equals("3"));
+		assertTrue("side and order type locked", !((Component) OrderJobTest.entry("sideCombo")).isFocusTraversable()
+				&& !((Component) OrderJobTest.entry("orderTypeCombo")).isFocusTraversable());
 		OrderJobTest.enter(qty, "5");
 		AppHarness.press(AppHarness.SOFT_RIGHT); // Place Order
 		MarketJobNav.waitText("[Order Confirmation]", 5000);

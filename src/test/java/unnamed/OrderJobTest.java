@@ -15,6 +15,16 @@ public class OrderJobTest {
 		AppHarness.type(text);
 	}
 
+	/** Opens the entry form's combo with ok and picks its n-th choice with down and ok. */
+	static void choose(String combo, int n) throws Exception {
+		AppHarness.form().setFocusedComponent((Component) entry(combo));
+		AppHarness.press(AppHarness.FIRE);
+		for (int i = 0; i < n; i++) {
+			AppHarness.press(AppHarness.DOWN);
+		}
+		AppHarness.press(AppHarness.FIRE);
+	}
+
 	static Object entry(String name) throws Exception {
 		return MarketJobNav.field(MarketJobNav.field(AppHarness.form(), "orderEntryPanel"), name);
 	}
@@ -74,25 +84,30 @@ public class OrderJobTest {
 		AppHarness.press(AppHarness.SOFT_RIGHT); // Place Order with an empty form
 		MarketJobNav.waitText("Quantity cannot be empty.", 5000);
 		AppHarness.press(AppHarness.SOFT_LEFT); // OK
-		enter((InputField) entry("quantityField"), "4");
-		enter((InputField) entry("priceField"), "1");
+		enter((InputField) entry("quantityField"), "100");
+		enter((InputField) entry("priceField"), "1061.50");
 		enter((InputField) entry("passwordField"), "trade123");
+		assertTrue("the trade password paints masked", ((InputField) entry("passwordField")).getDisplayText().equals("********"));
 		AppHarness.press(AppHarness.SOFT_RIGHT); // Place Order
-		MarketJobNav.waitText("[Order Confirmation]", 5000);
+		String confirm = MarketJobNav.waitText("[Order Confirmation]", 5000);
+		assertTrue(confirm, confirm.indexOf("[100]") > 0 && confirm.indexOf("[1061.50]") > 0);
 		AppHarness.press(AppHarness.SOFT_RIGHT); // Confirm
 		MarketJobNav.waitText("Price outside circuit limits", 5000); // the server's reason
 		AppHarness.press(AppHarness.SOFT_LEFT); // Fix Error
 		MarketJobNav.waitText("[New Trade]", 5000);
-		assertTrue("the form keeps its input", ((InputField) entry("quantityField")).getText().equals("4"));
+		assertTrue("the form keeps its input", ((InputField) entry("quantityField")).getText().equals("100"));
 		String id = order("4", "0", "[Quantity]");
 		String rec = book(id);
 		assertTrue(rec, rec.indexOf("Symbol=INFY.NSE,") > 0 && rec.indexOf("Quantity=4,") > 0 && rec.indexOf("Action=BUY") > 0);
 
 		AppHarness.press(AppHarness.SOFT_RIGHT); // New Trade
 		search(1, "derivativesTab", "stockField", "nifty", "Nifty");
+		choose("sideCombo", 1); // SELL
+		choose("tradeTypeCombo", 1); // IOC
 		id = order("2", "0", "[Lots]");
 		rec = book(id);
-		assertTrue("2 lots of 50: " + rec, rec.indexOf("InstrumentType=FI,") > 0 && rec.indexOf("Quantity=100,") > 0);
+		assertTrue("2 lots of 50 sold IOC: " + rec, rec.indexOf("InstrumentType=FI,") > 0 && rec.indexOf("Quantity=100,") > 0
+				&& rec.indexOf("Action=SELL") > 0 && rec.indexOf("Expiry=IOC") > 0);
 
 		AppHarness.press(AppHarness.SOFT_RIGHT); // New Trade
 		search(2, "currencyTab", "currencyField", "usdinr", "USD INR");

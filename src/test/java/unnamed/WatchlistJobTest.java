@@ -17,9 +17,23 @@ public class WatchlistJobTest {
 		AppHarness.waitFor(WatchlistView.class, 3000);
 	}
 
+	/** In the open menu (it keeps the focus of its last use): up to the top, down to the entry, ok. */
+	private static void menu(String entry) throws Exception {
+		AppHarness.waitFor(ContextMenu.class, 5000);
+		for (int i = 0; i < 10; i++) {
+			Component item = AppHarness.form().getFocusedComponent();
+			if (item != null && AppHarness.dump(item, "").indexOf("[" + entry + "]") > 0) {
+				AppHarness.press(AppHarness.FIRE);
+				return;
+			}
+			AppHarness.press(i < 4 ? AppHarness.UP : AppHarness.DOWN);
+		}
+		throw new AssertionError("no menu entry " + entry);
+	}
+
 	private static void groupMenu(String group, String entry) throws Exception {
 		MarketJobNav.fireRow(WatchlistGroupItem.class, "[" + group + "]");
-		MarketJobNav.clickText(entry);
+		menu(entry);
 	}
 
 	@Test
@@ -61,7 +75,7 @@ public class WatchlistJobTest {
 		assertTrue(screen, screen.indexOf("WatchlistSymbolsItem") > 0);
 
 		MarketJobNav.fireRow(WatchlistSymbolsItem.class, "[Tata Consultancy Services Ltd]");
-		MarketJobNav.clickText("Delete Stock");
+		menu("Delete Stock");
 		MarketJobNav.clickText("YES");
 		long end = System.currentTimeMillis() + 5000;
 		while (AppHarness.dump(AppHarness.form(), "").indexOf("Tata Consultancy") > 0 && System.currentTimeMillis() < end) {
@@ -82,7 +96,7 @@ public class WatchlistJobTest {
 
 		groupMenu("My Stocks", "View Details");
 		MarketJobNav.fireRow(WatchlistSymbolsItem.class, "[Infosys Ltd]");
-		MarketJobNav.clickText("Get Quote");
+		menu("Get Quote");
 		AppHarness.waitFor(QuoteScreen.class, 5000);
 		MarketJobNav.waitText("[Infosys Ltd(INFY.NSE)]", 5000);
 
@@ -91,7 +105,7 @@ public class WatchlistJobTest {
 		MarketJobNav.openTile(121);
 		groupMenu("My Stocks", "View Details");
 		MarketJobNav.fireRow(WatchlistSymbolsItem.class, "[Infosys Ltd]");
-		MarketJobNav.clickText("Trade");
+		menu("Trade");
 		AppHarness.waitFor(QuoteView.class, 5000);
 		screen = MarketJobNav.waitText("[New Trade]", 5000);
 		assertTrue(screen, screen.indexOf("[Infosys Ltd-NSE(EQ)]") > 0);
