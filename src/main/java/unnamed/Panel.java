@@ -555,7 +555,8 @@ public class Panel extends Component {
 	 * are the stops.
 	 */
 	void collectFocusable(Vector out, boolean inList) {
-		boolean list = isFocusable() && isEnabled();
+		// A focusable panel is a list whose rows are stops; its own enabled flag leaves the rows alone.
+		boolean list = isFocusable();
 		// A row of a list is one stop even when it is focusable and holds panels itself.
 		if (hasFocusableDescendant() || list && !inList && hasPanelChild()) {
 			for (int i = 0; i < children.size(); i++) {

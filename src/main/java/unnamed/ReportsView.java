@@ -451,6 +451,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
        ScreenManager.getInstance().showForm(this, new ActionButton2[]{homeButton});
        mainPanel.add(topPanel);
        mainPanel.add(columnHeader);
+      detailPanel.setEnabled(false);
       detailPanel.setFocusable(true);
       mainPanel.revalidate();
       detailPanel.revalidate();
