@@ -141,7 +141,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         chartTypeSelector.addActionListener(this);
         chartTabs.setLeft(0);
         chartTabs.setTop(0);
-        chartTypeSelector.setLeft(ScreenManager.getScreenWidth() - chartTypeSelector.getWidth());
+        chartTypeSelector.setLeft(contentPanel.getWidth() - chartTypeSelector.getPreferredWidth());
         chartTypeSelector.setTop(5);
 
         // The contains checks keep repeated calls from adding the same component twice.
@@ -211,8 +211,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         titleLabel.setButtons(buttonText, btnCommands);
 
-        // The list is filled only when first added. Later calls keep the earlier results and just
-        // redo the layout.
+        // refreshContent has emptied the panel, so the list is filled anew with these results.
         if (!contentPanel.contains(quoteListView)) {
             quoteListView.showResults(quotes, segment);
             quoteListView.setLeft(0);
@@ -317,12 +316,13 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
     /**
      * Selection-change callback from chartTabs. It requests a chart only if the index really
-     * changed and the selected chart is not yet created.
+     * changed on the tabs shown and the selected chart is not yet created; while showChart fills
+     * the tabs (before adding them) it does not, since showChart requests the chart itself.
      */
     public final void onSizeChanged(int oldSelectedIndex, int newSelectedIndex) {
         DebugLog.log("selection Changed from old=" + oldSelectedIndex + " new=" + newSelectedIndex);
 
-        if (oldSelectedIndex != newSelectedIndex && chartTabs != null && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {
+        if (oldSelectedIndex != newSelectedIndex && chartTabs != null && contentPanel.contains(chartTabs) && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {
             DebugLog.log("trying to get the chart response on tab change...");
             listeners.fire(new ActionEvent(ChartsView.this, 179));
         }

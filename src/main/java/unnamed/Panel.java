@@ -278,8 +278,11 @@ public class Panel extends Component {
 		doLayout();
 	}
 
+	/**
+	 * Empties the panel before the next content is added (ChartsView between its stages).
+	 */
 	public final void configure() {
-		doLayout();
+		removeAll();
 	}
 
 	/**

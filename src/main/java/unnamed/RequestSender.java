@@ -66,12 +66,12 @@ public final class RequestSender implements TabListener {
 	}
 
 	/**
-	 * Written on the open stream socket; with no socket open, connect opens one that starts with
-	 * this request.
+	 * Written on the open stream socket, or kept for it while it is being opened; with no socket,
+	 * connect opens the one socket, starting with this request.
 	 */
 	public final void sendStream(RequestMessage request, boolean connect) {
 		String body = request.toString();
-		if (!ServerConnection.writeLine(body) && connect) {
+		if (!ServerConnection.writeLine(body) && connect && ServerConnection.startOpening()) {
 			new FetchTask(ServerConfig.getInstance().getSocketUrl(), body, this);
 		}
 	}

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
@@ -21,6 +22,11 @@ final class ServerConnection implements Runnable
     private static InputStream input;    
     private static PrintStream output;
     private static StreamConnection connection;
+    /**
+     * Lines asked for while the one socket is being opened, written once it is open; null when no
+     * socket is being opened.
+     */
+    private static Vector waiting;
     
     
     /***
@@ -45,6 +51,33 @@ final class ServerConnection implements Runnable
     final void send(String request, TabListener callback)
     {
         sendAndReceive(request, callback, null);
+        // A socket that could not be opened keeps no waiting lines; the next request tries again.
+        opened(null);
+    }
+
+    /**
+     * True when no socket is open or being opened: the caller opens one, and lines written
+     * meanwhile wait for it.
+     */
+    static synchronized boolean startOpening()
+    {
+        if(output != null || waiting != null)
+            return false;
+        waiting = new Vector();
+        return true;
+    }
+
+    /**
+     * The socket is open (out) or could not be opened (null): the waiting lines go out on it, in
+     * order, or are dropped.
+     */
+    private static synchronized void opened(PrintStream out)
+    {
+        for(int i = 0; out != null && waiting != null && i < waiting.size(); i++)
+            out.println((String)waiting.elementAt(i));
+        if(out != null)
+            out.flush();
+        waiting = null;
     }
 
     private String sendAndReceive(String requestBody, TabListener callback, StreamConnection cn)
@@ -104,6 +137,7 @@ final class ServerConnection implements Runnable
         out.println(requestBody);
         out.flush();
         output = out;      
+        opened(out);
           
         // start the heartbeat
         if(output != null)
@@ -184,6 +218,14 @@ final class ServerConnection implements Runnable
     
     static boolean writeLine(String s)
     {
+        synchronized(ServerConnection.class)
+        {
+            if(waiting != null)
+            {
+                waiting.addElement(s);
+                return true;
+            }
+        }
         if(output == null)
             return false;
                

@@ -44,13 +44,13 @@ public final class AppHarness {
 		}
 	}
 
-	/** Starts the stand-in once for this test JVM, unless one already listens; it ends with the JVM. */
+	/** Starts the stand-in once for this test JVM, unless one already listens; it ends with the JVM and logs every request to target/stub.log. */
 	static synchronized void startStandIn() throws Exception {
 		if (listening()) {
 			return;
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		stub = new ProcessBuilder(java, "stubs/BrokerStub.java", "--quiet", "--minutes=20", "--version=" + publishedVersion).redirectErrorStream(true)
+		stub = new ProcessBuilder(java, "stubs/BrokerStub.java", "--minutes=20", "--version=" + publishedVersion).redirectErrorStream(true)
 				.redirectOutput(new File("target/stub.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
@@ -128,6 +128,15 @@ public final class AppHarness {
 				false), J2SEDevice.class);
 		emulator.setAppProperty("Broker-Host", brokerHost);
 		emulator.initMIDlet(true);
+	}
+
+	/** How many lines of the stand-in's log hold the text, e.g. "http> 390  <SBIN.NSE|" or "sock+" (a stream socket opened). */
+	static int standIn(String text) throws Exception {
+		int n = 0;
+		for (String line : java.nio.file.Files.readAllLines(new File("target/stub.log").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)) {
+			n += line.indexOf(text) >= 0 ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The form on the phone's screen. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: the intraday chart of a symbol in its four types, with live header updates (Charts tile, 124, and the watchlist). */
+/** Job: the intraday chart of a symbol in its four types, with live header updates on one stream socket, the exchange tabs by key and a second search (Charts tile, 124, and the watchlist). */
 public class ChartJobTest {
 	private static ChartBox chartBox() throws Exception {
 		ChartSymbolTabs tabs = (ChartSymbolTabs) MarketJobNav.field(AppHarness.form(), "chartTabs");
@@ -28,13 +28,17 @@ public class ChartJobTest {
 	@Test
 	public void drawsTheDayInEveryTypeAndFollowsThePrice() throws Exception {
 		MarketJobNav.home();
+		ChartsForm early = new ChartsForm(); // stream requests made while the socket opens go on that one socket
+		early.requestStream("TCS.NSE");
+		early.requestStream("TCS.NSE");
+		early.stopStreamAndUnsubscribe();
 		MarketJobNav.openTile(124);
 		ChartsView view = (ChartsView) AppHarness.waitFor(ChartsView.class, 5000);
 		SymbolSearchPanel search = (SymbolSearchPanel) MarketJobNav.field(view, "marketSelector");
 		((InputField) MarketJobNav.field(MarketJobNav.field(search, "equityTab"), "searchInput")).setText("sbin");
 		MarketJobNav.waitText("NSESymbolSearch", 5000);
 		AppHarness.press(AppHarness.SOFT_RIGHT);
-		MarketJobNav.clickText("NSE - EQ");
+		MarketJobNav.fireRow(SearchResultItem.class, "[NSE - EQ]");
 
 		ChartBuilder chart = chart();
 		assertNotNull("the day's bars are drawn", chart);
@@ -42,6 +46,7 @@ public class ChartJobTest {
 		MarketJobNav.waitText("[State Bank of India]", 5000);
 		int[] builderType = { 2, 3, 1, 4 }; // area, candlestick, line, OHLC
 		ComboBox types = (ComboBox) MarketJobNav.field(view, "chartTypeSelector");
+		assertTrue("the type list lies on screen", types.getX() >= 0 && types.getX() + types.getWidth() <= types.getParent().getWidth());
 		for (int i = 1; i < 4; i++) {
 			AppHarness.form().setFocusedComponent(types);
 			AppHarness.press(AppHarness.FIRE);
@@ -58,8 +63,27 @@ public class ChartJobTest {
 			Thread.sleep(200);
 		}
 		assertTrue("the header follows the stream", !trend().equals(first));
+		assertEquals("one chart request", 1, AppHarness.standIn("http> 390  <SBIN.NSE|"));
+		assertEquals("one quote request", 1, AppHarness.standIn("http> 310  <SBIN.NSE>"));
+		assertEquals("one subscription", 1, AppHarness.standIn("symbols=SBIN.NSE|"));
+		AppHarness.press(AppHarness.LEFT); // from the NSE tab to BSE by key: asks for that exchange's chart
+		assertNotNull(chart());
+		assertEquals(1, AppHarness.standIn("http> 390  <SBIN.BSE|"));
 		MarketJobNav.fire(ActionButton.class, 0); // Refresh
 		MarketJobNav.waitText("[State Bank of India]", 5000);
+
+		AppHarness.press(AppHarness.SOFT_RIGHT); // Search again: the new results, then a chart of only the tabs and the type list
+		AppHarness.form().setFocusedComponent((InputField) MarketJobNav.field(MarketJobNav.field(search, "equityTab"), "searchInput"));
+		AppHarness.press(AppHarness.FIRE);
+		AppHarness.type("steel");
+		AppHarness.press(AppHarness.SOFT_RIGHT);
+		String screen = MarketJobNav.waitText("[Tata Steel Ltd]", 5000);
+		Panel content = (Panel) MarketJobNav.field(view, "contentPanel");
+		assertTrue(screen, screen.indexOf("[State Bank of India]") < 0 && content.getComponentCount() == 1);
+		AppHarness.press(AppHarness.DOWN);
+		AppHarness.press(AppHarness.FIRE);
+		assertNotNull(chart());
+		assertTrue(view.getCurrentChartTitle().startsWith("TATASTEEL.") && content.getComponentCount() == 2);
 
 		MarketJobNav.fire(ActionButton.class, 1); // Home
 		AppHarness.waitFor(HomeView.class, 5000);
@@ -71,5 +95,7 @@ public class ChartJobTest {
 		AppHarness.waitFor(ChartsView.class, 5000);
 		MarketJobNav.waitText("[Infosys Ltd]", 5000);
 		assertNotNull(chart());
+		assertEquals("one stream socket", 1, AppHarness.standIn("sock+"));
+		assertEquals(2, AppHarness.standIn("symbols=TCS.NSE|"));
 	}
 }
