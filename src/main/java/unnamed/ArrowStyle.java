@@ -10,7 +10,8 @@ import java.util.Vector;
 public class ArrowStyle {
 	private int fgColor = 0x000000;
 	private int bgColor = 0xFFFFFF;
-	private int bgTransparency = 255;
+	// A fresh style is transparent; themed styles take the theme's "*.transparency".
+	private int bgTransparency = 0;
 	private ColorSpec font;
 	private int[] margins = new int[4];
 	private int[] paddings = new int[] { 1, 1, 1, 1 };
