@@ -61,6 +61,9 @@ final class AccessJobSteps {
 	/** Title, soft keys and component tree of the screen. */
 	static String screen() {
 		FormHost f = AppHarness.form();
+		if (f == null) {
+			return "no form yet";
+		}
 		StringBuffer sb = new StringBuffer("title=" + f.getTitle() + " soft=");
 		for (int i = 0; i < f.getCommands().size(); i++) {
 			sb.append('[').append(((ActionButton2) f.getCommands().elementAt(i)).getLabel()).append(']');
