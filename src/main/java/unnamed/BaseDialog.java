@@ -110,10 +110,10 @@ public class BaseDialog extends FormHost {
 			revalidate();
 		} else {
 			FormHost under = loop.getDisplayedScreen();
+			FormHost current = engine == null ? null : engine.getForm();
 			// A shown dialog still waiting for its close stays under the one shown over it.
-			if (engine != null && engine.getForm() instanceof BaseDialog && ((BaseDialog) engine.getForm()).waiting
-					&& ((BaseDialog) engine.getForm()).showing) {
-				under = engine.getForm();
+			if (current instanceof BaseDialog && ((BaseDialog) current).waiting && ((BaseDialog) current).showing) {
+				under = current;
 			}
 			replacement = under == this ? replacement : under;
 			showing = true;
