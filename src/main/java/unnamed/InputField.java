@@ -19,7 +19,6 @@ public class InputField extends Component {
     private String hint;
     private boolean editable = true;
     private int constraints;
-    private int maxLength;
     private int columns = 10;
     private int rows = 1;
     private boolean wrapText;
@@ -90,24 +89,13 @@ public class InputField extends Component {
     }
 
     /**
-     * The most characters the text box accepts. Zero or less means no limit of the field's own.
-     */
-    public final void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-    }
-
-    public final int getMaxLength() {
-        return this.maxLength;
-    }
-
-    /**
      * Opens the platform's text box on this field. OK puts the typed text back with setText.
      */
     public void edit() {
         if (!isEditable() || !isEnabled()) {
             return;
         }
-        int size = this.maxLength > 0 ? this.maxLength : DEFAULT_MAX_SIZE;
+        int size = DEFAULT_MAX_SIZE;
         String current = this.text;
         // The platform text box refuses a text longer than its size or one that breaks the
         // constraints; the box then opens empty.

@@ -145,13 +145,10 @@ public class TradePanel extends InputField {
                 }
                 if (add != null) {
                     this.typedKey = key;
-                    int max = getMaxLength();
-                    if (max <= 0 || getText().length() < max) {
-                        if (!this.running) {
-                            start();
-                        }
-                        setText(getText() + add);
+                    if (!this.running) {
+                        start();
                     }
+                    setText(getText() + add);
                     return;
                 }
             }
