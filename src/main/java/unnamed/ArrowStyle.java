@@ -206,10 +206,13 @@ public class ArrowStyle {
 		changed();
 	}
 
+	/**
+	 * Colours the border there is; a style without one stays without.
+	 */
 	public final void setBorderColor(int rgb) {
-		if (border == null || border == EdgeStyle.getDefault()) {
-			border = EdgeStyle.createLine(border == null ? 1 : border.getOffset(), rgb);
-		} else {
+		if (border == EdgeStyle.getDefault()) {
+			border = EdgeStyle.createLine(border.getOffset(), rgb);
+		} else if (border != null) {
 			border.setColor(rgb);
 		}
 		changed();

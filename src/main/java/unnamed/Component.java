@@ -113,7 +113,8 @@ public class Component implements DataListener {
 	}
 
 	final void paintBackgroundAt(GraphicsContext g, int x, int y, int w, int h) {
-		if (!opaque) {
+		// A transparent component still shows its selected background while it has the focus.
+		if (!opaque && !focused) {
 			return;
 		}
 		ArrowStyle style = getStyle();

@@ -205,6 +205,10 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		} else {
 			sx = x;
 		}
+		// Content wider than the box starts at its left edge, so the start of the text shows.
+		if (contentW > w) {
+			sx = x;
+		}
 		int sy = y + (h - contentH) / 2;
 		int ix;
 		int iy;
@@ -230,6 +234,15 @@ public class TabBuilder extends AbstractScrollableRenderer {
 				ix = sx;
 				tx = sx + iw + g2;
 			}
+		}
+		if (shift != 0 && c instanceof TextLabel) {
+			// A ticking text that has run out of the box comes back in from the other side.
+			if (tx - shift > x + w) {
+				shift = tx - x + tw;
+			} else if (tx - shift + tw < x) {
+				shift = tx - x - w;
+			}
+			((TextLabel) c).setOffset(shift);
 		}
 		if (text.length() > 0) {
 			g.setBrush(font);

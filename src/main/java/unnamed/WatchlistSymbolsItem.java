@@ -167,12 +167,12 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       int canvasWidth = DisplayLoop.getInstance().getCanvasX();
       // Each row is split 35/25/40 percent of the canvas width. On a 240-pixel canvas this gives
       // 84, 60 and 96.
-      this.symbolLabel.setWidth((int)((double)canvasWidth * 0.35D));
-      this.lastPriceLabel.setWidth((int)((double)canvasWidth * 0.25D));
-      this.avgPriceLabel.setWidth((int)((double)canvasWidth * 0.4D));
-      this.totalLabel.setWidth((int)((double)canvasWidth * 0.35D));
-      this.changeLabel.setWidth((int)((double)canvasWidth * 0.25D));
-      this.marketValueLabel.setWidth((int)((double)canvasWidth * 0.4D));
+      this.symbolLabel.setPreferredWidth((int)((double)canvasWidth * 0.35D));
+      this.lastPriceLabel.setPreferredWidth((int)((double)canvasWidth * 0.25D));
+      this.avgPriceLabel.setPreferredWidth((int)((double)canvasWidth * 0.4D));
+      this.totalLabel.setPreferredWidth((int)((double)canvasWidth * 0.35D));
+      this.changeLabel.setPreferredWidth((int)((double)canvasWidth * 0.25D));
+      this.marketValueLabel.setPreferredWidth((int)((double)canvasWidth * 0.4D));
       this.revalidate();
    }
 

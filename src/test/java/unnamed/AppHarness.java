@@ -186,14 +186,23 @@ public final class AppHarness {
 
 	/** Saves what the phone's screen shows (the canvas buffer, scaled x2) as a PNG, e.g. "/tmp/x.png". */
 	static void shot(String file) throws Exception {
-		Object canvas = GameApp.getCanvas((GameApp) DisplayLoop.getInstance().getEngine());
-		java.lang.reflect.Field f = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("offscreenBuffer");
-		f.setAccessible(true);
-		java.awt.Image image = ((org.microemu.device.j2se.J2SEMutableImage) f.get(canvas)).getImage();
+		java.awt.Image image = screen();
 		int w = image.getWidth(null), h = image.getHeight(null);
 		java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w * 2, h * 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		out.getGraphics().drawImage(image, 0, 0, w * 2, h * 2, null);
 		javax.imageio.ImageIO.write(out, "png", new File(file));
+	}
+
+	/** The colour (RRGGBB) that the phone's screen shows at a point. */
+	static int pixel(int x, int y) throws Exception {
+		return ((java.awt.image.BufferedImage) screen()).getRGB(x, y) & 0xFFFFFF;
+	}
+
+	private static java.awt.Image screen() throws Exception {
+		Object canvas = GameApp.getCanvas((GameApp) DisplayLoop.getInstance().getEngine());
+		java.lang.reflect.Field f = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("offscreenBuffer");
+		f.setAccessible(true);
+		return ((org.microemu.device.j2se.J2SEMutableImage) f.get(canvas)).getImage();
 	}
 
 	/** Dumps the tree of a component: class, name, text. */

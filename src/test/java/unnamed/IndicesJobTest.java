@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,6 +28,13 @@ public class IndicesJobTest {
 		assertTrue(screen, screen.indexOf("[NSE : ]") > 0 && screen.indexOf("[BSE : ]") > 0 && screen.indexOf("[OPEN]") > 0);
 		assertTrue(screen, screen.indexOf("[CNX Nifty]") > 0 && screen.indexOf("[Bank Nifty]") > 0);
 		assertTrue(screen, screen.matches("(?s).*\\[-?\\d+\\.\\d+%\\].*"));
+		// Each row's cells take 35 and 25 percent of the screen, side by side, with no box round them.
+		TextLabel index = (TextLabel) MarketJobNav.find(AppHarness.form(), "[CNX Nifty]");
+		Component value = index.getParent().getComponentAt(1);
+		assertEquals((int) (DisplayLoop.getInstance().getCanvasX() * 0.35D), index.getWidth());
+		assertEquals((int) (DisplayLoop.getInstance().getCanvasX() * 0.25D), value.getWidth());
+		assertEquals(index.getX() + index.getWidth(), value.getX());
+		assertNull(index.getStyle().getBorder());
 		String first = last("CNX Nifty");
 		Double.parseDouble(first);
 		long end = System.currentTimeMillis() + 20000;

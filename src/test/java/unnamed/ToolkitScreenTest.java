@@ -99,7 +99,11 @@ public class ToolkitScreenTest {
 		assertSame(form, AppHarness.form());
 		Thread.sleep(300);
 		assertTrue("content has a height", first.getHeight() > 0);
-		focus(form, TabbedPane.getTabBar(tabs));
+		Component bar = TabbedPane.getTabBar(tabs);
+		focus(form, bar);
+		Thread.sleep(200);
+		assertEquals("the focused tab strip shows the selection colour", 0xFFD9A0,
+				AppHarness.pixel(bar.getAbsoluteX() + bar.getWidth() - 2, bar.getAbsoluteY() + bar.getHeight() / 2));
 		AppHarness.press(AppHarness.RIGHT);
 		assertEquals(1, tabs.getSelectedIndex());
 		assertTrue("second tab shown", second.getParent() != null && second.getHeight() > 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class WatchlistJobTest {
 		MarketJobNav.home();
 		MarketJobNav.openTile(121);
 		MarketJobNav.waitText("[My Stocks]", 5000);
+		for (int i = 0; i < 4 && !(AppHarness.form().getFocusedComponent() instanceof WatchlistGroupItem); i++) {
+			AppHarness.press(AppHarness.DOWN);
+		}
+		Component row = AppHarness.form().getFocusedComponent();
+		Thread.sleep(200);
+		assertEquals("the focused group row shows the selection colour", 0xFFD9A0, AppHarness.pixel(row.getAbsoluteX() + 1, row.getAbsoluteY() + 1));
 		String name = "G" + System.currentTimeMillis() % 100000;
 
 		AppHarness.press(AppHarness.SOFT_RIGHT); // Add Watchlist
@@ -73,6 +80,13 @@ public class WatchlistJobTest {
 		MarketJobNav.clickText("NSE - EQ");
 		String screen = MarketJobNav.waitText("[Tata Consultancy Services Ltd]", 5000);
 		assertTrue(screen, screen.indexOf("WatchlistSymbolsItem") > 0);
+		// The focused row scrolls a name too long for its cell, and the name keeps coming back into it.
+		TextLabel cell = (TextLabel) MarketJobNav.find(AppHarness.form(), "[Tata Consultancy Services Ltd]");
+		AppHarness.form().setFocusedComponent(cell.getParent().getParent());
+		Thread.sleep(3000);
+		int offset = cell.getOffset();
+		assertTrue("ticking, offset " + offset, offset != 0 && offset >= -cell.getWidth() - 4
+				&& offset <= cell.getStyle().getFont().stringWidth(cell.getText()) + 4);
 
 		MarketJobNav.fireRow(WatchlistSymbolsItem.class, "[Tata Consultancy Services Ltd]");
 		menu("Delete Stock");
