@@ -95,14 +95,13 @@ public class InputField extends Component {
         if (!isEditable() || !isEnabled()) {
             return;
         }
-        int size = DEFAULT_MAX_SIZE;
         String current = this.text;
         // The platform text box refuses a text longer than its size or one that breaks the
         // constraints; the box then opens empty.
-        if (current.length() > size || !fitsConstraints(current)) {
+        if (current.length() > DEFAULT_MAX_SIZE || !fitsConstraints(current)) {
             current = "";
         }
-        DisplayLoop.getInstance().showDialog(this, size, this.constraints & ~UNEDITABLE, current);
+        DisplayLoop.getInstance().showDialog(this, DEFAULT_MAX_SIZE, this.constraints & ~UNEDITABLE, current);
     }
 
     private boolean fitsConstraints(String s) {
