@@ -84,6 +84,16 @@ final class MarketJobNav {
 		}
 	}
 
+	/** Opens the combo with ok and picks its n-th choice with down and ok, as on the phone. */
+	static void choose(Component combo, int n) throws Exception {
+		AppHarness.form().setFocusedComponent(combo);
+		AppHarness.press(AppHarness.FIRE);
+		for (int i = 0; i < n; i++) {
+			AppHarness.press(AppHarness.DOWN);
+		}
+		AppHarness.press(AppHarness.FIRE);
+	}
+
 	/** Taps the component with the pointer (press and release at its centre). */
 	static void click(Component c) throws InterruptedException {
 		int[] x = { c.getAbsoluteX() + c.getWidth() / 2 };

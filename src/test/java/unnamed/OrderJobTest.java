@@ -17,12 +17,7 @@ public class OrderJobTest {
 
 	/** Opens the entry form's combo with ok and picks its n-th choice with down and ok. */
 	static void choose(String combo, int n) throws Exception {
-		AppHarness.form().setFocusedComponent((Component) entry(combo));
-		AppHarness.press(AppHarness.FIRE);
-		for (int i = 0; i < n; i++) {
-			AppHarness.press(AppHarness.DOWN);
-		}
-		AppHarness.press(AppHarness.FIRE);
+		MarketJobNav.choose((Component) entry(combo), n);
 	}
 
 	static Object entry(String name) throws Exception {

@@ -30,12 +30,7 @@ public class SearchJobTest {
 
 	/** Picks the n-th entry of a combo box through its popup list. */
 	private static void choose(String combo, int n) throws Exception {
-		AppHarness.form().setFocusedComponent((Component) MarketJobNav.field(MarketJobNav.field(search, "derivativesTab"), combo));
-		AppHarness.press(AppHarness.FIRE);
-		for (int i = 0; i < n; i++) {
-			AppHarness.press(AppHarness.DOWN);
-		}
-		AppHarness.press(AppHarness.FIRE);
+		MarketJobNav.choose((Component) MarketJobNav.field(MarketJobNav.field(search, "derivativesTab"), combo), n);
 	}
 
 	private static void switchTab(int key) throws Exception {
