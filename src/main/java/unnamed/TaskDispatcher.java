@@ -39,6 +39,15 @@ final class TaskDispatcher implements Runnable {
       return this.finished;
    }
 
+   /**
+    * Ends the wait of a mode 2 run on this instance.
+    */
+   public final void setFinished() {
+      synchronized(DisplayLoop.lock) {
+         this.finished = true;
+      }
+   }
+
    public final void run() {
       if(this.request != null) {
          if(this.listener == null) {
