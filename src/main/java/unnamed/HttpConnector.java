@@ -81,7 +81,7 @@ final class HttpConnector {
 			return true;
 		} catch (IOException e) {
 			String message;
-			if (e.getMessage().indexOf("Alert (2,40)") >= 0) {
+			if (String.valueOf(e.getMessage()).indexOf("Alert (2,40)") >= 0) {
 				message = "0Sorry. Your phone does not have appropriate certificate to make connection with the server.(E212)";
 			} else {
 				message = "0Unable to connect. Please check your GPRS/3G and network settings and try again.(E211)";
@@ -106,13 +106,14 @@ final class HttpConnector {
 	private synchronized void send(String request, TabListener listener) {
 		Timer timer = new Timer();
 		ThreadStartTask timeoutTask;
-		// The timeout task fires after CONNECT_TIMEOUT_MS and then repeats at that interval. It is
-		// cancelled only at the end of a full run, so the early returns below leave it scheduled.
+		// The timeout task fires after CONNECT_TIMEOUT_MS and then repeats at that interval. The
+		// timer is cancelled at the end of a full run and at each early return below.
 		timer.schedule(timeoutTask = new ThreadStartTask(listener, this.state), FetchTask.CONNECT_TIMEOUT_MS, FetchTask.CONNECT_TIMEOUT_MS);
 		// Each stage is opened only if not already open, and state.value advances only after that
 		// stage succeeds.
 		if (this.connection == null) {
 			if (!this.openConnection(listener)) {
+				timer.cancel();
 				return;
 			}
 
@@ -121,6 +122,7 @@ final class HttpConnector {
 
 		if (this.outputStream == null) {
 			if (!this.openOutput()) {
+				timer.cancel();
 				return;
 			}
 
@@ -135,12 +137,14 @@ final class HttpConnector {
 		} catch (IOException e) {
 			DebugLog.log(new StringBuffer().append("CONNECTIONLIB ERROR (writing to outputStream failed): ").append(e).toString());
 			this.dispatchError("0Network disconnected, while waiting for server response.\nPlease try again.(E231)", listener);
+			timer.cancel();
 			return;
 		}
 
 		this.state.value = 3;
 		if (this.inputStream == null) {
 			if (!this.openInput()) {
+				timer.cancel();
 				return;
 			}
 

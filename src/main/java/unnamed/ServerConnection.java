@@ -50,9 +50,11 @@ final class ServerConnection implements Runnable
     
     final void send(String request, TabListener callback)
     {
-        sendAndReceive(request, callback, null);
+        String error = sendAndReceive(request, callback, null);
         // A socket that could not be opened keeps no waiting lines; the next request tries again.
         opened(null);
+        if(error != null)
+            callback.addLabeledItem(error.substring(0, error.length() - 1), "0", null);
     }
 
     /**
@@ -160,11 +162,15 @@ final class ServerConnection implements Runnable
         }
         
         if(in_temp == null)
+        {
+            closeStreams(true);
             return "Network disconnected, while waiting for server response.\nPlease try again.*";
+        }
             
         input = in_temp;
         // Blocks on this thread until the stream ends. A read IOException is treated as end of
-        // stream.
+        // stream: the socket is closed, so the next request opens a new one, and the caller hears
+        // of it; a stream the heartbeat has already replaced ends quietly.
         while(true)
         {
             lineFeed = -1;
@@ -176,7 +182,12 @@ final class ServerConnection implements Runnable
             {
             }
             if(lineFeed == -1)
-                return "Sweet Taste of Success";
+            {
+                if(input != in_temp)
+                    return null;
+                closeStreams(true);
+                return "Network disconnected, while waiting for server response.\nPlease try again.*";
+            }
             
             line.append((char)lineFeed);
             
@@ -341,7 +352,9 @@ final class ServerConnection implements Runnable
             // Drops the old streams, then resends the last request on this heartbeat thread. That
             // starts a new heartbeat and runs the read loop here.
             closeStreams(false);
-            sendAndReceive(pendingRequest, callback, ncn);
+            String error = sendAndReceive(pendingRequest, callback, ncn);
+            if(error != null)
+                callback.addLabeledItem(error.substring(0, error.length() - 1), "0", null);
         }
             
         return;
