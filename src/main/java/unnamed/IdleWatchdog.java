@@ -30,7 +30,7 @@ public final class IdleWatchdog implements Runnable {
     }
 
     public final void setTimeout(long millis) {
-        this.timeoutMillis = 600000L;
+        this.timeoutMillis = millis;
     }
 
     /**

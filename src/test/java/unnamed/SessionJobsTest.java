@@ -70,9 +70,10 @@ public class SessionJobsTest {
 		AppHarness.waitFor(HomeView.class, 20000);
 		String sid = PropertyStore.getInstance().getSessionId();
 		assertEquals("406", sessionAnswer(sid));
-		// what the watchdog fires after 10 minutes without a key (its clock offers no seam)
-		((CommandRouter) field(IdleWatchdog.getInstance(), "listeners")).fireEvent(new ActionEvent(IdleWatchdog.getInstance(), 199));
-		AccessJobSteps.waitText(15000, new String[] { "title=Session Timeout", "You have logged out due to inactivity of 10 min." });
+		// a one-second timeout in place of the 10 minutes: the watchdog's next look (every 10 s) finds the phone idle
+		IdleWatchdog.getInstance().setTimeout(1000L);
+		AccessJobSteps.waitText(25000, new String[] { "title=Session Timeout", "You have logged out due to inactivity of 10 min." });
+		IdleWatchdog.getInstance().setTimeout(10 * 60 * 1000L);
 		assertTrue(AppHarness.form() instanceof BaseDialog);
 		assertEquals("132", sessionAnswer(sid));
 		AccessJobSteps.ok();
