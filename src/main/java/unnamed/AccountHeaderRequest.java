@@ -20,9 +20,8 @@ public final class AccountHeaderRequest extends Answer {
 				headers.addElement(parts[0]);
 				answer.addRowData(parts[0], parts[1]);
 			} else {
-				// 61 is '=', and the substring keeps it, so "ACCID=123" is stored as "=123". An
-				// entry without '=' throws.
-				answer.setField("Account ID", (Object)entries[i].substring(entries[i].indexOf(61)));
+				// 61 is '='; the id is the part after it, so "ACCID=123" is stored as "123".
+				answer.setField("Account ID", (Object)entries[i].substring(entries[i].indexOf(61) + 1));
 			}
 		}
 

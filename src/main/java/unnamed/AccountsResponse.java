@@ -175,10 +175,10 @@ String orderTypeItems[];
 									final String name = (orderTypeItems[i]);
 									// The part before ':' becomes the item's first argument and
 									// the part after becomes its second, so "Market:1" becomes
-									// ListItem("Market", "1").
+									// ListItem("Market", "1"); a plain value has a null second.
 									String[] values = StringUtils.split(name, ':');
 									String value = values[0];
-									String key = values[1];
+									String key = values.length > 1 ? values[1] : null;
 									orderTypesList[i] = new ListItem(value,key);
 					}
 			}

@@ -21,7 +21,7 @@ public final class AppConfig extends Answer {
             String[] parts = StringUtils.split(value, ',');
             String version = parts[0];
             String updateUrl = parts[1];
-            this.setField("dev_version", key);
+            this.setField("environment", key);
             this.setField("dev_version", version);
             this.setField("update_url", updateUrl);
          }

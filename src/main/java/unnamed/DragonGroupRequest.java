@@ -24,6 +24,7 @@ public final class DragonGroupRequest
             for (int count = 0; count < colData.length;
                  count++) {
                 keyValues = StringUtils.split(colData[count], '=');
+                headers[count] = keyValues[0];
                 data.put(keyValues[0], keyValues[1]);
             }
             this.setField("headers", headers);

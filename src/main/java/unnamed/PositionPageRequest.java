@@ -25,7 +25,7 @@ public final class PositionPageRequest
             int failedCount = 0;
 
             for (int recordCount = 0;
-                 recordCount < records.length - failedCount; recordCount++) {
+                 recordCount < records.length; recordCount++) {
 
                 try {
                     position = this.parseKeyValues(records[recordCount]);

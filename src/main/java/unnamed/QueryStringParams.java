@@ -13,6 +13,7 @@ public final class QueryStringParams extends Answer{
 			String[] currPair = StringUtils.split(pairs[i],'=');
 			kv.put(currPair[0],currPair[1]);
 		}
+		this.setField("params",kv);
 	}
 	
 	public QueryStringParams(String queryString,String string){

@@ -34,6 +34,6 @@ public final class StringList {
    }
 
    public final boolean isEmpty() {
-      return this.items.length == 0;
+      return this.size == 0;
    }
 }

@@ -104,6 +104,25 @@ public class AnswerParsingTest {
 	}
 
 	@Test
+	public void answersKeepEveryPartTheServerSent() throws Exception {
+		assertEquals("DEMO01", Answer.parse("456<ACCOUNTID=DEMO01&Cash;Cash Balance=10.00>##SCREENID=BALANCE_JME21\r\n").getField("Account ID"));
+		Answer config = Answer.parse("802<APP_ID=APP1|production=1.0.5,http://x/app.jad>##SCREENID=INIT_JME21\r\n");
+		assertEquals("production", config.getField("environment"));
+		assertEquals("1.0.5", config.getField("dev_version"));
+		assertArrayEquals(new String[] { "1", "2" }, (String[]) Answer.parse("464<1=Banks|2=Tech>##SCREENID=WATCHLIST_JME21\r\n").getField("headers"));
+		assertEquals("2", Answer.parse("890<x&A=1|B=2>##SCREENID=INIT_JME21\r\n").getField("params/B"));
+		Answer positions = Answer.parse("480<ID=1,QTY=5&QTY&ID=3,QTY=2>##SCREENID=PORTFOLIO_JME21\r\n");
+		assertTrue("a broken record does not hide the next", ((Hashtable) positions.getField("POSITIONS")).containsKey("3"));
+		assertEquals("1-2", ((Vector) positions.getField("PAGEKEYS")).elementAt(0));
+		Hashtable row = new Hashtable(), rows = new Hashtable();
+		row.put("AccountID", "DEMO01");
+		row.put("DPID", "12345");
+		rows.put("DEMO01", row);
+		assertEquals("DEMO01", new AccountsResponse("OK", "", rows).accounts.accounts[0].title);
+		assertEquals("a request without params has no brackets", "800  ", new RequestMessage(800).toString());
+	}
+
+	@Test
 	public void intradayBarsParseIntoSeries() throws Exception {
 		Answer a = Answer.parse("392<SBIN.NSE|1050.0|1055.0|1049.0|1054.0|12000|2011-01-10 09:15:00&1054.0|1058.0|1053.0|1057.5|9000|2011-01-10 09:20:00>"
 				+ "##SCREENID=CHARTS_JME21,CLOSE_PRICES=1052.50\r\n");
