@@ -38,9 +38,9 @@ public final class ChangePasswordController extends BaseController {
         if(actionevent.getSource() == passwordView) {
             actionevent.consume();
             if(actionevent.getId() == 202) {
-                passwordModel.userName = passwordView.getOldPassword();
-                passwordModel.oldPassword = passwordView.getNewPassword();
-                passwordModel.newPassword = passwordView.getConfirmPassword();
+                passwordModel.userName = passwordView.getAccountName();
+                passwordModel.oldPassword = passwordView.getOldPassword();
+                passwordModel.newPassword = passwordView.getNewPassword();
                 // All three model fields are assigned before unsubscribe() is called on the model.
                 passwordModel.unsubscribe();
                 passwordView.showStatus("Changing Password...");
@@ -54,8 +54,8 @@ public final class ChangePasswordController extends BaseController {
         }
     }
 
-    public final String getOldPassword() {
-        return passwordView.getOldPassword();
+    public final String getAccountName() {
+        return passwordView.getAccountName();
     }
 
     /**

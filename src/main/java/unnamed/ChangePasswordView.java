@@ -116,13 +116,13 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 			actionDispatcher.dispatch(new ActionEvent(this, 156));
 	}
 
-	public final String getOldPassword(){
+	public final String getAccountName(){
 		return this.formPanel.getAccountName();
 	}
-	public final String getNewPassword(){
+	public final String getOldPassword(){
 		return this.formPanel.getOldPassword();
 	}
-	public final String getConfirmPassword(){
+	public final String getNewPassword(){
 		return this.formPanel.getNewPassword();
 	}
 

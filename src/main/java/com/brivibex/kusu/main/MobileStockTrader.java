@@ -477,9 +477,9 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		if(event.getId() == 204)
 		{
 			ChangePasswordController changePass = (ChangePasswordController)event.getSource();
-			String strPassword = changePass.getOldPassword();
+			String strAccount = changePass.getAccountName();
 			String strMessage = changePass.getUserName();
-			showSymbolScreen(strPassword, true);
+			showSymbolScreen(strAccount, true);
 			messageBox.showError("Password Changed", strMessage);
 		}
 		// Either event leads to the home screen, and the idle timer is started first.
