@@ -54,9 +54,9 @@ public final class DisclaimerScreen extends BasicScreen
 		}
 							
 	    int uYear = now.get(Calendar.YEAR);
-	    int uMonth = now.get(Calendar.MONTH);
+	    int uMonth = now.get(Calendar.MONTH) + 1;
 	    int uDay = now.get(Calendar.DAY_OF_MONTH);
-	    int uHour = now.get(Calendar.HOUR);
+	    int uHour = now.get(Calendar.HOUR_OF_DAY);
 	    int uMin = now.get(Calendar.MINUTE);
 	    int uSec = now.get(Calendar.SECOND);
 	    

@@ -58,8 +58,8 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       int[] cellSize = getScreenSize();
       // The form must be at least one cell wide here, or the row count divides by zero.
       int columns = this.getWidth() / cellSize[0];
-      // Always adds one row. With 9 tiles in 3 columns this gives 4 rows.
-      int rows = this.menuCount / columns + 1;
+      // Rounds up: 9 tiles in 3 columns give 3 rows, 10 give 4.
+      int rows = (this.menuCount + columns - 1) / columns;
       StringBuffer buffer = new StringBuffer();
       DebugLog.log(buffer.append(this.getWidth()).append(" , ").append(this.getHeight()).toString());
       buffer = new StringBuffer();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -42,9 +43,15 @@ public class SessionJobsTest {
 		AppHarness.waitFor(DisclaimerView.class, 20000);
 		AccessJobSteps.waitText("[I Agree][Exit]");
 		AccessJobSteps.ok();
+		Calendar now = Calendar.getInstance();
 		AppHarness.waitFor(HomeView.class, 20000);
 		assertEquals("secure_Disc", PropertyStore.getInstance().getValueByKey("secure_disc"));
 		assertEquals(Boolean.TRUE, field(IdleWatchdog.getInstance(), "running"));
+		// the acceptance is sent with today's date, months counted from 1
+		assertEquals(1, AppHarness.standIn("|DATE=" + now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + "-"));
+		// nine tiles in three columns fill three rows: the last row reaches the grid's bottom sixth
+		Component last = AccessJobSteps.find(NSEMenuButton.class, 8);
+		assertTrue(last.getY() + last.getHeight() + " of " + last.getParent().getHeight(), last.getY() + last.getHeight() > last.getParent().getHeight() * 5 / 6);
 	}
 
 	@Test(timeout = 120000)
