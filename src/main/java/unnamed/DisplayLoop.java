@@ -928,7 +928,7 @@ public final class DisplayLoop {
 
 	public final void setServiceActive(boolean active)
 	{
-		serviceActive = true;
+		serviceActive = active;
 	}
 
 	public final boolean isTouchEnabled()

@@ -126,7 +126,7 @@ public final class ScreenManager implements ActionHandler {
 
 
     public final void setEnabled(final boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
 
 
