@@ -351,6 +351,20 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     /**
+     * Empty text passes. Text ending in "." or that is no number fails.
+     */
+    private static boolean isInvalidPrice(String text) {
+        try {
+            if (text.length() > 0) {
+                Double.parseDouble(text);
+            }
+            return text.endsWith(".");
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /**
      * A null value disables the field and leaves its previous text in place. Returns whether a
      * value was applied.
      */
@@ -468,16 +482,16 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         StringBuffer buffer = new StringBuffer().append(afterPriceHint);
         OrderEntryPanel self = this;
         String priceValue = "";
-        // A trailing point such as "12." is rejected. priceValid and sltPriceValid gate the price
-        // comparison further down.
-        if (self.priceField.getText().endsWith(".")) {
+        // A trailing point such as "12." is rejected, and so is text that is no number. priceValid
+        // and sltPriceValid gate the price comparison further down.
+        if (isInvalidPrice(self.priceField.getText())) {
             priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for price.\nPlease enter valid price for the order.\n").toString();
             self.priceValid = false;
         } else {
             self.priceValid = true;
         }
 
-        if (self.sltPriceField.getText().endsWith(".")) {
+        if (isInvalidPrice(self.sltPriceField.getText())) {
             priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n").toString();
             self.sltPriceValid = false;
         } else {
@@ -499,18 +513,21 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 }
             }
 
-            // Integer.parseInt here is outside any try, so non-integer quantity or disclosed text
-            // throws instead of adding a message.
+            // Non-numeric quantity or disclosed text already has its message from above, so the
+            // comparison is skipped for it.
             if (!this.quantityField.getText().equalsIgnoreCase("") && !this.disclosedField.getText().equalsIgnoreCase("")) {
-                Double.parseDouble(this.quantityField.getText());
-                if (Integer.parseInt(this.quantityField.getText()) < Integer.parseInt(this.disclosedField.getText())) {
-                    priceValue = new StringBuffer().append(priceValue).append("* Disclosed ").append(label).append(" should not be greater than Order ").append(label).append(".\n").toString();
+                try {
+                    Double.parseDouble(this.quantityField.getText());
+                    if (Integer.parseInt(this.quantityField.getText()) < Integer.parseInt(this.disclosedField.getText())) {
+                        priceValue = new StringBuffer().append(priceValue).append("* Disclosed ").append(label).append(" should not be greater than Order ").append(label).append(".\n").toString();
+                    }
+                } catch (Exception e) {
                 }
             }
         }
 
         double price;
-        // Prices are compared only when both are non-empty, do not end in "." and are nonzero, so
+        // Prices are compared only when both are non-empty, are valid numbers and are nonzero, so
         // a zero price skips this. BUY at 100 with SLT 101 is rejected, and so is SELL at 100 with
         // SLT 99.
         if (this.priceValid && this.sltPriceValid && !this.priceField.getText().equalsIgnoreCase("") && (price = Double.parseDouble(priceText)) != 0.0 && !this.priceField.getText().equalsIgnoreCase("") && !this.sltPriceField.getText().equalsIgnoreCase("") && Double.parseDouble(this.sltPriceField.getText()) != 0.0) {

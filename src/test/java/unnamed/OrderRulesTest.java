@@ -43,6 +43,9 @@ public class OrderRulesTest {
 		assertTrue(check(eq, "BUY", "0", "0", "", "").indexOf("Quantity value cannot be zero.") > 0);
 		assertTrue(check(eq, "BUY", "a", "0", "", "").indexOf("Please enter only numbers in Quantity") > 0);
 		assertTrue(check(eq, "BUY", "2", "0", "", "5").indexOf("Disclosed Quantity should not be greater than Order Quantity.") > 0);
+		assertTrue(check(eq, "BUY", "a", "0", "", "1").indexOf("Please enter only numbers in Quantity") > 0);
+		assertTrue(check(eq, "BUY", "2", "1-2", "", "").indexOf("Invalid entry for price.") > 0);
+		assertTrue(check(eq, "BUY", "2", "100", "9-9", "").indexOf("Invalid entry for SLT price.") > 0);
 		assertTrue(check(eq, "BUY", "2", "100", "101", "").indexOf("SLT Price cannot be greater than Order Price.") > 0);
 		assertTrue(check(eq, "SELL", "2", "100", "99", "").indexOf("SLT Price cannot be lesser than Order Price.") > 0);
 		assertEquals("", check(eq, "SELL", "2", "100", "101", ""));
