@@ -347,8 +347,24 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
     * with 4 gives "1.5".
     */
    private static String formatAmount(double value, int digits) {
-      String text;
-      String[] parts = StringUtils.split(text = Double.toString(value), '.');
+      String text = Double.toString(value);
+      int exponent = text.indexOf('E');
+      // Double.toString writes 1.0E7 for ten million and 1.0E-4 for 0.0001. The point is moved by
+      // the exponent, so the split below sees plain digits.
+      if (exponent != -1) {
+         boolean negative = text.startsWith("-");
+         String mantissa = text.substring(negative ? 1 : 0, exponent);
+         StringBuffer digitsText = new StringBuffer().append(mantissa.charAt(0)).append(mantissa.substring(2));
+         int point = 1 + Integer.parseInt(text.substring(exponent + 1));
+         for (; point < 1; point++) {
+            digitsText.insert(0, '0');
+         }
+         while (digitsText.length() <= point) {
+            digitsText.append('0');
+         }
+         text = new StringBuffer().append(negative ? "-" : "").append(digitsText.toString().substring(0, point)).append(".").append(digitsText.toString().substring(point)).toString();
+      }
+      String[] parts = StringUtils.split(text, '.');
       String fraction = "0";
       String whole = parts[0];
       String decimals = parts[1];

@@ -148,5 +148,10 @@ public class OrderRulesTest {
 		row.computeProfitLoss();
 		assertEquals("-1500.0", d.getTimestamp());
 		assertEquals("-0.5", d.getTag());
+
+		d.setRemarks("100000"); // a value of ten million and more is written out, not as 1.03E7
+		d.setOrderStatus("103");
+		row.computeProfitLoss();
+		assertEquals("10300000.0", d.getSymbolToken());
 	}
 }
