@@ -49,7 +49,7 @@ public final class IndexListScreen extends BasicScreen
 		{	
 			// Reads the sender's last answer, not lastResponse.
 			Hashtable pvfrm = (Hashtable)requestSender.getLastAnswer().getField("External Modifier");
-			DebugLog.log("HASH::"+    (Hashtable)lastResponse.getField("External Modifier") );
+			DebugLog.log("HASH::"+    pvfrm );
 			String dataType = (String)pvfrm.get("SCREENID");
 			if (dataType.indexOf(screenName) != -1)
 			{

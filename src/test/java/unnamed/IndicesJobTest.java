@@ -43,6 +43,21 @@ public class IndicesJobTest {
 		}
 		assertTrue("the index moves with the stream", !last("CNX Nifty").equals(first));
 
+		// The screen the tile opens anew hears the running stream before any answer of its own.
+		IndexListScreen fresh = new IndexListScreen();
+		final int[] quotes = { 0 };
+		fresh.addListener(new ActionHandler() {
+			public void actionPerformed(ActionEvent event) {
+				quotes[0] += event.getId() == 1003 ? 1 : 0;
+			}
+		});
+		end = System.currentTimeMillis() + 10000;
+		while (quotes[0] == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		RequestSender.getInstance().unregister(fresh);
+		assertTrue("a streamed quote before the first answer", quotes[0] > 0);
+
 		MarketJobNav.fire(ActionButton.class, 0); // Refresh
 		MarketJobNav.waitText("[CNX Nifty]", 5000);
 		first = last("BSE Sensex");
