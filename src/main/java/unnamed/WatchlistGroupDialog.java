@@ -181,8 +181,9 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	 */
 	public final String getInputValue() {
 		
-		// A stored "password" property, when present, is returned instead of the typed text.
-		if(PropertyStore.getInstance().getProperty((Object) "password") !=null){
+		// The read-only field of showConfirm takes no typing, so there a stored "password"
+		// property, when present, is returned instead of the field's text.
+		if(!inputField.isEditable() && PropertyStore.getInstance().getProperty((Object) "password") !=null){
 			return PropertyStore.getInstance().getProperty((Object) "password");
 		}
 		return inputField.getText();

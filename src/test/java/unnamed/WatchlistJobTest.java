@@ -54,6 +54,7 @@ public class WatchlistJobTest {
 		typeInDialog(" ");
 		MarketJobNav.clickText("ADD");
 		message("Please enter a valid name to add.");
+		PropertyStore.getInstance().putProperty("password", "trade123"); // stored once an order is placed
 		AppHarness.press(AppHarness.SOFT_RIGHT);
 		typeInDialog(name);
 		MarketJobNav.clickText("ADD");
@@ -67,6 +68,7 @@ public class WatchlistJobTest {
 		typeInDialog(name + "x");
 		MarketJobNav.clickText("RENAME");
 		MarketJobNav.waitText("[" + name + "x]", 5000);
+		PropertyStore.getInstance().putProperty("password", null);
 
 		groupMenu(name + "x", "View Details");
 		MarketJobNav.waitText("[Stock]", 5000);
