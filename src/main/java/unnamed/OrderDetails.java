@@ -318,7 +318,7 @@ public final class OrderDetails {
          double change;
          // Zero counts as 1, not as a loss. "-2.5" gives 0.
          return (change = Double.parseDouble(this.changeAmount)) < 0.0D?0:1;
-      } catch (NumberFormatException e) {
+      } catch (Exception e) {
          return 2;
       }
    }
