@@ -22,7 +22,7 @@ public final class WatchlistTabPanel
     }
 
     public WatchlistTabPanel(int axis) {
-        super(0);
+        super(axis);
         initTabs();
     }
 
