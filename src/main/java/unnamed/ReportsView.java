@@ -436,10 +436,10 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
 
         // triggerPrice holds "Asset Type", which must not be null once quantity and lot are both
         // present. Both must parse as integers and the lot must be non-zero. For example, quantity
-        // "2000" and lot "1000" give "2".
+        // "2000" and lot "1000" give "2" in the Qty/Lot column.
         if((details.getRemarks() != null) && (details.getLotQty() != null) && details.getTriggerPrice().equalsIgnoreCase("futcur"))
         {
-            Integer.toString(Integer.parseInt(details.getRemarks()) / Integer.parseInt(details.getLotQty()));
+            details.setOrderStatus(Integer.toString(Integer.parseInt(details.getRemarks()) / Integer.parseInt(details.getLotQty())));
         }
 
          row.setQuote(details);

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Hashtable;
+import java.util.Vector;
+
 import org.junit.Test;
 
 /**
@@ -102,5 +105,20 @@ public class OrderBookJobTest {
 		AppHarness.press(AppHarness.UP);
 		AppHarness.press(AppHarness.FIRE); // Order Report
 		MarketJobNav.waitText("[OPEN]", 5000);
+
+		// a currency futures order (the stand-in has none): Qty/Lot shows 2000 / 1000 lots
+		Hashtable order = new Hashtable();
+		String[] kv = { "Order Id", "F1", "Symbol", "USDINR", "Description", "USD INR Fut", "Exchange", "CDS", "Status", "OPEN",
+				"Action", "BUY", "Execution Price", "45.25", "Asset Type", "FUTCUR", "Quantity", "2000", "MarketLot", "1000" };
+		for (int i = 0; i < kv.length; i += 2) {
+			order.put(kv[i], kv[i + 1]);
+		}
+		Hashtable orders = new Hashtable();
+		orders.put("F1", order);
+		Vector ids = new Vector();
+		ids.addElement("F1");
+		((ReportsView) AppHarness.form()).showOrders(orders, ids);
+		d = AppHarness.dump(MarketJobNav.find(AppHarness.form(), "[USD INR Fut]").getParent().getParent(), "");
+		assertTrue(d, d.indexOf("[2]") > 0 && d.indexOf("[2000]") < 0);
 	}
 }
