@@ -131,7 +131,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         this.add(this.dataPanel);
         this.dataPanel.setShown(true);
         this.dataPanel.setEnabled(true);
-        this.dataPanel.setVisible(false);
+        this.dataPanel.setVisible(true);
         this.dataPanel.setFocusable(true);
         if(this.isLayoutNeeded()) {
             this.updateLayout();
@@ -160,7 +160,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
             // quote.symbol is parsed as the price and quote.lastPrice as the previous close. A
             // non-numeric value throws NumberFormatException.
             float delta = Float.parseFloat(quote.symbol) - Float.parseFloat(quote.lastPrice);
-            this.miniQuote.updateHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolName).append(")").toString(), quote.tradeTime);
+            this.miniQuote.updateHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolCode).append(")").toString(), quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
             if(!quote.extraB.equals("")) {
                 this.priceCell.setRightText((new StringBuffer()).append(quote.extraA).append("(").append(quote.extraB).append("%)").toString());
@@ -184,7 +184,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
             this.exchangeCodeCell.setRightText(quote.exchange);
             this.percentChangeCell.setRightText(quote.formattedPrice);
             this.changeCell.setRightText(Double.toString(change));
-            this.openCell.setRightText(quote.series);
+            this.openCell.setRightText(quote.openPrice);
             this.prevCloseCell.setRightText(quote.lastPrice);
             this.highCell.setRightText(quote.strikePrice);
             this.lowCell.setRightText(quote.expiryDate);
@@ -244,7 +244,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
     }
 
     public final void onLayout() {
-        setCellText(this.priceCell, "", "");
+        this.priceCell.setLeftText(this.displayText);
         // Scrolling starts only when the left text does not fit.
         if(this.priceCell.getLeftChoice().isTruncated()) {
             this.priceCell.getLeftChoice().startAnimation(100L, false);
