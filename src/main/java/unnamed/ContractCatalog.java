@@ -21,7 +21,7 @@ public final class ContractCatalog {
 
 		// These three fields hold long codes, while the index and stock fields below hold
 		// two-letter codes.
-		currencyFutures = new ListItem("Currency Futures", "FC");
+		currencyFutures = new ListItem("Currency Futures", "FUTCUR");
 		interestRateFutures = new ListItem("Interest Rate Futures", "FUTIRD");
 		currencyOptions = new ListItem("Currency Options", "OPTCUR");
 
