@@ -80,7 +80,7 @@ public class ActionButton2 implements ActionHandler {
     public void actionPerformed(ActionEvent evt) { }
 
     final void setEnabled(boolean enabled) {
-        this.enabled = false;
+        this.enabled = enabled;
     }
 
     final boolean isEnabled() {
