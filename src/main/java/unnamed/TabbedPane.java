@@ -319,7 +319,7 @@ public class TabbedPane
 	}
 
 	public final void setTabStyle(int style) {
-		this.tabStyle = 2;
+		this.tabStyle = style;
 	}
 
 	/**
