@@ -79,9 +79,9 @@ public class ItemList {
 
     public void addItem(Object item) {
         items.addElement(item);
-        // Kind 1 means added, 0 means removed. Here the index passed is the new size, e.g. 1 after
-        // adding to an empty list.
-        fireItemChanged(1, items.size());
+        // Kind 1 means added, 0 means removed. The index passed is the added item's, as in
+        // insertItem, e.g. 0 after adding to an empty list.
+        fireItemChanged(1, items.size() - 1);
     }
 
     public void insertItem(Object item, int index) {
