@@ -150,8 +150,12 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 					dayCells[i].setStyle(new ArrowStyle(disabledStyle));
 				}
 
-				// Advances by 86,400,000 ms per cell.
-				currentLocalMillis = currentLocalMillis + 24 * 3600 * 1000;
+				// Advances one day and pins it to 01:00 again: a day across a daylight-saving
+				// change is not 86,400,000 ms long.
+				cal.setTime(new Date(currentLocalMillis + 24 * 3600 * 1000));
+				cal.set(Calendar.HOUR_OF_DAY, 1);
+				cal.set(Calendar.MINUTE, 0);
+				currentLocalMillis = cal.getTime().getTime();
 				i++;
 			}
 			// Trailing cells are numbered 1, 2, … for the following month and disabled.
@@ -286,9 +290,11 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 		// handle day-cell events
 		for (int i = 0; i < dayCells.length; i++) {
 			if (source == dayCells[i]) {
-				// The old cell takes the clicked cell's unselected style; it must be read before
-				// the next line replaces it with the selected style.
-				selectedCell.setStyle(new ArrowStyle(dayCells[i].getStyle()));
+				// The old cell, if any cell was selected, takes the clicked cell's unselected style;
+				// it must be read before the next line replaces it with the selected style.
+				if (selectedCell != null) {
+					selectedCell.setStyle(new ArrowStyle(dayCells[i].getStyle()));
+				}
 				dayCells[i].setStyle(new ArrowStyle(selectedDayStyle));
 				selectedDate = CalendarPanel.dayDatesOf(owner)[i];
 				selectedCell = dayCells[i];

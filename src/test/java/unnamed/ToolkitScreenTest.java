@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.Hashtable;
+import java.util.TimeZone;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,7 +18,8 @@ import org.junit.runners.MethodSorters;
  * Toolkit rules on the MIDlet's own first screens (splash, then login against the stand-in), driven
  * by keys: labels get a height, the mode combo opens and its choice reaches the form, a password
  * field masks what was typed, the error box opens over the form and closes, a modal dialog returns
- * the command that closed it, and a tabbed pane switches its content with the arrow keys.
+ * the command that closed it, a tabbed pane switches its content with the arrow keys, and the
+ * registration calendar marks and picks its days.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolkitScreenTest {
@@ -111,6 +116,32 @@ public class ToolkitScreenTest {
 		AppHarness.press(AppHarness.LEFT);
 		assertEquals(0, tabs.getSelectedIndex());
 		assertNotNull(first.getParent());
+	}
+
+	@Test
+	public void t7_calendarMarksTheDayAfterTheClocksGoForwardAndPicksAnother() {
+		TimeZone zone = TimeZone.getDefault();
+		Hashtable theme = new Hashtable();
+		theme.put("CalendarSelectedDay.bgColor", "00FF00");
+		// the app's theme is not put back: no later test here rests on it
+		ComponentRegistry.getInstance().register(theme);
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			// March 2026 starts on a Sunday, so day cell i is the (i + 1)th; the clocks went forward
+			// on the 29th.
+			Calendar day = Calendar.getInstance();
+			day.set(2026, Calendar.MARCH, 30, 12, 0, 0);
+			CalendarPanel calendar = new CalendarPanel(day.getTime().getTime());
+			CalendarMonthView month = (CalendarMonthView) calendar.getComponentAt(1);
+			// the first seven children are the day-of-week labels
+			assertEquals("the 30th is marked", 0x00FF00, ((ActionButton) month.getComponentAt(7 + 29)).getStyle().getBgColor());
+			month.actionPerformed(new ActionEvent(month.getComponentAt(7 + 30)));
+			day.setTime(calendar.getDate());
+			assertEquals(31, day.get(Calendar.DATE));
+		} finally {
+			TimeZone.setDefault(zone);
+			ComponentRegistry.getInstance().register((Hashtable) null);
+		}
 	}
 
 	/** Shows the static error box from a worker thread, presses the key; true when OK closed it. */
