@@ -29,7 +29,7 @@ public final class TableLayout extends ContainerLayout
     
     public TableLayout(int i, int j)
     {
-        cells = new ChartState[1][j];
+        cells = new ChartState[i][j];
     }
 
    public final void layoutContainer(Panel contentpane)
@@ -49,8 +49,9 @@ public final class TableLayout extends ContainerLayout
         rowOffsets = new int[cells.length];
         int availWidth = (contentpane.getWidth() - contentpane.getRightInset()) - LEFT - RIGHT;
         int availHeight = (contentpane.getHeight() - contentpane.getBottomInset()) - TOP - BOTTOM;
-        int currentX = LEFT;
-        int currentY = TOP;
+        // Offsets are relative to the padding, which the cell positions below add once
+        int currentX = 0;
+        int currentY = 0;
         for(int j = 0; j < columnWidths.length; j++)
             columnWidths[j] = computeColumnWidth(j, availWidth, availWidth);
 
@@ -247,7 +248,8 @@ public final class TableLayout extends ContainerLayout
             ChartState cs;
             if((cs = cells[i][l2]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getScaleY(cs) > 1)
                 continue;
-            if(cs.getHeight(cs) > 0)
+            // A percentage needs a real height; the preferred size passes no bound
+            if(cs.getHeight(cs) > 0 && j < 0x7fffffff)
             {
                 int v = (cs.getHeight(cs) * j) / 100;
                 result = Math.max(result, v);

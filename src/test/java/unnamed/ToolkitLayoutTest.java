@@ -8,8 +8,9 @@ import org.junit.Test;
 
 /**
  * Layout rules the screens rest on: the border layout of every view (title North, soft-button row
- * South, content Center, screens swapping their Center), and grids whose size must come from their
- * children before the first layout (the login mode row and the home tiles).
+ * South, content Center, screens swapping their Center), grids whose size must come from their
+ * children before the first layout (the login mode row and the home tiles), and the table of the
+ * title bars and form rows.
  */
 public class ToolkitLayoutTest {
 
@@ -63,6 +64,21 @@ public class ToolkitLayoutTest {
 		row.setHeight(pref.getHeight());
 		row.doLayout();
 		assertTrue("children are laid out with a height", row.getComponent(0).getHeight() > 0);
+	}
+
+	@Test
+	public void tableLayoutFillsEveryRowInsideThePadding() {
+		Panel table = new Panel(new TableLayout(2, 2));
+		table.getStyle().setPadding(3, 5, 0, 0);
+		table.add(box(10, 10));
+		table.add(box(10, 10));
+		table.add(box(10, 10));
+		Panel last = box(10, 10);
+		table.add(last);
+		table.setWidth(100);
+		table.setHeight(100);
+		table.doLayout();
+		assertEquals("second row, second column, offset once by the padding", "15,13 10x10", bounds(last));
 	}
 
 	private static String bounds(Component c) {
