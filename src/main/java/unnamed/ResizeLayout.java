@@ -18,6 +18,10 @@ public final class ResizeLayout extends ContainerLayout {
       int count = panel.getComponentCount();
       int width = panel.getWidth();
       int height = panel.getHeight();
+      // A zero size would collapse the positions and become the next divisor: wait for a real size.
+      if(width == 0 || height == 0) {
+         return;
+      }
 
       for(int i = 0; i < count; ++i) {
          Component component;

@@ -9,8 +9,8 @@ import org.junit.Test;
 /**
  * Layout rules the screens rest on: the border layout of every view (title North, soft-button row
  * South, content Center, screens swapping their Center), grids whose size must come from their
- * children before the first layout (the login mode row and the home tiles), and the table of the
- * title bars and form rows.
+ * children before the first layout (the login mode row and the home tiles), the table of the title
+ * bars and form rows, and the chart screen's resize layout.
  */
 public class ToolkitLayoutTest {
 
@@ -79,6 +79,20 @@ public class ToolkitLayoutTest {
 		table.setHeight(100);
 		table.doLayout();
 		assertEquals("second row, second column, offset once by the padding", "15,13 10x10", bounds(last));
+	}
+
+	@Test
+	public void resizeLayoutKeepsPositionsThroughALayoutAtZeroSize() {
+		Panel panel = new Panel(new ResizeLayout(200, 100));
+		Panel child = box(10, 10);
+		panel.add(child);
+		child.setX(50);
+		child.setY(20);
+		panel.doLayout();
+		panel.setWidth(400);
+		panel.setHeight(100);
+		panel.doLayout();
+		assertEquals("100,20 10x10", bounds(child));
 	}
 
 	private static String bounds(Component c) {
