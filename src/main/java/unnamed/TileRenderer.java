@@ -18,6 +18,7 @@ final class TileRenderer implements ResponseHandler {
     public TileRenderer(Component owner, FormHost handler,
                         ResponseHandler delegate) {
         this.owner = owner;
+        this.handler = handler;
         this.delegate = delegate;
     }
 

@@ -18,8 +18,9 @@ import org.junit.runners.MethodSorters;
  * Toolkit rules on the MIDlet's own first screens (splash, then login against the stand-in), driven
  * by keys: labels get a height, the mode combo opens and its choice reaches the form, a password
  * field masks what was typed, the error box opens over the form and closes, a modal dialog returns
- * the command that closed it, a tabbed pane switches its content with the arrow keys, and the
- * registration calendar marks and picks its days.
+ * the command that closed it, a tabbed pane switches its content with the arrow keys, the
+ * registration calendar marks and picks its days, and a background handed to a delegate is
+ * painted by its handler.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolkitScreenTest {
@@ -142,6 +143,19 @@ public class ToolkitScreenTest {
 			TimeZone.setDefault(zone);
 			ComponentRegistry.getInstance().register((Hashtable) null);
 		}
+	}
+
+	@Test
+	public void t8_backgroundWithADelegateIsPaintedByItsHandler() {
+		final int[] painted = { 0 };
+		FormHost handler = new FormHost() {
+			public void paintTo(GraphicsContext g) {
+				painted[0]++;
+			}
+		};
+		Panel owner = new Panel(new StackLayout(2));
+		new TileRenderer(owner, handler, new TileRenderer(owner)).onResponse(new GraphicsContext(), new Bounds(0, 0, 10, 10));
+		assertEquals(1, painted[0]);
 	}
 
 	/** Shows the static error box from a worker thread, presses the key; true when OK closed it. */
