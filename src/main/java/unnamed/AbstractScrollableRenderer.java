@@ -137,14 +137,14 @@ public abstract class AbstractScrollableRenderer {
         int margin;
         int oppositeMargin;
         if (vertical) {
-            // The thumb length is the component length times amount plus 2 px, and its offset is
-            // the length times start. For height 200, start 0.25 and amount 0.5, the thumb sits 50
-            // px down and is 102 px tall.
-            margin = 2 + (int) (comp.getHeight() * amount);
-            oppositeMargin = (int) (comp.getHeight() * start);
+            // The thumb length is the thumb box length less 2 px, times amount, plus 2 px, and its
+            // offset is that length times start, so the thumb stays inside the box. For a box of
+            // 202, start 0.25 and amount 0.5, the thumb sits 50 px down and is 102 px tall.
+            margin = 2 + (int) ((boxh - 2) * amount);
+            oppositeMargin = (int) ((boxh - 2) * start);
         } else {
-            margin = 2 + (int) (comp.getWidth() * amount);
-            oppositeMargin = (int) (comp.getWidth() * start);
+            margin = 2 + (int) ((boxw - 2) * amount);
+            oppositeMargin = (int) ((boxw - 2) * start);
         }
         if (vertical) {
             scrollThumb.setX(boxx);

@@ -105,7 +105,10 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
             return false;
          }
 
-         if(this.frameIndex == this.frames.length) {
+         if(this.frames.length == 0) {
+            // A single frame never changes.
+            return false;
+         } else if(this.frameIndex == this.frames.length) {
             // After the last frame, the base frame returns once time has wrapped below the last
             // frame's start.
             if(elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getStartTime()) {
@@ -239,9 +242,8 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
       if(this.frameIndex == 0) {
          return null;
       } else {
-         if(index == this.frames.length) {
-            index = 0;
-         }
+         // Index k shows frames[k - 1].
+         --index;
 
          return new Bounds(0, this.frames[index].top, new Size(this.getWidth(), this.frames[index].bottom - this.frames[index].top));
       }

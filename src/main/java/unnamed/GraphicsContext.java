@@ -279,8 +279,9 @@ public class GraphicsContext {
 	}
 
 	/**
-  * 	* Draw an image from RGB values, always starting at index 0 of the array.
+  * 	* Draw an image from RGB values, starting at the offset into the array.
   * 	* @param rgb the RGB values of the image.
+  * 	* @param offset the index of the first value to draw.
   * 	* @param x the x coordinate.
   * 	* @param y the y coordinate.
   * 	* @param w the width of the image.
@@ -288,7 +289,7 @@ public class GraphicsContext {
   * 	* @param flag the transparency flag of the image.
 */
 	final void drawRgb(int[] rgb, int offset, int x, int y, int w, int h, boolean flag) {
-		renderer.drawRgb(target, rgb, 0, x + offsetX, y + offsetY, w, h, flag);
+		renderer.drawRgb(target, rgb, offset, x + offsetX, y + offsetY, w, h, flag);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,8 @@ import org.junit.runners.MethodSorters;
  * field masks what was typed, the error box opens over the form and closes, a modal dialog returns
  * the command that closed it, a tabbed pane switches its content with the arrow keys, the
  * registration calendar marks and picks its days, and a background handed to a delegate is
- * painted by its handler.
+ * painted by its handler; drawing: pixel arrays from an offset, the scroll thumb inside its track,
+ * an animated image's frames.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolkitScreenTest {
@@ -156,6 +158,67 @@ public class ToolkitScreenTest {
 		Panel owner = new Panel(new StackLayout(2));
 		new TileRenderer(owner, handler, new TileRenderer(owner)).onResponse(new GraphicsContext(), new Bounds(0, 0, 10, 10));
 		assertEquals(1, painted[0]);
+	}
+
+	@Test
+	public void t9a_rgbPixelsAreDrawnFromTheGivenOffset() {
+		ChartModel image = ChartModel.create(1, 1, 0xFFFFFF);
+		image.getGraphics().drawRgb(new int[] { 0xFFFF0000, 0xFF00FF00 }, 1, 0, 0, 1, 1, false);
+		int[] pixel = new int[1];
+		((javax.microedition.lcdui.Image) image.getImage()).getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
+	}
+
+	@Test
+	public void t9b_scrollThumbStaysInsideItsTrackAtTheEnd() throws Exception {
+		ChartModel image = ChartModel.create(60, 100, 0xFFFFFF);
+		Panel list = new Panel(new EmptyLayout());
+		list.setWidth(60);
+		list.setHeight(100);
+		AbstractScrollableRenderer renderer = ComponentRegistry.getInstance().getRenderer();
+		renderer.paintVerticalScrollBar(image.getGraphics(), list, 0.75f, 0.25f);
+		Component track = (Component) MarketJobNav.field(renderer, "scrollBar");
+		Component thumb = (Component) MarketJobNav.field(renderer, "scrollThumb");
+		assertTrue("thumb ends at " + (thumb.getY() + thumb.getHeight()) + ", track at " + (track.getY() + track.getHeight()),
+				thumb.getY() + thumb.getHeight() <= track.getY() + track.getHeight());
+	}
+
+	@Test
+	public void t9c_animatedImageStepsThroughItsFrames() throws Exception {
+		// One frame: nothing to step to.
+		AnimatedImage still = AnimatedImage.load(animation(new int[0][]));
+		assertFalse(still.isReady());
+		assertFalse(still.isReady());
+		// Frame 1 changes row 2, frame 2 (much later) also row 0: showing frame 1, only row 2 is repainted.
+		AnimatedImage moving = AnimatedImage.load(animation(new int[][] { { 0, 2 }, { 50000, 0 } }));
+		assertFalse(moving.isReady());
+		assertTrue(moving.isReady());
+		Bounds area = moving.getCurrentFrameArea();
+		assertEquals(2, area.getY());
+		assertEquals(1, area.getSize().getHeight());
+	}
+
+	/** A looping 1x3 animation; each further frame is {start delta, changed row}. */
+	private static java.io.DataInputStream animation(int[][] frames) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeInt(0xFF000000);
+		out.writeShort(1);
+		out.writeShort(3);
+		out.writeByte(frames.length + 1);
+		out.writeInt(100000);
+		out.writeBoolean(true);
+		out.write(new byte[3]);
+		for (int i = 0; i < frames.length; i++) {
+			out.writeInt(frames[i][0]);
+			out.writeBoolean(false);
+			out.writeBoolean(false);
+			out.writeShort(frames[i][1]);
+			out.writeByte(0);
+			out.writeShort(-1);
+		}
+		return new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
 	}
 
 	/** Shows the static error box from a worker thread, presses the key; true when OK closed it. */
