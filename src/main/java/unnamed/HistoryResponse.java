@@ -39,9 +39,8 @@ public final class HistoryResponse extends Answer {
         String[] longkeys = StringUtils.split(volume_mesg, ',');
         long[] volume = new long[longkeys.length];
         for (int num = volume.length - 1; num >= 0; num--) {
-            // Volumes are parsed as int and only then widened to long, so a value outside the int
-            // range throws NumberFormatException.
-            volume[num] = Integer.parseInt(longkeys[num]);
+            // Volumes are parsed as long, so a volume beyond the int range is kept.
+            volume[num] = Long.parseLong(longkeys[num]);
         }
 
         String date_mesg = array[6].substring(array[6].indexOf('=') + 1);

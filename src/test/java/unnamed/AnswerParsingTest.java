@@ -136,4 +136,12 @@ public class AnswerParsingTest {
 		assertArrayEquals(new String[] { "09:15", "09:20" }, (String[]) a.getField("DateData"));
 		assertEquals("1052.50", a.getField("CLOSE_PRICES"));
 	}
+
+	@Test
+	public void historyKeepsVolumesBeyondTheIntRange() throws Exception {
+		Answer a = Answer.parse("814<SBIN.NSE|OPEN=1050.0,1054.0|HIGH=1055.0,1058.0|LOW=1049.0,1053.0|CLOSE=1054.0,1057.5"
+				+ "|VOLUME=3000000000,9000|DATE=2011-01-10,2011-01-11>##SCREENID=CHARTS_JME21\r\n");
+		assertArrayEquals(new long[] { 3000000000L, 9000 }, (long[]) a.getField("VolumeData"));
+		assertArrayEquals(new double[] { 1054.0, 1057.5 }, ((double[][]) a.getField("OHLC Data"))[3], 0);
+	}
 }
