@@ -167,7 +167,11 @@ public class ChartBase {
 			this.xLabelPositions[i] = i*this.xLabelWidth + firstLabelWidth;
 			DebugLog.log("setting ("+ i + ")xlable <"+this.xLabels[i]+"> on pos: " + this.xLabelPositions[i]);
 		}
-		this.xLabels[parts-2] = "";
+		// the label before the flush-right last one is left blank; with two parts that is the first
+		// label, which stays
+		if(parts>2){
+			this.xLabels[parts-2] = "";
+		}
 
 	}
 	
@@ -318,13 +322,14 @@ public class ChartBase {
 		int low2 = this.gridHeight + this.topPadding - low;
 		int close2 = this.gridHeight + this.topPadding - close;
 		int x1 = xCordinate+this.leftPadding;
+		// screen y grows downwards: an open above the close (smaller y) is a falling price
+		if(open2<close2){
+			graphics.setColor(this.downColor);
+		}else{
+			graphics.setColor(this.upColor);
+		}
 		graphics.drawLine(x1 - tickSize/2,open2,x1,open2);
 		graphics.drawLine(x1,high2,x1,low2);
-		if(open2<close2){
-			graphics.setColor(this.upColor);
-		}else{
-			graphics.setColor(this.downColor);
-		}
 		graphics.drawLine(x1,close2, x1 + tickSize/2,close2);
 	}
 	
@@ -336,11 +341,12 @@ public class ChartBase {
 		int x1 = xCordinate+this.leftPadding;
 		graphics.setColor(0x00000000);
 		graphics.drawLine(x1,high2,x1,low2);
+		// screen y grows downwards: an open above the close (smaller y) is a falling price
 		if(open2<close2){
-			graphics.setColor(this.upColor);
+			graphics.setColor(this.downColor);
 			graphics.fillOval(x1 - tickSize/2,open2,tickSize,close2-open2);
 		}else{
-			graphics.setColor(this.downColor);
+			graphics.setColor(this.upColor);
 			graphics.fillOval(x1 - tickSize/2,close2,tickSize,open2-close2);
 		}
 	}
@@ -440,6 +446,14 @@ public class ChartBase {
 			this.gridHeight = height;
 			this.conformYCoordinates();
 			this.canvasHolder.markDirty(true);
+	}
+	
+	final void setRange(double mnv,double mxv,String[] lbs){
+			this.minValue = mnv;
+			this.maxValue = mxv;
+			this.dateLabels = lbs;
+			this.layoutLabels();
+			this.conformYCoordinates();
 	}
 	
 	public final void setAxisColor(int color){

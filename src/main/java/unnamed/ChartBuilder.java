@@ -30,8 +30,7 @@ public final class ChartBuilder {
 		this.chartType = 2;
 		this.dataSet = new DataSeries(dataSet);
 		double variation = this.dataSet.getMaxValue() - this.dataSet.getMinValue();
-		// The Y range is fixed here from the first data set; setDataSource keeps it, so later data
-		// is scaled to this range.
+		// The Y range is taken from the data set; setDataSource takes it anew from each later one.
 		chartYEnd = this.dataSet.getMaxValue();
 		chartYStart = this.dataSet.getMinValue();
 		DebugLog.log("variation =" + variation);
@@ -70,6 +69,9 @@ public final class ChartBuilder {
 
 	public final void setDataSource(Answer dataSet) {
 		this.dataSet = new DataSeries(dataSet);
+		chartYEnd = this.dataSet.getMaxValue();
+		chartYStart = this.dataSet.getMinValue();
+		renderer.setRange(chartYStart, chartYEnd, this.dataSet.getPrecision());
 		redraw();
 	}
 

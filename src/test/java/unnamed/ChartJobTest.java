@@ -21,6 +21,12 @@ public class ChartJobTest {
 		return (ChartBuilder) MarketJobNav.field(chartBox(), "chart");
 	}
 
+	private static int pixel(ChartBuilder chart, int x, int y) {
+		int[] rgb = new int[1];
+		((javax.microedition.lcdui.Image) chart.getChart().getImage()).getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
 	private static String trend() throws Exception {
 		return ((TextLabel) MarketJobNav.field(chartBox(), "trendArrow")).getText();
 	}
@@ -54,6 +60,17 @@ public class ChartJobTest {
 			AppHarness.press(AppHarness.FIRE);
 			assertEquals(i, types.getSelectedIndex());
 			assertEquals(builderType[i], ((Integer) MarketJobNav.field(chart(), "chartType")).intValue());
+		}
+		// a later answer brings its own range; a falling candle or bar is drawn in the down colour, a rising one in the up colour
+		ChartBase grid = chart().getRenderer();
+		chartBox().createChart(Answer.parse("392<SBIN.NSE|110.0|120.0|90.0|100.0|12000|2011-01-10 09:15:00"
+				+ "&100.0|120.0|90.0|110.0|9000|2011-01-10 09:20:00>##SCREENID=CHARTS_JME21\r\n"));
+		assertEquals("90.0", ((String[]) MarketJobNav.field(grid, "yLabels"))[0]);
+		int mid = grid.getGridHeight() - grid.getGridHeight() / 2;
+		for (int type = 3; type <= 4; type++) { // candles, then OHLC bars
+			chart().setChartType(type);
+			assertEquals("falling", 0x888888, pixel(chart(), grid.getPadding() + 2, mid));
+			assertEquals("rising", 0x12af12, pixel(chart(), grid.getPadding() + (grid.getGridWidth() / 4 - 1) * 4 + 2, mid));
 		}
 
 		String first = trend();
