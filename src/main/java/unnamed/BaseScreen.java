@@ -126,8 +126,8 @@ public abstract class BaseScreen extends Panel {
 		if (record == null) {
 			return;
 		}
-		if (exchange == null || exchange.equalsIgnoreCase(record.exchange)) {
-			price = record.symbol;
+		if (exchange == null || exchange.equalsIgnoreCase(record.symbol)) {
+			price = record.lastPrice;
 		}
 		updateQuote(record);
 		onQuoteReceived(record);

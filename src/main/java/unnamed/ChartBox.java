@@ -145,15 +145,15 @@ public final class ChartBox extends Panel implements Refreshable {
 	public final void updateTrend(MarketRecord record) {
 
 		// A null market code keeps whatever heading was shown before.
-		if (record.marketCode != null) {
-			header.setText(record.marketCode);
+		if (record.name != null) {
+			header.setText(record.name);
 		}
 
-		trendArrow.setText(record.symbol);
+		trendArrow.setText(record.lastPrice);
 
 		// Only negative values get the red down arrow; zero and positive values get the green up
 		// arrow. Icon names carry the screen size name as a suffix.
-		if (record.priceValue < 0.0) {
+		if (record.change < 0.0) {
 			trendArrow.setIcon(ScreenManager.findCommand("ArrowDown"
 					+ ScreenManager.getScreenSizeName()));
 			trendArrow.getStyle().setColor(0xD90000);

@@ -182,8 +182,8 @@ public final class EquityQuotePanel extends BaseScreen {
 
 	/**
 	 * Records from other exchanges are ignored. The first accepted record swaps the wait label for
-	 * the data rows through reset(false). record.symbol is read as the current price and
-	 * record.lastPrice as the previous close. Both must parse as numbers, or a
+	 * the data rows through reset(false). record.lastPrice is read as the current price and
+	 * record.previousClose as the previous close. Both must parse as numbers, or a
 	 * NumberFormatException is thrown.
 	 */
 	public final void updateQuote(MarketRecord record) {
@@ -191,7 +191,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		String assetType = getAssetType().toLowerCase();
 
 		// only records of this screen's exchange are shown
-		if (!this.getExchange().equalsIgnoreCase(record.exchange)) {
+		if (!this.getExchange().equalsIgnoreCase(record.symbol)) {
 			return;
 		}
 
@@ -201,27 +201,27 @@ public final class EquityQuotePanel extends BaseScreen {
 		}
 
 		// Only the sign is used, to pick the arrow colour and icon.
-		float change = Float.parseFloat(record.symbol) - Float.parseFloat(record.lastPrice);
+		float change = Float.parseFloat(record.lastPrice) - Float.parseFloat(record.previousClose);
 		miniQuote.updateHeader(
 			this.symbolName + "(" + this.symbolCode + ")",
 			record.tradeTime);
 
 		headerRow.setLeftText(this.symbolName + "(" + this.symbolCode + ")");
 
-		record.extraB.equals("");
-		headerRow.setRightText(record.symbol);
+		record.reportedChangePercent.equals("");
+		headerRow.setRightText(record.lastPrice);
 
-		float qty = Float.parseFloat(record.quantity);
+		float qty = Float.parseFloat(record.volume);
 
-		double ltp = Double.parseDouble(record.symbol);
-		double cp = Double.parseDouble(record.lastPrice);
+		double ltp = Double.parseDouble(record.lastPrice);
+		double cp = Double.parseDouble(record.previousClose);
 
 		double diff = ltp - cp;
 		// Rounded to two digits, e.g. 101.5 - 100.25 gives 1.25.
 		diff = ActionEvent.roundToDigits(diff, 2);
 
-		headerRow.setRightText(record.symbol);
-		exchangeCodeCell.setRightText(record.exchange);
+		headerRow.setRightText(record.lastPrice);
+		exchangeCodeCell.setRightText(record.symbol);
 
 		changeCell.setRightText(Double.toString(diff));
 		// For this screen, the record's series, strikePrice and expiryDate fields carry % change,
@@ -229,9 +229,9 @@ public final class EquityQuotePanel extends BaseScreen {
 		percentChangeCell.setRightText(record.series);
 
 		openCell.setRightText(record.openPrice);
-		previousCloseCell.setRightText(record.lastPrice);
-		highCell.setRightText(record.strikePrice);
-		lowCell.setRightText(record.expiryDate);
+		previousCloseCell.setRightText(record.previousClose);
+		highCell.setRightText(record.highPrice);
+		lowCell.setRightText(record.lowPrice);
 
 		// Below 100000 the volume is shown in thousands (K), otherwise in lakhs of 100000 (L). For
 		// example, 45678 shows as about 45.68 K and 2500000 as 25.0 L.

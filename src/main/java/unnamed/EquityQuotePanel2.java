@@ -147,9 +147,9 @@ public final class EquityQuotePanel2 extends BaseScreen {
 
         String assetType = this.getAssetType().toLowerCase();
         double change = 0.0D;
-        // Quotes whose exchange field does not match the current symbol (ignoring case) are
+        // Quotes whose symbol field does not match the current symbol (ignoring case) are
         // dropped.
-        if(!this.getCurrentSymbol().equalsIgnoreCase(quote.exchange)) {
+        if(!this.getCurrentSymbol().equalsIgnoreCase(quote.symbol)) {
         } else {
 
             // The first matching quote switches the screen to the data layout.
@@ -157,20 +157,20 @@ public final class EquityQuotePanel2 extends BaseScreen {
                 this.refreshLayout(false);
             }
 
-            // quote.symbol is parsed as the price and quote.lastPrice as the previous close. A
+            // quote.lastPrice is parsed as the price and quote.previousClose as the previous close. A
             // non-numeric value throws NumberFormatException.
-            float delta = Float.parseFloat(quote.symbol) - Float.parseFloat(quote.lastPrice);
+            float delta = Float.parseFloat(quote.lastPrice) - Float.parseFloat(quote.previousClose);
             this.miniQuote.updateHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolCode).append(")").toString(), quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
-            if(!quote.extraB.equals("")) {
-                this.priceCell.setRightText((new StringBuffer()).append(quote.extraA).append("(").append(quote.extraB).append("%)").toString());
+            if(!quote.reportedChangePercent.equals("")) {
+                this.priceCell.setRightText((new StringBuffer()).append(quote.reportedChange).append("(").append(quote.reportedChangePercent).append("%)").toString());
             } else {
-                this.priceCell.setRightText((new StringBuffer()).append(quote.priceValue).append("(").append(quote.formattedPrice).append("%)").toString());
+                this.priceCell.setRightText((new StringBuffer()).append(quote.change).append("(").append(quote.changePercent).append("%)").toString());
             }
 
-            float volume = Float.parseFloat(quote.quantity);
-            double price = Double.parseDouble(quote.symbol);
-            double previousClose = Double.parseDouble(quote.lastPrice);
+            float volume = Float.parseFloat(quote.volume);
+            double price = Double.parseDouble(quote.lastPrice);
+            double previousClose = Double.parseDouble(quote.previousClose);
             if(assetType != null) {
                 // Asset type FC rounds the change to 4 digits, and every other type to 2.
                 if(assetType.equalsIgnoreCase("FC")) {
@@ -180,14 +180,14 @@ public final class EquityQuotePanel2 extends BaseScreen {
                 }
             }
 
-            this.priceCell.setRightText(quote.symbol);
-            this.exchangeCodeCell.setRightText(quote.exchange);
-            this.percentChangeCell.setRightText(quote.formattedPrice);
+            this.priceCell.setRightText(quote.lastPrice);
+            this.exchangeCodeCell.setRightText(quote.symbol);
+            this.percentChangeCell.setRightText(quote.changePercent);
             this.changeCell.setRightText(Double.toString(change));
             this.openCell.setRightText(quote.openPrice);
-            this.prevCloseCell.setRightText(quote.lastPrice);
-            this.highCell.setRightText(quote.strikePrice);
-            this.lowCell.setRightText(quote.expiryDate);
+            this.prevCloseCell.setRightText(quote.previousClose);
+            this.highCell.setRightText(quote.highPrice);
+            this.lowCell.setRightText(quote.lowPrice);
             // volume shown in thousands below 100000, otherwise in lakhs, to two decimals
             double scaledVolume = ActionEvent.roundNearest((volume < 100000.0F ? volume / 1000.0F : volume / 100000.0F) * 100.0F) / 100.0D;
             // Example: 45678 gives 45.68 K, and 250000 gives 2.5 L.

@@ -250,18 +250,18 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
     public final void updateIndexQuote(MarketRecord data) {
 
         // rows must already be set by updateIndices, since this lookup is outside the try. The
-        // record's exchange field is matched against the Symbol keys.
-        WatchlistSymbolsItem row = (WatchlistSymbolsItem) rows.get(data.exchange);
+        // record's symbol field is matched against the Symbol keys.
+        WatchlistSymbolsItem row = (WatchlistSymbolsItem) rows.get(data.symbol);
 
         // An unknown key yields a null row; the catch turns that into a no-op.
         try {
-            DebugLog.log("UPDATING DATA::" + data.symbol + "::"
-                    + data.formattedPrice + "::" + data.priceValue);
+            DebugLog.log("UPDATING DATA::" + data.lastPrice + "::"
+                    + data.changePercent + "::" + data.change);
 
-            row.getQuote().setOrderStatus(data.symbol);
-            row.getQuote().setAvgPrice(Double.toString(data.priceValue));
-            row.getQuote().setFilledQty(data.formattedPrice);
-            row.getQuote().setValidity(Double.toString(data.priceValue));
+            row.getQuote().setOrderStatus(data.lastPrice);
+            row.getQuote().setAvgPrice(Double.toString(data.change));
+            row.getQuote().setFilledQty(data.changePercent);
+            row.getQuote().setValidity(Double.toString(data.change));
             row.resetPriceColors();
         } catch (NullPointerException e) {
             // no row exists for this symbol

@@ -1,27 +1,27 @@
 package unnamed;
 
 public final class MarketRecord extends ValueHolder {
-   public String marketCode = "";
-   public String exchange = "";
+   public String name = "";
    public String symbol = "";
+   public String lastPrice = "";
    public String series = "";
-   public String expiryDate = "";
-   public String strikePrice = "";
-   private String optionType = "";
+   public String lowPrice = "";
+   public String highPrice = "";
+   private String open = "";
    public String openPrice = "";
    private String lotSize = "";
-   public String tickSize = "";
-   public String highPrice = "";
-   private String rawRange = "";
-   public String lastPrice = "";
-   public String quantity = "";
+   public String askPrice = "";
+   public String bidPrice = "";
+   private String rawSizes = "";
+   public String previousClose = "";
+   public String volume = "";
    public String tradeTime = "";
-   public String lowerBound = "";
-   public String upperBound = "";
-   public double priceValue;
-   public String formattedPrice = "";
-   public String extraA = "";
-   public String extraB = "";
+   public String askSize = "";
+   public String bidSize = "";
+   public double change;
+   public String changePercent = "";
+   public String reportedChange = "";
+   public String reportedChangePercent = "";
    private OrderedHashtable attributes = new OrderedHashtable();
 
    /**
@@ -30,11 +30,10 @@ public final class MarketRecord extends ValueHolder {
    public MarketRecord(String[] fields, String[] codes) {
       super("");
       this.parseFields(fields);
-      MarketRecord record = this;
-      this.marketCode = codes[0];
+      this.name = codes[0];
       if(codes.length > 2) {
-         record.extraA = codes[2];
-         record.extraB = codes[3];
+         this.reportedChange = codes[2];
+         this.reportedChangePercent = codes[3];
       }
 
    }
@@ -47,38 +46,38 @@ public final class MarketRecord extends ValueHolder {
       if(fields.length < 2) {
          this.enabled = false;
       } else {
-         this.exchange = defaultIfNull(fields[0]);
-         this.symbol = defaultIfNull(fields[1]);
+         this.symbol = defaultIfNull(fields[0]);
+         this.lastPrice = defaultIfNull(fields[1]);
          this.series = defaultIfNull(fields[2]);
-         this.expiryDate = defaultIfNull(fields[3]);
-         this.strikePrice = defaultIfNull(fields[4]);
-         this.optionType = defaultIfNull(fields[5]);
-         this.openPrice = this.optionType;
+         this.lowPrice = defaultIfNull(fields[3]);
+         this.highPrice = defaultIfNull(fields[4]);
+         this.open = defaultIfNull(fields[5]);
+         this.openPrice = this.open;
          this.lotSize = defaultIfNull(fields[6]);
-         this.tickSize = defaultIfNull(fields[7]);
-         this.highPrice = defaultIfNull(fields[8]);
-         this.rawRange = defaultIfNull(fields[9]);
-         this.lastPrice = defaultIfNull(fields[10]);
-         this.quantity = defaultIfNull(fields[11]);
+         this.askPrice = defaultIfNull(fields[7]);
+         this.bidPrice = defaultIfNull(fields[8]);
+         this.rawSizes = defaultIfNull(fields[9]);
+         this.previousClose = defaultIfNull(fields[10]);
+         this.volume = defaultIfNull(fields[11]);
          this.tradeTime = defaultIfNull(fields[12]);
-         // A range of "-" gives both bounds as "-". Otherwise the range is split on 'X', so
-         // "100X120" gives lower "100" and upper "120".
-         if(this.rawRange.equals("-")) {
-            this.lowerBound = "-";
-            this.upperBound = "-";
+         // Sizes of "-" give both sizes as "-". Otherwise the sizes are split on 'X', so
+         // "100X120" gives ask size "100" and bid size "120".
+         if(this.rawSizes.equals("-")) {
+            this.askSize = "-";
+            this.bidSize = "-";
          } else {
             String[] parts;
-            this.lowerBound = (parts = StringUtils.split(this.rawRange, 'X'))[0];
-            this.upperBound = parts[1];
+            this.askSize = (parts = StringUtils.split(this.rawSizes, 'X'))[0];
+            this.bidSize = parts[1];
          }
 
-         // If parsing fails, formattedPrice becomes "-". priceValue stays 0 unless the first call
+         // If parsing fails, changePercent becomes "-". change stays 0 unless the first call
          // already succeeded.
          try {
-            this.priceValue = ActionEvent.differenceRounded(this.symbol, this.lastPrice);
-            this.formattedPrice = ActionEvent.percentChange(this.symbol, this.lastPrice);
+            this.change = ActionEvent.differenceRounded(this.lastPrice, this.previousClose);
+            this.changePercent = ActionEvent.percentChange(this.lastPrice, this.previousClose);
          } catch (NumberFormatException e) {
-            this.formattedPrice = "-";
+            this.changePercent = "-";
          }
 
       }
@@ -92,10 +91,10 @@ public final class MarketRecord extends ValueHolder {
    }
 
    /**
-    * Joins the thirteen raw fields with " - ". The range appears unsplit.
+    * Joins the thirteen raw fields with " - ". The sizes appear unsplit.
     */
    public final String toString() {
-      return (new StringBuffer()).append(this.exchange).append(" - ").append(this.symbol).append(" - ").append(this.series).append(" - ").append(this.expiryDate).append(" - ").append(this.strikePrice).append(" - ").append(this.optionType).append(" - ").append(this.lotSize).append(" - ").append(this.tickSize).append(" - ").append(this.highPrice).append(" - ").append(this.rawRange).append(" - ").append(this.lastPrice).append(" - ").append(this.quantity).append(" - ").append(this.tradeTime).toString();
+      return this.symbol + " - " + this.lastPrice + " - " + this.series + " - " + this.lowPrice + " - " + this.highPrice + " - " + this.open + " - " + this.lotSize + " - " + this.askPrice + " - " + this.bidPrice + " - " + this.rawSizes + " - " + this.previousClose + " - " + this.volume + " - " + this.tradeTime;
    }
 
    /**
@@ -103,7 +102,7 @@ public final class MarketRecord extends ValueHolder {
     * in place.
     */
    public final void setAttribute(Object key, Object value) {
-      DebugLog.log((new StringBuffer()).append("KEY ::: ").append(key).append(" VALUE ::: ").append(value).toString());
+      DebugLog.log("KEY ::: " + key + " VALUE ::: " + value);
       if(value != null) {
          this.attributes.put(key, value);
       }

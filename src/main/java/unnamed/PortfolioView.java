@@ -542,27 +542,27 @@ public final class PortfolioView
 	}
 
 	/**
-	 * Updates the row found under record.exchange in rowsBySymbol. If no row matches, or the
+	 * Updates the row found under record.symbol in rowsBySymbol. If no row matches, or the
 	 * selection or quote is missing, the resulting NullPointerException is caught and the update
 	 * is dropped. Holdings mode is recognised by its title, ignoring case.
 	 */
 	public final void onQuoteUpdate(MarketRecord record) {
-		String exchange = record.exchange;
+		String exchange = record.symbol;
 		WatchlistSymbolsItem item =
 			(WatchlistSymbolsItem) this.rowsBySymbol.get(exchange);
 		ListItem selected =
 			(ListItem) this.typeSelector.getSelectedItem();
 
 		try {
-			item.getQuote().setOrderStatus(record.symbol);
+			item.getQuote().setOrderStatus(record.lastPrice);
 			if (selected.getTitle().equalsIgnoreCase("holdings")) {
 				item
 					.getQuote()
-					.setAvgPrice(Double.toString(record.priceValue));
-				item.getQuote().setFilledQty(record.formattedPrice);
+					.setAvgPrice(Double.toString(record.change));
+				item.getQuote().setFilledQty(record.changePercent);
 				item
 					.getQuote()
-					.setValidity(Double.toString(record.priceValue));
+					.setValidity(Double.toString(record.change));
 				item.updateQuote();
 			} else {
 				item.computeProfitLoss();

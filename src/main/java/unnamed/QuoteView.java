@@ -135,10 +135,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   }
 
   public void showLastValue(MarketRecord marketRecord) {
-    DebugLog.log((new StringBuffer()).append("LAST VALUE::").append(marketRecord.symbol).toString());
-    DebugLog.log((new StringBuffer()).append("LAST Change::").append(marketRecord.priceValue).toString());
-    quotePanel.setChange(Double.toString(marketRecord.priceValue));
-    quotePanel.setLastPrice(marketRecord.symbol);
+    DebugLog.log((new StringBuffer()).append("LAST VALUE::").append(marketRecord.lastPrice).toString());
+    DebugLog.log((new StringBuffer()).append("LAST Change::").append(marketRecord.change).toString());
+    quotePanel.setChange(Double.toString(marketRecord.change));
+    quotePanel.setLastPrice(marketRecord.lastPrice);
     quotePanel.refresh();
   }
 

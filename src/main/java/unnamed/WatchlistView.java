@@ -603,24 +603,24 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	/**
-	 * Rows are looked up by marketRecord.exchange against the loadGroup keys. An unknown key gives
-	 * a null item, and the NullPointerException is swallowed. tickSize and lowerBound fill the ask
-	 * column; for example, 10.5 and 300 give "10.5(300)". highPrice and upperBound fill the bid
+	 * Rows are looked up by marketRecord.symbol against the loadGroup keys. An unknown key gives
+	 * a null item, and the NullPointerException is swallowed. askPrice and askSize fill the ask
+	 * column; for example, 10.5 and 300 give "10.5(300)". bidPrice and bidSize fill the bid
 	 * column.
 	 */
 	public final void updateQuote(MarketRecord marketRecord) {
-		String exchange = marketRecord.exchange;
+		String exchange = marketRecord.symbol;
 
 		WatchlistSymbolsItem item = (WatchlistSymbolsItem)this.stockItems.get(exchange);
 
 		try {
-			item.getQuote().setFilledQty(marketRecord.tickSize+"("
-					+ marketRecord.lowerBound + ")");
-			item.getQuote().setAvgPrice(marketRecord.highPrice+"("
-					+ marketRecord.upperBound + ")");
-			item.getQuote().setOrderStatus(marketRecord.symbol);
+			item.getQuote().setFilledQty(marketRecord.askPrice+"("
+					+ marketRecord.askSize + ")");
+			item.getQuote().setAvgPrice(marketRecord.bidPrice+"("
+					+ marketRecord.bidSize + ")");
+			item.getQuote().setOrderStatus(marketRecord.lastPrice);
 			item.getQuote().setValidity(
-					Double.toString(marketRecord.priceValue));
+					Double.toString(marketRecord.change));
 			item.updateFromQuote();
 		} catch (NullPointerException e) {
 			;

@@ -40,25 +40,25 @@ public class AnswerParsingTest {
 		assertEquals(13, f.length);
 		MarketRecord q = VolumeChartRenderer.createModel(f, new String[] { "Reliance Industries Ltd", "EQUITY", "10.00", "0.95" });
 		assertTrue(q.enabled);
-		assertEquals("row/tab key", "RELIANCE.NSE", q.exchange);
-		assertEquals("last price", "1062.50", q.symbol);
+		assertEquals("row/tab key", "RELIANCE.NSE", q.symbol);
+		assertEquals("last price", "1062.50", q.lastPrice);
 		assertEquals("% change (equity tab)", "0.95", q.series);
-		assertEquals("day low", "1048.00", q.expiryDate);
-		assertEquals("day high", "1070.00", q.strikePrice);
+		assertEquals("day low", "1048.00", q.lowPrice);
+		assertEquals("day high", "1070.00", q.highPrice);
 		assertEquals("open", "1052.00", q.openPrice);
-		assertEquals("ask", "1062.55", q.tickSize);
-		assertEquals("bid", "1062.45", q.highPrice);
-		assertEquals("ask size", "500", q.lowerBound);
-		assertEquals("bid size", "300", q.upperBound);
-		assertEquals("previous close", "1052.50", q.lastPrice);
-		assertEquals("traded quantity", "1234567", q.quantity);
-		assertEquals("Reliance Industries Ltd", q.marketCode);
-		assertEquals("10.00", q.extraA);
-		assertEquals(10.0, q.priceValue, 1e-9);
-		assertTrue(q.formattedPrice, q.formattedPrice.startsWith("0.9") && q.formattedPrice.endsWith("%"));
+		assertEquals("ask", "1062.55", q.askPrice);
+		assertEquals("bid", "1062.45", q.bidPrice);
+		assertEquals("ask size", "500", q.askSize);
+		assertEquals("bid size", "300", q.bidSize);
+		assertEquals("previous close", "1052.50", q.previousClose);
+		assertEquals("traded quantity", "1234567", q.volume);
+		assertEquals("Reliance Industries Ltd", q.name);
+		assertEquals("10.00", q.reportedChange);
+		assertEquals(10.0, q.change, 1e-9);
+		assertTrue(q.changePercent, q.changePercent.startsWith("0.9") && q.changePercent.endsWith("%"));
 
 		MarketRecord dash = VolumeChartRenderer.createModel("A|1|2|3|4|5|6|7|8|-|10|11|12".split("\\|"), new String[] { "A" });
-		assertEquals("-", dash.lowerBound);
+		assertEquals("-", dash.askSize);
 		assertFalse("a record without fields is not shown", VolumeChartRenderer.createModel(new String[] { "X" }, new String[] { "A" }).enabled);
 	}
 
