@@ -277,7 +277,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             // The condition reduces to id == 159.
             if (evt.getId() != 156 && evt.getId() == 159) {
 
-                showChart(quoteListView.getSelectedGroup(), quoteListView.getSelectedMarketLot());
+                showChart(quoteListView.getSelectedGroup(), quoteListView.getSelectedExchange());
             }
         } else if (evt.getId() == 156) {
 

@@ -414,7 +414,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				DebugLog.log("RESULT ITEM SELECT"+resultsPanel.getSelectedGroup());
 				Hashtable temp=resultsPanel.getSelectedGroup();
 				
-				showQuoteView(temp,resultsPanel.getSelectedInstrumentType(),resultsPanel.getSelectedMarketLot());
+				showQuoteView(temp,resultsPanel.getSelectedAssetType(),resultsPanel.getSelectedExchange());
 			}
 		}
 		else if(ae.getSource()== addActionBox)

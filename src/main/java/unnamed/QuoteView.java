@@ -211,14 +211,14 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         DebugLog.log("BACK!");
         initComboView();
       } else if (actionEvent.getId() == 159) {
-        assetType = resultsPanel.getSelectedInstrumentType();
-        quantity = resultsPanel.getSelectedExchange();
-        heading = resultsPanel.getSelectedMarketExchange();
-        exchange = resultsPanel.getSelectedMarketLot();
+        assetType = resultsPanel.getSelectedAssetType();
+        quantity = resultsPanel.getSelectedTradingSymbol();
+        heading = resultsPanel.getSelectedDescription();
+        exchange = resultsPanel.getSelectedExchange();
         symbol = resultsPanel.getSelectedSymbol();
-        lotSize = resultsPanel.getSelectedAssetType();
-        instrument = resultsPanel.getSelectedTradingSymbol();
-        marketExchange = resultsPanel.getSelectedDescription();
+        lotSize = resultsPanel.getSelectedMarketLot();
+        instrument = resultsPanel.getSelectedInstrumentType();
+        marketExchange = resultsPanel.getSelectedMarketExchange();
         DebugLog.log((new StringBuffer()).append(quantity).append("::").append(heading).append("::").append(exchange)
             .append("::").append(symbol).append("::").append(lotSize).append("::").append(instrument).toString());
         startNewTrade();

@@ -4,12 +4,8 @@ package unnamed;
  * One row of the search results: a caption and the fields of its record. A click or the fire key
  * sends an ActionEvent with the row as source.
  *
- * The getters are read through SearchResultsScreen's getSelected... methods, whose callers
- * (QuoteView, QuoteScreen, ChartsView) store the results under their own names. Each getter
- * therefore returns the record field its callers use: getMarketLot gives the exchange (the tab
- * to preselect, the exchange in the trade header), getAssetType the market lot, getTradingSymbol
- * the instrument type, getDescription the market exchange, getMarketExchange the description
- * (the trade header), getInstrumentType the asset type, and getExchange the trading symbol.
+ * The getters are read through SearchResultsScreen's getSelected... methods (QuoteView,
+ * QuoteScreen, ChartsView).
  */
 public final class SearchResultItem extends Panel {
     private CommandRouter listeners = new CommandRouter();
@@ -76,7 +72,7 @@ public final class SearchResultItem extends Panel {
         this.exchange = exchange;
     }
 
-    public final String getExchange() {
+    public final String getTradingSymbol() {
         return this.tradingSymbol;
     }
 
@@ -84,7 +80,7 @@ public final class SearchResultItem extends Panel {
         this.description = description;
     }
 
-    public final String getDescription() {
+    public final String getMarketExchange() {
         return this.marketExchange;
     }
 
@@ -92,7 +88,7 @@ public final class SearchResultItem extends Panel {
         this.assetType = assetType;
     }
 
-    public final String getAssetType() {
+    public final String getMarketLot() {
         return this.marketLot;
     }
 
@@ -100,7 +96,7 @@ public final class SearchResultItem extends Panel {
         this.tradingSymbol = tradingSymbol;
     }
 
-    public final String getTradingSymbol() {
+    public final String getInstrumentType() {
         return this.instrumentType;
     }
 
@@ -108,7 +104,7 @@ public final class SearchResultItem extends Panel {
         this.marketLot = marketLot;
     }
 
-    public final String getMarketLot() {
+    public final String getExchange() {
         return this.exchange;
     }
 
@@ -116,7 +112,7 @@ public final class SearchResultItem extends Panel {
         this.instrumentType = instrumentType;
     }
 
-    public final String getInstrumentType() {
+    public final String getAssetType() {
         return this.assetType;
     }
 
@@ -124,7 +120,7 @@ public final class SearchResultItem extends Panel {
         this.marketExchange = marketExchange;
     }
 
-    public final String getMarketExchange() {
+    public final String getDescription() {
         return this.description;
     }
 

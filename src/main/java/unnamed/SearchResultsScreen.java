@@ -163,17 +163,17 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	{		
 		return selectedItem.getSymbol();
 	}
-	public final String getSelectedExchange()
+	public final String getSelectedTradingSymbol()
 	{
-		return selectedItem.getExchange();
+		return selectedItem.getTradingSymbol();
 	}
-    public final String getSelectedTradingSymbol()
+    public final String getSelectedInstrumentType()
     {
-    	return selectedItem.getTradingSymbol();
+    	return selectedItem.getInstrumentType();
     }
-    public final String getSelectedMarketExchange()
+    public final String getSelectedDescription()
     {
-    	return selectedItem.getMarketExchange();
+    	return selectedItem.getDescription();
     }
 
     /**
@@ -225,19 +225,19 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 		
 		ev.consume();
 	}	
-    public final String getSelectedInstrumentType() {		
-    		return selectedItem.getInstrumentType();
+    public final String getSelectedAssetType() {		
+    		return selectedItem.getAssetType();
     	}    		
-     public final String getSelectedDescription() {
-     		return selectedItem.getDescription();
+     public final String getSelectedMarketExchange() {
+     		return selectedItem.getMarketExchange();
      	}
     
-     public final String getSelectedAssetType() {
-     		return selectedItem.getAssetType();
+     public final String getSelectedMarketLot() {
+     		return selectedItem.getMarketLot();
      	}   
 
-	 public final String getSelectedMarketLot() {
-	     		return selectedItem.getMarketLot();
+	 public final String getSelectedExchange() {
+	     		return selectedItem.getExchange();
 	     	}
 	 
 	 public final void release()
