@@ -295,23 +295,23 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     }
 
     public final String getSelectedMarket() {
-        return marketSelector.getPrimaryValue();
+        return marketSelector.getSearchText();
     }
 
     public final String getSelectedName() {
-        return marketSelector.getTertiaryValue();
+        return marketSelector.getStrikePrice();
     }
 
     public final String getSelectedCode() {
-        return marketSelector.getSecondaryValue();
+        return marketSelector.getInstrumentType();
     }
 
     public final String getSelectedMobileNumber() {
-        return marketSelector.getSelectedSymbol();
+        return marketSelector.getExpiryDate();
     }
 
     public final String getSelectedEmail() {
-        return marketSelector.getSelectedExpiry();
+        return marketSelector.getCallPut();
     }
 
     /**

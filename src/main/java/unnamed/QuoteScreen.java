@@ -512,27 +512,27 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 
 	public final String getStrikePrice()
 	{
-		return searchPanel.getSecondaryValue();
+		return searchPanel.getInstrumentType();
 	}
 	
 	public final String getSearchExpiry()
 	{
-		return searchPanel.getPrimaryValue();
+		return searchPanel.getSearchText();
 	}
 	
 	public final String getSearchExchange()
 	{
-		return searchPanel.getTertiaryValue();
+		return searchPanel.getStrikePrice();
 	}
 	
 	public final String getSearchSegment()
 	{
-		return searchPanel.getSelectedSymbol();
+		return searchPanel.getExpiryDate();
 	}
 	
 	public final String getSearchSymbol()
 	{
-		return searchPanel.getSelectedExpiry();
+		return searchPanel.getCallPut();
 	}
 	
 	public final String getSelectedSymbol()

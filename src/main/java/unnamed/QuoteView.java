@@ -720,23 +720,23 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   }
 
   public String getSearchFilter() {
-    return searchPanel.getPrimaryValue();
+    return searchPanel.getSearchText();
   }
 
   public String getSearchValue() {
-    return searchPanel.getTertiaryValue();
+    return searchPanel.getStrikePrice();
   }
 
   public String getSearchExchange() {
-    return searchPanel.getSecondaryValue();
+    return searchPanel.getInstrumentType();
   }
 
   public String getSearchPrice() {
-    return searchPanel.getSelectedSymbol();
+    return searchPanel.getExpiryDate();
   }
 
   public String getSearchSegment() {
-    return searchPanel.getSelectedExpiry();
+    return searchPanel.getCallPut();
   }
 
   public String getSymbol() {

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SymbolSearchPanel extends Panel implements ActionHandler, SizeChangeListener {
    private int tabIndex;
-   private String selectedSymbol;
-   private String primaryValue;
-   private String secondaryValue;
-   private String tertiaryValue;
+   private String expiryDate;
+   private String searchText;
+   private String instrumentType;
+   private String strikePrice;
    private CommandRouter searchListeners;
    private TabbedPane tabs;
    private EquitySearchPanel equityTab;
@@ -18,9 +18,9 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
     */
    public SymbolSearchPanel() {
       this.tabIndex = 0;
-      this.primaryValue = "";
-      this.secondaryValue = "";
-      this.tertiaryValue = "";
+      this.searchText = "";
+      this.instrumentType = "";
+      this.strikePrice = "";
       this.searchListeners = new CommandRouter();
       this.setName("NSESymbolSearch");
       this.setFocusable(false);
@@ -63,23 +63,21 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
    // copies the current values from the selected tab: 0 equity, 1 derivatives, above 1 currency
    private void updateSelection() {
       if(this.tabs.getSelectedIndex() == 0) {
-         // The equity tab updates only primaryValue. The other values keep whatever the last
+         // The equity tab updates only searchText. The other values keep whatever the last
          // selection set.
-         this.primaryValue = this.equityTab.getSearchText();
+         this.searchText = this.equityTab.getSearchText();
       } else if(this.tabs.getSelectedIndex() > 0) {
          if(this.tabs.getSelectedIndex() > 1) {
-            this.primaryValue = this.currencyTab.getCurrencyName();
-            this.selectedSymbol = this.currencyTab.getExpiryDate();
-            this.secondaryValue = this.currencyTab.getInstrumentType();
-            this.tertiaryValue = this.currencyTab.getStrikePrice();
+            this.searchText = this.currencyTab.getCurrencyName();
+            this.expiryDate = this.currencyTab.getExpiryDate();
+            this.instrumentType = this.currencyTab.getInstrumentType();
+            this.strikePrice = this.currencyTab.getStrikePrice();
             this.currencyTab.getCallPut();
          } else {
-            // On the derivatives tab, selectedSymbol holds the expiry date and primaryValue the
-            // stock name.
-            this.primaryValue = this.derivativesTab.getStockName();
-            this.selectedSymbol = this.derivativesTab.getExpiryDate();
-            this.secondaryValue = this.derivativesTab.getInstrumentType();
-            this.tertiaryValue = this.derivativesTab.getStrikePrice();
+            this.searchText = this.derivativesTab.getStockName();
+            this.expiryDate = this.derivativesTab.getExpiryDate();
+            this.instrumentType = this.derivativesTab.getInstrumentType();
+            this.strikePrice = this.derivativesTab.getStrikePrice();
             this.currencyTab.getCallPut();
          }
       }
@@ -103,30 +101,30 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       return this.tabIndex;
    }
 
-   public final String getSecondaryValue() {
-      return this.secondaryValue;
+   public final String getInstrumentType() {
+      return this.instrumentType;
    }
 
    /**
     * Only this getter refreshes first. The others return values from the last refresh.
     */
-   public final String getPrimaryValue() {
+   public final String getSearchText() {
       this.updateSelection();
-      return this.primaryValue;
+      return this.searchText;
    }
 
-   public final String getTertiaryValue() {
-      return this.tertiaryValue;
+   public final String getStrikePrice() {
+      return this.strikePrice;
    }
 
-   public final String getSelectedSymbol() {
-      return this.selectedSymbol;
+   public final String getExpiryDate() {
+      return this.expiryDate;
    }
 
    /**
     * Always reads the derivatives tab, whichever tab is selected.
     */
-   public final String getSelectedExpiry() {
+   public final String getCallPut() {
       return this.derivativesTab.getCallPut();
    }
 
@@ -137,9 +135,9 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       this.equityTab.releaseResources();
       this.derivativesTab.dispose();
       this.currencyTab.release();
-      this.selectedSymbol = null;
-      this.primaryValue = null;
-      this.secondaryValue = null;
+      this.expiryDate = null;
+      this.searchText = null;
+      this.instrumentType = null;
       this.searchListeners = null;
       this.tabs = null;
       this.equityTab = null;
@@ -155,9 +153,9 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
     * Forgets the values of the last search; the tabs and what is typed in them stay.
     */
    public final void clear() {
-      this.selectedSymbol = null;
-      this.primaryValue = "";
-      this.secondaryValue = "";
-      this.tertiaryValue = "";
+      this.expiryDate = null;
+      this.searchText = "";
+      this.instrumentType = "";
+      this.strikePrice = "";
    }
 }

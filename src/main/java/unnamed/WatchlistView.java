@@ -653,23 +653,23 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	public final String getSearchTerm() {
-		return this.searchPanel.getSecondaryValue();
+		return this.searchPanel.getInstrumentType();
 	}
 
 	public final String getSearchExchange() {
-		return this.searchPanel.getPrimaryValue();
+		return this.searchPanel.getSearchText();
 	}
 
 	public final String getSearchAssetType() {
-		return this.searchPanel.getTertiaryValue();
+		return this.searchPanel.getStrikePrice();
 	}
 
 	public final String getSearchMarket() {
-		return this.searchPanel.getSelectedSymbol();
+		return this.searchPanel.getExpiryDate();
 	}
 
 	public final String getSearchSector() {
-		return this.searchPanel.getSelectedExpiry();
+		return this.searchPanel.getCallPut();
 	}
 
 	/**
