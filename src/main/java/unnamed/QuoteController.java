@@ -67,8 +67,8 @@ public final class QuoteController extends BaseController
          {
             DebugLog.log("GET QUOTE DATA BY STREAMING");
             this.view.getSelectedDescription();
-            this.view.getSelectedSymbol();
-            this.model.requestStream(this.view.getSearchText());
+            this.view.getSelectedAssetType();
+            this.model.requestStream(this.view.getSelectedSymbol());
             return;
          }
          if (event.getId() == 135)
@@ -76,59 +76,59 @@ public final class QuoteController extends BaseController
             // A one-off quote request first stops any running stream.
             this.model.stopStream();
             this.view.getSelectedDescription();
-            this.view.getSelectedSymbol();
+            this.view.getSelectedAssetType();
             this.view.showStatus("Getting Quote...");
             DebugLog.log("QUOTE REQUEST");
-            this.model.requestQuote(this.view.getSearchText());
+            this.model.requestQuote(this.view.getSelectedSymbol());
             return;
          }
          if (event.getId() == 304)
          {
             // The length is counted after trimming, so " a " fails the two-character minimum.
-            if (this.view.getSearchExpiry().trim().length() < 2)
+            if (this.view.getSearchText().trim().length() < 2)
             {
                this.view.showMessage("Enter minimum of 2 characters.");
                return;
             }
-            this.model.searchEquities(this.view.getSearchExpiry());
+            this.model.searchEquities(this.view.getSearchText());
             this.view.showStatus("Searching...");
             return;
          }
          if (event.getId() == 308)
          {
-            if (this.view.getSearchExpiry().trim().length() < 2)
+            if (this.view.getSearchText().trim().length() < 2)
             {
                this.view.showMessage("Enter minimum of 2 characters.");
                return;
             }
-            // A null exchange passes this check. Only a value that is present but blank is
+            // A null strike price passes this check. Only a value that is present but blank is
             // rejected.
-            if (this.view.getSearchExchange() != null && this.view.getSearchExchange().trim().length() <= 0)
+            if (this.view.getSearchStrikePrice() != null && this.view.getSearchStrikePrice().trim().length() <= 0)
             {
                this.view.showMessage("Please enter a valid strike price.");
                return;
             }
-            this.model.searchSymbol(this.view.getSearchExpiry(), this.view.getStrikePrice(),
-                  this.view.getSearchExchange(), this.view.getSearchSegment(), this.view.getSearchSymbol());
+            this.model.searchSymbol(this.view.getSearchText(), this.view.getSearchInstrumentType(),
+                  this.view.getSearchStrikePrice(), this.view.getSearchExpiry(), this.view.getSearchCallPut());
             this.view.showStatus("Searching...");
             return;
          }
          if (event.getId() == 309)
          {
-            if (this.view.getSearchExpiry().trim().length() < 2)
+            if (this.view.getSearchText().trim().length() < 2)
             {
                this.view.showMessage("Enter minimum of 2 characters.");
                return;
             }
-            if (this.view.getSearchExchange() != null && this.view.getSearchExchange().trim().length() <= 0)
+            if (this.view.getSearchStrikePrice() != null && this.view.getSearchStrikePrice().trim().length() <= 0)
             {
                this.view.showMessage("Please enter a valid strike price.");
                return;
             }
-            // This is the same flow as event 308, except that the strike argument is always "FC"
-            // instead of the view's strike price.
-            this.model.searchSymbol(this.view.getSearchExpiry(), "FC",
-                  this.view.getSearchExchange(), this.view.getSearchSegment(), this.view.getSearchSymbol());
+            // This is the same flow as event 308, except that the instrument type argument is always
+            // "FC" instead of the view's instrument type.
+            this.model.searchSymbol(this.view.getSearchText(), "FC",
+                  this.view.getSearchStrikePrice(), this.view.getSearchExpiry(), this.view.getSearchCallPut());
             this.view.showStatus("Searching...");
             return;
          }

@@ -500,7 +500,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		revalidate();	
 	}
 
-	public final String getSearchText()
+	public final String getSelectedSymbol()
 	{
 		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getSearchText();
 	}
@@ -510,32 +510,32 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getInstrumentType();
 	}
 
-	public final String getStrikePrice()
+	public final String getSearchInstrumentType()
 	{
 		return searchPanel.getInstrumentType();
 	}
 	
-	public final String getSearchExpiry()
+	public final String getSearchText()
 	{
 		return searchPanel.getSearchText();
 	}
 	
-	public final String getSearchExchange()
+	public final String getSearchStrikePrice()
 	{
 		return searchPanel.getStrikePrice();
 	}
 	
-	public final String getSearchSegment()
+	public final String getSearchExpiry()
 	{
 		return searchPanel.getExpiryDate();
 	}
 	
-	public final String getSearchSymbol()
+	public final String getSearchCallPut()
 	{
 		return searchPanel.getCallPut();
 	}
 	
-	public final String getSelectedSymbol()
+	public final String getSelectedAssetType()
 	{
 		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getSymbol();
 	}
@@ -544,7 +544,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getDescription();
 	}
 	
-	private String getSelectedExchange()
+	private String getSelectedMarketExchange()
 	{
 		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getExchange();
 	}
@@ -571,13 +571,13 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		odetails.setMessage("");
 		
 		
-		odetails.setTriggerPrice(this.getSelectedSymbol());
-		DebugLog.log("INSTRUMENTTYPE::"+getInstrumentType()+"DESCRIPTION"+getSelectedDescription()+"::"+getSearchText()+"::"+getSelectedExchange()+""+getSelectedSymbol());
+		odetails.setTriggerPrice(this.getSelectedAssetType());
+		DebugLog.log("INSTRUMENTTYPE::"+getInstrumentType()+"DESCRIPTION"+getSelectedDescription()+"::"+getSelectedSymbol()+"::"+getSelectedMarketExchange()+""+getSelectedAssetType());
 		odetails.setTradeDate(getInstrumentType());
 		odetails.setQuantity(getSelectedDescription());
-		odetails.setSide(getSearchText());
+		odetails.setSide(getSelectedSymbol());
 		odetails.setPrice(((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getPrice());
-		odetails.setExchangeSegment(getSelectedExchange());
+		odetails.setExchangeSegment(getSelectedMarketExchange());
 		odetails.setLotQty(getSelectedMarketLot());
 		return odetails;
 	}
