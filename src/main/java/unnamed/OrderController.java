@@ -51,11 +51,11 @@ public final class OrderController
                          DebugLog.log("WRITING PASSWORD TO THE SESSION");
                           PropertyStore.getInstance().putProperty("password", view4.getPassword());
                     }
-                    view4.showOrderResult(view4.getHeading(),model.getOrderId(),view4.getSearchExchange(),view4.getExchange());
+                    view4.showOrderResult(view4.getHeading(),model.getOrderId(),view4.getSearchInstrumentType(),view4.getExchange());
                 }
                 else{
                   if(!model.getMessage().equals(""))
-                    view4.showOrderError(view4.getHeading(),model.getMessage(),view4.getSearchExchange(),view4.getExchange());      
+                    view4.showOrderError(view4.getHeading(),model.getMessage(),view4.getSearchInstrumentType(),view4.getExchange());      
                 }
                 }catch(Exception e)
                 {
@@ -91,44 +91,44 @@ public final class OrderController
         {
             if(appevent.getId() == 304)
             {
-            	if (view4.getSearchFilter().trim().length()<2)
+            	if (view4.getSearchText().trim().length()<2)
             	{
             		view4.showMessage("Enter minimum of 2 characters");
             		return;
             	}
             	else
             	{
-            		model.searchSymbol(view4.getSearchFilter());
+            		model.searchSymbol(view4.getSearchText());
             		view4.showStatus("Searching...");
             	}
             } else
             
             if(appevent.getId() == 308)
             {
-	            if (view4.getSearchFilter().trim().length()<2)
+	            if (view4.getSearchText().trim().length()<2)
 	        	{
 	        		view4.showMessage("Please enter minimum of 2 characters");
 	        		return;
 	        	} 
-	            else if (view4.getSearchValue() != null && view4.getSearchValue().trim().length()<=0)
+	            else if (view4.getSearchStrikePrice() != null && view4.getSearchStrikePrice().trim().length()<=0)
 	        	  {
 	        		 view4.showMessage("Please enter a valid strike price");
 	        		 return;
 	        	} else {
-	            	model.searchOption(view4.getSearchFilter(), view4.getSearchExchange(), view4.getSearchValue(), view4.getSearchPrice(), view4.getSearchSegment());
+	            	model.searchOption(view4.getSearchText(), view4.getSearchInstrumentType(), view4.getSearchStrikePrice(), view4.getSearchExpiry(), view4.getSearchCallPut());
 	        		view4.showStatus("Searching...");
 	        	}
             } else
             if (appevent.getId() == 309)
             {
-            	if (view4.getSearchFilter().trim().length()<2)
+            	if (view4.getSearchText().trim().length()<2)
             	 {
             		view4.showMessage("Please enter minimum of three characters");
             		return;
             	 }
             	else
             	{
-            	model.searchOption(view4.getSearchFilter(),"FC",null,view4.getSearchPrice(),null);
+            	model.searchOption(view4.getSearchText(),"FC",null,view4.getSearchExpiry(),null);
             	view4.showStatus("Searching...");
             	}
             }
@@ -191,7 +191,7 @@ public final class OrderController
         view4.setAssetType(orderdetails.getTriggerPrice());
         view4.setHeading(orderdetails.getQuantity());
         view4.setExchange(orderdetails.getPrice());
-        view4.setQuantity(orderdetails.getOrderType());
+        view4.setTradingSymbol(orderdetails.getOrderType());
         view4.setSymbol(orderdetails.getSide());
         view4.setInstrument(orderdetails.getTradeDate());
         view4.setLotSize(orderdetails.getLotQty());

@@ -6,7 +6,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private int screenCode;
   private boolean active = false;
   private String assetType;
-  private String quantity;
+  private String tradingSymbol;
   private String heading;
   private String exchange;
   private String symbol;
@@ -14,8 +14,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private String lotSize;
   private String instrument;
   private String marketExchange;
-  private String originalQuantity;
-  private String productType;
+  private String originalPrice;
+  private String orderStatus;
   private String orderId;
   private ActionButton2 searchButton;
   private ActionButton2 backButton;
@@ -212,14 +212,14 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         initComboView();
       } else if (actionEvent.getId() == 159) {
         assetType = resultsPanel.getSelectedAssetType();
-        quantity = resultsPanel.getSelectedTradingSymbol();
+        tradingSymbol = resultsPanel.getSelectedTradingSymbol();
         heading = resultsPanel.getSelectedDescription();
         exchange = resultsPanel.getSelectedExchange();
         symbol = resultsPanel.getSelectedSymbol();
         lotSize = resultsPanel.getSelectedMarketLot();
         instrument = resultsPanel.getSelectedInstrumentType();
         marketExchange = resultsPanel.getSelectedMarketExchange();
-        DebugLog.log((new StringBuffer()).append(quantity).append("::").append(heading).append("::").append(exchange)
+        DebugLog.log((new StringBuffer()).append(tradingSymbol).append("::").append(heading).append("::").append(exchange)
             .append("::").append(symbol).append("::").append(lotSize).append("::").append(instrument).toString());
         startNewTrade();
       }
@@ -346,13 +346,13 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   public String[] buildOrderParams() {
     // The session must hold at least one result item, or this line throws. Its title becomes
     // ACCOUNT_ID.
-    ResultData resultset = PropertyStore.getInstance().getSession().accounts.accounts[0];
+    ResultData account = PropertyStore.getInstance().getSession().accounts.accounts[0];
     String output[] = new String[17];
     String LimitPrice = "";
     String ActionPrice = "";
     String Quantity = null;
     String originalqty = null;
-    String originalprice = null;
+    String originalLimitPrice = null;
     DebugLog.log((new StringBuffer()).append("CURRENTINS::").append(instrument).append(orderEntryPanel.getPrice())
         .append("::").append(orderEntryPanel.getSltPrice()).append("::")
         .append(orderEntryPanel.getDisclosedQuantity()).append(":: MARKETLOT")
@@ -375,10 +375,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (actionMode.equalsIgnoreCase("EDIT")) {
         if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
           originalqty = orderEntryPanel.getLastQuantity();
-        // In EDIT mode the original limit price comes from originalQuantity, which startEditOrder
+        // In EDIT mode the original limit price comes from originalPrice, which startEditOrder
         // fills.
-        if (originalQuantity != null) {
-          originalprice = Long.toString(parseAmountPaise(originalQuantity));
+        if (originalPrice != null) {
+          originalLimitPrice = Long.toString(parseAmountPaise(originalPrice));
         }
       }
     } else {
@@ -391,8 +391,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (actionMode.equalsIgnoreCase("EDIT")) {
         if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
           originalqty = orderEntryPanel.getLastQuantity();
-        if (originalQuantity != null) {
-          originalprice = originalQuantity;
+        if (originalPrice != null) {
+          originalLimitPrice = originalPrice;
         }
       }
     }
@@ -402,7 +402,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     output[3] = (new StringBuffer()).append("QUANTITY=").append(Quantity).toString();
     output[4] = (new StringBuffer()).append("ACTION=").append(orderEntryPanel.getSideCode()).toString();
     output[5] = (new StringBuffer()).append("MARKET_EXCHANGE=").append(marketExchange).toString();
-    output[6] = (new StringBuffer()).append("ACCOUNT_ID=").append(resultset.title).toString();
+    output[6] = (new StringBuffer()).append("ACCOUNT_ID=").append(account.title).toString();
     output[7] = (new StringBuffer()).append("DELIVERY_FLAG=").append(orderEntryPanel.getOrderTypeCode()).toString();
     output[8] = (new StringBuffer()).append("PASSWORD=").append(orderEntryPanel.getPasswordValue()).toString();
     if (!orderEntryPanel.getSltPrice().equals(""))
@@ -431,7 +431,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     if (actionMode.equalsIgnoreCase("EDIT")) {
       output[14] = (new StringBuffer()).append("ORDER_ID=").append(orderId).toString();
       output[15] = (new StringBuffer()).append("ORIGINAL_QUANTITY=").append(originalqty).toString();
-      output[16] = (new StringBuffer()).append("ORIGINAL_LIMIT_PRICE=").append(originalprice).toString();
+      output[16] = (new StringBuffer()).append("ORIGINAL_LIMIT_PRICE=").append(originalLimitPrice).toString();
     }
     return output;
   }
@@ -600,17 +600,17 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("Edit Order");
     assetType = orderdetails.getTriggerPrice();
-    quantity = orderdetails.getOrderType();
+    tradingSymbol = orderdetails.getOrderType();
     heading = orderdetails.getQuantity();
     exchange = orderdetails.getPrice();
     symbol = orderdetails.getSide();
     lotSize = orderdetails.getLotQty();
     instrument = orderdetails.getTradeDate();
     marketExchange = orderdetails.getExchangeSegment();
-    originalQuantity = orderdetails.getLastPrice();
-    productType = orderdetails.getAvgPrice();
+    originalPrice = orderdetails.getLastPrice();
+    orderStatus = orderdetails.getAvgPrice();
     orderId = orderdetails.getTradingSymbol();
-    orderEntryPanel.updateContext(assetType, instrument, lotSize, productType);
+    orderEntryPanel.updateContext(assetType, instrument, lotSize, orderStatus);
     orderEntryPanel.applyOrder(orderdetails);
     quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
         .append(instrument).append(")").toString(), "-");
@@ -719,23 +719,23 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     refreshLayout();
   }
 
-  public String getSearchFilter() {
+  public String getSearchText() {
     return searchPanel.getSearchText();
   }
 
-  public String getSearchValue() {
+  public String getSearchStrikePrice() {
     return searchPanel.getStrikePrice();
   }
 
-  public String getSearchExchange() {
+  public String getSearchInstrumentType() {
     return searchPanel.getInstrumentType();
   }
 
-  public String getSearchPrice() {
+  public String getSearchExpiry() {
     return searchPanel.getExpiryDate();
   }
 
-  public String getSearchSegment() {
+  public String getSearchCallPut() {
     return searchPanel.getCallPut();
   }
 
@@ -810,8 +810,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     lotSize = lotSize2;
   }
 
-  public void setQuantity(String quantity2) {
-    quantity = quantity2;
+  public void setTradingSymbol(String tradingSymbol2) {
+    tradingSymbol = tradingSymbol2;
   }
 
   public void setSymbol(String symbol2) {
