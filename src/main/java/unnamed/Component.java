@@ -74,7 +74,7 @@ public class Component implements DataListener {
 		}
 		// After a pending layout the component may have moved: the whole screen is painted.
 		if (!top.isLayoutPending()) {
-			g.setClip(getAbsoluteX() - g.getX(), getAbsoluteY() - g.getY(), width, height);
+			g.drawRect(getAbsoluteX() - g.getX(), getAbsoluteY() - g.getY(), width, height);
 		}
 		top.paintScreen(g);
 	}
@@ -87,18 +87,18 @@ public class Component implements DataListener {
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int cx = g.getClipX();
-		int cy = g.getClipY();
-		int cw = g.getClipWidth();
-		int ch = g.getClipHeight();
+		int cx = g.getWidth();
+		int cy = g.getHeight();
+		int cw = g.getTargetWidth();
+		int ch = g.getTargetHeight();
 		if (x >= cx + cw || y >= cy + ch || x + width <= cx || y + height <= cy) {
 			return;
 		}
-		g.clipRect(x, y, width, height);
+		g.fillRect(x, y, width, height);
 		paintBackground(g);
 		paint(g);
 		paintBorder(g);
-		g.setClip(cx, cy, cw, ch);
+		g.drawRect(cx, cy, cw, ch);
 	}
 
 	void paintBackground(GraphicsContext g) {

@@ -142,42 +142,6 @@ public class GraphicsContext {
 	}
 
 	/**
-	 * Clip x relative to the origin.
-	 */
-	public final int getClipX() {
-		return getWidth();
-	}
-
-	/**
-	 * Clip y relative to the origin.
-	 */
-	public final int getClipY() {
-		return getHeight();
-	}
-
-	public final int getClipWidth() {
-		return getTargetWidth();
-	}
-
-	public final int getClipHeight() {
-		return getTargetHeight();
-	}
-
-	/**
-	 * Set the clip, relative to the origin (the renderer's drawRect sets the clip).
-	 */
-	public final void setClip(int x, int y, int width, int height) {
-		drawRect(x, y, width, height);
-	}
-
-	/**
-	 * Intersect the clip, relative to the origin (the renderer's fillRect intersects the clip).
-	 */
-	public final void clipRect(int x, int y, int width, int height) {
-		fillRect(x, y, width, height);
-	}
-
-	/**
   * 	* Fill the rect.
   * 	* @param x the x.
   * 	* @param y the y.
