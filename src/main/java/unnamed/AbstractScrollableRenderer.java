@@ -126,7 +126,7 @@ public abstract class AbstractScrollableRenderer {
         scrollBar.setHeight(scrollh);
         // Captured before any painting and passed back to drawRect after the track and after the
         // thumb are painted.
-        int cx = ig.getWidth(); int cy = ig.getHeight(); int clipx = ig.getTargetWidth(); int clipy = ig.getTargetHeight();
+        int cx = ig.getClipX(); int cy = ig.getClipY(); int clipx = ig.getClipWidth(); int clipy = ig.getClipHeight();
         scrollBar.paintTo(ig);
         int cleft = thumbb.getMargin(comp.isRTL(), 1);
         int ctop = thumbb.getMargin(false, 0);
@@ -157,9 +157,9 @@ public abstract class AbstractScrollableRenderer {
             scrollThumb.setWidth(margin);
             scrollThumb.setHeight(boxh);
         }
-        ig.drawRect(cx, cy, clipx, clipy);
+        ig.setClip(cx, cy, clipx, clipy);
         scrollThumb.paintTo(ig);
-        ig.drawRect(cx, cy, clipx, clipy);
+        ig.setClip(cx, cy, clipx, clipy);
     }
     
     public final void paintBackground(GraphicsContext ig, Component comp) {

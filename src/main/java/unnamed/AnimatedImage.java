@@ -144,8 +144,8 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
             this.rowBuffer = new int[width];
          }
 
-         int clipTop = g.getHeight();
-         int clipBottom = g.getTargetHeight() + clipTop;
+         int clipTop = g.getClipY();
+         int clipBottom = g.getClipHeight() + clipTop;
          int firstRow = 0;
          int lastRow = this.getHeight();
          // Only rows inside the clip range, taken relative to y, are drawn.

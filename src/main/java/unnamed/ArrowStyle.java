@@ -150,7 +150,7 @@ public class ArrowStyle {
 	}
 
 	/**
-	 * The background transparency as the byte drawShadowed takes.
+	 * The background transparency as the alpha byte that GraphicsContext.fillRect takes.
 	 */
 	public final byte getShadowStyle() {
 		return (byte) bgTransparency;

@@ -47,7 +47,7 @@ final class BorderPainter extends TextLabel {
         // The shadowed outline is drawn only for tabs without the shadow flag.
         if(!this.withShadow) {
             graphics.setColor(0);
-            graphics.drawShadowed(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
+            graphics.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
         }
 
         graphics.setColor(this.getStyle().getBgColor());
@@ -56,21 +56,21 @@ final class BorderPainter extends TextLabel {
         if(placement == 0 || placement == 2) {
             if(placement == 0) {
                 if(this.withShadow) {
-                    graphics.fillOval(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
+                    graphics.fillRect(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
                 }
 
                 // The edge fills below use the arrowInsets colour, not the background set above.
                 graphics.setColor(this.arrowInsets.getBgColor());
-                graphics.fillOval(this.getX(), this.getY(), this.getWidth(), thickness);
-                graphics.fillOval(this.getX(), this.getY(), thickness, this.getHeight());
+                graphics.fillRect(this.getX(), this.getY(), this.getWidth(), thickness);
+                graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             } else {
                 if(this.withShadow) {
-                    graphics.fillOval(this.getX(), this.getY() + this.getHeight() - fillHeight, this.getWidth(), fillHeight);
+                    graphics.fillRect(this.getX(), this.getY() + this.getHeight() - fillHeight, this.getWidth(), fillHeight);
                 }
 
                 graphics.setColor(this.arrowInsets.getBgColor());
-                graphics.fillOval(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
-                graphics.fillOval(this.getX(), this.getY(), thickness, this.getHeight());
+                graphics.fillRect(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
+                graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             }
 
             // The tab's far end, less endOffset, is tested against the limit width. For example, x
@@ -78,38 +78,38 @@ final class BorderPainter extends TextLabel {
             // when thickness is 2.
             edge = this.getX() - this.endOffset + this.getWidth();
             if(edge == this.limitBounds.getWidth()) {
-                graphics.fillOval(edge + this.endOffset - thickness, this.getY(), thickness, this.getHeight());
+                graphics.fillRect(edge + this.endOffset - thickness, this.getY(), thickness, this.getHeight());
             }
 
             // The right edge is also closed when the tab ends exactly at a narrower alternate
             // width.
             if(this.altBounds.getWidth() < this.limitBounds.getWidth() && this.getX() + this.getWidth() == this.altBounds.getWidth()) {
-                graphics.fillOval(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());
+                graphics.fillRect(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());
             }
 
         } else {
             if(this.withShadow) {
-                graphics.fillOval(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
+                graphics.fillRect(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
             }
 
             graphics.setColor(this.arrowInsets.getBgColor());
-            graphics.fillOval(this.getX(), this.getY(), this.getWidth(), thickness);
+            graphics.fillRect(this.getX(), this.getY(), this.getWidth(), thickness);
             // This applies the same end test vertically, using gap2 in place of endOffset.
             edge = this.getY() - this.gap2 + this.getHeight();
             if(edge == this.limitBounds.getHeight()) {
-                graphics.fillOval(this.getX(), edge + this.gap2 - thickness, this.getWidth(), thickness);
+                graphics.fillRect(this.getX(), edge + this.gap2 - thickness, this.getWidth(), thickness);
             }
 
             if(this.altBounds.getHeight() < this.limitBounds.getHeight() && this.getY() + this.getHeight() == this.altBounds.getHeight()) {
-                graphics.fillOval(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
+                graphics.fillRect(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
             }
 
             // The side edge goes on the left for placement 1 left-to-right or placement 3
             // right-to-left, otherwise on the right.
             if(!this.owner.isRtl() && placement == 1 || this.owner.isRtl() && placement == 3) {
-                graphics.fillOval(this.getX(), this.getY(), thickness, this.getHeight());
+                graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             } else {
-                graphics.fillOval(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());
+                graphics.fillRect(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());
             }
 
         }

@@ -219,15 +219,15 @@ public class ChartBase {
 		if(this.backgroundColors[0] == this.backgroundColors[1]){
 			graphics.setColor(this.backgroundColors[0]);
 			if(this.chartMode == 5){
-				graphics.fillOval(0,0,this.gridWidth+this.leftPadding+this.rightPadding,
+				graphics.fillRect(0,0,this.gridWidth+this.leftPadding+this.rightPadding,
 						this.gridHeight+this.topPadding+this.bottomPadding);
 			}else{
-				graphics.fillOval(0,0,this.gridWidth+this.leftPadding+this.rightPadding,
+				graphics.fillRect(0,0,this.gridWidth+this.leftPadding+this.rightPadding,
 						this.gridHeight+this.topPadding+this.bottomPadding+volumeHeight);
 			}
 			if(this.drawFrame){
 				graphics.setColor(this.borderColors[0]);
-				graphics.fillOval(this.leftPadding,this.topPadding,this.gridWidth,this.gridHeight);
+				graphics.fillRect(this.leftPadding,this.topPadding,this.gridWidth,this.gridHeight);
 			}
 		}else{
 			if(this.chartMode == 5){
@@ -235,21 +235,21 @@ public class ChartBase {
 					h = this.gridHeight+this.topPadding+this.bottomPadding;
 				ChartModel canvas = ChartModel.create(w,h,-1);
 				GraphicsContext g = canvas.getGraphics();
-				g.drawFrame(this.backgroundColors[0],this.backgroundColors[1],0,0,
+				g.fillLinearGradient(this.backgroundColors[0],this.backgroundColors[1],0,0,
 					this.gridWidth+this.leftPadding+this.rightPadding,
 					this.gridHeight+this.topPadding+this.bottomPadding,
 					false);
-				graphics.drawComponent(canvas,0,0);
+				graphics.drawImage(canvas,0,0);
 			}else{
 				int w = this.gridWidth+this.leftPadding+this.rightPadding,
 				h = this.gridHeight+this.topPadding+this.bottomPadding;
 				ChartModel canvas = ChartModel.create(w,h,-1);
 				GraphicsContext g = canvas.getGraphics();
-				g.drawFrame(this.backgroundColors[0],this.backgroundColors[1],0,0,
+				g.fillLinearGradient(this.backgroundColors[0],this.backgroundColors[1],0,0,
 					this.gridWidth+this.leftPadding+this.rightPadding,
 					this.gridHeight+this.topPadding+this.bottomPadding+volumeHeight,
 					false);
-				graphics.drawComponent(canvas,0,0);
+				graphics.drawImage(canvas,0,0);
 				
 			}
 		}
@@ -344,10 +344,10 @@ public class ChartBase {
 		// screen y grows downwards: an open above the close (smaller y) is a falling price
 		if(open2<close2){
 			graphics.setColor(this.downColor);
-			graphics.fillOval(x1 - tickSize/2,open2,tickSize,close2-open2);
+			graphics.fillRect(x1 - tickSize/2,open2,tickSize,close2-open2);
 		}else{
 			graphics.setColor(this.upColor);
-			graphics.fillOval(x1 - tickSize/2,close2,tickSize,open2-close2);
+			graphics.fillRect(x1 - tickSize/2,close2,tickSize,open2-close2);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class Component implements DataListener {
 		}
 		// After a pending layout the component may have moved: the whole screen is painted.
 		if (!top.isLayoutPending()) {
-			g.drawRect(getAbsoluteX() - g.getX(), getAbsoluteY() - g.getY(), width, height);
+			g.setClip(getAbsoluteX() - g.getX(), getAbsoluteY() - g.getY(), width, height);
 		}
 		top.paintScreen(g);
 	}
@@ -87,18 +87,18 @@ public class Component implements DataListener {
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int cx = g.getWidth();
-		int cy = g.getHeight();
-		int cw = g.getTargetWidth();
-		int ch = g.getTargetHeight();
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
 		if (x >= cx + cw || y >= cy + ch || x + width <= cx || y + height <= cy) {
 			return;
 		}
-		g.fillRect(x, y, width, height);
+		g.clipRect(x, y, width, height);
 		paintBackground(g);
 		paint(g);
 		paintBorder(g);
-		g.drawRect(cx, cy, cw, ch);
+		g.setClip(cx, cy, cw, ch);
 	}
 
 	void paintBackground(GraphicsContext g) {
@@ -123,7 +123,7 @@ public class Component implements DataListener {
 			handler.onResponse(g, new Bounds(x, y, new Size(w, h)));
 		} else {
 			g.setColor(style.getBgColor());
-			g.drawShadowed(x, y, w, h, style.getShadowStyle());
+			g.fillRect(x, y, w, h, style.getShadowStyle());
 		}
 	}
 

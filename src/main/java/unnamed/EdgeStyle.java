@@ -56,9 +56,9 @@ public class EdgeStyle {
 			return;
 		}
 		g.setColor(color);
-		g.fillOval(x, y, w, t);
-		g.fillOval(x, y + h - t, w, t);
-		g.fillOval(x, y, t, h);
-		g.fillOval(x + w - t, y, t, h);
+		g.fillRect(x, y, w, t);
+		g.fillRect(x, y + h - t, w, t);
+		g.fillRect(x, y, t, h);
+		g.fillRect(x + w - t, y, t, h);
 	}
 }

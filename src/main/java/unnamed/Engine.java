@@ -85,7 +85,7 @@ public abstract class Engine implements Renderer {
 		GraphicsContext g = context;
 		for (int i = 0; i < tasks.length; i++) {
 			g.translate(-g.getX(), -g.getY());
-			g.drawRect(0, 0, getCanvasX(), getCanvasY());
+			g.setClip(0, 0, getCanvasX(), getCanvasY());
 			tasks[i].handleEvent(g);
 		}
 		g.translate(-g.getX(), -g.getY());

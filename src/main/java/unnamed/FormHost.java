@@ -302,7 +302,7 @@ public class FormHost extends Panel {
 		paintScreen(g);
 		if (tintColor != 0) {
 			g.setColor(tintColor & 0xffffff);
-			g.drawShadowed(getX(), getY(), getWidth(), getHeight(), (byte) (tintColor >>> 24));
+			g.fillRect(getX(), getY(), getWidth(), getHeight(), (byte) (tintColor >>> 24));
 		}
 	}
 

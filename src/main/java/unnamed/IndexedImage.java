@@ -73,8 +73,8 @@ public class IndexedImage extends ChartModel {
 		if (IndexedImage.rowBuffer == null || IndexedImage.rowBuffer.length < this.width * 3) {
 			IndexedImage.rowBuffer = new int[this.width * 3];
 		}
-		final int clipTop = graphicsContext.getHeight();
-		final int clipBottom = graphicsContext.getTargetHeight() + clipTop;
+		final int clipTop = graphicsContext.getClipY();
+		final int clipBottom = graphicsContext.getClipHeight() + clipTop;
 		int firstRow = 0;
 		int lastRow = this.height;
 		if (clipTop > y) {

@@ -431,11 +431,11 @@ public class TabBar extends Component {
             return;
         }
         ensureSelectedVisible();
-        int cx = g.getWidth();
-        int cy = g.getHeight();
-        int cw = g.getTargetWidth();
-        int ch = g.getTargetHeight();
-        g.fillRect(getX(), getY(), getWidth(), getHeight());
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(getX(), getY(), getWidth(), getHeight());
         int[][] rects = getItemRects();
         for (int i = 0; i < count && i < rects.length; i++) {
             int[] r = rects[i];
@@ -454,7 +454,7 @@ public class TabBar extends Component {
             cell.setHeight(r[3]);
             paintCell(g, cell);
         }
-        g.drawRect(cx, cy, cw, ch);
+        g.setClip(cx, cy, cw, ch);
         if (this.scrollVisible && this.orientation == 0) {
             int content = getContentHeight();
             int view = getViewLength();

@@ -115,12 +115,12 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		g.setColor(style.getColor());
 		int x = at[0];
 		int y = at[1];
-		g.fillOval(x, y, size, 1);
-		g.fillOval(x, y + size - 1, size, 1);
-		g.fillOval(x, y, 1, size);
-		g.fillOval(x + size - 1, y, 1, size);
+		g.fillRect(x, y, size, 1);
+		g.fillRect(x, y + size - 1, size, 1);
+		g.fillRect(x, y, 1, size);
+		g.fillRect(x + size - 1, y, 1, size);
 		if (box instanceof CheckBoxField && ((CheckBoxField) box).hasFocus()) {
-			g.fillOval(x + 3, y + 3, size - 6, size - 6);
+			g.fillRect(x + 3, y + 3, size - 6, size - 6);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		boolean dots = label.isVisible() && !label.isAnimating();
 		int[] at = paintText(g, label, style, icon, iw, ih, label.getText(), label.getGap(), label.getTextPosition(), label.getAlignment(), label.getOffset(), dots);
 		if (icon != null) {
-			g.drawComponent(icon, at[0], at[1]);
+			g.drawImage(icon, at[0], at[1]);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		int cx = Math.min(x + font.stringWidth(last), x + w - 1);
 		int cy = y + Math.max(0, lines.length - 1) * font.getHeight();
 		g.setColor(style.getColor());
-		g.fillOval(cx, cy, 1, font.getHeight());
+		g.fillRect(cx, cy, 1, font.getHeight());
 	}
 
 	public Size measureBox(InputField field, boolean fullSize) {
@@ -460,12 +460,12 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		}
 		int ax = rtl ? x : x + w - arrow;
 		if (comboImage != null) {
-			g.drawComponent(comboImage, ax, y + (h - comboImage.getHeight()) / 2);
+			g.drawImage(comboImage, ax, y + (h - comboImage.getHeight()) / 2);
 		} else {
 			int size = arrow - 2;
 			int top = y + (h - size / 2) / 2;
 			g.setColor(style.getColor());
-			g.fillPolygon(ax + 1, top, ax + 1 + size, top, ax + 1 + size / 2, top + size / 2);
+			g.fillTriangle(ax + 1, top, ax + 1 + size, top, ax + 1 + size / 2, top + size / 2);
 		}
 	}
 
@@ -494,6 +494,6 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	public void updateTab(TabbedPane pane, GraphicsContext g, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange) {
 		ArrowStyle style = pane.getStyle();
 		g.setColor(style.getBgColor());
-		g.drawShadowed(bounds.getX(), bounds.getY(), bounds.getSize().getWidth(), bounds.getSize().getHeight(), style.getShadowStyle());
+		g.fillRect(bounds.getX(), bounds.getY(), bounds.getSize().getWidth(), bounds.getSize().getHeight(), style.getShadowStyle());
 	}
 }

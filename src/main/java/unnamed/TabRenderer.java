@@ -39,7 +39,7 @@ public final class TabRenderer extends TabBuilder {
 		int contentWidth = contentSize.getWidth();
 		int tabWidth = tabSize.getWidth();
 		g.setColor(tabbedPane.getAppearance().getBackgroundColor());
-		g.drawShadowed(x, y, width, height, tabbedPane.getAppearance().getShadowStyle());
+		g.fillRect(x, y, width, height, tabbedPane.getAppearance().getShadowStyle());
 		g.setColor(0xB61017);
 		int placement;
 		// Only placements 0 and 2 draw stripes; other placements get only the background.
@@ -49,7 +49,7 @@ public final class TabRenderer extends TabBuilder {
 				// Placement 2 puts the stripe row at the bottom and also fills a full-width band
 				// at the top.
 				rowY = y + height - thickness;
-				g.fillOval(x, y, width, thickness);
+				g.fillRect(x, y, width, thickness);
 			}
 
 			// Compact tabs run leftward from the right edge. With width 240, tabWidth 80 and
@@ -57,14 +57,14 @@ public final class TabRenderer extends TabBuilder {
 			// stripe here.
 			if(tabbedPane.isCompact()) {
 				if(contentWidth < width) {
-					g.fillOval(x, rowY, width - contentWidth, thickness);
+					g.fillRect(x, rowY, width - contentWidth, thickness);
 				}
 
 				for(int tab = 0; tab < tabCount; ++tab) {
 					if(tab != selectedIndex) {
 						// Each stripe is tabWidth + thickness wide, so neighbouring stripes
 						// overlap by thickness.
-						g.fillOval(x - scrollOffset + width - tabWidth * (tab + 1), rowY, tabWidth + thickness, thickness);
+						g.fillRect(x - scrollOffset + width - tabWidth * (tab + 1), rowY, tabWidth + thickness, thickness);
 					}
 				}
 
@@ -73,12 +73,12 @@ public final class TabRenderer extends TabBuilder {
 
 			if(contentWidth < width) {
 				// This filler starts at contentWidth - thickness and does not add x.
-				g.fillOval(contentWidth - thickness, rowY, width - contentWidth, thickness);
+				g.fillRect(contentWidth - thickness, rowY, width - contentWidth, thickness);
 			}
 			for(int tab = 0; tab < tabCount; ++tab) {
 				if(tab != selectedIndex) {
 					g.setColor(0xB61017);
-					g.fillOval(x - scrollOffset + tabWidth * tab, rowY, tabWidth + thickness, thickness);
+					g.fillRect(x - scrollOffset + tabWidth * tab, rowY, tabWidth + thickness, thickness);
 				} else {
 					// selected tab: dark edges on both sides with a light fill between them
 					int x1 = x - scrollOffset + tabWidth * tab;
@@ -87,10 +87,10 @@ public final class TabRenderer extends TabBuilder {
 					// edges over 0–3 and 77–80 with a light fill over 3–77.
 					int width1 = (x2 = x - scrollOffset + tabWidth * tab + tabWidth - 3) - x1 - 3;
 					g.setColor(0xB61017);
-					g.fillOval(x1, rowY, 3, thickness);
-					g.fillOval(x2, rowY, 3, thickness);
+					g.fillRect(x1, rowY, 3, thickness);
+					g.fillRect(x2, rowY, 3, thickness);
 					g.setColor(0xEBEBEB);
-					g.fillOval(x1 + 3, rowY, width1, thickness);
+					g.fillRect(x1 + 3, rowY, width1, thickness);
 				}
 			}
 		}

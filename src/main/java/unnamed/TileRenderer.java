@@ -74,21 +74,21 @@ final class TileRenderer implements ResponseHandler {
                 switch (horizontal.getMode()) {
                     case 6:
                         // Modes 6 and 7 differ only in the last flag passed to drawFrame.
-                        graphics.drawFrame(
+                        graphics.fillLinearGradient(
                                 horizontal.getFrameColor(),
                                 horizontal.getFrameWidth(), sx, sy,
                                 sw, sh, false);
                         break;
 
                     case 7:
-                        graphics.drawFrame(
+                        graphics.fillLinearGradient(
                                 horizontal.getFrameColor(),
                                 horizontal.getFrameWidth(), sx, sy,
                                 sw, sh, true);
                         break;
 
                     case 8:
-                        graphics.drawShaded(
+                        graphics.fillRadialGradient(
                                 horizontal.getFrameColor(),
                                 horizontal.getFrameWidth(), sx, sy,
                                 sw, sh,
@@ -99,13 +99,13 @@ final class TileRenderer implements ResponseHandler {
 
                     default:
                         graphics.setColor(horizontal.getBgColor());
-                        graphics.drawShadowed(sx, sy, sw, sh,
+                        graphics.fillRect(sx, sy, sw, sh,
                                 horizontal.getShadowStyle());
                 }
 
             } else {
                 graphics.setColor(horizontal.getBgColor());
-                graphics.drawShadowed(sx, sy, sw, sh,
+                graphics.fillRect(sx, sy, sw, sh,
                         horizontal.getShadowStyle());
             }
 
@@ -120,7 +120,7 @@ final class TileRenderer implements ResponseHandler {
                         horizontal.setImage(
                                 image.resize(sw, sh), true);
                     }
-                    graphics.drawComponent(horizontal.getImage(), sx, sy);
+                    graphics.drawImage(horizontal.getImage(), sx, sy);
                     break;
 
                 case 2:
@@ -129,7 +129,7 @@ final class TileRenderer implements ResponseHandler {
                     // be positive or these loops never end.
                     for (w = 0; w <= sw; w += iw) {
                         for (h = 0; h <= sh; h += ih) {
-                            graphics.drawComponent(horizontal.getImage(),
+                            graphics.drawImage(horizontal.getImage(),
                                     sx + w, sy + h);
                         }
                     }
@@ -139,14 +139,14 @@ final class TileRenderer implements ResponseHandler {
                     // Mode 3 tiles one column down the left edge, and mode 4 tiles one row along
                     // the top.
                     for (h = 0; h <= sh; h += ih) {
-                        graphics.drawComponent(horizontal.getImage(),
+                        graphics.drawImage(horizontal.getImage(),
                                 sx, sy + h);
                     }
                     break;
 
                 case 4:
                     for (w = 0; w <= sw; w += iw) {
-                        graphics.drawComponent(horizontal.getImage(),
+                        graphics.drawImage(horizontal.getImage(),
                                 sx + w, sy);
                     }
                     break;
@@ -179,7 +179,7 @@ final class TileRenderer implements ResponseHandler {
                             // An unknown alignment draws nothing.
                             return;
                     }
-                    graphics.drawComponent(horizontal.getImage(), x, y);
+                    graphics.drawImage(horizontal.getImage(), x, y);
                     break;
                 }
             }

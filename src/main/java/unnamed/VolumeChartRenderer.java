@@ -155,7 +155,7 @@ public class VolumeChartRenderer {
 		x += owner.getPadding();
 
 		g.setColor(color);
-		g.fillOval(x, fullBarHeight - h, width, h);
+		g.fillRect(x, fullBarHeight - h, width, h);
 	}
 
 	public VolumeChartRenderer() {
