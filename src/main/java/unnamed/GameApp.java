@@ -183,38 +183,38 @@ final class GameApp extends Engine {
 		((Graphics) target).setColor(rgb);
 	}
 
-	public final void setBrush(Object target, Object nativeFont) {
+	public final void setFont(Object target, Object nativeFont) {
 		((Graphics) target).setFont((Font) nativeFont);
 	}
 
-	public final int getMaxX(Object target) {
+	public final int getClipX(Object target) {
 		return ((Graphics) target).getClipX();
 	}
 
-	public final int getMaxY(Object target) {
+	public final int getClipY(Object target) {
 		return ((Graphics) target).getClipY();
 	}
 
-	public final int getTargetWidth(Object target) {
+	public final int getClipWidth(Object target) {
 		return ((Graphics) target).getClipWidth();
 	}
 
-	public final int getTargetHeight(Object target) {
+	public final int getClipHeight(Object target) {
 		return ((Graphics) target).getClipHeight();
 	}
 
-	public final void fillRect(Object target, int x, int y, int w, int h) {
+	public final void clipRect(Object target, int x, int y, int w, int h) {
 		((Graphics) target).clipRect(x, y, w, h);
 	}
 
-	public final void drawRect(Object target, int x, int y, int w, int h) {
+	public final void setClip(Object target, int x, int y, int w, int h) {
 		((Graphics) target).setClip(x, y, w, h);
 	}
 
 	/**
-	 * Fills the rectangle with the current colour and alpha (the stroke width).
+	 * Fills the rectangle with the current colour and alpha.
 	 */
-	public final void fillOval(Object target, int x, int y, int w, int h) {
+	public final void fillRect(Object target, int x, int y, int w, int h) {
 		Graphics g = (Graphics) target;
 		if (alpha >= 255) {
 			g.fillRect(x, y, w, h);
@@ -243,7 +243,7 @@ final class GameApp extends Engine {
 		}
 	}
 
-	public final void drawOval(Object target, int x, int y, int w, int h) {
+	public final void drawRect(Object target, int x, int y, int w, int h) {
 		((Graphics) target).drawRect(x, y, w, h);
 	}
 
@@ -251,7 +251,7 @@ final class GameApp extends Engine {
 		((Graphics) target).drawLine(x1, y1, x2, y2);
 	}
 
-	public final void fillPolygon(Object target, int x1, int y1, int x2, int y2, int x3, int y3) {
+	public final void fillTriangle(Object target, int x1, int y1, int x2, int y2, int x3, int y3) {
 		((Graphics) target).fillTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
@@ -266,7 +266,7 @@ final class GameApp extends Engine {
 	/**
 	 * Linear gradient from startColor to endColor, along x when horizontal, else along y.
 	 */
-	public final void drawFrame(Object target, int startColor, int endColor, int x, int y, int w, int h, boolean horizontal) {
+	public final void fillLinearGradient(Object target, int startColor, int endColor, int x, int y, int w, int h, boolean horizontal) {
 		Graphics g = (Graphics) target;
 		int steps = horizontal ? w : h;
 		if (steps <= 0) {
@@ -288,7 +288,7 @@ final class GameApp extends Engine {
 	 * Radial gradient, approximated by concentric rectangles from endColor outside to startColor at
 	 * the centre.
 	 */
-	public final void drawShaded(Object target, int startColor, int endColor, int x, int y, int w, int h, float relX, float relY, float relSize) {
+	public final void fillRadialGradient(Object target, int startColor, int endColor, int x, int y, int w, int h, float relX, float relY, float relSize) {
 		Graphics g = (Graphics) target;
 		int old = g.getColor();
 		int steps = Math.max(1, Math.min(16, Math.min(w, h) / 2));
@@ -324,11 +324,11 @@ final class GameApp extends Engine {
 		((Graphics) target).drawImage((Image) nativeImage, x, y, anchor);
 	}
 
-	public final int getStrokeWidth() {
+	public final int getAlpha() {
 		return alpha;
 	}
 
-	public final void setStrokeWidth(int a) {
-		alpha = a;
+	public final void setAlpha(int alpha) {
+		this.alpha = alpha;
 	}
 }

@@ -105,7 +105,7 @@ public class GraphicsContext {
 		// A TextBrush is never handed to the renderer; drawString uses it directly. A null brush
 		// fails in createRenderer.
 		if (!(b instanceof TextBrush)) {
-			renderer.setBrush(target, b.createRenderer());
+			renderer.setFont(target, b.createRenderer());
 		}
 
 	}
@@ -116,7 +116,7 @@ public class GraphicsContext {
 */
 	public final int getClipX() {
 		// Measured from the origin, e.g. a clip x of 240 with offsetX 40 gives 200.
-		return renderer.getMaxX(target) - offsetX;
+		return renderer.getClipX(target) - offsetX;
 	}
 
 	/**
@@ -124,21 +124,21 @@ public class GraphicsContext {
   * 	* @return the y of the clip, relative to the origin.
 */
 	public final int getClipY() {
-		return renderer.getMaxY(target) - offsetY;
+		return renderer.getClipY(target) - offsetY;
 	}
 
 	/**
   * 	* Width of the visible rectangular region.
 */
 	public final int getClipWidth() {
-		return renderer.getTargetWidth(target);
+		return renderer.getClipWidth(target);
 	}
 
 	/**
   * 	* Height of the visible rectangular region.
 */
 	public final int getClipHeight() {
-		return renderer.getTargetHeight(target);
+		return renderer.getClipHeight(target);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class GraphicsContext {
   * 	* @param height the height.
 */
 	public final void clipRect(int x, int y, int width, int height) {
-		renderer.fillRect(target, offsetX + x, offsetY + y, width, height);
+		renderer.clipRect(target, offsetX + x, offsetY + y, width, height);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class GraphicsContext {
   * 	* @param height the height.
 */
 	public final void setClip(int x, int y, int width, int height) {
-		renderer.drawRect(target, offsetX + x, offsetY + y, width, height);
+		renderer.setClip(target, offsetX + x, offsetY + y, width, height);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class GraphicsContext {
   * 	* @param height the height.
 */
 	public final void fillRect(int x, int y, int width, int height) {
-		renderer.fillOval(target, offsetX + x, offsetY + y, width, height);
+		renderer.fillRect(target, offsetX + x, offsetY + y, width, height);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class GraphicsContext {
   * 	* @param height the height.
 */
 	public final void drawRect(int x, int y, int width, int height) {
-		renderer.drawOval(target, offsetX + x, offsetY + y, width, height);
+		renderer.drawRect(target, offsetX + x, offsetY + y, width, height);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class GraphicsContext {
   * 	* @param y3 the y3.
 */
 	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		renderer.fillPolygon(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
+		renderer.fillTriangle(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
 	}
 
 	/**
@@ -231,14 +231,14 @@ public class GraphicsContext {
   * 	* Fill the rect with a linear gradient from startColor to endColor, along x when horizontal.
 */
 	public final void fillLinearGradient(int startColor, int endColor, int x, int y, int width, int height, boolean horizontal) {
-		renderer.drawFrame(target, startColor, endColor, x + offsetX, y + offsetY, width, height, horizontal);
+		renderer.fillLinearGradient(target, startColor, endColor, x + offsetX, y + offsetY, width, height, horizontal);
 	}
 
 	/**
   * 	* Fill the rect with a radial gradient from startColor to endColor.
 */
 	public final void fillRadialGradient(int startColor, int endColor, int x, int y, int width, int height, float relX, float relY, float relSize) {
-		renderer.drawShaded(target, startColor, endColor, x + offsetX, y + offsetY, width, height, relX, relY, relSize);
+		renderer.fillRadialGradient(target, startColor, endColor, x + offsetX, y + offsetY, width, height, relX, relY, relSize);
 	}
 
 	/**
@@ -314,17 +314,17 @@ public class GraphicsContext {
 	public final void fillRect(int x, int y, int width, int height, byte alpha) {
 		if (alpha != 0) {
 			// The alpha is saved and restored so it does not leak into later drawing.
-			int previousAlpha = renderer.getStrokeWidth();
+			int previousAlpha = renderer.getAlpha();
 			// Masking turns a negative byte into 128–255, e.g. (byte) -1 becomes 255.
-			renderer.setStrokeWidth(alpha & 0xff);
-			renderer.fillOval(target, x + offsetX, y + offsetY, width, height);
-			renderer.setStrokeWidth(previousAlpha);
+			renderer.setAlpha(alpha & 0xff);
+			renderer.fillRect(target, x + offsetX, y + offsetY, width, height);
+			renderer.setAlpha(previousAlpha);
 		}
 
 	}
 
 	public final void setAlpha(int alpha) {
-		renderer.setStrokeWidth(alpha);
+		renderer.setAlpha(alpha);
 	}
 
 	/**
