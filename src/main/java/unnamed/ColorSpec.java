@@ -57,7 +57,7 @@ public class ColorSpec {
 	/**
 	 * The native lcdui Font.
 	 */
-	public Object createRenderer() {
+	public Object getNativeFont() {
 		return getFont();
 	}
 

@@ -103,9 +103,9 @@ public class GraphicsContext {
 	public final void setBrush(ColorSpec b) {
 		this.brush = b;
 		// A TextBrush is never handed to the renderer; drawString uses it directly. A null brush
-		// fails in createRenderer.
+		// fails in getNativeFont.
 		if (!(b instanceof TextBrush)) {
-			renderer.setFont(target, b.createRenderer());
+			renderer.setFont(target, b.getNativeFont());
 		}
 
 	}
@@ -369,7 +369,7 @@ public class GraphicsContext {
 			return Long.parseLong(s);
 		}
 		catch (Exception e) {
-			DebugLog.log(new StringBuffer().append(e.getClass().toString()).append(":NumberWorker").toString());
+			DebugLog.log(e.getClass().toString() + ":NumberWorker");
 			return 0;
 		}
 
@@ -383,7 +383,7 @@ public class GraphicsContext {
 			return Integer.parseInt(s);
 		}
 		catch (Exception e) {
-			DebugLog.log(new StringBuffer().append(e.getClass().toString()).append(":NumberWorker").toString());
+			DebugLog.log(e.getClass().toString() + ":NumberWorker");
 			return 0;
 		}
 
