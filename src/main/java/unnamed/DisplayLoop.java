@@ -59,21 +59,21 @@ public final class DisplayLoop {
 			instance.running = true;
 			instance.engine = ComponentFactory3.create();
 			Engine.bind(lock);
-			instance.engine.setRoot(root);
+			instance.engine.initialize(root);
 			instance.screenHolder = new GraphicsContext(instance.engine
 					.getTarget());
 			instance.engine.attach(instance.screenHolder);
-			KeyCodes.softLeftKey = instance.engine.getKeyCodes(0)[0];
-			KeyCodes.softRightKey = instance.engine.getKeyCodes(1)[0];
-			if (instance.engine.getKeyCodes(1).length > 1) {
-				KeyCodes.altKey = instance.engine.getKeyCodes(1)[1];
+			KeyCodes.softLeftKey = instance.engine.getSoftKeyCodes(0)[0];
+			KeyCodes.softRightKey = instance.engine.getSoftKeyCodes(1)[0];
+			if (instance.engine.getSoftKeyCodes(1).length > 1) {
+				KeyCodes.altKey = instance.engine.getSoftKeyCodes(1)[1];
 			}
 			KeyCodes.fireKey = instance.engine.getFireKey();
 			KeyCodes.backKey = instance.engine.getBackKey();
 			KeyCodes.clearKey = instance.engine.getClearKey();
-			instance.engine.getCanvasX();
-			instance.engine.getCanvasY();
-			int canvasWidth = instance.engine.getCanvasWidth();
+			instance.engine.getDisplayWidth();
+			instance.engine.getDisplayHeight();
+			int canvasWidth = instance.engine.getColorCount();
 			// Ring buffers of 10 pointer samples feed getFrameRate.
 			instance.sampleCount = 10;
 			instance.frameTimes = new float[instance.sampleCount];
@@ -83,7 +83,7 @@ public final class DisplayLoop {
 				Runtime.getRuntime().totalMemory();
 			}
 			if (instance.eventThread == null) {
-				instance.batchMode = instance.engine.supportsBatch();
+				instance.batchMode = instance.engine.hasPointerEvents();
 				instance.eventThread = new Thread(new TaskDispatcher(null, 3),
 						"EDT");
 				// One above Thread.NORM_PRIORITY (5).
@@ -102,7 +102,7 @@ public final class DisplayLoop {
 	}
 
 	public final void setSpeed(int speed) {
-		engine.setSpeed(speed);
+		engine.vibrate(speed);
 	}
 
 	public final boolean isEventThread() {
@@ -113,7 +113,7 @@ public final class DisplayLoop {
 	}
 
 	final void applyMode(int mode) {
-		engine.applyMode(mode);
+		engine.flashBacklight(mode);
 	}
 
 	public final void invokeLater(Runnable runnable) {
@@ -332,7 +332,7 @@ public final class DisplayLoop {
 		}
 
 		screenHolder.setTarget(engine.getTarget());
-		engine.commit();
+		engine.paintQueued();
 		FormHost current = engine.getForm();
 		current.update();
 		long now = System.currentTimeMillis();
@@ -453,8 +453,8 @@ public final class DisplayLoop {
 		if (!screen.isShown()) {
 			screen.show();
 		}
-		if (screen.getWidth() != engine.getCanvasX()
-				|| screen.getHeight() != engine.getCanvasY()) {
+		if (screen.getWidth() != engine.getDisplayWidth()
+				|| screen.getHeight() != engine.getDisplayHeight()) {
 			screen.setFocused(true);
 			screen.onEnter();
 		}
@@ -557,16 +557,16 @@ public final class DisplayLoop {
 		}
 		engine.setForm(screen);
 		screen.setActive(true);
-		engine.applyLayout();
+		engine.showCanvas();
 		int width = screen.getWidth();
 		int height = screen.getHeight();
 		if (!isEventThread()
-				|| width == engine.getCanvasX()
-				&& height == engine.getCanvasY()) {
+				|| width == engine.getDisplayWidth()
+				&& height == engine.getDisplayHeight()) {
 			dispatchToEngine((DataListener) screen);
 		} else {
 			screen.setCanvasSize(engine
-					.getCanvasX(), engine.getCanvasY());
+					.getDisplayWidth(), engine.getDisplayHeight());
 		}
 		// Forgets pressed keys, so a release of a key held across the switch is not sent to the
 		// new screen.
@@ -585,16 +585,16 @@ public final class DisplayLoop {
 		keyHoldPending = false;
 		lastValue = 0;
 		prevValue = 0;
-		engine.showDialogText(component, x, y, text);
+		engine.editString(component, x, y, text);
 		changingScreen = false;
 	}
 
 	public final boolean hasHistory() {
-		return engine.hasHistory();
+		return engine.minimize();
 	}
 
 	public final void clearHistory() {
-		engine.clearHistory();
+		engine.restore();
 	}
 
 	private void queueCommand(int[] command) {
@@ -806,7 +806,7 @@ public final class DisplayLoop {
 	private boolean canSleep()
 	{
 		FormHost screen = engine.getForm();
-		if (screen != null && screen.hasPendingAnimation() || eventQueue != null && eventQueue.size() != 0 || commandQueue.size() != 0 || engine.isBusy() || !hasNoPending() || keyRepeating || isSelecting)
+		if (screen != null && screen.hasPendingAnimation() || eventQueue != null && eventQueue.size() != 0 || commandQueue.size() != 0 || engine.hasPendingPaints() || !hasNoPending() || keyRepeating || isSelecting)
 		{
 			return false;
 		}
@@ -898,27 +898,27 @@ public final class DisplayLoop {
 
 	public final int getCanvasWidth()
 	{
-		return engine.getCanvasWidth();
+		return engine.getColorCount();
 	}
 
 	public final int getCanvasX()
 	{
-		return engine.getCanvasX();
+		return engine.getDisplayWidth();
 	}
 
 	public final int getCanvasY()
 	{
-		return engine.getCanvasY();
+		return engine.getDisplayHeight();
 	}
 
 	final void dispatchToEngine(DataListener task)
 	{
-		engine.setCurrentTask(task);
+		engine.repaint(task);
 	}
 
 	public final int getKeyStatus(int keyCode)
 	{
-		return engine.getKeyStatus(keyCode);
+		return engine.getGameAction(keyCode);
 	}
 
 	public final boolean isServiceActive()
@@ -951,11 +951,11 @@ public final class DisplayLoop {
 		float rate;
 		if (useCpuTimes)
 		{
-			rate = engine.computeAverage(cpuTimes, sampleTimes, sampleWriteIndex, sampleFilled);
+			rate = engine.computeSpeed(cpuTimes, sampleTimes, sampleWriteIndex, sampleFilled);
 		}
 		else
 		{
-			rate = engine.computeAverage(frameTimes, sampleTimes, sampleWriteIndex, sampleFilled);
+			rate = engine.computeSpeed(frameTimes, sampleTimes, sampleWriteIndex, sampleFilled);
 		}
 		return rate;
 	}

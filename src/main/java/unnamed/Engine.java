@@ -24,7 +24,7 @@ public abstract class Engine implements Renderer {
 		return c >= 32 && c != 127;
 	}
 
-	abstract void setRoot(Object root);
+	abstract void initialize(Object midlet);
 
 	abstract Object getTarget();
 
@@ -32,7 +32,7 @@ public abstract class Engine implements Renderer {
 		context = g;
 	}
 
-	abstract int[] getKeyCodes(int index);
+	abstract int[] getSoftKeyCodes(int index);
 
 	abstract int getFireKey();
 
@@ -40,21 +40,21 @@ public abstract class Engine implements Renderer {
 
 	abstract int getClearKey();
 
-	abstract int getCanvasX();
+	abstract int getDisplayWidth();
 
-	abstract int getCanvasY();
+	abstract int getDisplayHeight();
 
 	/**
 	 * Number of colours of the display.
 	 */
-	abstract int getCanvasWidth();
+	abstract int getColorCount();
 
-	abstract boolean supportsBatch();
+	abstract boolean hasPointerEvents();
 
-	void setSpeed(int speed) {
+	void vibrate(int ms) {
 	}
 
-	void applyMode(int mode) {
+	void flashBacklight(int ms) {
 	}
 
 	FormHost getForm() {
@@ -71,7 +71,7 @@ public abstract class Engine implements Renderer {
 	 * Paints every queued listener on the screen context with the origin reset and the clip set to
 	 * the whole canvas, then flushes once.
 	 */
-	void commit() {
+	void paintQueued() {
 		DataListener[] tasks;
 		synchronized (lock()) {
 			int count = paintQueue.size();
@@ -85,7 +85,7 @@ public abstract class Engine implements Renderer {
 		GraphicsContext g = context;
 		for (int i = 0; i < tasks.length; i++) {
 			g.translate(-g.getX(), -g.getY());
-			g.setClip(0, 0, getCanvasX(), getCanvasY());
+			g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
 			tasks[i].handleEvent(g);
 		}
 		g.translate(-g.getX(), -g.getY());
@@ -95,7 +95,7 @@ public abstract class Engine implements Renderer {
 	/**
 	 * Queues a repaint of the listener; a listener already queued is not added twice.
 	 */
-	void setCurrentTask(DataListener task) {
+	void repaint(DataListener task) {
 		synchronized (lock()) {
 			if (!paintQueue.contains(task)) {
 				paintQueue.addElement(task);
@@ -104,26 +104,26 @@ public abstract class Engine implements Renderer {
 		}
 	}
 
-	boolean isBusy() {
+	boolean hasPendingPaints() {
 		// Paints queued before the first form is set wait for it: nothing commits them earlier.
 		return form != null && paintQueue.size() > 0;
 	}
 
-	abstract void applyLayout();
+	abstract void showCanvas();
 
-	abstract void showDialogText(Component component, int maxSize, int constraints, String text);
+	abstract void editString(Component component, int maxSize, int constraints, String text);
 
 	/**
 	 * Minimise (pauseApp).
 	 */
-	abstract boolean hasHistory();
+	abstract boolean minimize();
 
 	/**
 	 * Restore (startApp after a pause).
 	 */
-	abstract void clearHistory();
+	abstract void restore();
 
-	abstract int getKeyStatus(int keyCode);
+	abstract int getGameAction(int keyCode);
 
 	abstract int getFontSize();
 
@@ -131,7 +131,7 @@ public abstract class Engine implements Renderer {
 	 * Speed from the ring buffer of samples: the newest sample is at writeIndex - 1, and filled
 	 * samples are valid.
 	 */
-	float computeAverage(float[] values, long[] times, int writeIndex, int filled) {
+	float computeSpeed(float[] values, long[] times, int writeIndex, int filled) {
 		if (filled < 2) {
 			return 0;
 		}

@@ -25,8 +25,8 @@ final class GameApp extends Engine {
 	GameApp() {
 	}
 
-	final void setRoot(Object root) {
-		display = Display.getDisplay((MIDlet) root);
+	final void initialize(Object midlet) {
+		display = Display.getDisplay((MIDlet) midlet);
 		canvas = new GameCanvasScreen(this);
 		// Full screen before the first getGraphics: the canvas buffer is rebuilt by the switch.
 		canvas.setFullScreenMode(true);
@@ -74,7 +74,7 @@ final class GameApp extends Engine {
 	static void handleShowNotify(GameApp app) {
 		// Before the first form the display loop does not take commands yet.
 		if (app.getForm() != null) {
-			app.setCurrentTask((DataListener) app.getForm());
+			app.repaint((DataListener) app.getForm());
 			DisplayLoop.getInstance().requestRepaint();
 		}
 	}
@@ -83,7 +83,7 @@ final class GameApp extends Engine {
 		return canvas.getGraphics();
 	}
 
-	final int[] getKeyCodes(int index) {
+	final int[] getSoftKeyCodes(int index) {
 		if (index == 0) {
 			return new int[] { -6 };
 		}
@@ -102,27 +102,27 @@ final class GameApp extends Engine {
 		return -8;
 	}
 
-	final int getCanvasX() {
+	final int getDisplayWidth() {
 		return canvas.getWidth();
 	}
 
-	final int getCanvasY() {
+	final int getDisplayHeight() {
 		return canvas.getHeight();
 	}
 
-	final int getCanvasWidth() {
+	final int getColorCount() {
 		return display.numColors();
 	}
 
-	final boolean supportsBatch() {
+	final boolean hasPointerEvents() {
 		return canvas.hasPointerEvents();
 	}
 
-	final void setSpeed(int ms) {
+	final void vibrate(int ms) {
 		display.vibrate(ms);
 	}
 
-	final void applyMode(int ms) {
+	final void flashBacklight(int ms) {
 		display.flashBacklight(ms);
 	}
 
@@ -130,13 +130,13 @@ final class GameApp extends Engine {
 		canvas.flushGraphics();
 	}
 
-	final void applyLayout() {
+	final void showCanvas() {
 		if (inputBox == null && display.getCurrent() != canvas) {
 			display.setCurrent(canvas);
 		}
 	}
 
-	final void showDialogText(Component component, int maxSize, int constraints, String text) {
+	final void editString(Component component, int maxSize, int constraints, String text) {
 		if (text == null) {
 			text = "";
 		}
@@ -150,22 +150,22 @@ final class GameApp extends Engine {
 		DisplayLoop.getInstance().callSync(canvas);
 	}
 
-	final boolean hasHistory() {
+	final boolean minimize() {
 		return getForm() != null;
 	}
 
-	final void clearHistory() {
+	final void restore() {
 		if (inputBox != null) {
 			display.setCurrent(inputBox);
 			return;
 		}
 		display.setCurrent(canvas);
 		if (getForm() != null) {
-			setCurrentTask((DataListener) getForm());
+			repaint((DataListener) getForm());
 		}
 	}
 
-	final int getKeyStatus(int keyCode) {
+	final int getGameAction(int keyCode) {
 		try {
 			return canvas.getGameAction(keyCode);
 		} catch (Exception e) {
