@@ -74,28 +74,12 @@ public class BaseDialog extends FormHost {
 		return open(modal);
 	}
 
-	public final ActionButton2 showPacked(String position, boolean modal) {
-		return showAt(position, modal);
-	}
-
-	public final ActionButton2 createButton(String position, boolean modal) {
-		return showAt(position, modal);
-	}
-
-	public final ActionButton2 add(String position, boolean modal) {
-		return showAt(position, modal);
-	}
-
 	/**
 	 * Shows the dialog in the box left between the given insets of the screen.
 	 */
 	public ActionButton2 showAt(int top, int bottom, int left, int right, boolean includeTitle, boolean modal) {
 		this.insets = new int[] { top, bottom, left, right };
 		return open(modal);
-	}
-
-	public final ActionButton2 show(int top, int bottom, int left, int right, boolean includeTitle, boolean modal) {
-		return showAt(top, bottom, left, right, includeTitle, modal);
 	}
 
 	private ActionButton2 open(boolean block) {
@@ -207,22 +191,6 @@ public class BaseDialog extends FormHost {
 			// Also when a queued transition has yet to bring the dialog on.
 			loop.setCurrent(replacement, true);
 		}
-	}
-
-	public final void dismiss() {
-		close();
-	}
-
-	public final void hideDialog() {
-		close();
-	}
-
-	public final void disposeDialog() {
-		close();
-	}
-
-	public final void resetSelection() {
-		close();
 	}
 
 	/**

@@ -140,7 +140,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         	nx = canvasx - bodyPanel.getPreferredWidth();
         }
     
-        show(nsec, bottom, nx, right, false, true);
+        showAt(nsec, bottom, nx, right, false, true);
     }
     /** 
      * Dispatches the chosen item's event and closes the menu

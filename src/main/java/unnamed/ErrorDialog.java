@@ -60,7 +60,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	display();
 
 	// Returns a newly created button, not okButton.
-	return createButton( "Center", false );
+	return showAt( "Center", false );
 
     }
 
@@ -81,7 +81,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	public final void release()
 	{
 	// messageField is nulled, so the dialog cannot be shown again after release.
-	disposeDialog();
+	close();
 	messageField = null;
 	System.gc();
 	}

@@ -151,13 +151,13 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          }
 
          if (event.getId() == 182) {
-            this.dialogHelper.dismiss();
+            this.dialogHelper.close();
             this.dispatcher.dispatch(new ActionEvent(this, 180));
             return;
          }
 
          if (event.getId() == 183) {
-            this.dialogHelper.dismiss();
+            this.dialogHelper.close();
             return;
          }
       }

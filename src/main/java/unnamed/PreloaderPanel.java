@@ -28,7 +28,7 @@ public final class PreloaderPanel extends BaseDialog implements ActionHandler {
 
         this.loading = true;
         this.messageLabel.setMessage(message);
-        return this.showPacked("Center", false);
+        return this.showAt("Center", false);
     }
 
     /**

@@ -427,7 +427,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 			if(addActionBox.getYesLabel().equals("Cancel"))
 			{
 				DebugLog.log("CANCEL::");
-				addActionBox.dismiss();
+				addActionBox.close();
 			}
 		}
 	}

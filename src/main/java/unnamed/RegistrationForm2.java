@@ -129,7 +129,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
             DebugLog.log("DATE SELECTED ::: " + datePicker.formatDate());
             final ActionButton selectedDate = (ActionButton) fieldMap.get("Date of Birth");
             selectedDate.setText(datePicker.formatDate());
-            datePicker.resetSelection();
+            datePicker.close();
         }
 
 
@@ -143,7 +143,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
             // Pressing the Date of Birth button opens the date panel.
             if ((NamedButton) evt.getSource() == (NamedButton) fieldMap.get("Date of Birth")) {
                 final DatePanel d = datePicker;
-                d.add("Center", true);
+                d.showAt("Center", true);
             }
         }
 

@@ -153,14 +153,14 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	public final void actionPerformed(ActionEvent ev) {
 		// Close on button-press action
 		if (ev.getSource() instanceof NamedButton)
-			hideDialog();
+			close();
 
 		// Close on Cancel press
 		if (ev.getSource() == cancelButton)
-			hideDialog();
+			close();
 
 		if (ev.getSource() == yesButton) {
-			hideDialog();
+			close();
 			listeners.dispatch(new ActionEvent(this, 194));
 		}
 	}
