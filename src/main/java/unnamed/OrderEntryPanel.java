@@ -386,7 +386,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
      * is unchanged and false is returned.
      */
     private boolean selectOption(ComboBox combo, String value) {
-        ItemList list = (ItemList)combo.getItemList();
+        ItemList list = (ItemList)combo.getModel();
 
         for(int i = 0; i < list.size(); ++i) {
             ListItem item = (ListItem)list.getItem(i);
@@ -449,7 +449,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             // The time restriction list depends on the selected order type, so it is rebuilt on
             // every order type change.
             ItemList list = new ItemList(filterOptions());
-            self.tradeTypeCombo.setItemList(list);
+            self.tradeTypeCombo.setModel(list);
         }
 
     }
@@ -662,10 +662,10 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         ItemList list = new ItemList(assetTypes);
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.
-        self.orderTypeCombo.setItemList(list);
+        self.orderTypeCombo.setModel(list);
         DebugLog.log(new StringBuffer().append("CURRENTASSETTYPE::VA:UE::").append(self.assetType).toString());
         ItemList list2 = new ItemList(self.filterOptions());
-        self.tradeTypeCombo.setItemList(list2);
+        self.tradeTypeCombo.setModel(list2);
         self.sideCombo.setEnabled(true);
         self.orderTypeCombo.setEnabled(true);
         self.tradeTypeCombo.setEnabled(true);

@@ -270,7 +270,7 @@ public final class PortfolioView
 			new StringBuffer()
 				.append("SETTING PAGES::")
 				.append(pages.getItem(0)).toString());
-		self.pageNavigator.setItems(pages);
+		self.pageNavigator.setModel(pages);
 		self.pageNavigator.setEnabled(pages.size() > 1);
 		this.eventQueue.post(new ActionEvent(this, 178));
 	}

@@ -44,10 +44,6 @@ public class TabBar extends Component {
         return this.model;
     }
 
-    public final ItemList getItemList() {
-        return this.model;
-    }
-
     public void setModel(ItemList model) {
         if (this.model != null) {
             this.model.removeItemListener(this.adapter);
@@ -63,20 +59,8 @@ public class TabBar extends Component {
         revalidate();
     }
 
-    public final void setItemList(ItemList model) {
-        setModel(model);
-    }
-
-    public final void setItems(ItemList model) {
-        setModel(model);
-    }
-
     public final int getTabCount() {
         return this.model == null ? 0 : this.model.size();
-    }
-
-    public final int getItemCount() {
-        return getTabCount();
     }
 
     /**
@@ -136,10 +120,6 @@ public class TabBar extends Component {
         this.renderer = renderer;
         setDirty(true);
         repaint();
-    }
-
-    public final void setComponentFactory(ComponentFactory2 renderer) {
-        setRenderer(renderer);
     }
 
     // ----- layout flags
@@ -254,10 +234,6 @@ public class TabBar extends Component {
         if (this.model != null) {
             this.model.removeSelectionListener(listener);
         }
-    }
-
-    public final void setSelectionHandler(SizeChangeListener listener) {
-        addTabListener(listener);
     }
 
     /**

@@ -11,7 +11,7 @@ final class TabSelectionHandler implements SizeChangeListener {
     }
 
     public final void onSizeChanged(int oldIndex, int newIndex) {
-        Object key = TabbedPane.getTabBar(this.pane).getItemList().getItem(newIndex);
+        Object key = TabbedPane.getTabBar(this.pane).getModel().getItem(newIndex);
         if (key == null) {
             return;
         }

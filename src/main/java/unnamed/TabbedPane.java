@@ -80,10 +80,10 @@ public class TabbedPane
 		this.tabBar.getPaddings().setPadding(0, 0, 0, 0);
 		this.tabBar.getPaddings().setBorder((EdgeStyle) null);
 		this.tabBar.setName("TabsHolder");
-		this.tabBar.setComponentFactory(new ComponentFactory(this));
+		this.tabBar.setRenderer(new ComponentFactory(this));
 		this.tabBar.setPlacement(0);
 		this.tabBar.setFillWidth(false);
-		this.tabBar.setSelectionHandler(new TabSelectionHandler(this));
+		this.tabBar.addTabListener(new TabSelectionHandler(this));
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class TabbedPane
 			index++) {
 			Component tab =
 				(Component) this.tabBar
-					.getItemList()
+					.getModel()
 					.getItem(index);
 			Component tabComponent;
 
@@ -205,7 +205,7 @@ public class TabbedPane
 					label != null ? label : "", null);
 			// The content is registered first: inserting the tab lays the pane out again.
 			self.tabComponents.put(tabKey, tabContentItem);
-			((ItemList) self.tabBar.getItemList())
+			((ItemList) self.tabBar.getModel())
 				.insertItem(tabKey, count);
 
 			// The first tab added becomes the visible content
@@ -218,8 +218,8 @@ public class TabbedPane
 	public final void removeTab(int index) {
 		this.checkIndex(index);
 		// The key is read before removal so that its map entry can be dropped.
-		Object key = this.tabBar.getItemList().getItem(index);
-		((ItemList) this.tabBar.getItemList())
+		Object key = this.tabBar.getModel().getItem(index);
+		((ItemList) this.tabBar.getModel())
 			.removeItem(index);
 		this.tabComponents.remove(key);
 	}
@@ -228,7 +228,7 @@ public class TabbedPane
 		this.checkIndex(index);
 		return (Component) this.tabComponents
 			.get(
-				(Component) this.tabBar.getItemList().getItem(index));
+				(Component) this.tabBar.getModel().getItem(index));
 	}
 
 	/**
