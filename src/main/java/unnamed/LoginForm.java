@@ -176,7 +176,7 @@ public final class LoginForm extends Panel implements ActionHandler {
 		DebugLog.log((new StringBuffer()).append("MODE::").append(1).toString());
 		accountSelector.setMode(1);
 		DebugLog.log((new StringBuffer()).append("MODE::").append(accountSelector.modeSelector.getSelectedItem()).toString());
-		DebugLog.log((new StringBuffer()).append("MODE::").append(accountSelector.modeSelector.getTabCount()).toString());
+		DebugLog.log((new StringBuffer()).append("MODE::").append(accountSelector.modeSelector.getItemCount()).toString());
 	}
 	// Sets the customer name.
 	public final void setCustomerName(String mne) {

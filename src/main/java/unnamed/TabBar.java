@@ -59,15 +59,15 @@ public class TabBar extends Component {
         revalidate();
     }
 
-    public final int getTabCount() {
+    public final int getItemCount() {
         return this.model == null ? 0 : this.model.size();
     }
 
     /**
      * Called through ViewAdapter when an item is added (kind 1) or removed (kind 0).
      */
-    public final void resize(int index, int kind) {
-        int count = getTabCount();
+    public final void itemsChanged(int index, int kind) {
+        int count = getItemCount();
         if (this.model != null && count > 0 && this.model.getSelectedIndex() >= count) {
             this.model.setSelectedIndex(count - 1);
         }
@@ -79,7 +79,7 @@ public class TabBar extends Component {
         return this.scrollOffset;
     }
 
-    public final void resetTabs() {
+    public final void resetScroll() {
         this.scrollOffset = 0;
         setDirty(true);
         repaint();
@@ -207,7 +207,7 @@ public class TabBar extends Component {
      * The preferred size of the list, handed to the cell renderer. While the list measures its
      * cells (which ask for this size) it is the current size.
      */
-    public final Size getSpacing() {
+    public final Size getListSize() {
         if (this.measuring) {
             return new Size(getWidth(), getHeight());
         }
@@ -268,7 +268,7 @@ public class TabBar extends Component {
         if (!this.tabsVisible) {
             return 0;
         }
-        int count = getTabCount();
+        int count = getItemCount();
         int w = 0;
         for (int i = 0; i < count; i++) {
             Component cell = getCell(i);
@@ -291,7 +291,7 @@ public class TabBar extends Component {
         if (!this.tabsVisible) {
             return 0;
         }
-        int count = getTabCount();
+        int count = getItemCount();
         int h = 0;
         for (int i = 0; i < count; i++) {
             Component cell = getCell(i);
@@ -333,7 +333,7 @@ public class TabBar extends Component {
         int top = style.getPadding(false, 0);
         int innerW = getWidth() - left - style.getPadding(isRightToLeft(), 3);
         int innerH = getHeight() - top - style.getPadding(false, 2);
-        int count = getTabCount();
+        int count = getItemCount();
         int[][] rects = new int[count][];
         int pos = 0;
         for (int i = 0; i < count; i++) {
@@ -362,7 +362,7 @@ public class TabBar extends Component {
      */
     private void ensureSelectedVisible() {
         int selected = getSelectedIndex();
-        if (selected < 0 || selected >= getTabCount()) {
+        if (selected < 0 || selected >= getItemCount()) {
             return;
         }
         int[] r = getItemRects()[selected];
@@ -402,7 +402,7 @@ public class TabBar extends Component {
         if (!this.tabsVisible) {
             return;
         }
-        int count = getTabCount();
+        int count = getItemCount();
         if (count == 0) {
             return;
         }
@@ -453,7 +453,7 @@ public class TabBar extends Component {
     // ----- input
 
     private void moveSelection(int step) {
-        int count = getTabCount();
+        int count = getItemCount();
         if (count == 0) {
             return;
         }
@@ -474,7 +474,7 @@ public class TabBar extends Component {
      * the end it moves towards.
      */
     boolean handlesNavigation(int gameAction) {
-        if (!this.inputOnFocus || getTabCount() == 0) {
+        if (!this.inputOnFocus || getItemCount() == 0) {
             return false;
         }
         if (this.orientation == 1) {
@@ -484,7 +484,7 @@ public class TabBar extends Component {
             return this.wrapping || getSelectedIndex() > 0;
         }
         if (gameAction == 6) {
-            return this.wrapping || getSelectedIndex() < getTabCount() - 1;
+            return this.wrapping || getSelectedIndex() < getItemCount() - 1;
         }
         return false;
     }
@@ -499,7 +499,7 @@ public class TabBar extends Component {
             fireActionEvent();
             return;
         }
-        if (this.inputOnFocus && getTabCount() > 0) {
+        if (this.inputOnFocus && getItemCount() > 0) {
             if (this.orientation == 1) {
                 if (status == 2) {
                     moveSelection(isRightToLeft() ? 1 : -1);

@@ -17,7 +17,7 @@ final class TabContentHandler implements ResponseHandler {
         }
         TabBar bar = TabbedPane.getTabBar(this.pane);
         ComponentRegistry.getInstance().getTabFactory().drawScrollBar(this.pane, g, clip,
-                new Size(bar.getContentWidth(), bar.getContentHeight()), bar.getTabCount(), bar.getSelectedIndex(),
-                bar.getSpacing(), bar.getScrollOffset(), Math.max(bar.getContentWidth() - bar.getWidth(), 0));
+                new Size(bar.getContentWidth(), bar.getContentHeight()), bar.getItemCount(), bar.getSelectedIndex(),
+                bar.getListSize(), bar.getScrollOffset(), Math.max(bar.getContentWidth() - bar.getWidth(), 0));
     }
 }

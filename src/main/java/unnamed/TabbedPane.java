@@ -141,8 +141,8 @@ public class TabbedPane
 		this.tabBar.removeTabListener(listener);
 	}
 
-	public final void resetTabs() {
-		this.tabBar.resetTabs();
+	public final void resetScroll() {
+		this.tabBar.resetScroll();
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class TabbedPane
 		int height = 0;
 
 		for (int index = 0;
-			index < this.tabBar.getTabCount();
+			index < this.tabBar.getItemCount();
 			index++) {
 			Component tab =
 				(Component) this.tabBar
@@ -190,7 +190,7 @@ public class TabbedPane
 	}
 
 	public final void addTab(String title, Component content) {
-		int count = this.tabBar.getTabCount();
+		int count = this.tabBar.getItemCount();
 		Component tabContentItem = content;
 		Object key = null;
 		String label = title;
@@ -209,7 +209,7 @@ public class TabbedPane
 				.insertItem(tabKey, count);
 
 			// The first tab added becomes the visible content
-			if (self.tabBar.getTabCount() == 1) {
+			if (self.tabBar.getItemCount() == 1) {
 				self.tabContent.add((Object) "Center", tabContentItem);
 			}
 		}
@@ -235,7 +235,7 @@ public class TabbedPane
 	 * The upper bound is inclusive, so an index equal to the tab count is accepted.
 	 */
 	private void checkIndex(int index) {
-		if (index >= 0 && index <= this.tabBar.getTabCount()) {
+		if (index >= 0 && index <= this.tabBar.getItemCount()) {
 			return;
 		}
 
@@ -246,7 +246,7 @@ public class TabbedPane
 	}
 
 	public final int getTabCount() {
-		return this.tabBar.getTabCount();
+		return this.tabBar.getItemCount();
 	}
 
 	public final int getSelectedIndex() {
@@ -277,7 +277,7 @@ public class TabbedPane
 		TabbedPane self = this;
 		StringBuffer buffer1 =
 			buffer.append(
-				this.tabBar.getTabCount()).append(
+				this.tabBar.getItemCount()).append(
 				", selected index = ");
 		TabbedPane self2 = this;
 		return buffer1
@@ -326,7 +326,7 @@ public class TabbedPane
 	 * Unlike checkIndex, this requires an index below the tab count.
 	 */
 	public final void setSelectedIndex(int index) {
-		if (index >= 0 && index < this.tabBar.getTabCount()) {
+		if (index >= 0 && index < this.tabBar.getItemCount()) {
 			this.tabBar.setSelectedIndex(index);
 		} else {
 			throw new IndexOutOfBoundsException(
@@ -334,7 +334,7 @@ public class TabbedPane
 					.append("Index: ")
 					.append(index)
 					.append(", Tab count: ")
-					.append(this.tabBar.getTabCount()).toString());
+					.append(this.tabBar.getItemCount()).toString());
 		}
 	}
 

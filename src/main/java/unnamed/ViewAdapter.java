@@ -11,7 +11,7 @@ final class ViewAdapter implements SizeChangeListener, ResizeListener {
 	}
 
 	public final void onResize(int width, int height) {
-		this.view.resize(width, height);
+		this.view.itemsChanged(width, height);
 	}
 
 	public final void onSizeChanged(int width, int height) {

@@ -52,7 +52,7 @@ public class OrderBookJobTest {
 		MarketJobNav.waitText("[EXECUTED]", 5000);
 		ComboBox filter = (ComboBox) MarketJobNav.field(AppHarness.form(), "summaryList");
 		int open = -1;
-		for (int i = 0; i < filter.getTabCount(); i++) {
+		for (int i = 0; i < filter.getItemCount(); i++) {
 			open = filter.getModel().getItem(i).toString().equals("OPEN") ? i : open;
 		}
 		assertTrue("status filter with OPEN", filter.isVisible() && open > 0);
