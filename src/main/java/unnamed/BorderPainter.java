@@ -31,7 +31,7 @@ final class BorderPainter extends TextLabel {
     }
 
     public final void paint(GraphicsContext graphics) {
-        int thickness = this.owner.getBorderThickness();
+        int thickness = this.owner.getTabStyle();
         // Fill depth is twice the border thickness, or three times for a shadowed, flipped tab;
         // thickness 2 gives 4 or 6.
         int fillHeight = thickness << 1;

@@ -187,14 +187,6 @@ public class TabBar extends Component {
 
     // ----- styles handed to the tab cells
 
-    public final ArrowStyle getTabMargins() {
-        return getStyle();
-    }
-
-    public final ArrowStyle getPaddings() {
-        return getSelectedStyle();
-    }
-
     public final ArrowStyle getFont() {
         return getStyle();
     }

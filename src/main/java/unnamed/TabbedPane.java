@@ -73,12 +73,12 @@ public class TabbedPane
 			self.revalidate();
 		}
 
-		this.tabBar.getTabMargins().setMargins(0, 0, 0, 0);
-		this.tabBar.getTabMargins().setPadding(0, 0, 0, 0);
-		this.tabBar.getTabMargins().setBorder((EdgeStyle) null);
-		this.tabBar.getPaddings().setMargins(0, 0, 0, 0);
-		this.tabBar.getPaddings().setPadding(0, 0, 0, 0);
-		this.tabBar.getPaddings().setBorder((EdgeStyle) null);
+		this.tabBar.getFont().setMargins(0, 0, 0, 0);
+		this.tabBar.getFont().setPadding(0, 0, 0, 0);
+		this.tabBar.getFont().setBorder((EdgeStyle) null);
+		this.tabBar.getColor().setMargins(0, 0, 0, 0);
+		this.tabBar.getColor().setPadding(0, 0, 0, 0);
+		this.tabBar.getColor().setBorder((EdgeStyle) null);
 		this.tabBar.setName("TabsHolder");
 		this.tabBar.setRenderer(new ComponentFactory(this));
 		this.tabBar.setPlacement(0);
@@ -385,13 +385,6 @@ public class TabbedPane
 	public void refreshLayout() {
 		updateLayout();
 		repaint();
-	}
-
-	/**
-	 * The stripe thickness of the tab area.
-	 */
-	public final int getBorderThickness() {
-		return getTabStyle();
 	}
 
 	/**
