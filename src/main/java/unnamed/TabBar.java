@@ -187,11 +187,11 @@ public class TabBar extends Component {
 
     // ----- styles handed to the tab cells
 
-    public final ArrowStyle getFont() {
+    public final ArrowStyle getCellStyle() {
         return getStyle();
     }
 
-    public final ArrowStyle getColor() {
+    public final ArrowStyle getSelectedCellStyle() {
         return getSelectedStyle();
     }
 

@@ -73,12 +73,12 @@ public class TabbedPane
 			self.revalidate();
 		}
 
-		this.tabBar.getFont().setMargins(0, 0, 0, 0);
-		this.tabBar.getFont().setPadding(0, 0, 0, 0);
-		this.tabBar.getFont().setBorder((EdgeStyle) null);
-		this.tabBar.getColor().setMargins(0, 0, 0, 0);
-		this.tabBar.getColor().setPadding(0, 0, 0, 0);
-		this.tabBar.getColor().setBorder((EdgeStyle) null);
+		this.tabBar.getCellStyle().setMargins(0, 0, 0, 0);
+		this.tabBar.getCellStyle().setPadding(0, 0, 0, 0);
+		this.tabBar.getCellStyle().setBorder((EdgeStyle) null);
+		this.tabBar.getSelectedCellStyle().setMargins(0, 0, 0, 0);
+		this.tabBar.getSelectedCellStyle().setPadding(0, 0, 0, 0);
+		this.tabBar.getSelectedCellStyle().setBorder((EdgeStyle) null);
 		this.tabBar.setName("TabsHolder");
 		this.tabBar.setRenderer(new ComponentFactory(this));
 		this.tabBar.setPlacement(0);
@@ -394,7 +394,7 @@ public class TabbedPane
 		return isRightToLeft();
 	}
 
-	public final ArrowStyle getTabFont() {
+	public final ArrowStyle getPaneStyle() {
 		return getStyle();
 	}
 
