@@ -125,9 +125,9 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(comboBox);
-        comboBox.setStyle(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
-        comboBox.setStyle(Animator.getDefault());
-        comboBox.setFocusStyle(Animator.getDefault());
+        comboBox.setComboImage(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
+        comboBox.setDefaultTransitionIn(Animator.getDefault());
+        comboBox.setDefaultTransitionOut(Animator.getDefault());
         comboBox.setEnabled(false);
         comboBox.build();
 
@@ -171,9 +171,9 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(segmentSelector);
-        segmentSelector.setStyle(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
-        segmentSelector.setStyle(Animator.getDefault());
-        segmentSelector.setFocusStyle(Animator.getDefault());
+        segmentSelector.setComboImage(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
+        segmentSelector.setDefaultTransitionIn(Animator.getDefault());
+        segmentSelector.setDefaultTransitionOut(Animator.getDefault());
         segmentSelector.build();
 
         String buttonText[] = new String[]{"Home"};

@@ -41,10 +41,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		initialize();
 		viewState = 0;
 		ComponentRegistry.getInstance().register(refreshPanel);
-		refreshPanel.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+		refreshPanel.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
 
-		refreshPanel.setStyle(Animator.getDefault());
-		refreshPanel.setFocusStyle(Animator.getDefault());		
+		refreshPanel.setDefaultTransitionIn(Animator.getDefault());
+		refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
 		refreshPanel.setEnabled(false);
 		refreshPanel.build();
 		String[] captions;
@@ -175,9 +175,9 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private void showQuoteView(Hashtable data, String absToken, String exchg)
 	{	
 		ComponentRegistry.getInstance().register(quoteHeader);
-		quoteHeader.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
-		quoteHeader.setStyle(Animator.getDefault());
-		quoteHeader.setFocusStyle(Animator.getDefault());		
+		quoteHeader.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+		quoteHeader.setDefaultTransitionIn(Animator.getDefault());
+		quoteHeader.setDefaultTransitionOut(Animator.getDefault());		
 		quoteHeader.setEnabled(false);
 		quoteHeader.build();
 		
@@ -373,9 +373,9 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				int[] events = new int[] {103};
 				toolbar.setButtons(captions, events);
 				ComponentRegistry.getInstance().register(refreshPanel);
-				refreshPanel.setStyle(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
-				refreshPanel.setStyle(Animator.getDefault());
-				refreshPanel.setFocusStyle(Animator.getDefault());		
+				refreshPanel.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+				refreshPanel.setDefaultTransitionIn(Animator.getDefault());
+				refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
 				refreshPanel.setEnabled(false);
 				refreshPanel.build();
 				switchPanel("Get Stocks",  new ActionButton2[] { homeButton, searchButton }, searchPanel, 0);

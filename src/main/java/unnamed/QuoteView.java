@@ -101,10 +101,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // The combo panel is registered before its command is looked up and it is built. The command
     // name is "ComboNormal" followed by the screen size name.
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setStyle(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setComboImage(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
-    comboPanel.setStyle(Animator.getDefault());
-    comboPanel.setFocusStyle(Animator.getDefault());
+    comboPanel.setDefaultTransitionIn(Animator.getDefault());
+    comboPanel.setDefaultTransitionOut(Animator.getDefault());
     comboPanel.setEnabled(false);
     comboPanel.build();
     initLayout();
@@ -550,10 +550,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     quotePanel.removeAll();
     summaryPanel.removeAll();
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setStyle(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setComboImage(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
-    comboPanel.setStyle(Animator.getDefault());
-    comboPanel.setFocusStyle(Animator.getDefault());
+    comboPanel.setDefaultTransitionIn(Animator.getDefault());
+    comboPanel.setDefaultTransitionOut(Animator.getDefault());
     comboPanel.setEnabled(false);
     comboPanel.build();
     String[] custom = { "Back", "Home" };

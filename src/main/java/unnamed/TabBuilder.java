@@ -20,7 +20,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * The combo box arrow image.
 	 */
-	public final void setStyle(ChartModel comboImage) {
+	public final void setComboImage(ChartModel comboImage) {
 		this.comboImage = comboImage;
 	}
 
@@ -31,14 +31,14 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Default transition into a form.
 	 */
-	public final void setStyle(Connector2 transition) {
+	public final void setDefaultTransitionIn(Connector2 transition) {
 		this.transitionIn = transition;
 	}
 
 	/**
 	 * Default transition out of a form.
 	 */
-	public final void setFocusStyle(Connector2 transition) {
+	public final void setDefaultTransitionOut(Connector2 transition) {
 		this.transitionOut = transition;
 	}
 
@@ -471,19 +471,19 @@ public class TabBuilder extends AbstractScrollableRenderer {
 
 	// ------------------------------------------------------------------ tabs
 
-	public final Component createScrollBar(TabbedPane pane, String title, ChartModel icon, boolean selected, boolean focused, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int offX, int offY, Size cellsPref, Size contentSize) {
-		return createTab(pane, title, icon, selected, focused, cellStyle, cellSelStyle, paneStyle, offX, offY, cellsPref, contentSize);
+	public final Component createScrollBar(TabbedPane pane, String title, ChartModel icon, boolean selected, boolean enabled, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int barWidth, int barHeight, Size barSize, Size contentSize) {
+		return createTab(pane, title, icon, selected, enabled, cellStyle, cellSelStyle, paneStyle, barWidth, barHeight, barSize, contentSize);
 	}
 
-	public final void drawScrollBar(TabbedPane pane, GraphicsContext g, Bounds bounds, Size size, int x, int y, Size otherSize, int width, int height) {
-		updateTab(pane, g, bounds, size, x, y, otherSize, width, height);
+	public final void drawScrollBar(TabbedPane pane, GraphicsContext g, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange) {
+		updateTab(pane, g, bounds, contentSize, tabCount, selectedIndex, tabSize, scrollOffset, scrollRange);
 	}
 
 	/**
 	 * Default tab cell: a label that paints its own edges.
 	 */
-	public Component createTab(TabbedPane pane, String title, ChartModel icon, boolean selected, boolean focused, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int offX, int offY, Size cellsPref, Size contentSize) {
-		BorderPainter tab = new BorderPainter(this, title, pane, selected, focused, cellSelStyle, cellStyle, paneStyle, offX, cellsPref, contentSize, offY);
+	public Component createTab(TabbedPane pane, String title, ChartModel icon, boolean selected, boolean enabled, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int barWidth, int barHeight, Size barSize, Size contentSize) {
+		BorderPainter tab = new BorderPainter(this, title, pane, selected, enabled, cellSelStyle, cellStyle, paneStyle, barWidth, barSize, contentSize, barHeight);
 		tab.setIcon(icon);
 		return tab;
 	}

@@ -6,7 +6,7 @@ public final class TabFactory extends TabBuilder
     * Builds each tab as a named ActionButton. It starts from the pane's active style, then applies
     * a state style. Only the title, icon and the two flags affect the result.
     */
-   public final Component createTab(TabbedPane pane, String title, ChartModel icon, boolean active, boolean selected, ArrowStyle firstArrow, ArrowStyle secondArrow, ArrowStyle thirdArrow, int x, int y, Size firstSize, Size secondSize)
+   public final Component createTab(TabbedPane pane, String title, ChartModel icon, boolean selected, boolean enabled, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int barWidth, int barHeight, Size barSize, Size contentSize)
    {
       ConfigManager.getInstance();
       ActionButton tab;
@@ -15,13 +15,13 @@ public final class TabFactory extends TabBuilder
       tab.setOpaque(true);
       tab.setIcon(icon);
       tab.getStyle().copyFrom(pane.getStyle().getActiveStyle());
-      // Active and selected uses the selected style, and active but unselected uses the press
-      // action. Inactive always uses the default style, whatever the selected flag says.
-      if (active && selected)
+      // A selected tab uses the selected style while the tab bar is enabled and the pressed style
+      // while it is not. A tab that is not selected always uses the default style.
+      if (selected && enabled)
       {
          tab.applyStyle(tab.getSelectedStyle());
       }
-      else if (active && !selected)
+      else if (selected && !enabled)
       {
          tab.applyStyle(tab.getPressAction());
       }
@@ -33,10 +33,9 @@ public final class TabFactory extends TabBuilder
       return tab;
    }
 
-   public final void updateTab(TabbedPane pane, GraphicsContext graphics, Bounds bounds, Size firstSize, int x, int y, Size secondSize, int width, int height)
+   public final void updateTab(TabbedPane pane, GraphicsContext graphics, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange)
    {
-      int tabStyle;
-      if ((tabStyle = pane.getTabStyle()) <= 0)
+      if (pane.getTabStyle() <= 0)
       {
          return;
       }

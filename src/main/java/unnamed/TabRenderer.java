@@ -3,20 +3,20 @@ package unnamed;
 public final class TabRenderer extends TabBuilder {
 
 	/**
-	 * Each tab is a selectable ActionButton. Highlighted and active uses the active style,
-	 * highlighted alone uses the press action, and anything else uses the default style.
+	 * Each tab is a selectable ActionButton. A selected tab uses the active style while the tab
+	 * bar is enabled and the pressed style while it is not; any other tab uses the default style.
 	 */
-	public final Component createTab(TabbedPane tabbedPane, String title, ChartModel chartModel, boolean highlighted, boolean active, ArrowStyle firstArrow, ArrowStyle secondArrow, ArrowStyle thirdArrow, int column, int row, Size headerSize, Size tabSize) {
+	public final Component createTab(TabbedPane tabbedPane, String title, ChartModel icon, boolean selected, boolean enabled, ArrowStyle cellStyle, ArrowStyle cellSelStyle, ArrowStyle paneStyle, int barWidth, int barHeight, Size barSize, Size contentSize) {
 		ActionButton button;
 		ConfigManager.getInstance();
 		(button = new ActionButton(title)).setName("NSETabTwo");
 		button.setSelectable(true);
 		button.setFocusable(true);
-		button.setIcon(chartModel);
+		button.setIcon(icon);
 		button.getCurrentAction().setColor(tabbedPane.getAppearance().getColor());
-		if(highlighted && active) {
+		if(selected && enabled) {
 			button.setAction(button.getActiveStyle());
-		} else if(highlighted && !active) {
+		} else if(selected && !enabled) {
 			button.setAction(button.getPressAction());
 		} else {
 			button.setAction(button.getDefaultStyle());

@@ -158,7 +158,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	private void showQuoteSearch() {
 		this.updateComponents();
 		ComponentRegistry.getInstance().register(this.comboBox);
-		this.comboBox.setStyle(ConfigManager.getInstance().settings.getImage("ComboNormal"));
+		this.comboBox.setComboImage(ConfigManager.getInstance().settings.getImage("ComboNormal"));
 		this.comboBox.build();
 		this.refreshContent();
 		this.navBar.setLogoText("Get Quote");

@@ -283,9 +283,9 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			// The registered exchange section must yield a TabBuilder, or this cast throws.
 			comboController = (TabBuilder)ComponentRegistry.getInstance().getComponent();
 			// The key is "ComboNormal" followed by the screen size name.
-			comboController.setStyle(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
-			comboController.setStyle(Animator.getDefault());
-			comboController.setFocusStyle(Animator.getDefault());
+			comboController.setComboImage(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
+			comboController.setDefaultTransitionIn(Animator.getDefault());
+			comboController.setDefaultTransitionOut(Animator.getDefault());
 
 			this.messageBox = new ErrorDialog();
 			this.alertBox = new UserMessageBox();
