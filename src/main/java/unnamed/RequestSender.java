@@ -117,7 +117,7 @@ public final class RequestSender implements TabListener {
 	}
 
 	// HTTP reply: raw text and its parsed answer (null for codes the parser does not know).
-	public final void addNamedComponent(String raw, Answer answer) {
+	public final void onHttpReply(String raw, Answer answer) {
 		if (answer != null) {
 			synchronized (this.deliveryLock) {
 				this.response = answer;
@@ -156,7 +156,7 @@ public final class RequestSender implements TabListener {
 
 	// Streamed line: only quotes (answers carrying "Qoutes") go out as 1002; heartbeats and other
 	// lines are dropped.
-	public final void addComponent(Answer answer) {
+	public final void onStreamAnswer(Answer answer) {
 		if (answer == null || answer.getField("Qoutes") == null) {
 			return;
 		}
@@ -167,7 +167,7 @@ public final class RequestSender implements TabListener {
 	}
 
 	// Transport or parse error text.
-	public final void addLabeledItem(String text, String kind, AnswerTable table) {
+	public final void onError(String text, String kind, AnswerTable table) {
 		this.notifyError(text, 105);
 	}
 

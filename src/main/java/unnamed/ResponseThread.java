@@ -18,7 +18,7 @@ final class ResponseThread extends Thread {
 
 	public final void run() {
 		if (this.text.startsWith("0")) {
-			this.listener.addLabeledItem(this.text.substring(1), this.text.substring(0, 1), null);
+			this.listener.onError(this.text.substring(1), this.text.substring(0, 1), null);
 			return;
 		}
 
@@ -27,13 +27,13 @@ final class ResponseThread extends Thread {
 			answer = Answer.parse(this.text);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			DebugLog.log("Got invalid response from server as: ArrayIndexOutOfBoundsException during parsing...\n" + this.text);
-			this.listener.addLabeledItem("Invalid response from server.(E601)", "0", null);
+			this.listener.onError("Invalid response from server.(E601)", "0", null);
 			return;
 		} catch (Exception e) {
 			DebugLog.log("Got invalid response from server as: Exception during parsing...\n" + this.text);
-			this.listener.addLabeledItem("No data available.(E602)", "0", null);
+			this.listener.onError("No data available.(E602)", "0", null);
 			return;
 		}
-		this.listener.addNamedComponent(this.text, answer);
+		this.listener.onHttpReply(this.text, answer);
 	}
 }

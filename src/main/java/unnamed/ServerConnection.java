@@ -54,7 +54,7 @@ final class ServerConnection implements Runnable
         // A socket that could not be opened keeps no waiting lines; the next request tries again.
         opened(null);
         if(error != null)
-            callback.addLabeledItem(error.substring(0, error.length() - 1), "0", null);
+            callback.onError(error.substring(0, error.length() - 1), "0", null);
     }
 
     /**
@@ -192,26 +192,26 @@ final class ServerConnection implements Runnable
             line.append((char)lineFeed);
             
             // Byte 10 (newline) ends one reply. Each line is parsed and handed to the callback,
-            // and a parse failure becomes a labeled error item.
+            // and a parse failure is passed on as an error.
             if(lineFeed == 10)
             {
                 try
                 {   
                     Answer response = Answer.parse(line.toString());
                     String answer = line.toString();
-                    this.callback.addComponent(response);
+                    this.callback.onStreamAnswer(response);
                 }
                 catch(ArrayIndexOutOfBoundsException e)
                 {
                     DebugLog.log("Got invalid response from server as: ArrayIndexOutOfBoundsException during parsing...\n"
                                  +  line);
                     
-                    callback.addLabeledItem("Invalid response from server.(E601)", "0", null);
+                    callback.onError("Invalid response from server.(E601)", "0", null);
                 }
                 catch(Exception e)
                 {
                     DebugLog.log("Got invalid response from server as: Exception during parsing...\n" + line);
-                    callback.addLabeledItem("No data available.(E602)", "0", null);
+                    callback.onError("No data available.(E602)", "0", null);
                 }
                 
                 line = new StringBuffer();
@@ -354,7 +354,7 @@ final class ServerConnection implements Runnable
             closeStreams(false);
             String error = sendAndReceive(pendingRequest, callback, ncn);
             if(error != null)
-                callback.addLabeledItem(error.substring(0, error.length() - 1), "0", null);
+                callback.onError(error.substring(0, error.length() - 1), "0", null);
         }
             
         return;

@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Receives answers to place by tab name, optionally with a field name.
+ * Receives the results of a connection: an HTTP reply with its parsed answer, an answer streamed
+ * on the socket, or an error text.
  */
 public interface TabListener {
-	void addNamedComponent(
-		String tabName,
-		Answer component);
+	void onHttpReply(
+		String raw,
+		Answer answer);
 
-	void addComponent(Answer component);
+	void onStreamAnswer(Answer answer);
 
-	void addLabeledItem(
-		String tabName,
-		String fieldName,
-		AnswerTable component);
+	void onError(
+		String text,
+		String kind,
+		AnswerTable table);
 }

@@ -56,13 +56,13 @@ public class StartupJobTest {
 	public void streamSocketFailuresReachTheSender() throws Exception {
 		final Vector errors = new Vector();
 		TabListener sender = new TabListener() {
-			public void addNamedComponent(String raw, Answer answer) {
+			public void onHttpReply(String raw, Answer answer) {
 			}
 
-			public void addComponent(Answer answer) {
+			public void onStreamAnswer(Answer answer) {
 			}
 
-			public void addLabeledItem(String text, String kind, AnswerTable table) {
+			public void onError(String text, String kind, AnswerTable table) {
 				errors.addElement(text);
 			}
 		};
