@@ -26,7 +26,7 @@ public final class BalanceController extends BasicScreen {
         // The answer must carry an "External Modifier" table with a SCREENID entry, or a
         // NullPointerException follows.
         if(actionevent.getId() == 1001) {
-            Answer answer = requestSender.getAnswer();
+            Answer answer = requestSender.getResponse();
             responseCode = Integer.toString(answer.getCode());
             modifiers = (Hashtable)answer.getField("External Modifier");
             String s = (String)modifiers.get("SCREENID");

@@ -203,7 +203,7 @@ public abstract class BasicScreen implements ActionHandler  {
     }
 
     public final String getUrl() {
-        return this.requestSender.getUrl();
+        return this.requestSender.getErrorMessage();
     }
 
     public final void stopStreamAndUnsubscribe() {

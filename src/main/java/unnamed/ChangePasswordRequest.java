@@ -43,7 +43,7 @@ public final class ChangePasswordRequest extends BasicScreen {
 		// screenName.
 		switch (actionId) {
 			case 1001:
-				Answer res = requestSender.getAnswer();
+				Answer res = requestSender.getResponse();
 				String responseCode = Integer.toString(res.getCode());
 				Hashtable<?, ?> modifier = (Hashtable<?, ?>) res.getField("External Modifier");
 				// The modifier must hold SCREENID, or the indexOf checks below throw.

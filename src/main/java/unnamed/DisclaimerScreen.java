@@ -83,7 +83,7 @@ public final class DisclaimerScreen extends BasicScreen
 		super.actionPerformed(ev);
 		
 		if (ev.getId()==1001) {
-			Answer answer=requestSender.getLastAnswer();
+			Answer answer=requestSender.getLastResponse();
 				Hashtable extModifier=(Hashtable)
 					answer.getField("External Modifier");
             String code = Integer.toString(answer.getCode());

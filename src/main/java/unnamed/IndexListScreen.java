@@ -24,7 +24,7 @@ public final class IndexListScreen extends BasicScreen
 		if (ae.getId() == 1001)
 		{
 			// Stored for getValues(); until a 1001 answer arrives, lastResponse is null.
-			lastResponse = requestSender.getAnswer();
+			lastResponse = requestSender.getResponse();
 			String errorCode = Integer.toString(lastResponse.getCode());
 			Hashtable HashInt = (Hashtable)lastResponse.getField("External Modifier");
 			String err = (String)HashInt.get("SCREENID");
@@ -48,12 +48,12 @@ public final class IndexListScreen extends BasicScreen
 		else if (ae.getId() == 1002)
 		{	
 			// Reads the sender's last answer, not lastResponse.
-			Hashtable pvfrm = (Hashtable)requestSender.getLastAnswer().getField("External Modifier");
+			Hashtable pvfrm = (Hashtable)requestSender.getLastResponse().getField("External Modifier");
 			DebugLog.log("HASH::"+    pvfrm );
 			String dataType = (String)pvfrm.get("SCREENID");
 			if (dataType.indexOf(screenName) != -1)
 			{
-				String[] temp = (String [])requestSender.getLastAnswer().getField("Qoutes");
+				String[] temp = (String [])requestSender.getLastResponse().getField("Qoutes");
 				String[] data = {(String)pvfrm.get("NAME"),(String)pvfrm.get("ASSET-TYPE"),(String)pvfrm.get("CHANGE"),(String)pvfrm.get("CHANGE_PERCENT")};
 				model = VolumeChartRenderer.createModel(temp, data);
 				for(int i=0;i<data.length;i++)

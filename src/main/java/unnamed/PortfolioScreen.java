@@ -48,8 +48,8 @@ public final class PortfolioScreen extends BasicScreen {
          String screenId;
          // 1002 carries an update; the model is rebuilt from its quotes and modifier fields, and
          // 1003 is dispatched only when the model reports a change.
-         if(event.getId() == 1002 && (screenId = (String)(modifier = (Hashtable)this.requestSender.getUpdate().getField("External Modifier")).get("SCREENID")).indexOf(this.screenName) != -1) {
-            String[] quotes = (String[])this.requestSender.getUpdate().getField("Qoutes");
+         if(event.getId() == 1002 && (screenId = (String)(modifier = (Hashtable)this.requestSender.getLastResponse().getField("External Modifier")).get("SCREENID")).indexOf(this.screenName) != -1) {
+            String[] quotes = (String[])this.requestSender.getLastResponse().getField("Qoutes");
             this.model = VolumeChartRenderer.createModel(quotes, new String[]{(String)modifier.get("NAME"), (String)modifier.get("ASSET-TYPE"), (String)modifier.get("CHANGE"), (String)modifier.get("CHANGE_PERCENT")});
             if(((MarketRecord)this.model).enabled) {
                this.listeners.dispatch(new ActionEvent(this, 1003));

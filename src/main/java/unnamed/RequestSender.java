@@ -18,7 +18,7 @@ public final class RequestSender implements TabListener {
 	private boolean secure = false;
 	private Answer response;
 	private Answer lastResponse;
-	private String message = "";
+	private String errorMessage = "";
 
 	private RequestSender() {
 	}
@@ -90,10 +90,6 @@ public final class RequestSender implements TabListener {
 		return this.response;
 	}
 
-	public final Answer getAnswer() {
-		return this.response;
-	}
-
 	/**
 	 * The answer of the last reply on either channel (events 1001 and 1002).
 	 */
@@ -101,19 +97,11 @@ public final class RequestSender implements TabListener {
 		return this.lastResponse;
 	}
 
-	public final Answer getLastAnswer() {
-		return this.lastResponse;
-	}
-
-	public final Answer getUpdate() {
-		return this.lastResponse;
-	}
-
 	/**
 	 * The text of the last error (event 105 and the server's error lines).
 	 */
-	public final String getUrl() {
-		return this.message;
+	public final String getErrorMessage() {
+		return this.errorMessage;
 	}
 
 	// HTTP reply: raw text and its parsed answer (null for codes the parser does not know).
@@ -144,7 +132,7 @@ public final class RequestSender implements TabListener {
 				return;
 			}
 			synchronized (this.deliveryLock) {
-				this.message = text;
+				this.errorMessage = text;
 				this.response = error;
 				this.lastResponse = error;
 				this.notifyScreens(1001);
@@ -173,7 +161,7 @@ public final class RequestSender implements TabListener {
 
 	private void notifyError(String text, int id) {
 		synchronized (this.deliveryLock) {
-			this.message = text;
+			this.errorMessage = text;
 			this.notifyScreens(id);
 		}
 	}
@@ -185,7 +173,7 @@ public final class RequestSender implements TabListener {
 	 */
 	private void notifyScreens(final int id) {
 		final Answer answer = this.response, last = this.lastResponse;
-		final String text = this.message;
+		final String text = this.errorMessage;
 		if (!DisplayLoop.getInstance().isEventThread()) {
 			// Answers reach the screens on the event thread, after the key press that sent the
 			// request has been handled (its status box shown). No lock is held while the screens
@@ -195,7 +183,7 @@ public final class RequestSender implements TabListener {
 					synchronized (deliveryLock) {
 						response = answer;
 						lastResponse = last;
-						message = text;
+						errorMessage = text;
 					}
 					notifyScreens(id);
 				}

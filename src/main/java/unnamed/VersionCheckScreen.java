@@ -72,7 +72,7 @@ public final class VersionCheckScreen extends BasicScreen {
         super.actionPerformed(event);
 
         if (event.getId() == 1001) {
-            Answer answer = requestSender.getAnswer();
+            Answer answer = requestSender.getResponse();
             String code = Integer.toString(answer.getCode());
 
             Hashtable table = (Hashtable) answer.getField("External Modifier");

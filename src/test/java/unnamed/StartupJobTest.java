@@ -36,7 +36,7 @@ public class StartupJobTest {
 
 		AccessJobSteps.waitText(20000, new String[] { "title=Error", "[Retry][Exit]" });
 		Thread.sleep(2000);
-		assertTrue("a failed request times out no more", RequestSender.getInstance().getUrl().indexOf("timed out") < 0);
+		assertTrue("a failed request times out no more", RequestSender.getInstance().getErrorMessage().indexOf("timed out") < 0);
 		FetchTask.CONNECT_TIMEOUT_MS = 50000;
 		ServerConfig.getInstance().setPoolUrl("localhost:12080/raw/1"); // the network is back
 		AccessJobSteps.ok();
