@@ -25,15 +25,15 @@ final class HttpConnector {
 
 	/**
 	 * Every result, whether an error text or the response body, reaches the listener on a new
-	 * ResponseThread. That thread runs at priority 10, which is Thread.MAX_PRIORITY. Nothing is
-	 * delivered once state.value is negative.
+	 * ResponseThread, which runs at Thread.MAX_PRIORITY. Nothing is delivered once state.value is
+	 * negative.
 	 */
-	private void dispatchError(String message, TabListener listener) {
+	private void dispatchResult(String result, TabListener listener) {
 		if (this.state.value < 0) {
 			return;
 		}
-		Thread thread;
-		(thread = new ResponseThread(this, message, listener)).setPriority(10);
+		Thread thread = new ResponseThread(this, result, listener);
+		thread.setPriority(Thread.MAX_PRIORITY);
 		try {
 			Thread.yield();
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ final class HttpConnector {
 
 			// Error texts start with "0", matching the literal messages used elsewhere in this
 			// class.
-			this.dispatchError(new StringBuffer().append("0").append(message).toString(), listener);
+			this.dispatchResult("0" + message, listener);
 			return false;
 		}
 
@@ -87,7 +87,7 @@ final class HttpConnector {
 				message = "0Unable to connect. Please check your GPRS/3G and network settings and try again.(E211)";
 			}
 
-			this.dispatchError(message, this.callback);
+			this.dispatchResult(message, this.callback);
 			return false;
 		}
 	}
@@ -97,8 +97,8 @@ final class HttpConnector {
 			this.outputStream = this.connection.openOutputStream();
 			return true;
 		} catch (IOException e) {
-			DebugLog.log(new StringBuffer().append("CONNECTIONLIB ERROR (open outputStream failed): ").append(e).toString());
-			this.dispatchError("0Network disconnected, while waiting for server response.\nPlease try again.(E221)", this.callback);
+			DebugLog.log("CONNECTIONLIB ERROR (open outputStream failed): " + e);
+			this.dispatchResult("0Network disconnected, while waiting for server response.\nPlease try again.(E221)", this.callback);
 			return false;
 		}
 	}
@@ -129,14 +129,14 @@ final class HttpConnector {
 			this.state.value = 2;
 		}
 
-		DebugLog.log(new StringBuffer().append("Sending Req: ").append(request).toString());
+		DebugLog.log("Sending Req: " + request);
 
 		try {
 			// getBytes() uses the platform default encoding.
 			this.outputStream.write(request.getBytes());
 		} catch (IOException e) {
-			DebugLog.log(new StringBuffer().append("CONNECTIONLIB ERROR (writing to outputStream failed): ").append(e).toString());
-			this.dispatchError("0Network disconnected, while waiting for server response.\nPlease try again.(E231)", listener);
+			DebugLog.log("CONNECTIONLIB ERROR (writing to outputStream failed): " + e);
+			this.dispatchResult("0Network disconnected, while waiting for server response.\nPlease try again.(E231)", listener);
 			timer.cancel();
 			return;
 		}
@@ -206,7 +206,7 @@ final class HttpConnector {
 				try {
 					read = this.inputStream.read();
 				} catch (IOException e) {
-					this.dispatchError("0Network error. Contact customer support for troubleshooting.(E234)", listener);
+					this.dispatchResult("0Network error. Contact customer support for troubleshooting.(E234)", listener);
 					return;
 				}
 				if (read == -1) {
@@ -217,14 +217,14 @@ final class HttpConnector {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLog.log(new StringBuffer().append("PARSER_CONNECTION ERROR: ").append(e).toString());
-			this.dispatchError("0Network disconnected, while waiting for server response.\nPlease try again.(E233)", listener);
+			DebugLog.log("PARSER_CONNECTION ERROR: " + e);
+			this.dispatchResult("0Network disconnected, while waiting for server response.\nPlease try again.(E233)", listener);
 			return;
 		}
 
-		DebugLog.log(new StringBuffer().append("Response FROM HTTP CHANNEL: ").append(response).toString());
+		DebugLog.log("Response FROM HTTP CHANNEL: " + response);
 		// A complete response goes out through the same dispatch path as the errors.
-		this.dispatchError(response, listener);
+		this.dispatchResult(response, listener);
 	}
 
 	private String url;
