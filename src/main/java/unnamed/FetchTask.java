@@ -3,7 +3,7 @@ package unnamed;
 public final class FetchTask
         implements Runnable {
     private TabListener callback;
-    private String key;
+    private String body;
     private String url;
 
 
@@ -14,24 +14,24 @@ public final class FetchTask
 
     /**
      * The worker thread starts inside the constructor. http URLs run at maximum priority; any
-     * other URL runs at priority 5.
+     * other URL runs at normal priority.
      */
-    public FetchTask(String url, String id, TabListener callback) {
+    public FetchTask(String url, String body, TabListener callback) {
         this.callback = callback;
-        this.key = id;
+        this.body = body;
         this.url = url;
 
         Thread fetchWorker = new Thread(this);
         if (url.startsWith("http")) {
             fetchWorker.setPriority(Thread.MAX_PRIORITY);
         } else {
-            fetchWorker.setPriority(5);
+            fetchWorker.setPriority(Thread.NORM_PRIORITY);
         }
         fetchWorker.start();
     }
 
     public final void run() {
         ConnectionManager.getInstance().fetch(
-                this.url, this.key, this.callback, this);
+                this.url, this.body, this.callback, this);
     }
 }

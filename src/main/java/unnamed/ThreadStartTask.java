@@ -6,9 +6,9 @@ final class ThreadStartTask extends TimerTask {
     private IntHolder state;
     private TabListener owner;
 
-    public ThreadStartTask(TabListener anist, IntHolder stateholder) {
-        state = stateholder;
-        owner = anist;
+    public ThreadStartTask(TabListener owner, IntHolder state) {
+        this.state = state;
+        this.owner = owner;
     } // ThreadStartTask
 
     /**
@@ -21,7 +21,7 @@ final class ThreadStartTask extends TimerTask {
         } else {
             if (owner != null) {
                 Thread thread = new TimeoutThread(this);
-                thread.setPriority(10);
+                thread.setPriority(Thread.MAX_PRIORITY);
                 try {
                     Thread.yield();
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ final class TimeoutThread extends Thread {
 
     public final void run() {
        // Shows the timed-out request code in the alert, then resets the code to -1.
-       ThreadStartTask.getOwner(this.owner).onError(new StringBuffer().append("Sorry. Your request timed out. Please try again.(E40").append(ThreadStartTask.getState(this.owner).value).append(")").toString(), "0", null);
+       ThreadStartTask.getOwner(this.owner).onError("Sorry. Your request timed out. Please try again.(E40" + ThreadStartTask.getState(this.owner).value + ")", "0", null);
        ThreadStartTask.getState(this.owner).value = -1;
     }
 }
