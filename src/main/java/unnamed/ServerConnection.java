@@ -84,7 +84,7 @@ final class ServerConnection implements Runnable
 
     private String sendAndReceive(String requestBody, TabListener callback, StreamConnection cn)
     {
-        int lineFeed;
+        int read;
         StringBuffer line;
         
         line = new StringBuffer();
@@ -151,54 +151,53 @@ final class ServerConnection implements Runnable
         }
         
         
-        DataInputStream in_temp = null;
+        DataInputStream in = null;
         try
         {
-            in_temp = new DataInputStream(cn.openInputStream());
+            in = new DataInputStream(cn.openInputStream());
         }
         catch(IOException e)
         {
             DebugLog.log("Error getting input stream : " + e.getMessage());
         }
         
-        if(in_temp == null)
+        if(in == null)
         {
             closeStreams(true);
             return "Network disconnected, while waiting for server response.\nPlease try again.*";
         }
             
-        input = in_temp;
+        input = in;
         // Blocks on this thread until the stream ends. A read IOException is treated as end of
         // stream: the socket is closed, so the next request opens a new one, and the caller hears
         // of it; a stream the heartbeat has already replaced ends quietly.
         while(true)
         {
-            lineFeed = -1;
+            read = -1;
             try
             {
-                lineFeed = input.read();
+                read = input.read();
             }
             catch(IOException e)
             {
             }
-            if(lineFeed == -1)
+            if(read == -1)
             {
-                if(input != in_temp)
+                if(input != in)
                     return null;
                 closeStreams(true);
                 return "Network disconnected, while waiting for server response.\nPlease try again.*";
             }
             
-            line.append((char)lineFeed);
+            line.append((char)read);
             
             // Byte 10 (newline) ends one reply. Each line is parsed and handed to the callback,
             // and a parse failure is passed on as an error.
-            if(lineFeed == 10)
+            if(read == 10)
             {
                 try
                 {   
                     Answer response = Answer.parse(line.toString());
-                    String answer = line.toString();
                     this.callback.onStreamAnswer(response);
                 }
                 catch(ArrayIndexOutOfBoundsException e)
@@ -308,10 +307,10 @@ final class ServerConnection implements Runnable
     
     public final void run()
     {
-        StreamConnection ncn;
-        ncn = null;
-        boolean doConnectionAgain;
-        doConnectionAgain = false;
+        StreamConnection newConnection;
+        newConnection = null;
+        boolean reconnected;
+        reconnected = false;
         
         while(running && output != null)
         {
@@ -324,8 +323,8 @@ final class ServerConnection implements Runnable
                 {
                     try
                     {
-                        ncn = (StreamConnection)Connector.open(url);
-                        doConnectionAgain = true;
+                        newConnection = (StreamConnection)Connector.open(url);
+                        reconnected = true;
                         break;
                     }
                     catch(Exception e2)
@@ -346,13 +345,13 @@ final class ServerConnection implements Runnable
             }
         }
         
-        if(doConnectionAgain)
+        if(reconnected)
         {
-            DebugLog.log(pendingRequest + "Connection got again, so start streaming" + ncn);
+            DebugLog.log(pendingRequest + "Connection got again, so start streaming" + newConnection);
             // Drops the old streams, then resends the last request on this heartbeat thread. That
             // starts a new heartbeat and runs the read loop here.
             closeStreams(false);
-            String error = sendAndReceive(pendingRequest, callback, ncn);
+            String error = sendAndReceive(pendingRequest, callback, newConnection);
             if(error != null)
                 callback.onError(error.substring(0, error.length() - 1), "0", null);
         }
