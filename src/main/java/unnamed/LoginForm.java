@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LoginForm extends Panel implements ActionHandler {
 	
-	private LoginScreen accountSelector;
+	private LoginScreen modePanel;
 	private InputField userIdField; 
 	private InputField passwordField; 
 	private InputField securityKeyField;
@@ -19,9 +19,9 @@ public final class LoginForm extends Panel implements ActionHandler {
 	private AdvancedLabel passwordLabel;
 	private AdvancedLabel securityKeyLabel;
 	/**
-	 * Stays "Customer" until a mode is chosen or setCustomerName is called.
+	 * Stays "Customer" until a mode is chosen or setLoginMode is called.
 	 */
-	private String customerName = "Customer";
+	private String loginMode = "Customer";
 	private CommandRouter listeners = new CommandRouter();
 	
 	public LoginForm() {
@@ -49,7 +49,7 @@ public final class LoginForm extends Panel implements ActionHandler {
 		loginform.passwordLabel.setStyleName("NSELoginField");
 		loginform.securityKeyLabel.setStyleName("NSELoginField");
 		loginform.fieldsPanel.setStyleName("NSELoginContainer");
-		loginform.accountSelector = new LoginScreen();
+		loginform.modePanel = new LoginScreen();
 		// Large screens get InputField and others TradePanel. Both are stored in InputField
 		// fields, so TradePanel must be an InputField type.
 		if(ScreenManager.isLargeScreen()) { //User ID,Password,Security Key
@@ -82,15 +82,15 @@ public final class LoginForm extends Panel implements ActionHandler {
 		loginform.userIdLabel.setPreferredWidth(labelmaxwidth);
 		loginform.passwordLabel.setPreferredWidth(labelmaxwidth);
 		loginform.securityKeyLabel.setPreferredWidth(labelmaxwidth);
-		// The form listens to the selector so that a mode choice updates customerName.
-		loginform.accountSelector.addListener(loginform);
+		// The form listens to the selector so that a mode choice updates loginMode.
+		loginform.modePanel.addListener(loginform);
 		loginform.userIdPanel.addComponent(loginform.userIdLabel);
 		loginform.userIdPanel.addComponent(loginform.userIdField);
 		loginform.passwordPanel.addComponent(loginform.passwordLabel);
 		loginform.passwordPanel.addComponent(loginform.passwordField);
 		loginform.securityPanel.addComponent(loginform.securityKeyLabel);
 		loginform.securityPanel.addComponent(loginform.securityKeyField);
-		loginform.addComponent(loginform.accountSelector);
+		loginform.addComponent(loginform.modePanel);
 		loginform.fieldsPanel.addComponent(loginform.userIdPanel);
 		loginform.fieldsPanel.addComponent(loginform.passwordPanel);
 		loginform.fieldsPanel.addComponent(loginform.securityPanel);
@@ -113,10 +113,10 @@ public final class LoginForm extends Panel implements ActionHandler {
 		}
 		if (actionevent.getSource() == null) {
 			listeners.dispatch(new ActionEvent(this, 176));  
-		} else if (actionevent.getSource() == accountSelector) {
-			ItemList itemlist = (accountSelector).getModeSelector();
-			// The selected item becomes customerName, so the selector's items must be Strings.
-			customerName = (String) itemlist.getItem(itemlist.getSelectedIndex());
+		} else if (actionevent.getSource() == modePanel) {
+			ItemList itemlist = (modePanel).getModeSelector();
+			// The selected item becomes loginMode, so the selector's items must be Strings.
+			loginMode = (String) itemlist.getItem(itemlist.getSelectedIndex());
 		}
 	}
 	//Set User ID
@@ -143,19 +143,19 @@ public final class LoginForm extends Panel implements ActionHandler {
 		return securityKeyField.getText();
 	}
 	// Returns the name of selected mode to login into.
-	public final String getCustomerName() {
-		return customerName;
+	public final String getLoginMode() {
+		return loginMode;
 	}
 	// Clears resources. This method should be called before the instance is released.
 	public final void dispose() { 
 		// Labels are released only if they were ever set. After dispose every field, including
 		// listeners, is null, so the form cannot be used again.
-		accountSelector.dispose();
+		modePanel.dispose();
 		if (errorLabel != null)
 			errorLabel.release();
 		if (statusLabel != null)
 			statusLabel.release();
-		accountSelector = null;
+		modePanel = null;
 		userIdField = null;
 		passwordField = null;
 		securityKeyField = null;
@@ -174,12 +174,12 @@ public final class LoginForm extends Panel implements ActionHandler {
 	public final void showMode(int i) {
 		
 		DebugLog.log((new StringBuffer()).append("MODE::").append(1).toString());
-		accountSelector.setMode(1);
-		DebugLog.log((new StringBuffer()).append("MODE::").append(accountSelector.modeSelector.getSelectedItem()).toString());
-		DebugLog.log((new StringBuffer()).append("MODE::").append(accountSelector.modeSelector.getItemCount()).toString());
+		modePanel.setMode(1);
+		DebugLog.log((new StringBuffer()).append("MODE::").append(modePanel.modeSelector.getSelectedItem()).toString());
+		DebugLog.log((new StringBuffer()).append("MODE::").append(modePanel.modeSelector.getItemCount()).toString());
 	}
-	// Sets the customer name.
-	public final void setCustomerName(String mne) {
-		customerName = mne;
+	// Sets the login mode.
+	public final void setLoginMode(String mode) {
+		loginMode = mode;
 	}
 }

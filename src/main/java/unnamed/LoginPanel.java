@@ -3,17 +3,17 @@ package unnamed;
 public final class LoginPanel extends BaseScreen2 implements
 		ActionHandler {
 
-    private UtilityHeader dropdown;
+    private UtilityHeader header;
     private LoginForm credentialsPanel;
-    private String pendingLogin;
+    private String failureStatus;
     private ActionButton2 registerButton;
     private ActionButton2 loginButton;
     private InputField noteLabel;
     private Panel buttonPanel;
     private AdvancedLabel registerLabel;
     private TableLayout gridLayout;
-    private ChartState leftSpacer;
-    private ChartState rightSpacer;
+    private ChartState noteCell;
+    private ChartState registerCell;
 
     public LoginPanel() {
         super("LoginView");
@@ -21,15 +21,15 @@ public final class LoginPanel extends BaseScreen2 implements
     }
 
     /**
-     * When simpleMode is false, the form is switched to mode 1 and the customer name is set to
+     * When customerMode is false, the form is switched to mode 1 and the login mode is set to
      * "Guest".
      */
-    public LoginPanel(String userId, boolean simpleMode) {
+    public LoginPanel(String userId, boolean customerMode) {
         this();
         
-        if (simpleMode==false) {
+        if (customerMode==false) {
         	credentialsPanel.showMode(1);
-        	credentialsPanel.setCustomerName("Guest");
+        	credentialsPanel.setLoginMode("Guest");
 		}
         credentialsPanel.setUserId(userId);
         // Every constructor path clears the password field.
@@ -51,8 +51,8 @@ public final class LoginPanel extends BaseScreen2 implements
         setOpaque(true);
         setLayout(new EmptyLayout());
         gridLayout = new TableLayout(1, 3);
-        leftSpacer = TableLayout.newConstraints();
-        rightSpacer = TableLayout.newConstraints();
+        noteCell = TableLayout.newConstraints();
+        registerCell = TableLayout.newConstraints();
         TableLayout.newConstraints();
         buttonPanel = new Panel(gridLayout);
         registerLabel = new AdvancedLabel();
@@ -60,13 +60,13 @@ public final class LoginPanel extends BaseScreen2 implements
         registerLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
         registerLabel.setName("TwentyYear");
         // Note and register icon share the bottom row in an 80/20 split.
-        leftSpacer.setWidth(80);
-        rightSpacer.setWidth(20);
+        noteCell.setWidth(80);
+        registerCell.setWidth(20);
         String[] headerTextContent = { "Close" };
         // 111 is the action id for the single "Close" utility button.
         int[] utilityButtonActions = { 111 };
 
-        dropdown = new UtilityHeader();
+        header = new UtilityHeader();
         credentialsPanel = new LoginForm();
         noteLabel = new InputField();
         noteLabel.setName("KUSURegisterNoteLabel");
@@ -77,18 +77,18 @@ public final class LoginPanel extends BaseScreen2 implements
         noteLabel.setEnabled(false);
         noteLabel.setTransparent(false);
         noteLabel.setWrapText(true);
-        dropdown.addUtilityButtons(headerTextContent, utilityButtonActions);
-        dropdown.setFocusable(false);
-        dropdown.addActionListener(this);
+        header.addUtilityButtons(headerTextContent, utilityButtonActions);
+        header.setFocusable(false);
+        header.addActionListener(this);
         credentialsPanel.addListener(this);
         buttonPanel.setFocusable(false);
         buttonPanel.setVisible(false);
         buttonPanel.setOpaque(false);
         credentialsPanel.setVisible(false);
         credentialsPanel.setOpaque(false);
-        buttonPanel.add(leftSpacer, noteLabel);
-        buttonPanel.add(rightSpacer, registerLabel);
-        add("North", dropdown);
+        buttonPanel.add(noteCell, noteLabel);
+        buttonPanel.add(registerCell, registerLabel);
+        add("North", header);
         add("Center", credentialsPanel);
         add("South", buttonPanel);
         buildLayout();
@@ -144,15 +144,15 @@ public final class LoginPanel extends BaseScreen2 implements
     /**
      * Returns the form's security key field.
      */
-    public final String getAccountNumber() {
+    public final String getSecurityKey() {
         return credentialsPanel.getSecurityKey();
     }
 
     /**
-     * Returns the form's customer name field.
+     * Returns the form's login mode, "Customer" or "Guest".
      */
-    public final String getPin() {
-        return credentialsPanel.getCustomerName();
+    public final String getLoginMode() {
+        return credentialsPanel.getLoginMode();
     }
 
     /**
@@ -166,8 +166,8 @@ public final class LoginPanel extends BaseScreen2 implements
      * Keeps the status of a login that did not go through and empties the password for the next
      * try.
      */
-    public final void bindSession(String pendingLogin) {
-        this.pendingLogin = pendingLogin;
+    public final void onLoginFailed(String failureStatus) {
+        this.failureStatus = failureStatus;
         credentialsPanel.setPassword("");
     }
 

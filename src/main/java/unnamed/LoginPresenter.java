@@ -36,9 +36,9 @@ public final class LoginPresenter extends BaseController {
 				}
 			} else if(e.getId() == 114) {
 				e.consume();
-				// The panel is bound to pendingLogin before 114 goes out, so listeners see the
-				// panel already bound.
-				this.loginPanel.bindSession(this.session.pendingLogin);
+				// The panel gets failureStatus before 114 goes out, so listeners see the
+				// panel already updated.
+				this.loginPanel.onLoginFailed(this.session.failureStatus);
 				listeners.dispatch(new ActionEvent(this, 114));
 			}
 		} else if(e.getSource() == loginPanel) {
@@ -48,9 +48,9 @@ public final class LoginPresenter extends BaseController {
 				// shown after login() returns.
 				this.session.userName = this.loginPanel.getUsername();
 				this.session.password = this.loginPanel.getPassword();
-				this.session.accountNumber=this.loginPanel.getAccountNumber();
-				DebugLog.log("LOGIN MODE::"+this.loginPanel.getPin());
-				this.session.pin = this.loginPanel.getPin();
+				this.session.securityKey=this.loginPanel.getSecurityKey();
+				DebugLog.log("LOGIN MODE::"+this.loginPanel.getLoginMode());
+				this.session.loginMode = this.loginPanel.getLoginMode();
 				this.session.login();
 				this.loginPanel.showStatus("Authenticating...");
 			}

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LoginScreen
         extends Panel implements ActionHandler {
-    private CommandRouter dataModel = new CommandRouter();
+    private CommandRouter listeners = new CommandRouter();
 
 
     private AdvancedLabel loginPage;
@@ -60,25 +60,25 @@ public final class LoginScreen
     }
 
     public final void addListener(ActionHandler listener) {
-        dataModel.addListener(listener);
+        listeners.addListener(listener);
     }
 
     public final void actionPerformed(ActionEvent event) {
         if (modeSelector.getSelectedIndex() == 0) {
-            dataModel.dispatch(new ActionEvent(this, 301));
+            listeners.dispatch(new ActionEvent(this, 301));
         } else {
-            dataModel.dispatch(new ActionEvent(this, 302));
+            listeners.dispatch(new ActionEvent(this, 302));
         }
     }
 
     /**
-     * Nulls every field, so any later call that uses modeSelector or dataModel throws; call this
+     * Nulls every field, so any later call that uses modeSelector or listeners throws; call this
      * last.
      */
     public final void dispose() {
         loginPage = null;
         modeSelector = null;
-        dataModel = null;
+        listeners = null;
         System.gc();
 
     }

@@ -5,15 +5,15 @@ import java.util.Hashtable;
 /**
  * The login model. login() sends the user id, password, security key and login mode; a 436 reply
  * whose status holds "OK" stores the session (id and accounts), the user name, the first account's
- * mode and the security key, then dispatches 113. Any other status is kept in pendingLogin and
+ * mode and the security key, then dispatches 113. Any other status is kept in failureStatus and
  * dispatches 114. Code 622 dispatches 106.
  */
 public final class Session extends BasicScreen {
 	public String userName = "";
 	public String password = "";
-	public String accountNumber = "";
-	public String pin = "";
-	public String pendingLogin = "";
+	public String securityKey = "";
+	public String loginMode = "";
+	public String failureStatus = "";
 
 	public Session() {
 		this.screenType = 436;
@@ -29,14 +29,14 @@ public final class Session extends BasicScreen {
 	}
 
 	/**
-	 * accountNumber is the security key field and pin the login mode ("Customer" or "Guest").
+	 * securityKey is the security key field and loginMode the login mode ("Customer" or "Guest").
 	 */
 	public final void login() {
 		RequestMessage request = new RequestMessage(434);
 		request.addParam("USERID=" + this.userName);
 		request.addParam("PASSWORD=" + this.password);
-		request.addParam("SECURITYKEY=" + (this.accountNumber == null ? "" : this.accountNumber));
-		request.addParam("USERTYPE=" + (this.pin == null ? "" : this.pin.toUpperCase()));
+		request.addParam("SECURITYKEY=" + (this.securityKey == null ? "" : this.securityKey));
+		request.addParam("USERTYPE=" + (this.loginMode == null ? "" : this.loginMode.toUpperCase()));
 		sendRequest(request);
 	}
 
@@ -65,12 +65,12 @@ public final class Session extends BasicScreen {
 				sessionState.setSession(accounts);
 				sessionState.setUsername(this.userName);
 				sessionState.putProperty("AccountMode", accounts.accounts.accounts[0].subtitle);
-				if (this.accountNumber != null && this.accountNumber.length() > 0) {
-					sessionState.putProperty("SecurityKey", this.accountNumber);
+				if (this.securityKey != null && this.securityKey.length() > 0) {
+					sessionState.putProperty("SecurityKey", this.securityKey);
 				}
 				listeners.dispatch(new ActionEvent(this, 113));
 			} else {
-				this.pendingLogin = status;
+				this.failureStatus = status;
 				listeners.dispatch(new ActionEvent(this, 114));
 			}
 		}

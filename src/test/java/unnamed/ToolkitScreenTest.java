@@ -56,7 +56,7 @@ public class ToolkitScreenTest {
 		assertSame(login, AppHarness.form());
 		assertEquals(1, combo.getSelectedIndex());
 		LoginForm form = (LoginForm) find(login, LoginForm.class, -1);
-		assertEquals("Guest", form.getCustomerName());
+		assertEquals("Guest", form.getLoginMode());
 		combo.selectIndex(0);
 	}
 
