@@ -26,75 +26,74 @@ public final class LoginForm extends Panel implements ActionHandler {
 	
 	public LoginForm() {
 		setStyleName("NSELoginForm");
-		LoginForm loginform = this;
 		setLayout(new StackLayout(2));		
 		// Fields take 55% of the canvas width and labels 45%, truncated. Example: a 240 px canvas
 		// gives 132 and 108.
-		int fieldswidth = (int)((double)DisplayLoop.getInstance().getCanvasX() * 0.55);
-		int labelmaxwidth = (int)((double)DisplayLoop.getInstance().getCanvasX() * 0.45);
-		loginform.fieldsPanel = new Panel(new StackLayout(2));
-		loginform.userIdPanel = new Panel(new StackLayout(1));
-		loginform.passwordPanel = new Panel(new StackLayout(1));
-		loginform.securityPanel = new Panel(new StackLayout(1));
+		int fieldswidth = (int)(DisplayLoop.getInstance().getCanvasX() * 0.55);
+		int labelmaxwidth = (int)(DisplayLoop.getInstance().getCanvasX() * 0.45);
+		fieldsPanel = new Panel(new StackLayout(2));
+		userIdPanel = new Panel(new StackLayout(1));
+		passwordPanel = new Panel(new StackLayout(1));
+		securityPanel = new Panel(new StackLayout(1));
 		// UI Labels for Text
-		loginform.userIdLabel = new AdvancedLabel("User Id "); 
-		loginform.passwordLabel = new AdvancedLabel("Password "); 
-		loginform.securityKeyLabel = new AdvancedLabel("Security Key ");
-		loginform.userIdLabel.setSpacing(8);
-		loginform.passwordLabel.setSpacing(8);
-		loginform.securityKeyLabel.setSpacing(8);		
+		userIdLabel = new AdvancedLabel("User Id "); 
+		passwordLabel = new AdvancedLabel("Password "); 
+		securityKeyLabel = new AdvancedLabel("Security Key ");
+		userIdLabel.setSpacing(8);
+		passwordLabel.setSpacing(8);
+		securityKeyLabel.setSpacing(8);		
 				
 		// All three labels share one style
-		loginform.userIdLabel.setStyleName("NSELoginField");
-		loginform.passwordLabel.setStyleName("NSELoginField");
-		loginform.securityKeyLabel.setStyleName("NSELoginField");
-		loginform.fieldsPanel.setStyleName("NSELoginContainer");
-		loginform.modePanel = new LoginScreen();
+		userIdLabel.setStyleName("NSELoginField");
+		passwordLabel.setStyleName("NSELoginField");
+		securityKeyLabel.setStyleName("NSELoginField");
+		fieldsPanel.setStyleName("NSELoginContainer");
+		modePanel = new LoginScreen();
 		// Large screens get InputField and others TradePanel. Both are stored in InputField
 		// fields, so TradePanel must be an InputField type.
 		if(ScreenManager.isLargeScreen()) { //User ID,Password,Security Key
-			loginform.userIdField = new InputField();
-			loginform.passwordField = new InputField();
-			loginform.securityKeyField = new InputField();			
+			userIdField = new InputField();
+			passwordField = new InputField();
+			securityKeyField = new InputField();			
 		} else {
-			loginform.userIdField = new TradePanel();
-			loginform.passwordField = new TradePanel();
-			loginform.securityKeyField = new TradePanel();
+			userIdField = new TradePanel();
+			passwordField = new TradePanel();
+			securityKeyField = new TradePanel();
 		}
 		/*
 		 * Sets the placeholders of the fields.
 		 */
-		loginform.userIdField.setHint("User ID");
-		loginform.passwordField.setHint("Password");
-		loginform.securityKeyField.setHint("If Provided");
+		userIdField.setHint("User ID");
+		passwordField.setHint("Password");
+		securityKeyField.setHint("If Provided");
 		// Password and security key input is masked
-		loginform.passwordField.setConstraints(65536);
-		loginform.securityKeyField.setConstraints(65536);
-		loginform.userIdField.setFocusable(true);
-		loginform.passwordField.setFocusable(true);
-		loginform.securityKeyField.setFocusable(true);
-		loginform.userIdField.setPreferredWidth(fieldswidth);
-		loginform.passwordField.setPreferredWidth(fieldswidth);
-		loginform.securityKeyField.setPreferredWidth(fieldswidth);
-		loginform.userIdLabel.setAlignment(3);
-		loginform.passwordLabel.setAlignment(3);
-		loginform.securityKeyLabel.setAlignment(3);
-		loginform.userIdLabel.setPreferredWidth(labelmaxwidth);
-		loginform.passwordLabel.setPreferredWidth(labelmaxwidth);
-		loginform.securityKeyLabel.setPreferredWidth(labelmaxwidth);
+		passwordField.setConstraints(InputField.PASSWORD);
+		securityKeyField.setConstraints(InputField.PASSWORD);
+		userIdField.setFocusable(true);
+		passwordField.setFocusable(true);
+		securityKeyField.setFocusable(true);
+		userIdField.setPreferredWidth(fieldswidth);
+		passwordField.setPreferredWidth(fieldswidth);
+		securityKeyField.setPreferredWidth(fieldswidth);
+		userIdLabel.setAlignment(3);
+		passwordLabel.setAlignment(3);
+		securityKeyLabel.setAlignment(3);
+		userIdLabel.setPreferredWidth(labelmaxwidth);
+		passwordLabel.setPreferredWidth(labelmaxwidth);
+		securityKeyLabel.setPreferredWidth(labelmaxwidth);
 		// The form listens to the selector so that a mode choice updates loginMode.
-		loginform.modePanel.addListener(loginform);
-		loginform.userIdPanel.addComponent(loginform.userIdLabel);
-		loginform.userIdPanel.addComponent(loginform.userIdField);
-		loginform.passwordPanel.addComponent(loginform.passwordLabel);
-		loginform.passwordPanel.addComponent(loginform.passwordField);
-		loginform.securityPanel.addComponent(loginform.securityKeyLabel);
-		loginform.securityPanel.addComponent(loginform.securityKeyField);
-		loginform.addComponent(loginform.modePanel);
-		loginform.fieldsPanel.addComponent(loginform.userIdPanel);
-		loginform.fieldsPanel.addComponent(loginform.passwordPanel);
-		loginform.fieldsPanel.addComponent(loginform.securityPanel);
-		loginform.addComponent(loginform.fieldsPanel);		
+		modePanel.addListener(this);
+		userIdPanel.addComponent(userIdLabel);
+		userIdPanel.addComponent(userIdField);
+		passwordPanel.addComponent(passwordLabel);
+		passwordPanel.addComponent(passwordField);
+		securityPanel.addComponent(securityKeyLabel);
+		securityPanel.addComponent(securityKeyField);
+		addComponent(modePanel);
+		fieldsPanel.addComponent(userIdPanel);
+		fieldsPanel.addComponent(passwordPanel);
+		fieldsPanel.addComponent(securityPanel);
+		addComponent(fieldsPanel);		
 	}
 	
 	// Register ActionListener.
@@ -114,7 +113,7 @@ public final class LoginForm extends Panel implements ActionHandler {
 		if (actionevent.getSource() == null) {
 			listeners.dispatch(new ActionEvent(this, 176));  
 		} else if (actionevent.getSource() == modePanel) {
-			ItemList itemlist = (modePanel).getModeSelector();
+			ItemList itemlist = modePanel.getModeSelector();
 			// The selected item becomes loginMode, so the selector's items must be Strings.
 			loginMode = (String) itemlist.getItem(itemlist.getSelectedIndex());
 		}
@@ -127,7 +126,7 @@ public final class LoginForm extends Panel implements ActionHandler {
 	public final String getUserId() {
 		// Every call also stores the current text under "AccountName".
 		PropertyStore propertyStore = PropertyStore.getInstance();
-		propertyStore.putProperty((Object)"AccountName", (Object) userIdField.getText());
+		propertyStore.putProperty("AccountName", userIdField.getText());
 		return userIdField.getText();
 	}
 	//Set Default Password:

@@ -24,7 +24,7 @@ public final class LoginScreen
 
         loginPage.setName("KUSULoginLabel");
 
-        modeSelector.addActionListener((ActionHandler) this);
+        modeSelector.addActionListener(this);
 
         this.add(loginPage);
         this.add(modeSelector);
@@ -55,8 +55,7 @@ public final class LoginScreen
     }
 
     public final ItemList getModeSelector() {
-        return (ItemList)
-                modeSelector.getModel();
+        return modeSelector.getModel();
     }
 
     public final void addListener(ActionHandler listener) {
