@@ -11,13 +11,12 @@ public abstract class BaseController implements ActionHandler {
 	protected CommandRouter listeners = new CommandRouter();
 	private WatchlistGroupDialog alertBox;
 
-	public BaseController(BasicScreen screenbase, BaseScreen2 screenbase2) {
-		BaseController basecontroller;
-		(basecontroller = this).serviceHandler = screenbase;
-		basecontroller.view = screenbase2;
-		basecontroller.view.addListener(basecontroller);
-		basecontroller.serviceHandler.addListener(basecontroller);
-		basecontroller.alertBox = new WatchlistGroupDialog();
+	public BaseController(BasicScreen model, BaseScreen2 view) {
+		this.serviceHandler = model;
+		this.view = view;
+		this.view.addListener(this);
+		this.serviceHandler.addListener(this);
+		this.alertBox = new WatchlistGroupDialog();
 	}
 
 	public final void addListener(ActionHandler actionlistener) {
@@ -49,8 +48,7 @@ public abstract class BaseController implements ActionHandler {
 				serviceHandler.stopStream();
 			}
 		if (actionevent.getSource() == serviceHandler) {
-			DebugLog.log((new StringBuffer()).append("CODE::").append(
-					actionevent.getId()).toString());
+			DebugLog.log("CODE::" + actionevent.getId());
 			if (actionevent.getId() == 105) {
 				actionevent.consume();
 				// The message is shown unless the screen name is INIT_JME21 or PORTFOLIO_JME21,
@@ -64,33 +62,26 @@ public abstract class BaseController implements ActionHandler {
 			} else if (actionevent.getId() == 180) {
 				// The stored password is cleared and the session timer stopped before 180 is
 				// passed on.
-				PropertyStore.getInstance().putProperty((Object) "password",
-						(Object) null);
+				PropertyStore.getInstance().putProperty("password", null);
 				SessionTimer.getInstance().stop();
 				listeners.dispatch(new ActionEvent(this, 180));
 			} else if (actionevent.getId() != 107)
 				if (actionevent.getId() == 132) {
 					// 132 clears both the stored security key and the password.
-					PropertyStore.getInstance().putProperty(
-							(Object) "SecurityKey", (Object) null);
-					PropertyStore.getInstance().putProperty((Object) "password",
-							(Object) null);
+					PropertyStore.getInstance().putProperty("SecurityKey", null);
+					PropertyStore.getInstance().putProperty("password", null);
 					listeners.dispatch(new ActionEvent(this, 132));
 				} else if (actionevent.getId() == 148) {
 					actionevent.consume();
-					DebugLog.log((new StringBuffer()).append(
-							"Error::FROM BASICCONTROLLER::").append(
-							serviceHandler.getUrl()).toString());
+					DebugLog.log("Error::FROM BASICCONTROLLER::" + serviceHandler.getUrl());
 					view.showMessage(serviceHandler.getUrl());
 				} else if (actionevent.getId() == 206) {
 					actionevent.consume();
 					DebugLog.log("FORCED_PWD_CHANGE");
-					DebugLog.log((new StringBuffer()).append("ERROR::").append(
-							serviceHandler.getUrl()).toString());
+					DebugLog.log("ERROR::" + serviceHandler.getUrl());
 					alertBox.showConfirm(serviceHandler.getUrl(), "OK",
 							"Login Expired");
-					DebugLog.log((new StringBuffer()).append("ACTION::").append(
-							alertBox.getYesLabel()).toString());
+					DebugLog.log("ACTION::" + alertBox.getYesLabel());
 					// 194 is sent only when the dialog's yes label reads "OK".
 					if (alertBox.getYesLabel().equals("OK")) {
 						DebugLog.log("ACTION::");
