@@ -42,12 +42,12 @@ public final class IdleWatchdog implements Runnable {
         if(this.thread == null) {
             this.running = true;
             this.thread = new Thread(this);
-            this.thread.setPriority(10);
+            this.thread.setPriority(Thread.MAX_PRIORITY);
             this.thread.start();
         } else if(!this.running) {
             this.running = true;
             this.thread = new Thread(this);
-            this.thread.setPriority(10);
+            this.thread.setPriority(Thread.MAX_PRIORITY);
             this.thread.start();
         }
 

@@ -15,19 +15,17 @@ final class IdleWatcher
 	// Checks once a second whether the owner's timeout has elapsed
 	public final void run() {
 		// Runs until stopped is set, and an interrupt does not end the loop. Once more than
-		// getTimeout() milliseconds have passed since startTime, owner.start() is called.
+		// getTimeout() milliseconds have passed since startTime, owner.fireTimeout() is called.
 		while (!this.stopped) {
 			try {
 				Thread.sleep(1000L);
 				this.owner.endTime =
 					System.currentTimeMillis();
-				long elapsed;
 
-				if ((elapsed =
-					this.owner.endTime
-						- this.owner.startTime)
+				if (this.owner.endTime
+						- this.owner.startTime
 					> this.owner.getTimeout()) {
-					this.owner.start();
+					this.owner.fireTimeout();
 				}
 			} catch (InterruptedException exception) {
 			}

@@ -28,7 +28,7 @@ public final class SessionTimer {
         return instance;
     }
 
-    public final void start() {
+    public final void fireTimeout() {
         // Any current watch is stopped before listeners receive event 199.
         this.stop();
         this.listeners.fireEvent(new ActionEvent(this, 199));
