@@ -26,10 +26,8 @@ public final class ChangePasswordController extends BaseController {
         if(actionevent.getSource() == passwordModel) {
             actionevent.consume();
             if(actionevent.getId() == 205) {
-                ChangePasswordRequest changePwdReq;
-                // StringBuffer writes a null loginMessage as the text "null".
-                String s = (new StringBuffer()).append("").append((changePwdReq = passwordModel).loginMessage).toString();
-                passwordView.showMessage(s);
+                // A null loginMessage is shown as the text "null".
+                passwordView.showMessage("" + passwordModel.loginMessage);
             } else
             if(actionevent.getId() == 204) {
                 listeners.dispatch(new ActionEvent(this, 204));
@@ -41,8 +39,8 @@ public final class ChangePasswordController extends BaseController {
                 passwordModel.userName = passwordView.getAccountName();
                 passwordModel.oldPassword = passwordView.getOldPassword();
                 passwordModel.newPassword = passwordView.getNewPassword();
-                // All three model fields are assigned before unsubscribe() is called on the model.
-                passwordModel.unsubscribe();
+                // All three model fields are assigned before changePassword() is called on the model.
+                passwordModel.changePassword();
                 passwordView.showStatus("Changing Password...");
             } else
             if(actionevent.getId() == 103) {
@@ -61,8 +59,7 @@ public final class ChangePasswordController extends BaseController {
     /**
      * Returns the model's loginMessage.
      */
-    public final String getUserName() {
-        ChangePasswordRequest changePwdReq;
-        return (changePwdReq = passwordModel).loginMessage;
+    public final String getLoginMessage() {
+        return passwordModel.loginMessage;
     }
 }

@@ -45,13 +45,13 @@ public final class ChangePasswordPanel extends Panel implements
 		this.accountField.setEnabled(false);
 		this.accountField.setTransparent(false);
 		this.oldPasswordField = new TradePanel();
-		this.oldPasswordField.setConstraints(65536);
+		this.oldPasswordField.setConstraints(InputField.PASSWORD);
 		this.oldPasswordField.setHint("Old Password");
 		this.newPasswordField = new TradePanel();
-		this.newPasswordField.setConstraints(65536);
+		this.newPasswordField.setConstraints(InputField.PASSWORD);
 		this.newPasswordField.setHint("New Password");
 		this.confirmPasswordField = new TradePanel();
-		this.confirmPasswordField.setConstraints(65536);
+		this.confirmPasswordField.setConstraints(InputField.PASSWORD);
 		this.confirmPasswordField.setHint("Confirm Password");
 		this.titleLabel = new AdvancedLabel("Change Password");
 
@@ -118,12 +118,11 @@ public final class ChangePasswordPanel extends Panel implements
         }
 	}
 	/**
-	 * Tests the old-password field, not the account field; the trimmed length is only logged and
-	 * the answer comes from isEmpty().
+	 * The trimmed length is only logged; the answer comes from isEmpty().
 	 */
-	public final boolean isUserIdPresent() {
-		String userId = this.oldPasswordField.getText().trim();
-		DebugLog.log("content.length()::" + userId.length());
+	public final boolean isOldPasswordPresent() {
+		String oldPassword = this.oldPasswordField.getText().trim();
+		DebugLog.log("content.length()::" + oldPassword.length());
 		DebugLog.log("userId.isEmpty()" + this.oldPasswordField.isEmpty());
 		if(!this.oldPasswordField.isEmpty()){
 			return true;		

@@ -25,7 +25,7 @@ public final class ChangePasswordRequest extends BasicScreen {
 	/**
 	 * Sends the change-password request (type 448) carrying the user name and both passwords.
 	 */
-	public final void unsubscribe() {
+	public final void changePassword() {
 		RequestMessage changePass =	new RequestMessage(448);
 		changePass.addParam("REQUESTTYPE=CHANGE_PASSWORD");
 		changePass.addParam("USERTYPE=CUSTOMER");

@@ -18,69 +18,68 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 	private Panel footerPanel;
 	private AdvancedLabel yearLabel;
 	private AdvancedLabel tempLabel;
-	private boolean checker;
+	private boolean fromHome;
 
 	protected final void initialize(){
 		super.initialize();
 		setTitleVisible(false);
 		setBackEnabled(true);
-		ChangePasswordView i = this;
-		i.setLayout(new EmptyLayout());
-		i.footerPanel = new Panel(new StackLayout(2));
-		i.yearLabel = new AdvancedLabel();
-		i.tempLabel = new AdvancedLabel();
-		i.yearLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
-		i.yearLabel.setName("TwentyYear");
-		i.tempLabel.setName("TempLbl");
+		this.setLayout(new EmptyLayout());
+		this.footerPanel = new Panel(new StackLayout(2));
+		this.yearLabel = new AdvancedLabel();
+		this.tempLabel = new AdvancedLabel();
+		this.yearLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
+		this.yearLabel.setName("TwentyYear");
+		this.tempLabel.setName("TempLbl");
 		String[] captions = {"Close"};
 		int[] ids = {111};
-		i.headerPanel = new NseLogoTitleBar();
-		i.headerPanel.setLogoText("Change Password");
-		i.formPanel = new ChangePasswordPanel();
-		i.noteLabel = new InputField();
-		i.noteLabel.setName("KUSURegisterNoteLabel");
-		i.noteLabel.getAppearance().setColor(ColorSpec.create(64,0,8));
-		i.noteLabel.setText("Password is case sensitive.");
-		i.noteLabel.getAppearance().setColorRgb(0xFF0000);
-		i.noteLabel.setVisible(false);
-		i.noteLabel.setEnabled(false);
-		i.noteLabel.setFocusable(false);
-		i.noteLabel.setWrapText(true);
-		i.headerPanel.setButtons(captions, ids);
-		i.headerPanel.setLogoVisible(false);
-		i.headerPanel.addActionListener(this);
-		i.formPanel.addActionListener(this);
-		i.footerPanel.add(i.noteLabel);
-		i.addComponent("North", i.headerPanel);
-		i.addComponent("Center", i.formPanel);
-		i.addComponent("South", i.footerPanel);
-		i.initializeButtons();
-		i.submitButton = new ActionButton2("Submit", 202);
-		DebugLog.log("CHECKER::"+this.checker);
-		// The constructor sets checker before calling initialize(), so this branch sees the
+		this.headerPanel = new NseLogoTitleBar();
+		this.headerPanel.setLogoText("Change Password");
+		this.formPanel = new ChangePasswordPanel();
+		this.noteLabel = new InputField();
+		this.noteLabel.setName("KUSURegisterNoteLabel");
+		this.noteLabel.getAppearance().setColor(ColorSpec.create(64,0,8));
+		this.noteLabel.setText("Password is case sensitive.");
+		this.noteLabel.getAppearance().setColorRgb(0xFF0000);
+		this.noteLabel.setVisible(false);
+		this.noteLabel.setEnabled(false);
+		this.noteLabel.setFocusable(false);
+		this.noteLabel.setWrapText(true);
+		this.headerPanel.setButtons(captions, ids);
+		this.headerPanel.setLogoVisible(false);
+		this.headerPanel.addActionListener(this);
+		this.formPanel.addActionListener(this);
+		this.footerPanel.add(this.noteLabel);
+		this.addComponent("North", this.headerPanel);
+		this.addComponent("Center", this.formPanel);
+		this.addComponent("South", this.footerPanel);
+		this.initializeButtons();
+		this.submitButton = new ActionButton2("Submit", 202);
+		DebugLog.log("CHECKER::"+this.fromHome);
+		// The constructor sets fromHome before calling initialize(), so this branch sees the
 		// caller's value. When it is true, Cancel is the inherited homeButton with id 103;
 		// otherwise it is cancelButton with id 156.
-		if(this.checker){
-			i.homeButton = new ActionButton2("Cancel", 103);
-			ActionButton2[] buttons = {i.submitButton,i.homeButton};
-			ScreenManager.getInstance().showForm(i, buttons);
+		if(this.fromHome){
+			this.homeButton = new ActionButton2("Cancel", 103);
+			ActionButton2[] buttons = {this.submitButton,this.homeButton};
+			ScreenManager.getInstance().showForm(this, buttons);
 		}else{
-			i.cancelButton = new ActionButton2("Cancel", 156);
-			ActionButton2[] buttons = {i.submitButton,i.cancelButton};
-			ScreenManager.getInstance().showForm(i, buttons);
+			this.cancelButton = new ActionButton2("Cancel", 156);
+			ActionButton2[] buttons = {this.submitButton,this.cancelButton};
+			ScreenManager.getInstance().showForm(this, buttons);
 		}		
-		i.setDirty(false);
-		i.updateLayout();
+		this.setDirty(false);
+		this.updateLayout();
 		initialized = true;
 	}
 
 	/**
-	 * checker must be assigned before initialize(), because initialize() reads it to choose the
+	 * fromHome must be assigned before initialize(), because initialize() reads it to choose the
 	 * Cancel button.
 	 */
-	public ChangePasswordView(boolean checker) {
+	public ChangePasswordView(boolean fromHome) {
 		super("ChangePasswordView");
-		this.checker = checker;
+		this.fromHome = fromHome;
 		initialize();
 	}
 
@@ -92,10 +91,10 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		super.actionPerformed(e);
 		if(e.getId() == 202){
 			e.consume();
-			DebugLog.log("changePasswordForm::"+formPanel.isUserIdPresent());
+			DebugLog.log("changePasswordForm::"+formPanel.isOldPasswordPresent());
 			// The checks run in a fixed order: old empty, new empty, then mismatch. The first
 			// failure shows a dialog and stops, so at most one dialog appears per Submit.
-			if(!formPanel.isUserIdPresent()){
+			if(!formPanel.isOldPasswordPresent()){
 				this.showDialog("Invalid Details", "Old password cannot be empty");
 				return;
 			}
@@ -103,9 +102,8 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 				this.showDialog("Invalid Details", "New password cannot be empty");
 				return;
 			}
-			ChangePasswordPanel  formPanel2 = this.formPanel;
-			String password = formPanel2.getNewPassword().trim();
-			String confirmPassword = formPanel2.getConfirmPassword().trim();
+			String password = this.formPanel.getNewPassword().trim();
+			String confirmPassword = this.formPanel.getConfirmPassword().trim();
 			// Both values are trimmed before comparing, so "abc " and "abc" count as equal.
 			if(!password.equals(confirmPassword)){
 				this.showDialog("Password mismatch!"," New password and Confirm password should be the same ");
@@ -136,9 +134,9 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.formPanel = null;
 	}
 
-	public final void onResize(int size) {
-		super.onResize(size);
-		DebugLog.log("KEY CODE ::: "+size);
+	public final void onResize(int keyCode) {
+		super.onResize(keyCode);
+		DebugLog.log("KEY CODE ::: "+keyCode);
 		updateLayout();
 	}
 }

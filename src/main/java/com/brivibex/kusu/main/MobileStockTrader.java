@@ -173,12 +173,12 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
         login.activate();
 	}
 	
-	private void showStatusScreen(boolean onLogin)
+	private void showChangePassword(boolean fromHome)
 	{
 		disposeCurrentController();
 		ChangePasswordRequest changePassModel = new ChangePasswordRequest();
-        ChangePasswordView ChangeView = new ChangePasswordView(onLogin);
-        ChangePasswordController changePass = new ChangePasswordController(changePassModel, ChangeView);
+        ChangePasswordView changeView = new ChangePasswordView(fromHome);
+        ChangePasswordController changePass = new ChangePasswordController(changePassModel, changeView);
         
         currentController = changePass;
         currentController.addListener(this);
@@ -478,7 +478,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		{
 			ChangePasswordController changePass = (ChangePasswordController)event.getSource();
 			String strAccount = changePass.getAccountName();
-			String strMessage = changePass.getUserName();
+			String strMessage = changePass.getLoginMessage();
 			showSymbolScreen(strAccount, true);
 			messageBox.showError("Password Changed", strMessage);
 		}
@@ -498,7 +498,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		}
 		if(event.getId() == 203)
 		{
-			showStatusScreen(true);
+			showChangePassword(true);
 		}
 		else if(event.getId() == 176)
 		{
@@ -532,7 +532,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		
 		if(event.getId() == 194)
 		{
-			showStatusScreen(false);
+			showChangePassword(false);
 		}
 		
 		// The account name is read before the current screen is disposed, and the login view is
