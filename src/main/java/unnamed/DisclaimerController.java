@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Relays 192 from the screen. On I Agree (101) it shows Loading and unsubscribes the screen; on
+ * Relays 192 from the screen. On I Agree (101) it shows Loading and sends the acceptance; on
  * Exit (102) it fires 111.
  */
 public final class DisclaimerController extends BaseController {
 
-    private DisclaimerScreen loginScreen;
+    private DisclaimerScreen disclaimerModel;
     private DisclaimerView disclaimerView;
 
 
-    public DisclaimerController(DisclaimerScreen loginScreen, DisclaimerView disclaimerView) {
-        super(loginScreen, disclaimerView);
-        this.loginScreen = loginScreen;
+    public DisclaimerController(DisclaimerScreen disclaimerModel, DisclaimerView disclaimerView) {
+        super(disclaimerModel, disclaimerView);
+        this.disclaimerModel = disclaimerModel;
         this.disclaimerView = disclaimerView;
     }
 
@@ -27,7 +27,7 @@ public final class DisclaimerController extends BaseController {
 
 
         // Events are matched by source first, so the same ids from other sources are ignored.
-        if (evt.getSource() == loginScreen) {
+        if (evt.getSource() == disclaimerModel) {
             if (evt.getId() == 192) {
 
                 evt.consume();
@@ -38,7 +38,7 @@ public final class DisclaimerController extends BaseController {
             if (evt.getId() == 101) {
                 evt.consume();
                 disclaimerView.showStatus("Loading...");
-                loginScreen.unsubscribe();
+                disclaimerModel.acceptDisclaimer();
 
             }
 

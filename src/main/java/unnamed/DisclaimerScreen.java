@@ -26,11 +26,11 @@ public final class DisclaimerScreen extends BasicScreen
 	/**
 	 * Sends the disclaimer request with account, device and date details.
 	 */
-	public final void unsubscribe()
+	public final void acceptDisclaimer()
 	{
 		RequestMessage disclaimerRequest = 
 			new RequestMessage(492);
-		ResultData linesResults = sessionState.getSession().accounts.accounts[0];
+		ResultData account = sessionState.getSession().accounts.accounts[0];
 		
 		// get current dateTime
 		Calendar now = Calendar.getInstance();
@@ -63,7 +63,7 @@ public final class DisclaimerScreen extends BasicScreen
 	    String date = uYear+"-"+uMonth+"-"+uDay+"-"+uHour+"."+uMin+"."+uSec;
 							
 	    disclaimerRequest.addParam("ACCOUNTID"+
-				"="+linesResults.title);
+				"="+account.title);
 	    disclaimerRequest.addParam("OS_VERSION"+
 				"="+ "symbian");
 	    disclaimerRequest.addParam("DEVICE_MODEL"+
