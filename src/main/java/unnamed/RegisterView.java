@@ -12,7 +12,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 
 	private InputField messageArea;
 
-	private UtilityHeader spacer;
+	private UtilityHeader header;
 
 	private RegistrationForm2 formPanel;
 
@@ -35,7 +35,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		setLayout(new EmptyLayout());
 		northPanel = new Panel(new StackLayout(2));
 		centerPanel = new Panel(new StackLayout(2));
-		spacer = new UtilityHeader();
+		header = new UtilityHeader();
 		titleLabel = new AdvancedLabel("Registration Page");
 		formPanel = new RegistrationForm2();
 		messageArea = new InputField();
@@ -49,7 +49,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		messageArea.setSelectable(false);
 		messageArea.setEditable(false);
 		messageArea.setScrollable(true);
-		northPanel.add(spacer);
+		northPanel.add(header);
 		northPanel.add(titleLabel);
 		centerPanel.add(formPanel);
 		this.addComponent("North", northPanel);
@@ -68,9 +68,9 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		// The ids 176 and 177 must match the checks in actionPerformed.
 		submitButton = new ActionButton2("Submit", 176);
 		cancelButton = new ActionButton2("Cancel", 177);
-		ActionButton2[] on = {submitButton, cancelButton};
+		ActionButton2[] buttons = {submitButton, cancelButton};
 		// The soft buttons are handed over only after the form and the listener are in place.
-		ScreenManager.getInstance().showForm(this, on);
+		ScreenManager.getInstance().showForm(this, buttons);
 		initialized = true;
 	}
 

@@ -32,7 +32,7 @@ public final class RegistrationForm extends BasicScreen
     {
         super.actionPerformed(event);
         
-        Answer loginAnswer;
+        Answer answer;
         Hashtable modifier;
         String code;
         String screenId;
@@ -42,8 +42,8 @@ public final class RegistrationForm extends BasicScreen
         {
             // Assumes the reply has an "External Modifier" table holding SCREENID. Without it, the
             // lookup throws NullPointerException.
-            modifier = (Hashtable)(loginAnswer = requestSender.getResponse()).getField("External Modifier");
-            code = Integer.toString(loginAnswer.getCode());
+            modifier = (Hashtable)(answer = requestSender.getResponse()).getField("External Modifier");
+            code = Integer.toString(answer.getCode());
             screenId = (String) modifier.get("SCREENID");
             
             // Matches only replies whose SCREENID contains this screen's name, so replies for
@@ -59,7 +59,7 @@ public final class RegistrationForm extends BasicScreen
                 event.consume();
                 
                 // A missing status field throws NullPointerException on trim.
-                String status = (String) loginAnswer.getField("status");
+                String status = (String) answer.getField("status");
                 if(status.trim().equals("SUCCESS"))//success
                 {
                     listeners.dispatch(new ActionEvent(this,174));

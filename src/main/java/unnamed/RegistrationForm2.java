@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Seven text fields plus a date-of-birth button. Each is stored in fieldMap under its label, and
  * the validators and getters look it up by that label.
@@ -23,15 +25,14 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         this.setName("NSERegistrationForm");
 
 
-        final StackLayout stackLayout = new StackLayout(2);
-        setLayout(stackLayout);
+        setLayout(new StackLayout(2));
 
         DisplayLoop.getInstance().getCanvasX();
         DisplayLoop.getInstance().getCanvasX();
 
 
         // input constraints: any, password, password, initial caps, phone number, e-mail, initial caps
-        final int constraints[] = {0, 65536, 65536, 1048576, 3, 1, 1048576};
+        final int constraints[] = {TextField.ANY, TextField.PASSWORD, TextField.PASSWORD, TextField.INITIAL_CAPS_WORD, TextField.PHONENUMBER, TextField.EMAILADDR, TextField.INITIAL_CAPS_WORD};
 
         datePicker = new DatePanel();
 
@@ -55,7 +56,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
      * a text field with the given constraints; otherwise it adds a button that routes presses to
      * this form.
      */
-    private Panel addField(final String labelTxt, final int TradePanelConstraints, final String button) {
+    private Panel addField(final String labelTxt, final int constraints, final String buttonLabel) {
 
         final TableLayout frmLayout = new TableLayout(1, 2);
 
@@ -63,7 +64,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         final ChartState labelPos = frmLayout.newConstraints();
         final ChartState fieldPos = frmLayout.newConstraints();
 
-        final Panel formPort1 = new Panel(frmLayout);
+        final Panel row = new Panel(frmLayout);
 
         AdvancedLabel label;
 
@@ -77,28 +78,28 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
 
         fieldPos.setWidth(50);
 
-        formPort1.add(labelPos, label);
+        row.add(labelPos, label);
 
-        TradePanel TradePanel;
+        TradePanel textField;
 
-        if (button == null) {
-            TradePanel = new TradePanel();
-            TradePanel.setVisible(true);
-            TradePanel.setConstraints(TradePanelConstraints);
-            formPort1.add(fieldPos, TradePanel);
-            fieldMap.put(labelTxt, TradePanel);
+        if (buttonLabel == null) {
+            textField = new TradePanel();
+            textField.setVisible(true);
+            textField.setConstraints(constraints);
+            row.add(fieldPos, textField);
+            fieldMap.put(labelTxt, textField);
         } else {
             NamedButton inputButton;
-            inputButton = new NamedButton(button);
+            inputButton = new NamedButton(buttonLabel);
             inputButton.setFocusable(false);
             inputButton.setVisible(true);
-            formPort1.add(inputButton);
+            row.add(inputButton);
             inputButton.addActionListener(this);
             fieldMap.put(labelTxt, inputButton);
         }
 
-        add(formPort1);
-        return formPort1;
+        add(row);
+        return row;
     }
 
     public final void addListener(ActionHandler listener) {
@@ -142,8 +143,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         if (evt.getSource() instanceof NamedButton) {
             // Pressing the Date of Birth button opens the date panel.
             if ((NamedButton) evt.getSource() == (NamedButton) fieldMap.get("Date of Birth")) {
-                final DatePanel d = datePicker;
-                d.showAt("Center", true);
+                datePicker.showAt("Center", true);
             }
         }
 

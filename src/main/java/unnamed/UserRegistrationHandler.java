@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class UserRegistrationHandler extends BaseController implements ActionHandler {
    private RegistrationForm registrationForm;
-   private RegisterView userModel;
+   private RegisterView registerView;
 
-   public UserRegistrationHandler(RegistrationForm registrationForm, RegisterView userModel) {
-      super(registrationForm, userModel);
+   public UserRegistrationHandler(RegistrationForm registrationForm, RegisterView registerView) {
+      super(registrationForm, registerView);
       this.registrationForm = registrationForm;
-      this.userModel = userModel;
+      this.registerView = registerView;
    }
 
    /**
@@ -19,7 +19,7 @@ public final class UserRegistrationHandler extends BaseController implements Act
     */
    public final void activate() {
       super.activate();
-      this.userModel.clearFields();
+      this.registerView.clearFields();
       this.registrationForm.resubscribe();
    }
 
@@ -29,21 +29,20 @@ public final class UserRegistrationHandler extends BaseController implements Act
       // unconsumed.
       if(event.getSource() == this.registrationForm) {
          event.consume();
-         // This char literal equals 174, so the form's event goes out again with the same id.
-         if(event.getId() == '\u00ae') {
+         // The form's event goes out again with the same id.
+         if(event.getId() == 174) {
             this.listeners.fire(new ActionEvent(this, 174));
             return;
          }
 
          if(event.getId() == 175) {
-            RegistrationForm form = this.registrationForm;
-            this.userModel.showError(form.failureReason);
+            this.registerView.showError(this.registrationForm.failureReason);
          }
-      } else if(event.getSource() == this.userModel) {
+      } else if(event.getSource() == this.registerView) {
          if(event.getId() == 176) {
             // register takes the full name first and the user id second; keep this argument order.
-            this.registrationForm.register(this.userModel.getFullName(), this.userModel.getUserId(), this.userModel.getPassword(), this.userModel.getMobileNumber(), this.userModel.getEmail(), this.userModel.getCity(), this.userModel.getDateOfBirth());
-            this.userModel.showStatus("Registering User...");
+            this.registrationForm.register(this.registerView.getFullName(), this.registerView.getUserId(), this.registerView.getPassword(), this.registerView.getMobileNumber(), this.registerView.getEmail(), this.registerView.getCity(), this.registerView.getDateOfBirth());
+            this.registerView.showStatus("Registering User...");
          }
 
          if(event.getId() == 177) {
@@ -53,7 +52,7 @@ public final class UserRegistrationHandler extends BaseController implements Act
 
    }
 
-   public final String getUsername() {
-      return this.userModel.getUserId();
+   public final String getUserId() {
+      return this.registerView.getUserId();
    }
 }

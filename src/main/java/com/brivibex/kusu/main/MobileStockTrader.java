@@ -516,7 +516,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			// Cast assumes event 174 only arrives while the registration screen is current; any
 			// other controller would throw ClassCastException.
 			UserRegistrationHandler UserRegistration = (UserRegistrationHandler)currentController;
-			String str = UserRegistration.getUsername();
+			String str = UserRegistration.getUserId();
 			showSymbolScreen(str,false);
 			messageBox.showError("Registration Success", "User registration was successful");
 		}
