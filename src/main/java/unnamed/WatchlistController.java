@@ -105,7 +105,7 @@ public final class WatchlistController extends BasicScreen {
 	/**
 	 * The groups of the last 406 answer: group id to a row of WATCHLISTID and WATCHLISTNAME.
 	 */
-	public final Hashtable unsubscribe() {
+	public final Hashtable getGroups() {
 		return this.groups;
 	}
 
@@ -193,17 +193,5 @@ public final class WatchlistController extends BasicScreen {
 
 	public final Hashtable getSymbols() {
 		return this.symbols;
-	}
-
-	public final void startStream(String symbols) {
-		requestStream(symbols);
-	}
-
-	public final void reset() {
-		stopStream();
-	}
-
-	public final MarketRecord getQuote() {
-		return model;
 	}
 }

@@ -30,8 +30,7 @@ public final class WatchlistController2 extends BaseController implements Action
 			// never consumed here.
 			event.consume();
 			if(event.getId() == 161) {
-				// The groups shown are the value returned by unsubscribe().
-				this.watchlistView.showGroups(this.watchlistService.unsubscribe());
+				this.watchlistView.showGroups(this.watchlistService.getGroups());
 				return;
 			}
 			if(event.getId() == 162) {
@@ -52,7 +51,7 @@ public final class WatchlistController2 extends BaseController implements Action
 				return;
 			}
 			if(event.getId() == 1003) {
-				this.watchlistView.updateQuote(this.watchlistService.getQuote());
+				this.watchlistView.updateQuote(this.watchlistService.getModel());
 				return;
 			}
 			if(event.getId() == 155) {
@@ -107,10 +106,10 @@ public final class WatchlistController2 extends BaseController implements Action
 				this.watchlistService.renameWatchlist(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue(), this.watchlistView.getInputText());
 				return;
 			}
-			// Order: the service is reset, groups are refreshed, then the view is cleared and the
+			// Order: the stream is stopped, groups are refreshed, then the view is cleared and the
 			// status is set.
 			if(event.getId() == 156) {
-				this.watchlistService.reset();
+				this.watchlistService.stopStream();
 				this.watchlistService.refreshGroups();
 				this.watchlistView.updateComponents();
 				this.watchlistView.showStatus("Loading Watchlists...");
@@ -118,7 +117,7 @@ public final class WatchlistController2 extends BaseController implements Action
 			}
 			if(event.getId() == 153){				
 				DebugLog.log("STREAM CONTROLLER::");
-				this.watchlistService.startStream(this.watchlistView.getStockSymbols());
+				this.watchlistService.requestStream(this.watchlistView.getStockSymbols());
 				return;
 			}
 
@@ -141,18 +140,18 @@ public final class WatchlistController2 extends BaseController implements Action
 				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), "FC", null, this.watchlistView.getSearchMarket(), null);
 				return;
 			}
-			// 160 only resets. 115 and 124 reset first and then forward the same id.
+			// 160 only stops the stream. 115 and 124 stop it first and then forward the same id.
 			if(event.getId() == 160) {
-				this.watchlistService.reset();
+				this.watchlistService.stopStream();
 				return;
 			}
 			if(event.getId() == 115) {
-				this.watchlistService.reset();
+				this.watchlistService.stopStream();
 				this.listeners.dispatch(new ActionEvent(this, 115));
 				return;
 			}
 			if(event.getId() == 124) {
-				this.watchlistService.reset();
+				this.watchlistService.stopStream();
 				listeners.dispatch(new ActionEvent(this, 124));
 				return;
 			}
