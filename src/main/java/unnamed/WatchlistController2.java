@@ -12,9 +12,8 @@ public final class WatchlistController2 extends BaseController implements Action
 
 	public WatchlistController2(WatchlistController watchlistService, WatchlistView watchlistView) {
 		super(watchlistService, watchlistView);
-		WatchlistController2 i = this;
-		i.watchlistService = watchlistService;
-		i.watchlistView = watchlistView;
+		this.watchlistService = watchlistService;
+		this.watchlistView = watchlistView;
 	}
 
 	public final void activate() {
@@ -121,21 +120,20 @@ public final class WatchlistController2 extends BaseController implements Action
 				return;
 			}
 
-			// 0x0130 is 304, 0x0134 is 308 and 0x0135 is 309.
-			if(event.getId() == 0x0130) {
+			if(event.getId() == 304) {
 				this.watchlistView.showStatus("Searching...");
 				this.watchlistService.searchEquities(this.watchlistView.getSearchExchange());
 				return;
 			}
 
-			if(event.getId() == 0x0134) {
+			if(event.getId() == 308) {
 				this.watchlistView.showStatus("Searching...");
 				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), this.watchlistView.getSearchTerm(), this.watchlistView.getSearchAssetType(), this.watchlistView.getSearchMarket(), this.watchlistView.getSearchSector());
 				return;
 			}
-			// Same derivatives search as 0x0134, but with the fixed term "FC" and null asset type
+			// Same derivatives search as 308, but with the fixed term "FC" and null asset type
 			// and sector.
-			if(event.getId() == 0x0135) {
+			if(event.getId() == 309) {
 				this.watchlistView.showStatus("Searching...");
 				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), "FC", null, this.watchlistView.getSearchMarket(), null);
 				return;
@@ -161,11 +159,11 @@ public final class WatchlistController2 extends BaseController implements Action
 	/**
 	 * Both getters read the view's current selection, not the service.
 	 */
-	public final Hashtable getGroupsTable(){
+	public final Hashtable getSelectedStockData(){
 		return this.watchlistView.getSelectedStockData();
 	}
 	
-	public final OrderDetails getFilter(){
+	public final OrderDetails getSelectedStock(){
 		return this.watchlistView.getSelectedStock();
 	}
 }

@@ -397,13 +397,13 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 				destroyApp(true);
 			}
 		}
-		// From the watchlist the order screen is filled with its groups table; from the home
+		// From the watchlist the order screen is filled with the selected stock; from the home
 		// screen it opens empty.
 		if(event.getId() == 115 && event.getSource() instanceof WatchlistController2)
 		{
 			WatchlistController2 list = (WatchlistController2)event.getSource();
-			DebugLog.log("WatchlistController - getCompanyData" + list.getGroupsTable());
-			showOrderScreen(list.getGroupsTable());
+			DebugLog.log("WatchlistController - getCompanyData" + list.getSelectedStockData());
+			showOrderScreen(list.getSelectedStockData());
 			return;
 		}
 		else if(event.getId() == 115 && event.getSource() instanceof ToggleButtonHandler)
@@ -417,8 +417,8 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		if(event.getId() == 118 && event.getSource() instanceof WatchlistController2)
 		{
 			WatchlistController2 list = (WatchlistController2)event.getSource();
-			DebugLog.log("INSIDEMIDLET::" + list.getGroupsTable());
-			showOrderEntry(list.getFilter(), true);
+			DebugLog.log("INSIDEMIDLET::" + list.getSelectedStockData());
+			showOrderEntry(list.getSelectedStock(), true);
 		}
 		else if(event.getId() == 118 && event.getSource() instanceof QuoteController)
 		{
@@ -438,8 +438,8 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		if(event.getId() == 124 && event.getSource() instanceof WatchlistController2)
 		{
 			final WatchlistController2 list = (WatchlistController2)event.getSource();
-			DebugLog.log("INSIDEMIDLET::" + list.getGroupsTable());
-			showHoldings(list.getGroupsTable());
+			DebugLog.log("INSIDEMIDLET::" + list.getSelectedStockData());
+			showHoldings(list.getSelectedStockData());
 			return;
 		}
 		
