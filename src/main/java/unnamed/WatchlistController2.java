@@ -93,7 +93,7 @@ public final class WatchlistController2 extends BaseController implements Action
 			}
 			if(event.getId() == 169) {
 				this.watchlistView.showStatus("Adding Symbol...");
-				this.watchlistService.addSymbol(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSearchType());
+				this.watchlistService.addSymbol(this.watchlistView.getSelectedGroup().getKey(), this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSelectedResultSymbol());
 				return;
 			}
 			if(event.getId() == 168) {
@@ -122,20 +122,20 @@ public final class WatchlistController2 extends BaseController implements Action
 
 			if(event.getId() == 304) {
 				this.watchlistView.showStatus("Searching...");
-				this.watchlistService.searchEquities(this.watchlistView.getSearchExchange());
+				this.watchlistService.searchEquities(this.watchlistView.getSearchText());
 				return;
 			}
 
 			if(event.getId() == 308) {
 				this.watchlistView.showStatus("Searching...");
-				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), this.watchlistView.getSearchTerm(), this.watchlistView.getSearchAssetType(), this.watchlistView.getSearchMarket(), this.watchlistView.getSearchSector());
+				this.watchlistService.searchDerivatives(this.watchlistView.getSearchText(), this.watchlistView.getSearchInstrumentType(), this.watchlistView.getSearchStrikePrice(), this.watchlistView.getSearchExpiry(), this.watchlistView.getSearchOptionType());
 				return;
 			}
 			// Same derivatives search as 308, but with the fixed term "FC" and null asset type
 			// and sector.
 			if(event.getId() == 309) {
 				this.watchlistView.showStatus("Searching...");
-				this.watchlistService.searchDerivatives(this.watchlistView.getSearchExchange(), "FC", null, this.watchlistView.getSearchMarket(), null);
+				this.watchlistService.searchDerivatives(this.watchlistView.getSearchText(), "FC", null, this.watchlistView.getSearchExpiry(), null);
 				return;
 			}
 			// 160 only stops the stream. 115 and 124 stop it first and then forward the same id.

@@ -648,27 +648,27 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		return joined;
 	}
 
-	public final String getSearchType() {
+	public final String getSelectedResultSymbol() {
 		return this.resultsPanel.getSelectedSymbol();
 	}
 
-	public final String getSearchTerm() {
+	public final String getSearchInstrumentType() {
 		return this.searchPanel.getInstrumentType();
 	}
 
-	public final String getSearchExchange() {
+	public final String getSearchText() {
 		return this.searchPanel.getSearchText();
 	}
 
-	public final String getSearchAssetType() {
+	public final String getSearchStrikePrice() {
 		return this.searchPanel.getStrikePrice();
 	}
 
-	public final String getSearchMarket() {
+	public final String getSearchExpiry() {
 		return this.searchPanel.getExpiryDate();
 	}
 
-	public final String getSearchSector() {
+	public final String getSearchOptionType() {
 		return this.searchPanel.getCallPut();
 	}
 
