@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Panel with a back button, an empty label and a symbol dropdown; clicks on either control are
- * re-fired to this screen's own listeners as event 156 (back) or 178 (symbol chosen).
+ * Panel with a back button, an empty label and a page dropdown; clicks on either control are
+ * re-fired to this screen's own listeners as event 156 (back) or 178 (page chosen).
  */
 public final class WatchlistScreen extends Panel implements ActionHandler {
 
     private CommandRouter listeners;
     private NamedButton backButton;
     private TableLayout mainLayout;
-    private ComboBox symbolList;
+    private ComboBox pageNavigator;
     private AdvancedLabel emptyLabel;
-    private ChartState headerSpacer;
-    private ChartState listSpacer;
+    private ChartState buttonSpacer;
     private ChartState labelSpacer;
+    private ChartState listSpacer;
 
     public WatchlistScreen() {
         this.listeners = new CommandRouter();
@@ -25,19 +25,19 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.mainLayout = new TableLayout(1, 3);
         final Panel content = new Panel(this.mainLayout);
 
-        this.headerSpacer = TableLayout.newConstraints();
-        this.labelSpacer = TableLayout.newConstraints();
+        this.buttonSpacer = TableLayout.newConstraints();
         this.listSpacer = TableLayout.newConstraints();
+        this.labelSpacer = TableLayout.newConstraints();
 
         // The three widths add up to 100 across the table's three columns.
-        this.headerSpacer.setWidth(60);
-        this.labelSpacer.setWidth(30);
-        this.listSpacer.setWidth(10);
+        this.buttonSpacer.setWidth(60);
+        this.listSpacer.setWidth(30);
+        this.labelSpacer.setWidth(10);
 
         final ConfigManager configMgr = ConfigManager.getInstance();
         this.backButton = new NamedButton("Group 3", configMgr.settings.getImage("BackArrowTwo"));
         // A one-entry placeholder model keeps the dropdown valid until setPageList replaces it.
-        this.symbolList = new ComboBox(new String[]{""});
+        this.pageNavigator = new ComboBox(new String[]{""});
         this.emptyLabel = new AdvancedLabel("");
         this.emptyLabel.setStyleId("EmptyLabel");
 
@@ -48,16 +48,16 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.refreshLayout();
 
         this.backButton.addActionListener((ActionHandler) this);
-        this.symbolList.addActionListener((ActionHandler) this);
+        this.pageNavigator.addActionListener((ActionHandler) this);
 
-        content.addComponent(this.headerSpacer, this.backButton);
-        content.addComponent(this.listSpacer, this.emptyLabel);
-        content.addComponent(this.labelSpacer, this.symbolList);
+        content.addComponent(this.buttonSpacer, this.backButton);
+        content.addComponent(this.labelSpacer, this.emptyLabel);
+        content.addComponent(this.listSpacer, this.pageNavigator);
 
         this.add(content);
 
         // The dropdown stays hidden until setPageList supplies more than one item.
-        this.symbolList.setVisible(false);
+        this.pageNavigator.setVisible(false);
 
         this.layoutContainer();
         this.repaint();
@@ -79,18 +79,18 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
 
     public final void setPageList(final ItemList items) {
         DebugLog.log("setPageList::" + items.size());
-        this.symbolList.setModel(items);
+        this.pageNavigator.setModel(items);
         // With zero or one item there is nothing to choose, so the dropdown is shown only from two
         // items up.
-        this.symbolList.setVisible(items.size() > 1);
+        this.pageNavigator.setVisible(items.size() > 1);
     }
 
     public final ItemList getPageList() {
-        return (ItemList) this.symbolList.getModel();
+        return (ItemList) this.pageNavigator.getModel();
     }
 
-    public final String getSelectedSymbol() {
-        return (String) this.symbolList.getSelectedItem();
+    public final String getSelectedPage() {
+        return (String) this.pageNavigator.getSelectedItem();
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
             this.listeners.fireEvent(new ActionEvent(this, 156));
         }
 
-        if (actionEvent.getSource() == this.symbolList) {
+        if (actionEvent.getSource() == this.pageNavigator) {
             this.listeners.fireEvent(new ActionEvent(this, 178));
         }
     }

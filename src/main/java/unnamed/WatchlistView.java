@@ -323,7 +323,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		// When nothing is selected, or the selected name is missing from groupsData, the
 		// NullPointerException is swallowed and the screen is still built.
 		try {
-			this.loadGroup(this.groupList.getSelectedSymbol());
+			this.loadGroup(this.groupList.getSelectedPage());
 		} catch (NullPointerException e) {
 			;
 		}
@@ -488,7 +488,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 				this.eventQueue.post(new ActionEvent(this, 156));
 			}
 			if (event.getId() == 178) {
-				this.loadGroup(this.groupList.getSelectedSymbol());
+				this.loadGroup(this.groupList.getSelectedPage());
 			}
 		} else if (event.getId() == 156) {
 			event.consume();
