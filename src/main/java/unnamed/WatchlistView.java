@@ -10,14 +10,14 @@ import java.util.Vector;
  */
 public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	private int marketType;
-	private String currentGroup = null;
+	private String currentPage = null;
 	private EmptyLayout header;
 	private AdvancedLabel groupNameField;
 	private AdvancedLabel stockField;
 	private NseLogoTitleBar navBar;
 	private WatchlistGroupHeader actionBar;
-	private WatchlistScreen groupList;
-	private WatchlistSymbolsHeader quotePanel;
+	private WatchlistScreen pageBar;
+	private WatchlistSymbolsHeader columnHeader;
 	private Panel mainPanel;
 	private Panel groupsPanel;
 	private Panel stocksPanel;
@@ -33,9 +33,9 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	private ContextMenu stockMenu;
 	private SymbolSearchPanel searchPanel;
 	private SearchResultsScreen resultsPanel;
-	private Hashtable groupsData;
+	private Hashtable symbolValues;
 	private Hashtable stockItems;
-	private TabFactory comboBox;
+	private TabFactory lookAndFeel;
 
 	public WatchlistView() {
 		super("WatchlistView");
@@ -52,7 +52,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.header = new EmptyLayout();
 		this.add(this.header);
 		this.setScrollable(true);
-		this.comboBox = new TabFactory();
+		this.lookAndFeel = new TabFactory();
 		this.groupMenu = new ContextMenu();
 		this.stockMenu = new ContextMenu();
 		this.inputDialog = new WatchlistGroupDialog();
@@ -61,8 +61,8 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.stocksPanel = new Panel(new StackLayout(2));
 		this.navBar = new NseLogoTitleBar();
 		this.actionBar = new WatchlistGroupHeader();
-		this.groupList = new WatchlistScreen();
-		this.quotePanel = new WatchlistSymbolsHeader();
+		this.pageBar = new WatchlistScreen();
+		this.columnHeader = new WatchlistSymbolsHeader();
 		this.searchPanel = new SymbolSearchPanel();
 		this.resultsPanel = new SearchResultsScreen();
 		this.accountMode = PropertyStore.getInstance().getProperty((Object)
@@ -109,7 +109,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.stockMenu.addListener((ActionHandler) this);
 		this.actionBar.addActionListener((ActionHandler) this);
 		this.inputDialog.addListener((ActionHandler) this);
-		this.groupList.addActionListener((ActionHandler) this);
+		this.pageBar.addActionListener((ActionHandler) this);
 		this.searchPanel.addSearchListener((ActionHandler) this);
 		this.resultsPanel.addListener((ActionHandler) this);
 		this.navBar.addActionListener((ActionHandler) this);
@@ -123,7 +123,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 
 	/**
 	 * Removes every swappable panel so each show method starts from a bare screen. The navBar
-	 * stays in mainPanel; actionBar, quotePanel and groupList are re-added only by the screens
+	 * stays in mainPanel; actionBar, columnHeader and pageBar are re-added only by the screens
 	 * that need them.
 	 */
 	public final void updateComponents() {
@@ -142,24 +142,24 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		if (this.mainPanel.contains((Component) this.actionBar)) {
 			this.mainPanel.remove((Component) this.actionBar);
 		}
-		if (this.mainPanel.contains((Component) this.quotePanel)) {
-			this.mainPanel.remove((Component) this.quotePanel);
+		if (this.mainPanel.contains((Component) this.columnHeader)) {
+			this.mainPanel.remove((Component) this.columnHeader);
 		}
-		if (this.mainPanel.contains((Component) this.groupList)) {
-			this.mainPanel.remove((Component) this.groupList);
+		if (this.mainPanel.contains((Component) this.pageBar)) {
+			this.mainPanel.remove((Component) this.pageBar);
 		}
 		this.clearContent();
 	}
 
 	/**
-	 * The comboBox is registered before it is configured and populated. Event 160 is posted only
+	 * The lookAndFeel is registered before it is configured and populated. Event 160 is posted only
 	 * after the search panel is in place.
 	 */
 	private void showQuoteSearch() {
 		this.updateComponents();
-		ComponentRegistry.getInstance().register(this.comboBox);
-		this.comboBox.setComboImage(ConfigManager.getInstance().settings.getImage("ComboNormal"));
-		this.comboBox.build();
+		ComponentRegistry.getInstance().register(this.lookAndFeel);
+		this.lookAndFeel.setComboImage(ConfigManager.getInstance().settings.getImage("ComboNormal"));
+		this.lookAndFeel.build();
 		this.refreshContent();
 		this.navBar.setLogoText("Get Quote");
 		this.searchButton = new ActionButton2("Search", 154);
@@ -186,15 +186,15 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	/**
-	 * Rebuilds stockItems with the same keys as the group's symbol table; updateQuote relies on
-	 * those keys. A null groupName makes Hashtable.get throw before any state changes. An unknown
-	 * name throws at symbols.keys(), after currentGroup is set and the panel has been emptied.
+	 * Rebuilds stockItems with the same keys as the page's symbol table; updateQuote relies on
+	 * those keys. A null page makes Hashtable.get throw before any state changes. An unknown
+	 * name throws at symbols.keys(), after currentPage is set and the panel has been emptied.
 	 */
-	private void loadGroup(String groupName) {
-		Hashtable symbols = (Hashtable) this.groupsData.get(groupName);
+	private void loadPage(String page) {
+		Hashtable symbols = (Hashtable) this.symbolValues.get(page);
 
 		boolean alternate = false;
-		this.currentGroup = groupName;
+		this.currentPage = page;
 		this.stockItems = new Hashtable<String, WatchlistSymbolsItem>();
 		this.stocksPanel.clear();
 
@@ -282,9 +282,9 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 	
 	/**
-	 * groupsData must be set before loadGroup runs, because loadGroup reads from it.
+	 * symbolValues must be set before loadPage runs, because loadPage reads from it.
 	 */
-	public final void showGroupSelection(Hashtable groups, Vector pageNames) {
+	public final void showGroupSelection(Hashtable symbolValues, Vector pageNames) {
 		this.updateComponents();
 		ItemList pages = new ItemList();
 		this.addStocksButton = new ActionButton2("Add Stocks", 169);
@@ -294,8 +294,8 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		String[] labels = new String[]{"Refresh", "Home"};
 		int[] ids = new int[]{181, 103};
 		this.navBar.setButtons(labels, ids);
-		this.quotePanel.resizeColumns();
-		this.groupsData = groups;
+		this.columnHeader.resizeColumns();
+		this.symbolValues = symbolValues;
 		this.eventQueue.post(new ActionEvent(this, 1002));
 
 		Enumeration enumeration = pageNames.elements();
@@ -304,14 +304,14 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			pages.addItem(itemToAdd);
 		}
 		DebugLog.log("PAGELIST::" + pages.size());
-		this.groupList.setPageList(pages);
-		if (this.currentGroup != null) {
-			// Scans for the page whose name prefix matches the current group; the position found is not used.
-			String[] parts = StringUtils.split(this.currentGroup, '-');
+		this.pageBar.setPageList(pages);
+		if (this.currentPage != null) {
+			// Scans for the page whose name prefix matches the current page; the position found is not used.
+			String[] parts = StringUtils.split(this.currentPage, '-');
 			int index = 0;
 			String prefix = parts[0];
-			while (index < this.groupList.getPageList().size()) {
-				String entry = (String) this.groupList.getPageList().getItem(index);
+			while (index < this.pageBar.getPageList().size()) {
+				String entry = (String) this.pageBar.getPageList().getItem(index);
 				String[] entryParts;
 				String entryPrefix = (entryParts = StringUtils.split(entry, '-'))[0];
 				if (entryPrefix.equals(prefix)) {
@@ -320,18 +320,18 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 				++index;
 			}
 		}
-		// When nothing is selected, or the selected name is missing from groupsData, the
+		// When nothing is selected, or the selected name is missing from symbolValues, the
 		// NullPointerException is swallowed and the screen is still built.
 		try {
-			this.loadGroup(this.groupList.getSelectedPage());
+			this.loadPage(this.pageBar.getSelectedPage());
 		} catch (NullPointerException e) {
 			;
 		}
 		// selectedGroupItem is assigned only by a 165 event from a group item. This line throws if
 		// none has arrived yet.
-		this.groupList.setBackLabel(this.selectedGroupItem.getGroup().getName());
-		this.mainPanel.add((Component) this.groupList);
-		this.mainPanel.add((Component) this.quotePanel);
+		this.pageBar.setBackLabel(this.selectedGroupItem.getGroup().getName());
+		this.mainPanel.add((Component) this.pageBar);
+		this.mainPanel.add((Component) this.columnHeader);
 		// With no page names the stocks panel is not shown and a message appears instead.
 		if (pageNames.size() > 0) {
 			this.add((Object) "Center", (Component) this.stocksPanel);
@@ -342,12 +342,12 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	/**
-	 * Clearing currentGroup stops the next showGroupSelection from scanning for a previous group.
+	 * Clearing currentPage stops the next showGroupSelection from scanning for a previous page.
 	 */
 	public final void showGroups(Hashtable groups) {
 		int added = 0;
 		int shade = 0;
-		this.currentGroup = null;
+		this.currentPage = null;
 		this.updateComponents();
 		this.groupsPanel.clear();
 		String[] labels = new String[]{"Home"};
@@ -482,13 +482,13 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 						170));
 			}
 		}
-		if (event.getSource() == this.groupList) {
+		if (event.getSource() == this.pageBar) {
 			if (event.getId() == 156) {
 				event.consume();
 				this.eventQueue.post(new ActionEvent(this, 156));
 			}
 			if (event.getId() == 178) {
-				this.loadGroup(this.groupList.getSelectedPage());
+				this.loadPage(this.pageBar.getSelectedPage());
 			}
 		} else if (event.getId() == 156) {
 			event.consume();
@@ -594,7 +594,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.navBar.release();
 		this.groupMenu.clear();
 		this.inputDialog.release();
-		this.quotePanel.release();
+		this.columnHeader.release();
 		this.actionBar.release();
 		this.groupMenu = null;
 		this.inputDialog = null;
@@ -603,7 +603,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	/**
-	 * Rows are looked up by marketRecord.symbol against the loadGroup keys. An unknown key gives
+	 * Rows are looked up by marketRecord.symbol against the loadPage keys. An unknown key gives
 	 * a null item, and the NullPointerException is swallowed. askPrice and askSize fill the ask
 	 * column; for example, 10.5 and 300 give "10.5(300)". bidPrice and bidSize fill the bid
 	 * column.
@@ -630,7 +630,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 
 	/**
 	 * Joins the keys with commas, for example "A,B", in Hashtable order. Returns "" when there are
-	 * no items. It throws if no group has been loaded yet.
+	 * no items. It throws if no page has been loaded yet.
 	 */
 	public final String getStockSymbols() {
 		int count = 0;
