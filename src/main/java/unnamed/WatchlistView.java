@@ -65,8 +65,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.columnHeader = new WatchlistSymbolsHeader();
 		this.searchPanel = new SymbolSearchPanel();
 		this.resultsPanel = new SearchResultsScreen();
-		this.accountMode = PropertyStore.getInstance().getProperty((Object)
-				"AccountMode").toLowerCase();
+		this.accountMode = PropertyStore.getInstance().getProperty("AccountMode").toLowerCase();
 		this.groupsPanel.setOpaque(false);
 		this.groupsPanel.setSelectable(true);
 		this.groupsPanel.setBordered(true);
@@ -105,18 +104,18 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.groupNameField.setVisible(true);
 		this.stockField.setWrappedSize(1, 0);
 		this.stockField.setVisible(true);
-		this.groupMenu.addListener((ActionHandler) this);
-		this.stockMenu.addListener((ActionHandler) this);
-		this.actionBar.addActionListener((ActionHandler) this);
-		this.inputDialog.addListener((ActionHandler) this);
-		this.pageBar.addActionListener((ActionHandler) this);
-		this.searchPanel.addSearchListener((ActionHandler) this);
-		this.resultsPanel.addListener((ActionHandler) this);
-		this.navBar.addActionListener((ActionHandler) this);
+		this.groupMenu.addListener(this);
+		this.stockMenu.addListener(this);
+		this.actionBar.addActionListener(this);
+		this.inputDialog.addListener(this);
+		this.pageBar.addActionListener(this);
+		this.searchPanel.addSearchListener(this);
+		this.resultsPanel.addListener(this);
+		this.navBar.addActionListener(this);
 		this.mainPanel.add(this.navBar);
 		this.mainPanel.add(this.actionBar);
 		this.setBusy(true);
-		this.add((Object) "North", (Component) this.mainPanel);
+		this.add("North", this.mainPanel);
 		this.setFooter(this.exitButton);
 		this.initialized = true;
 	}
@@ -127,26 +126,26 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	 * that need them.
 	 */
 	public final void updateComponents() {
-		if (this.contains((Component) this.searchPanel)) {
-			this.remove((Component) this.searchPanel);
+		if (this.contains(this.searchPanel)) {
+			this.remove(this.searchPanel);
 		}
-		if (this.contains((Component) this.resultsPanel)) {
-			this.remove((Component) this.resultsPanel);
+		if (this.contains(this.resultsPanel)) {
+			this.remove(this.resultsPanel);
 		}
-		if (this.contains((Component) this.groupsPanel)) {
-			this.remove((Component) this.groupsPanel);
+		if (this.contains(this.groupsPanel)) {
+			this.remove(this.groupsPanel);
 		}
-		if (this.contains((Component) this.stocksPanel)) {
-			this.remove((Component) this.stocksPanel);
+		if (this.contains(this.stocksPanel)) {
+			this.remove(this.stocksPanel);
 		}
-		if (this.mainPanel.contains((Component) this.actionBar)) {
-			this.mainPanel.remove((Component) this.actionBar);
+		if (this.mainPanel.contains(this.actionBar)) {
+			this.mainPanel.remove(this.actionBar);
 		}
-		if (this.mainPanel.contains((Component) this.columnHeader)) {
-			this.mainPanel.remove((Component) this.columnHeader);
+		if (this.mainPanel.contains(this.columnHeader)) {
+			this.mainPanel.remove(this.columnHeader);
 		}
-		if (this.mainPanel.contains((Component) this.pageBar)) {
-			this.mainPanel.remove((Component) this.pageBar);
+		if (this.mainPanel.contains(this.pageBar)) {
+			this.mainPanel.remove(this.pageBar);
 		}
 		this.clearContent();
 	}
@@ -165,7 +164,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.searchButton = new ActionButton2("Search", 154);
 		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.searchButton};
 		ScreenManager.getInstance().showForm(this, buttons);
-		this.add((Object) "Center", (Component) this.searchPanel);
+		this.add("Center", this.searchPanel);
 		this.eventQueue.post(new ActionEvent(this, 160));
 	}
 
@@ -182,7 +181,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.backButton = new ActionButton2("Back", 156);
 		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.backButton};
 		ScreenManager.getInstance().showForm(this, buttons);
-		this.add((Object) "Center", (Component) this.resultsPanel);
+		this.add("Center", this.resultsPanel);
 	}
 
 	/**
@@ -269,7 +268,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			// Highlighting alternates per row in Hashtable enumeration order, not in the order the
 			// symbols were added.
 			item.setHighlighted(alternate);
-			item.setActionListener((ActionHandler) this);
+			item.setActionListener(this);
 
 			alternate = !alternate;
 
@@ -312,8 +311,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			String prefix = parts[0];
 			while (index < this.pageBar.getPageList().size()) {
 				String entry = (String) this.pageBar.getPageList().getItem(index);
-				String[] entryParts;
-				String entryPrefix = (entryParts = StringUtils.split(entry, '-'))[0];
+				String entryPrefix = StringUtils.split(entry, '-')[0];
 				if (entryPrefix.equals(prefix)) {
 					break;
 				}
@@ -330,11 +328,11 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		// selectedGroupItem is assigned only by a 165 event from a group item. This line throws if
 		// none has arrived yet.
 		this.pageBar.setBackLabel(this.selectedGroupItem.getGroup().getName());
-		this.mainPanel.add((Component) this.pageBar);
-		this.mainPanel.add((Component) this.columnHeader);
+		this.mainPanel.add(this.pageBar);
+		this.mainPanel.add(this.columnHeader);
 		// With no page names the stocks panel is not shown and a message appears instead.
 		if (pageNames.size() > 0) {
-			this.add((Object) "Center", (Component) this.stocksPanel);
+			this.add("Center", this.stocksPanel);
 		} else {
 			this.showMessage("There are no items to be displayed");
 		}
@@ -359,27 +357,26 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			GroupData data = new GroupData((Hashtable) groups.get(key));
 			WatchlistGroupItem item = new WatchlistGroupItem(data);
 
-			item.addActionListener((ActionHandler) this);
-			WatchlistGroupItem watchlistGroupItem = item;
+			item.addActionListener(this);
 			// Rows alternate between two background colours.
 			if (shade != 0)
-				watchlistGroupItem.getStyle().setBgColor(14540253);
+				item.getStyle().setBgColor(14540253);
 			else
-				watchlistGroupItem.getStyle().setBgColor(16777215);
+				item.getStyle().setBgColor(16777215);
 			shade = shade == 0 ? 1 : 0;
 			// Only the first item the Hashtable yields is selected, and that order is unspecified.
 			if (added == 0) {
-				this.selectItem(watchlistGroupItem);
+				this.selectItem(item);
 				++added;
 			}
-			this.groupsPanel.add(watchlistGroupItem);
+			this.groupsPanel.add(item);
 		}
 
 		this.addWatchlistButton = new ActionButton2("Add Watchlist", 166);
 		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.addWatchlistButton};
 		ScreenManager.getInstance().showForm(this, buttons);
-		this.mainPanel.add((Component) this.actionBar);
-		this.add((Object) "Center", (Component) this.groupsPanel);
+		this.mainPanel.add(this.actionBar);
+		this.add("Center", this.groupsPanel);
 		this.revalidate();
 	}
 
@@ -397,7 +394,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 				// The menu opens 30% of the canvas width to the right of the item and 15 pixels
 				// below it. For example, a 240-wide canvas adds 72.
 				int x = this.selectedGroupItem.getX()
-						+ (int) (0.3 * (double) DisplayLoop.getInstance()
+						+ (int) (0.3 * DisplayLoop.getInstance()
 								.getCanvasX());
 				int y = this.selectedGroupItem.getY() + 15;
 				System.out.println("CURRENT G ITEM ::::"
@@ -416,7 +413,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 					.getSource();
 			if (this.selectedStockItem != null) {
 				int x = this.selectedStockItem.getX()
-						+ (int) (0.3 * (double) DisplayLoop.getInstance()
+						+ (int) (0.3 * DisplayLoop.getInstance()
 								.getCanvasX());
 				int y = this.selectedStockItem.getY() + 15;
 				this.stockField.setText(this.selectedStockItem.getQuote()
@@ -582,8 +579,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	public final OrderDetails getSelectedStock() {
-		OrderDetails details = this.selectedStockItem.getQuote();
-		return details;
+		return this.selectedStockItem.getQuote();
 	}
 
 	/**
@@ -609,9 +605,9 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	 * column.
 	 */
 	public final void updateQuote(MarketRecord marketRecord) {
-		String exchange = marketRecord.symbol;
+		String symbol = marketRecord.symbol;
 
-		WatchlistSymbolsItem item = (WatchlistSymbolsItem)this.stockItems.get(exchange);
+		WatchlistSymbolsItem item = (WatchlistSymbolsItem)this.stockItems.get(symbol);
 
 		try {
 			item.getQuote().setFilledQty(marketRecord.askPrice+"("
