@@ -144,14 +144,14 @@ public class ActionButton extends TextLabel
     
     public final void onKeyPressed(int keyCode) {
         // Only keys whose status is 8 press the button. Other keys are ignored.
-        if(DisplayLoop.getInstance().getKeyStatus(keyCode) == 8) {
+        if(DisplayLoop.getInstance().getGameAction(keyCode) == 8) {
             this.localizeText();
             return;
         }
     }
     
     public final void onKeyReleased(int keyCode) {
-        if(DisplayLoop.getInstance().getKeyStatus(keyCode) == 8)
+        if(DisplayLoop.getInstance().getGameAction(keyCode) == 8)
             this.pressUp();
     }
     

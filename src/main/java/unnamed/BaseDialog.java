@@ -108,7 +108,7 @@ public class BaseDialog extends FormHost {
 		if (block) {
 			final BaseDialog dialog = this;
 			waiting = true;
-			loop.callSync(new Runnable() {
+			loop.invokeAndBlock(new Runnable() {
 				public void run() {
 					synchronized (DisplayLoop.lock) {
 						while (dialog.showing) {

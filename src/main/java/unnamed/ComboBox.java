@@ -171,7 +171,7 @@ public final class ComboBox extends TabBar {
 
     public final void handleKey(int key) {
         int action;
-        if((action = DisplayLoop.getInstance().getKeyStatus(key)) == 8) {
+        if((action = DisplayLoop.getInstance().getGameAction(key)) == 8) {
             this.showPopup();
         } else {
             super.processKey(key);

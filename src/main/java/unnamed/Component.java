@@ -155,7 +155,7 @@ public class Component implements DataListener {
 		if (host == null || !host.isOnScreen()) {
 			return;
 		}
-		DisplayLoop.getInstance().dispatchToEngine(this);
+		DisplayLoop.getInstance().repaint(this);
 	}
 
 	public final void redraw() {

@@ -125,8 +125,8 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         // If the menu would pass the bottom or right edge, it is moved up or left to fit. Example:
         // canvas height 240, y 200, menu height 80 gives bottom -40, so the top moves to 160 and
         // bottom becomes 0.
-        int canvasx = DisplayLoop.getInstance().getCanvasX();
-        int canvasy = DisplayLoop.getInstance().getCanvasY();
+        int canvasx = DisplayLoop.getInstance().getDisplayWidth();
+        int canvasy = DisplayLoop.getInstance().getDisplayHeight();
         int nsec = y;
         int bottom = canvasy - (y + bodyPanel.getPreferredHeight());
         int nx = x;

@@ -60,7 +60,7 @@ public final class DerivativesSearchPanel extends Panel implements ActionHandler
         this.stockRow = createLabeledRow("Stock Name", this.stockField);
         this.instrumentRow = createLabeledRow("Instrument Type", this.instrumentCombo);
         this.expiryRow = createLabeledRow("Expiry Date", this.monthCombo);
-        int comboWidth = (int) (0.3F * DisplayLoop.getInstance().getCanvasX());
+        int comboWidth = (int) (0.3F * DisplayLoop.getInstance().getDisplayWidth());
         Panel expiryPair = new Panel(new GridLayout(1, 2));
         this.expiryRow.remove(this.monthCombo);
         expiryPair.add(this.monthCombo);
@@ -79,7 +79,7 @@ public final class DerivativesSearchPanel extends Panel implements ActionHandler
      * A label and an input split 40/60 across the canvas, as on the currency tab.
      */
     private static Panel createLabeledRow(String label, Component input) {
-        int totalWidth = DisplayLoop.getInstance().getCanvasX();
+        int totalWidth = DisplayLoop.getInstance().getDisplayWidth();
         Panel row = new Panel(new StackLayout(1));
         AdvancedLabel text = new AdvancedLabel(label);
         text.setName("NSESearchText");

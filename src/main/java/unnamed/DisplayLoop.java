@@ -9,8 +9,8 @@ import java.util.Vector;
  */
 public final class DisplayLoop {
 	private static long lastEventTime = System.currentTimeMillis();
-	private GraphicsContext screenHolder;
-	private boolean batchMode;
+	private GraphicsContext screenContext;
+	private boolean pointerEvents;
 	private boolean paused = false;
 	private int idleWaitMs = 30;
 	private static final DisplayLoop instance = new DisplayLoop();
@@ -19,15 +19,15 @@ public final class DisplayLoop {
 	private boolean running = false;
 	private Vector pendingRunnables = new Vector();
 	private Thread eventThread;
-	private Vector eventQueue;
+	private Vector transitionQueue;
 	private boolean serviceActive = false;
-	private boolean changingScreen;
+	private boolean editingText;
 	static final Object lock = new Object();
 	private Vector commandQueue = new Vector();
-	private boolean isSelecting;
-	private boolean scrollDragging;
-	private int scrollX;
-	private int scrollY;
+	private boolean longPressPending;
+	private boolean pointerDown;
+	private int pressX;
+	private int pressY;
 	private boolean keyRepeating;
 	private boolean keyHoldPending;
 	private long pressTime;
@@ -37,15 +37,15 @@ public final class DisplayLoop {
 	private int repeatDelayMs = 800;
 	private int repeatIntervalMs = 10;
 	private int sampleCount;
-	private float[] frameTimes;
-	private float[] cpuTimes;
+	private float[] sampleXs;
+	private float[] sampleYs;
 	private long[] sampleTimes;
 	private int sampleWriteIndex = 0;
 	private int sampleFilled = 0;
 	private boolean forceRedraw;
 	private long lastFrameMs;
-	private int prevValue;
-	private int lastValue;
+	private int previousKey;
+	private int lastKey;
 
 	private DisplayLoop() {
 	}
@@ -54,15 +54,15 @@ public final class DisplayLoop {
 	 * Does nothing while an engine exists. runLoop clears engine on exit, so initialize can run
 	 * again afterwards.
 	 */
-	public static void initialize(Object root) {
+	public static void initialize(Object midlet) {
 		if (instance.engine == null) {
 			instance.running = true;
 			instance.engine = ComponentFactory3.create();
 			Engine.bind(lock);
-			instance.engine.initialize(root);
-			instance.screenHolder = new GraphicsContext(instance.engine
+			instance.engine.initialize(midlet);
+			instance.screenContext = new GraphicsContext(instance.engine
 					.getTarget());
-			instance.engine.attach(instance.screenHolder);
+			instance.engine.attach(instance.screenContext);
 			KeyCodes.softLeftKey = instance.engine.getSoftKeyCodes(0)[0];
 			KeyCodes.softRightKey = instance.engine.getSoftKeyCodes(1)[0];
 			if (instance.engine.getSoftKeyCodes(1).length > 1) {
@@ -73,21 +73,20 @@ public final class DisplayLoop {
 			KeyCodes.clearKey = instance.engine.getClearKey();
 			instance.engine.getDisplayWidth();
 			instance.engine.getDisplayHeight();
-			int canvasWidth = instance.engine.getColorCount();
-			// Ring buffers of 10 pointer samples feed getFrameRate.
+			int colorCount = instance.engine.getColorCount();
+			// Ring buffers of 10 pointer samples feed getDragSpeed.
 			instance.sampleCount = 10;
-			instance.frameTimes = new float[instance.sampleCount];
-			instance.cpuTimes = new float[instance.sampleCount];
+			instance.sampleXs = new float[instance.sampleCount];
+			instance.sampleYs = new float[instance.sampleCount];
 			instance.sampleTimes = new long[instance.sampleCount];
-			if (canvasWidth > 65536) {
+			if (colorCount > 65536) {
 				Runtime.getRuntime().totalMemory();
 			}
 			if (instance.eventThread == null) {
-				instance.batchMode = instance.engine.hasPointerEvents();
+				instance.pointerEvents = instance.engine.hasPointerEvents();
 				instance.eventThread = new Thread(new TaskDispatcher(null, 3),
 						"EDT");
-				// One above Thread.NORM_PRIORITY (5).
-				instance.eventThread.setPriority(6);
+				instance.eventThread.setPriority(Thread.NORM_PRIORITY + 1);
 				instance.eventThread.start();
 			}
 		}
@@ -101,8 +100,8 @@ public final class DisplayLoop {
 		return engine;
 	}
 
-	public final void setSpeed(int speed) {
-		engine.vibrate(speed);
+	public final void vibrate(int ms) {
+		engine.vibrate(ms);
 	}
 
 	public final boolean isEventThread() {
@@ -112,8 +111,8 @@ public final class DisplayLoop {
 		return false;
 	}
 
-	final void applyMode(int mode) {
-		engine.flashBacklight(mode);
+	final void flashBacklight(int ms) {
+		engine.flashBacklight(ms);
 	}
 
 	public final void invokeLater(Runnable runnable) {
@@ -142,7 +141,7 @@ public final class DisplayLoop {
 
 	/**
 	 * Only acts on the event thread. It drains commands and runnables until idle, then plays out
-	 * every queued event.
+	 * every queued transition.
 	 */
 	final void pumpEvents() {
 		if (!isEventThread()) {
@@ -151,56 +150,56 @@ public final class DisplayLoop {
 		while (!isIdle()) {
 			processCommands();
 		}
-		while (eventQueue != null && eventQueue.size() > 0) {
+		while (transitionQueue != null && transitionQueue.size() > 0) {
 			processCommands();
 		}
 	}
 
-	private static void disposeScreen(FormHost screen) {
+	private static void restoreSoftBar(FormHost screen) {
 		if (screen != null) {
 			screen.restoreSoftBar();
 		}
 	}
 
 	/**
-	 * Only the head event is handled. A ready event stays at the head and is handled again on
+	 * Only the head transition is handled. A ready one stays at the head and is handled again on
 	 * every call. A non-ready one is removed; if it is not a Connector2 it is still handled once
 	 * more below.
 	 */
-	private void dispatchEvent() {
-		DataListener event = (DataListener) eventQueue.elementAt(0);
-		if (!event.isReady()) {
-			eventQueue.removeElementAt(0);
-			if (event instanceof Connector2) {
-				FormHost start = (FormHost) ((Connector2) event)
+	private void stepTransition() {
+		DataListener transition = (DataListener) transitionQueue.elementAt(0);
+		if (!transition.isReady()) {
+			transitionQueue.removeElementAt(0);
+			if (transition instanceof Connector2) {
+				FormHost start = (FormHost) ((Connector2) transition)
 						.getStart();
-				disposeScreen(start);
+				restoreSoftBar(start);
 				// Another queued transition: reset it so it starts from its beginning, and leave
 				// activation to the last one in the chain.
-				if (eventQueue.size() > 0) {
-					DataListener next = (DataListener) eventQueue.elementAt(0);
+				if (transitionQueue.size() > 0) {
+					DataListener next = (DataListener) transitionQueue.elementAt(0);
 					if (next instanceof Connector2) {
 						((Connector2) next).reset();
 						return;
 					}
 				} else {
-					FormHost end = (FormHost) ((Connector2) event)
+					FormHost end = (FormHost) ((Connector2) transition)
 							.getEnd();
-					disposeScreen(end);
+					restoreSoftBar(end);
 					// Activate the end screen only if nothing else has replaced the start screen
 					// meanwhile.
 					if (start == null || start == engine.getForm()
 							|| start == getDisplayedScreen()) {
 						activateScreen(end);
 					}
-					((Connector2) event).clear();
+					((Connector2) transition).clear();
 				}
 				return;
 			}
 		}
-		event.handleEvent(screenHolder);
+		transition.handleEvent(screenContext);
 		engine.flush();
-		// A positive sleepInterval throttles event playback by that many ms per step.
+		// A positive sleepInterval throttles transition playback by that many ms per step.
 		if (sleepInterval > 0) {
 			try {
 				synchronized (lock) {
@@ -223,8 +222,8 @@ public final class DisplayLoop {
 					if (canSleep()) {
 						lock.wait();
 					}
-					if (eventQueue != null && eventQueue.size() > 0) {
-						dispatchEvent();
+					if (transitionQueue != null && transitionQueue.size() > 0) {
+						stepTransition();
 					} else {
 						runPendingRunnables();
 					}
@@ -252,22 +251,22 @@ public final class DisplayLoop {
 		}
 		// Reset so initialize can start a new loop.
 		instance.engine = null;
-		instance.screenHolder = null;
+		instance.screenContext = null;
 		instance.eventThread = null;
 	}
 
 	private void processCommands() {
 		try {
-			if (eventQueue == null || eventQueue.size() == 0) {
+			if (transitionQueue == null || transitionQueue.size() == 0) {
 				synchronized (lock) {
 					// Pads the frame to idleWaitMs: with 30 ms and a 12 ms last frame it waits 18
 					// ms; past 30 ms it waits 1 ms.
 					lock.wait(Math.max(1L, idleWaitMs - lastFrameMs));
 				}
 			} else {
-				// While events are queued, one is dispatched per call and input commands wait
+				// While transitions are queued, one step is played per call and input commands wait
 				// until the queue is empty.
-				dispatchEvent();
+				stepTransition();
 				return;
 			}
 		} catch (Exception ex) {
@@ -279,7 +278,7 @@ public final class DisplayLoop {
 			commandQueue.removeElementAt(0);
 			FormHost screen = findActiveScreen(true);
 			switch (command[0]) {
-			// Commands come from onPointerMoved(3), onPointerDragStart(1), onPointerReleased(2)
+			// Commands come from onPointerDragged(3), onPointerPressed(1), onPointerReleased(2)
 			// and the key callbacks (4, 5). Types 9 and 10 carry no data and hit default; queuing
 			// them only wakes the loop so the update below runs.
 			case 3:
@@ -331,7 +330,7 @@ public final class DisplayLoop {
 			}
 		}
 
-		screenHolder.setTarget(engine.getTarget());
+		screenContext.setTarget(engine.getTarget());
 		engine.paintQueued();
 		FormHost current = engine.getForm();
 		current.update();
@@ -347,11 +346,11 @@ public final class DisplayLoop {
 			keyHoldPending = false;
 			current.endRepeat(pressedKey);
 		}
-		// Pointer held holdDelayMs without moving: onPointerMoved clears isSelecting, so this only
-		// fires for a still press at the recorded point.
-		if (isSelecting && holdDelayMs <= now - pressTime) {
-			isSelecting = false;
-			current.setSize(scrollX, scrollY);
+		// Pointer held holdDelayMs without moving: onPointerDragged clears longPressPending, so
+		// this only fires for a still press at the recorded point.
+		if (longPressPending && holdDelayMs <= now - pressTime) {
+			longPressPending = false;
+			current.setSize(pressX, pressY);
 		}
 		runPendingRunnables();
 		lastFrameMs = System.currentTimeMillis() - startTime;
@@ -410,7 +409,7 @@ public final class DisplayLoop {
 	 * Off the event thread it runs inline. On it, this thread keeps pumping frames until the task
 	 * finishes, then rethrows the task's error.
 	 */
-	public final void callSync(Runnable runnable) {
+	public final void invokeAndBlock(Runnable runnable) {
 		if (!isEventThread()) {
 			runnable.run();
 			return;
@@ -432,8 +431,8 @@ public final class DisplayLoop {
 		}
 	}
 
-	public final boolean isBatchMode() {
-		return batchMode;
+	public final boolean hasPointerEvents() {
+		return pointerEvents;
 	}
 
 	final void setCurrent(FormHost screen, boolean reverse) {
@@ -462,8 +461,8 @@ public final class DisplayLoop {
 			boolean transitionAdded = false;
 			// With a transition queued, its end becomes previous, so the new switch chains from
 			// where the queue will finish.
-			if (eventQueue != null && eventQueue.size() > 0) {
-				Object last = eventQueue.lastElement();
+			if (transitionQueue != null && transitionQueue.size() > 0) {
+				Object last = transitionQueue.lastElement();
 				if (last instanceof Connector2) {
 					previous = (FormHost) ((Connector2) last)
 							.getEnd();
@@ -492,8 +491,8 @@ public final class DisplayLoop {
 				if (screen != previous
 						&& (previous != null && previous.getTransition() != null || screen
 								.getExitTransition() != null)) {
-					if (eventQueue == null) {
-						eventQueue = new Vector();
+					if (transitionQueue == null) {
+						transitionQueue = new Vector();
 					}
 					if (previous != null && !(screen instanceof BaseDialog)) {
 						Connector2 transition = previous.getTransition();
@@ -515,7 +514,7 @@ public final class DisplayLoop {
 			}
 			lock.notify();
 			if (!transitionAdded) {
-				if (eventQueue == null || eventQueue.size() == 0) {
+				if (transitionQueue == null || transitionQueue.size() == 0) {
 					activateScreen(screen);
 				} else {
 					// Transitions are still queued, so a default transition keeps this switch in
@@ -533,10 +532,10 @@ public final class DisplayLoop {
 		try {
 			to.setActive(true);
 			transition.setEndpoints(from, to);
-			eventQueue.addElement(transition);
-			// Only the head is reset here; later ones are reset in dispatchEvent when they reach
+			transitionQueue.addElement(transition);
+			// Only the head is reset here; later ones are reset in stepTransition when they reach
 			// the head.
-			if (eventQueue.size() == 1) {
+			if (transitionQueue.size() == 1) {
 				transition.reset();
 			}
 			added = true;
@@ -544,7 +543,7 @@ public final class DisplayLoop {
 			t.printStackTrace();
 			// Rolls back a half-added transition.
 			transition.clear();
-			eventQueue.removeElement(transition);
+			transitionQueue.removeElement(transition);
 			added = false;
 		}
 		return added;
@@ -563,37 +562,37 @@ public final class DisplayLoop {
 		if (!isEventThread()
 				|| width == engine.getDisplayWidth()
 				&& height == engine.getDisplayHeight()) {
-			dispatchToEngine((DataListener) screen);
+			repaint((DataListener) screen);
 		} else {
 			screen.setCanvasSize(engine
 					.getDisplayWidth(), engine.getDisplayHeight());
 		}
 		// Forgets pressed keys, so a release of a key held across the switch is not sent to the
 		// new screen.
-		lastValue = 0;
-		prevValue = 0;
+		lastKey = 0;
+		previousKey = 0;
 	}
 
 	public static void setSleepInterval(int interval) {
 		sleepInterval = interval;
 	}
 
-	public final void showDialog(Component component, int x, int y,
+	public final void editString(Component component, int maxSize, int constraints,
 			String text) {
-		changingScreen = true;
+		editingText = true;
 		keyRepeating = false;
 		keyHoldPending = false;
-		lastValue = 0;
-		prevValue = 0;
-		engine.editString(component, x, y, text);
-		changingScreen = false;
+		lastKey = 0;
+		previousKey = 0;
+		engine.editString(component, maxSize, constraints, text);
+		editingText = false;
 	}
 
-	public final boolean hasHistory() {
+	public final boolean minimize() {
 		return engine.minimize();
 	}
 
-	public final void clearHistory() {
+	public final void restore() {
 		engine.restore();
 	}
 
@@ -609,7 +608,7 @@ public final class DisplayLoop {
 	}
 
 	// Layout: type, then x/y pairs interleaved
-	private static int[] buildCommand(int[] xs, int[] ys, int type)
+	private static int[] buildPointerCommand(int[] xs, int[] ys, int type)
 	{
 		// One point gives {type, x, y}. Two points give {type, x0, y0, x1, y1}, length 5.
 		if (xs.length == 1) {
@@ -627,7 +626,7 @@ public final class DisplayLoop {
 		return command;
 	}
 
-	private static int[] buildSimpleCommand(int keyCode, boolean pressed)
+	private static int[] buildKeyCommand(int keyCode, boolean pressed)
 	{
 		if (pressed)
 		{
@@ -649,18 +648,18 @@ public final class DisplayLoop {
 		{
 			return;
 		}
-		queueCommand(buildSimpleCommand(keyCode, true));
+		queueCommand(buildKeyCommand(keyCode, true));
 		// Sticky until the next drag start; soft-left, clear and fire do not set it.
 		forceRedraw = forceRedraw || keyCode != KeyCodes.softLeftKey && keyCode != KeyCodes.clearKey && keyCode != KeyCodes.fireKey;
 		// Repeat applies to non-negative codes, keys with positive status, and the clear key.
-		keyRepeating = keyCode >= 0 || getKeyStatus(keyCode) > 0 || keyCode == engine.getClearKey();
+		keyRepeating = keyCode >= 0 || getGameAction(keyCode) > 0 || keyCode == engine.getClearKey();
 		keyHoldPending = keyRepeating;
 		pressTime = System.currentTimeMillis();
 		pressedKey = keyCode;
 		nextRepeatTime = System.currentTimeMillis() + repeatDelayMs;
 		// Keeps the last two pressed keys so onKeyReleased can match releases.
-		prevValue = lastValue;
-		lastValue = keyCode;
+		previousKey = lastKey;
+		lastKey = keyCode;
 	}
 
 	public final void onKeyReleased(int keyCode)
@@ -673,59 +672,59 @@ public final class DisplayLoop {
 		}
 		// Only a release matching one of the last two presses is queued, and each press is matched
 		// once.
-		if (keyCode != lastValue)
+		if (keyCode != lastKey)
 		{
-			if (keyCode != prevValue)
+			if (keyCode != previousKey)
 			{
 				return;
 			}
-			prevValue = 0;
+			previousKey = 0;
 		}
 		else
 		{
-			lastValue = 0;
+			lastKey = 0;
 		}
-		queueCommand(buildSimpleCommand(keyCode, false));
+		queueCommand(buildKeyCommand(keyCode, false));
 	}
 
-	public final void onPointerMoved(int[] xs, int[] ys)
+	public final void onPointerDragged(int[] xs, int[] ys)
 	{
 		if (engine.getForm() == null)
 		{
 			return;
 		}
-		isSelecting = false;
-		queueCommand(buildCommand(xs, ys, 3));
+		longPressPending = false;
+		queueCommand(buildPointerCommand(xs, ys, 3));
 	}
 
-	public final void onPointerDragStart(int[] xs, int[] ys)
+	public final void onPointerPressed(int[] xs, int[] ys)
 	{
 		if (engine.getForm() == null)
 		{
 			return;
 		}
 		forceRedraw = false;
-		isSelecting = true;
-		scrollDragging = true;
+		longPressPending = true;
+		pointerDown = true;
 		// Time and point for the long press in processCommands.
 		pressTime = System.currentTimeMillis();
-		scrollX = xs[0];
-		scrollY = ys[0];
-		queueCommand(buildCommand(xs, ys, 1));
+		pressX = xs[0];
+		pressY = ys[0];
+		queueCommand(buildPointerCommand(xs, ys, 1));
 	}
 
 	public final void onPointerReleased(int[] xs, int[] ys)
 	{
-		isSelecting = false;
-		scrollDragging = false;
+		longPressPending = false;
+		pointerDown = false;
 		if (engine.getForm() == null)
 		{
 			return;
 		}
-		queueCommand(buildCommand(xs, ys, 2));
+		queueCommand(buildPointerCommand(xs, ys, 2));
 	}
 
-	public final void setCursorPosition(int width, int height)
+	public final void onSizeChanged(int width, int height)
 	{
 		FormHost screen = engine.getForm();
 		if (screen == null)
@@ -745,8 +744,8 @@ public final class DisplayLoop {
 	public final void clearInput()
 	{
 		keyHoldPending = (keyRepeating = false);
-		isSelecting = false;
-		scrollDragging = false;
+		longPressPending = false;
+		pointerDown = false;
 		queueCommand((new int[] {
 			9
 		}));
@@ -775,8 +774,8 @@ public final class DisplayLoop {
 	{
 		// Stores the first x and first y of the command. The index wraps at sampleCount;
 		// sampleFilled caps there until the next press.
-		frameTimes[sampleWriteIndex] = extractColumn(1, command)[0];
-		cpuTimes[sampleWriteIndex] = extractColumn(2, command)[0];
+		sampleXs[sampleWriteIndex] = extractColumn(1, command)[0];
+		sampleYs[sampleWriteIndex] = extractColumn(2, command)[0];
 		sampleTimes[sampleWriteIndex] = System.currentTimeMillis();
 		if (sampleFilled < sampleCount)
 		{
@@ -806,7 +805,7 @@ public final class DisplayLoop {
 	private boolean canSleep()
 	{
 		FormHost screen = engine.getForm();
-		if (screen != null && screen.hasPendingAnimation() || eventQueue != null && eventQueue.size() != 0 || commandQueue.size() != 0 || engine.hasPendingPaints() || !hasNoPending() || keyRepeating || isSelecting)
+		if (screen != null && screen.hasPendingAnimation() || transitionQueue != null && transitionQueue.size() != 0 || commandQueue.size() != 0 || engine.hasPendingPaints() || !hasNoPending() || keyRepeating || longPressPending)
 		{
 			return false;
 		}
@@ -828,12 +827,12 @@ public final class DisplayLoop {
 	private FormHost findActiveScreen(boolean includeStacked)
 	{
 		FormHost target = null;
-		if (eventQueue != null)
+		if (transitionQueue != null)
 		{
-			int size = eventQueue.size();
+			int size = transitionQueue.size();
 			for (int index = 0; index < size; index++)
 			{
-				Object element = eventQueue.elementAt(index);
+				Object element = transitionQueue.elementAt(index);
 				if (element instanceof Connector2)
 				{
 					target = (FormHost) ((Connector2) element).getEnd();
@@ -878,12 +877,12 @@ public final class DisplayLoop {
 			{
 				return replacement;
 			}
-			if (eventQueue != null)
+			if (transitionQueue != null)
 			{
-				int size = eventQueue.size();
+				int size = transitionQueue.size();
 				for (int index = 0; index < size; index++)
 				{
-					Object element = eventQueue.elementAt(index);
+					Object element = transitionQueue.elementAt(index);
 					if (element instanceof Connector2)
 					{
 						current = (FormHost) ((Connector2) element).getEnd();
@@ -896,27 +895,27 @@ public final class DisplayLoop {
 		return current;
 	}
 
-	public final int getCanvasWidth()
+	public final int getColorCount()
 	{
 		return engine.getColorCount();
 	}
 
-	public final int getCanvasX()
+	public final int getDisplayWidth()
 	{
 		return engine.getDisplayWidth();
 	}
 
-	public final int getCanvasY()
+	public final int getDisplayHeight()
 	{
 		return engine.getDisplayHeight();
 	}
 
-	final void dispatchToEngine(DataListener task)
+	final void repaint(DataListener task)
 	{
 		engine.repaint(task);
 	}
 
-	public final int getKeyStatus(int keyCode)
+	public final int getGameAction(int keyCode)
 	{
 		return engine.getGameAction(keyCode);
 	}
@@ -946,16 +945,16 @@ public final class DisplayLoop {
 		return engine.getFontSize();
 	}
 
-	public final float getFrameRate(boolean useCpuTimes)
+	public final float getDragSpeed(boolean vertical)
 	{
 		float rate;
-		if (useCpuTimes)
+		if (vertical)
 		{
-			rate = engine.computeSpeed(cpuTimes, sampleTimes, sampleWriteIndex, sampleFilled);
+			rate = engine.computeSpeed(sampleYs, sampleTimes, sampleWriteIndex, sampleFilled);
 		}
 		else
 		{
-			rate = engine.computeSpeed(frameTimes, sampleTimes, sampleWriteIndex, sampleFilled);
+			rate = engine.computeSpeed(sampleXs, sampleTimes, sampleWriteIndex, sampleFilled);
 		}
 		return rate;
 	}

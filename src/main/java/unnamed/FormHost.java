@@ -59,8 +59,8 @@ public class FormHost extends Panel {
 		insertChild(null, contentPane);
 		insertChild(null, softBar);
 		if (DisplayLoop.getInstance().getEngine() != null) {
-			setWidth(DisplayLoop.getInstance().getCanvasX());
-			setHeight(DisplayLoop.getInstance().getCanvasY());
+			setWidth(DisplayLoop.getInstance().getDisplayWidth());
+			setHeight(DisplayLoop.getInstance().getDisplayHeight());
 		}
 	}
 
@@ -119,8 +119,8 @@ public class FormHost extends Panel {
 		DisplayLoop loop = DisplayLoop.getInstance();
 		setX(0);
 		setY(0);
-		setWidth(loop.getCanvasX());
-		setHeight(loop.getCanvasY());
+		setWidth(loop.getDisplayWidth());
+		setHeight(loop.getDisplayHeight());
 		layoutTree();
 	}
 
@@ -186,7 +186,7 @@ public class FormHost extends Panel {
 				if (animation instanceof Component) {
 					((Component) animation).repaint();
 				} else {
-					DisplayLoop.getInstance().dispatchToEngine(animation);
+					DisplayLoop.getInstance().repaint(animation);
 				}
 			}
 		}
@@ -291,7 +291,7 @@ public class FormHost extends Panel {
 
 	public void repaint() {
 		if (isOnScreen()) {
-			DisplayLoop.getInstance().dispatchToEngine(this);
+			DisplayLoop.getInstance().repaint(this);
 		}
 	}
 
@@ -865,7 +865,7 @@ public class FormHost extends Panel {
 		if (isSoftKey(keyCode)) {
 			return;
 		}
-		int game = DisplayLoop.getInstance().getKeyStatus(keyCode);
+		int game = DisplayLoop.getInstance().getGameAction(keyCode);
 		Component f = focused;
 		if (f != null && f.isEnabled()) {
 			f.keyPressed(keyCode);
@@ -922,7 +922,7 @@ public class FormHost extends Panel {
 	 * Key repeat: navigation keys keep moving the focus.
 	 */
 	void repeatKey(int keyCode) {
-		int game = DisplayLoop.getInstance().getKeyStatus(keyCode);
+		int game = DisplayLoop.getInstance().getGameAction(keyCode);
 		Component f = focused;
 		if (f != null && f.isEnabled()) {
 			f.keyRepeated(keyCode);

@@ -50,11 +50,11 @@ final class GameApp extends Engine {
 	}
 
 	static void handlePointerPressed(GameApp app, int x, int y) {
-		DisplayLoop.getInstance().onPointerDragStart(new int[] { x }, new int[] { y });
+		DisplayLoop.getInstance().onPointerPressed(new int[] { x }, new int[] { y });
 	}
 
 	static void handlePointerDragged(GameApp app, int x, int y) {
-		DisplayLoop.getInstance().onPointerMoved(new int[] { x }, new int[] { y });
+		DisplayLoop.getInstance().onPointerDragged(new int[] { x }, new int[] { y });
 	}
 
 	static void handlePointerReleased(GameApp app, int x, int y) {
@@ -62,7 +62,7 @@ final class GameApp extends Engine {
 	}
 
 	static void handleSizeChanged(GameApp app, int w, int h) {
-		DisplayLoop.getInstance().setCursorPosition(w, h);
+		DisplayLoop.getInstance().onSizeChanged(w, h);
 	}
 
 	static void handleHideNotify(GameApp app) {
@@ -147,7 +147,7 @@ final class GameApp extends Engine {
 		returnScreen = component;
 		canvas.setRunning(false);
 		display.setCurrent(inputBox);
-		DisplayLoop.getInstance().callSync(canvas);
+		DisplayLoop.getInstance().invokeAndBlock(canvas);
 	}
 
 	final boolean minimize() {

@@ -101,7 +101,7 @@ public class InputField extends Component {
         if (current.length() > DEFAULT_MAX_SIZE || !fitsConstraints(current)) {
             current = "";
         }
-        DisplayLoop.getInstance().showDialog(this, DEFAULT_MAX_SIZE, this.constraints & ~UNEDITABLE, current);
+        DisplayLoop.getInstance().editString(this, DEFAULT_MAX_SIZE, this.constraints & ~UNEDITABLE, current);
     }
 
     private boolean fitsConstraints(String s) {
@@ -119,7 +119,7 @@ public class InputField extends Component {
     }
 
     public void handleKey(int key) {
-        if (DisplayLoop.getInstance().getKeyStatus(key) == 8 && isEditable()) {
+        if (DisplayLoop.getInstance().getGameAction(key) == 8 && isEditable()) {
             edit();
             return;
         }

@@ -29,8 +29,8 @@ public final class LoginForm extends Panel implements ActionHandler {
 		setLayout(new StackLayout(2));		
 		// Fields take 55% of the canvas width and labels 45%, truncated. Example: a 240 px canvas
 		// gives 132 and 108.
-		int fieldswidth = (int)(DisplayLoop.getInstance().getCanvasX() * 0.55);
-		int labelmaxwidth = (int)(DisplayLoop.getInstance().getCanvasX() * 0.45);
+		int fieldswidth = (int)(DisplayLoop.getInstance().getDisplayWidth() * 0.55);
+		int labelmaxwidth = (int)(DisplayLoop.getInstance().getDisplayWidth() * 0.45);
 		fieldsPanel = new Panel(new StackLayout(2));
 		userIdPanel = new Panel(new StackLayout(1));
 		passwordPanel = new Panel(new StackLayout(1));

@@ -84,7 +84,7 @@ ActionHandler {
      
         // Month and year combos each get 30% of the canvas so together they fill the 60% input
         // column, e.g. canvas 480 gives 144 each.
-        int windowWidth = (int) (0.3F * DisplayLoop.getInstance().getCanvasX());
+        int windowWidth = (int) (0.3F * DisplayLoop.getInstance().getDisplayWidth());
         int comboWidth = windowWidth;
         Component selected = sourceDate;
         String value = name;  
@@ -120,7 +120,7 @@ ActionHandler {
      * a 288 input.
      */
     private static Panel createLabeledRow(String label, Component input) {
-        int totalWidth = DisplayLoop.getInstance().getCanvasX();
+        int totalWidth = DisplayLoop.getInstance().getDisplayWidth();
         int columnPrimary = (int) (0.4F * totalWidth);
         int value = (int) (0.6F * totalWidth);
         Panel temp = new Panel(new StackLayout(1));

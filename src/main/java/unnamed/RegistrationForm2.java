@@ -27,8 +27,8 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
 
         setLayout(new StackLayout(2));
 
-        DisplayLoop.getInstance().getCanvasX();
-        DisplayLoop.getInstance().getCanvasX();
+        DisplayLoop.getInstance().getDisplayWidth();
+        DisplayLoop.getInstance().getDisplayWidth();
 
 
         // input constraints: any, password, password, initial caps, phone number, e-mail, initial caps

@@ -21,12 +21,12 @@ public final class ScreenManager implements ActionHandler {
 
 
     public static int getScreenWidth() {
-        return DisplayLoop.getInstance().getCanvasX();
+        return DisplayLoop.getInstance().getDisplayWidth();
     }
 
 
     public static int getScreenHeight() {
-        return DisplayLoop.getInstance().getCanvasY();
+        return DisplayLoop.getInstance().getDisplayHeight();
     }
 
 
@@ -59,7 +59,7 @@ public final class ScreenManager implements ActionHandler {
 
 
     public static String getScreenSizeName() {
-        final int canvasX = DisplayLoop.getInstance().getCanvasX();
+        final int canvasX = DisplayLoop.getInstance().getDisplayWidth();
         // Below 240 is small, 240 to 320 inclusive is medium, and above 320 is large.
         if (canvasX < 240) {
             return "_SMALL";
@@ -90,18 +90,18 @@ public final class ScreenManager implements ActionHandler {
 
     public static int scaledWidth(final int percent) {
         // Rounded down: canvas width 240 at 50 percent gives 120.
-        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getCanvasX())) * (percent / 100.0));
+        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getDisplayWidth())) * (percent / 100.0));
     }
 
 
     public static int scaledHeight(final int percent) {
-        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getCanvasY())) * (percent / 100.0));
+        return (int)Math.floor(Double.parseDouble(Integer.toString(DisplayLoop.getInstance().getDisplayHeight())) * (percent / 100.0));
     }
 
 
     public static int scaledFont(final int size) {
         final double factor = Double.parseDouble(Integer.toString(2));
-        final double minSide = Double.parseDouble(Integer.toString(Math.min(DisplayLoop.getInstance().getCanvasX(), DisplayLoop.getInstance().getCanvasY())));
+        final double minSide = Double.parseDouble(Integer.toString(Math.min(DisplayLoop.getInstance().getDisplayWidth(), DisplayLoop.getInstance().getDisplayHeight())));
         final double scale = ScreenManager.MAX_SCALE;
         // With a shorter side of 240, this gives floor(240 / 178 * 2) = 2.
         final double result = Math.floor(minSide / scale * factor);

@@ -53,7 +53,7 @@ public final class SearchResultItem extends Panel {
     }
 
     public final void handleKey(int key) {
-        if (DisplayLoop.getInstance().getKeyStatus(key) == 8) {
+        if (DisplayLoop.getInstance().getGameAction(key) == 8) {
             this.listeners.dispatch(new ActionEvent(this));
             return;
         }

@@ -486,7 +486,7 @@ public class TabBar extends Component {
      * Other keys go on down the key chain.
      */
     public void processKey(int key) {
-        int status = DisplayLoop.getInstance().getKeyStatus(key);
+        int status = DisplayLoop.getInstance().getGameAction(key);
         if (status == 8) {
             fireActionEvent();
             return;

@@ -325,7 +325,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		int padH = style.getPadding(false, 0) + style.getPadding(false, 2);
 		int columns = field.getColumns();
 		int prefW = columns > 0 ? columns * font.charWidth('n') : font.stringWidth(displayText(field));
-		int maxW = DisplayLoop.getInstance().getCanvasX() - padW;
+		int maxW = DisplayLoop.getInstance().getDisplayWidth() - padW;
 		int w = field.getWidth() > 0 ? field.getWidth() - padW : Math.min(prefW, maxW);
 		int lines = fullSize ? wrap(font, displayText(field), w).length : 1;
 		return new Size(Math.min(prefW, maxW) + padW, Math.max(1, lines) * font.getHeight() + padH);
@@ -336,7 +336,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		ColorSpec font = style.getFont();
 		int columns = field.getColumns();
 		int w = columns > 0 ? columns * font.charWidth('n') : Math.max(font.stringWidth(displayText(field)), 4 * font.charWidth('n'));
-		w = Math.min(w, DisplayLoop.getInstance().getCanvasX());
+		w = Math.min(w, DisplayLoop.getInstance().getDisplayWidth());
 		return new Size(w + style.getPadding(false, 1) + style.getPadding(false, 3), font.getHeight() + style.getPadding(false, 0) + style.getPadding(false, 2));
 	}
 

@@ -91,7 +91,7 @@ public final class WatchlistGroupItem extends Panel {
 	public final void handleKey(int i) {
 		FormHost formHost = getHost();
 		if (formHost != null) {
-			int keyCode = DisplayLoop.getInstance().getKeyStatus(i);
+			int keyCode = DisplayLoop.getInstance().getGameAction(i);
 			if (keyCode == 8) {
 				this.listeners.fire(new ActionEvent(this, 165));
 			}

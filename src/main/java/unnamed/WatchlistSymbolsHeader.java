@@ -76,7 +76,7 @@ public final class WatchlistSymbolsHeader extends Panel {
      */
     public final void resizeColumns() {
 
-        int totalWidth = DisplayLoop.getInstance().getCanvasX();
+        int totalWidth = DisplayLoop.getInstance().getDisplayWidth();
         this.stockLabel.setPreferredWidth((int) (totalWidth * 0.35));
         this.ltpLabel.setPreferredWidth((int) (totalWidth * 0.25));
         this.bidLabel.setPreferredWidth((int) (totalWidth * 0.4));

@@ -142,7 +142,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    public final void onItemActivated(int keyCode) {
       super.onResize(keyCode);
       // Dispatches only while the item is on a form and the key's status is 8.
-      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getKeyStatus(keyCode) == 8) {
+      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getGameAction(keyCode) == 8) {
          this.dispatcher.dispatch(new ActionEvent(this, 133));
       }
    }
@@ -164,7 +164,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       }
 
       this.revalidate();
-      int canvasWidth = DisplayLoop.getInstance().getCanvasX();
+      int canvasWidth = DisplayLoop.getInstance().getDisplayWidth();
       // Each row is split 35/25/40 percent of the canvas width. On a 240-pixel canvas this gives
       // 84, 60 and 96.
       this.symbolLabel.setPreferredWidth((int)((double)canvasWidth * 0.35D));

@@ -395,7 +395,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 				// below it. For example, a 240-wide canvas adds 72.
 				int x = this.selectedGroupItem.getX()
 						+ (int) (0.3 * DisplayLoop.getInstance()
-								.getCanvasX());
+								.getDisplayWidth());
 				int y = this.selectedGroupItem.getY() + 15;
 				System.out.println("CURRENT G ITEM ::::"
 						+ this.selectedGroupItem.getGroup());
@@ -414,7 +414,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			if (this.selectedStockItem != null) {
 				int x = this.selectedStockItem.getX()
 						+ (int) (0.3 * DisplayLoop.getInstance()
-								.getCanvasX());
+								.getDisplayWidth());
 				int y = this.selectedStockItem.getY() + 15;
 				this.stockField.setText(this.selectedStockItem.getQuote()
 						.getQuantity());

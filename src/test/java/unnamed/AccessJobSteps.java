@@ -53,7 +53,7 @@ final class AccessJobSteps {
 	static void tap(Component c) throws InterruptedException {
 		int[] x = { c.getAbsoluteX() + c.getWidth() / 2 };
 		int[] y = { c.getAbsoluteY() + c.getHeight() / 2 };
-		DisplayLoop.getInstance().onPointerDragStart(x, y);
+		DisplayLoop.getInstance().onPointerPressed(x, y);
 		DisplayLoop.getInstance().onPointerReleased(x, y);
 		Thread.sleep(300);
 	}

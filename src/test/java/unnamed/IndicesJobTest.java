@@ -31,8 +31,8 @@ public class IndicesJobTest {
 		// Each row's cells take 35 and 25 percent of the screen, side by side, with no box round them.
 		TextLabel index = (TextLabel) MarketJobNav.find(AppHarness.form(), "[CNX Nifty]");
 		Component value = index.getParent().getComponentAt(1);
-		assertEquals((int) (DisplayLoop.getInstance().getCanvasX() * 0.35D), index.getWidth());
-		assertEquals((int) (DisplayLoop.getInstance().getCanvasX() * 0.25D), value.getWidth());
+		assertEquals((int) (DisplayLoop.getInstance().getDisplayWidth() * 0.35D), index.getWidth());
+		assertEquals((int) (DisplayLoop.getInstance().getDisplayWidth() * 0.25D), value.getWidth());
 		assertEquals(index.getX() + index.getWidth(), value.getX());
 		assertNull(index.getStyle().getBorder());
 		String first = last("CNX Nifty");

@@ -299,12 +299,12 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			userStore.load();
 			return;
 		}
-		DisplayLoop.getInstance().clearHistory();
+		DisplayLoop.getInstance().restore();
 	}
 
 	public void pauseApp()
 	{
-		DisplayLoop.getInstance().hasHistory();
+		DisplayLoop.getInstance().minimize();
 	}
 
 	/**
