@@ -33,7 +33,7 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
       short width = stream.readShort();
       short height = stream.readShort();
       int frameCount = stream.readByte() & 255;
-      // Clamped to at least 1 so the modulo in isReady never divides by zero.
+      // Clamped to at least 1 so the modulo in animate never divides by zero.
       int duration = Math.max(1, stream.readInt());
       boolean looping = stream.readBoolean();
       byte[] pixels = new byte[width * height];
@@ -90,7 +90,7 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
     * The first call only records the start time and returns false. Later calls return true when
     * the frame to show has changed.
     */
-   public final boolean isReady() {
+   public final boolean animate() {
       long start;
       if((start = this.startTime) == 0L) {
          this.startTime = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
       }
    }
 
-   public final void handleEvent(GraphicsContext g) {
+   public final void paintOnScreen(GraphicsContext g) {
       this.renderRows(g, g.getTarget(), 0, 0);
    }
 

@@ -46,10 +46,10 @@ public final class Animator extends Connector2 {
 		return new Animator();
 	}
 
-	public final boolean isReady() {
+	public final boolean animate() {
 		return false;
 	}
 
-	public final void handleEvent(GraphicsContext context) {
+	public final void paintOnScreen(GraphicsContext context) {
 	}
 }

@@ -202,7 +202,7 @@ public class ChartModel {
 		return getLine(height);
 	}
 
-	public boolean isReady() {
+	public boolean animate() {
 		return isOpaque();
 	}
 
@@ -219,7 +219,7 @@ public class ChartModel {
 	}
 
 	public boolean advanceAnimation() {
-		return isAnimated() && isReady();
+		return isAnimated() && animate();
 	}
 
 	/**

@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Base of every widget. Bounds are relative to the parent panel. As a DataListener, isReady is
- * the animation tick and handleEvent is the full paint at the component's place on the screen.
+ * Base of every widget. Bounds are relative to the parent panel. As a DataListener, animate is
+ * the animation tick and paintOnScreen is the full paint at the component's place on the screen.
  */
 public class Component implements DataListener {
 	private Panel parent;
@@ -45,7 +45,7 @@ public class Component implements DataListener {
 	/**
 	 * The animation tick: true when the component changed and must be painted again.
 	 */
-	public boolean isReady() {
+	public boolean animate() {
 		return advanceAnimation();
 	}
 
@@ -66,7 +66,7 @@ public class Component implements DataListener {
 	 * over its form) is painted under a clip set to this component, so transparent parts show
 	 * what lies beneath.
 	 */
-	public void handleEvent(GraphicsContext g) {
+	public void paintOnScreen(GraphicsContext g) {
 		Engine engine = DisplayLoop.getInstance().getEngine();
 		FormHost top = engine == null ? null : engine.getForm();
 		if (top == null) {

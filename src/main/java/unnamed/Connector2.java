@@ -41,7 +41,7 @@ public abstract class Connector2 implements DataListener {
       return this;
    }
 
-   public abstract boolean isReady();
+   public abstract boolean animate();
 
-   public abstract void handleEvent(GraphicsContext context);
+   public abstract void paintOnScreen(GraphicsContext context);
 }

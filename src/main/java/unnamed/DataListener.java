@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Implementers report readiness and receive events tied to a graphics context.
+ * Something painted on the screen that may be animated: the display loop ticks it with animate
+ * and paints it with paintOnScreen.
  */
 public interface DataListener {
     /**
-     * @return if the data is available.
+     * @return if it changed and must be painted again.
      **/
-    public boolean isReady();
+    public boolean animate();
 
     /**
-     * Handles an event for the given graphics context.
+     * Paints it on the screen.
      *
-     * @param evt - graphics context for which this event is fired
+     * @param g - graphics context of the screen
      **/
-    public void handleEvent(GraphicsContext evt);
+    public void paintOnScreen(GraphicsContext g);
 }

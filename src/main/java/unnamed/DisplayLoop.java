@@ -168,7 +168,7 @@ public final class DisplayLoop {
 	 */
 	private void stepTransition() {
 		DataListener transition = (DataListener) transitionQueue.elementAt(0);
-		if (!transition.isReady()) {
+		if (!transition.animate()) {
 			transitionQueue.removeElementAt(0);
 			if (transition instanceof Connector2) {
 				FormHost start = (FormHost) ((Connector2) transition)
@@ -197,7 +197,7 @@ public final class DisplayLoop {
 				return;
 			}
 		}
-		transition.handleEvent(screenContext);
+		transition.paintOnScreen(screenContext);
 		engine.flush();
 		// A positive sleepInterval throttles transition playback by that many ms per step.
 		if (sleepInterval > 0) {

@@ -86,7 +86,7 @@ public abstract class Engine implements Renderer {
 		for (int i = 0; i < tasks.length; i++) {
 			g.translate(-g.getX(), -g.getY());
 			g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
-			tasks[i].handleEvent(g);
+			tasks[i].paintOnScreen(g);
 		}
 		g.translate(-g.getX(), -g.getY());
 		flush();

@@ -182,7 +182,7 @@ public class FormHost extends Panel {
 		}
 		for (int i = 0; i < copy.size(); i++) {
 			DataListener animation = (DataListener) copy.elementAt(i);
-			if (animation.isReady()) {
+			if (animation.animate()) {
 				if (animation instanceof Component) {
 					((Component) animation).repaint();
 				} else {
@@ -249,7 +249,7 @@ public class FormHost extends Panel {
 	/**
 	 * Paints the form; a form under a dialog is painted through that dialog.
 	 */
-	public void handleEvent(GraphicsContext g) {
+	public void paintOnScreen(GraphicsContext g) {
 		Engine engine = DisplayLoop.getInstance().getEngine();
 		FormHost top = engine == null ? null : engine.getForm();
 		if (top != null && top != this && isOnScreen()) {

@@ -103,8 +103,8 @@ public final class LazyBuffer extends ChartModel {
       return false;
    }
 
-   public final boolean isReady() {
-      this.lastResult = this.delegate().isReady();
+   public final boolean animate() {
+      this.lastResult = this.delegate().animate();
       return this.lastResult;
    }
 }

@@ -32,7 +32,7 @@ final class RequestTask implements DataListener,Runnable {
 	 * Returns whether the task is still running; once it is not, the task
 	 * is unregistered and finished.
 	 */
-	public final boolean isReady() {
+	public final boolean animate() {
 		// Setup and registration happen only on the first call; later calls only poll the task.
 		if (!running) {
 			task.setEndpoints(request,replacement);
@@ -45,7 +45,7 @@ final class RequestTask implements DataListener,Runnable {
 				Panel.getTasks(body).addElement(this);			
 		}
 		boolean ready;
-		if (!(ready = task.isReady())) {
+		if (!(ready = task.animate())) {
 			Panel.getTasks(body).removeElement(this);
 			finish();
 		}
@@ -76,8 +76,8 @@ final class RequestTask implements DataListener,Runnable {
 	/**
 	 * Passes the event on to the task.
 	 */
-	public final void handleEvent(GraphicsContext c) {
-		task.handleEvent(c);
+	public final void paintOnScreen(GraphicsContext c) {
+		task.paintOnScreen(c);
 	}
 
 	/**

@@ -108,10 +108,10 @@ public final class WatchlistGroupItem extends Panel {
 	 * When ready, the item refreshes and then announces itself with an id-less event.
 	 */
 	protected final void onActivate() {
-		if (isReady()) {
+		if (animate()) {
 			refresh();
 		}
-		if (isReady()) {
+		if (animate()) {
 			refresh();
 			notifySelected();
 		}

@@ -187,12 +187,12 @@ public class ToolkitScreenTest {
 	public void t9c_animatedImageStepsThroughItsFrames() throws Exception {
 		// One frame: nothing to step to.
 		AnimatedImage still = AnimatedImage.load(animation(new int[0][]));
-		assertFalse(still.isReady());
-		assertFalse(still.isReady());
+		assertFalse(still.animate());
+		assertFalse(still.animate());
 		// Frame 1 changes row 2, frame 2 (much later) also row 0: showing frame 1, only row 2 is repainted.
 		AnimatedImage moving = AnimatedImage.load(animation(new int[][] { { 0, 2 }, { 50000, 0 } }));
-		assertFalse(moving.isReady());
-		assertTrue(moving.isReady());
+		assertFalse(moving.animate());
+		assertTrue(moving.animate());
 		Bounds area = moving.getCurrentFrameArea();
 		assertEquals(2, area.getY());
 		assertEquals(1, area.getSize().getHeight());
