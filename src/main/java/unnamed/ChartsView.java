@@ -319,7 +319,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
      * changed on the tabs shown and the selected chart is not yet created; while showChart fills
      * the tabs (before adding them) it does not, since showChart requests the chart itself.
      */
-    public final void onSizeChanged(int oldSelectedIndex, int newSelectedIndex) {
+    public final void selectionChanged(int oldSelectedIndex, int newSelectedIndex) {
         DebugLog.log("selection Changed from old=" + oldSelectedIndex + " new=" + newSelectedIndex);
 
         if (oldSelectedIndex != newSelectedIndex && chartTabs != null && contentPanel.contains(chartTabs) && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {

@@ -87,7 +87,7 @@ public final class CommandRouter {
 		Object[] copy = this.snapshot();
 		for (int i = 0; i < copy.length; i++) {
 			if (copy[i] instanceof SizeChangeListener) {
-				((SizeChangeListener) copy[i]).onSizeChanged(oldIndex, newIndex);
+				((SizeChangeListener) copy[i]).selectionChanged(oldIndex, newIndex);
 			}
 		}
 	}

@@ -120,7 +120,7 @@ public class Component implements DataListener {
 		ArrowStyle style = getStyle();
 		ResponseHandler handler = style.getHandler();
 		if (handler != null) {
-			handler.onResponse(g, new Bounds(x, y, new Size(w, h)));
+			handler.paint(g, new Bounds(x, y, new Size(w, h)));
 		} else {
 			g.setColor(style.getBgColor());
 			g.fillRect(x, y, w, h, style.getShadowStyle());
@@ -575,9 +575,9 @@ public class Component implements DataListener {
 			for (int i = 0; i < visibilityListeners.size(); i++) {
 				VisibilityListener listener = (VisibilityListener) visibilityListeners.elementAt(i);
 				if (focused) {
-					listener.componentShown(this);
+					listener.focusGained(this);
 				} else {
-					listener.componentHidden(this);
+					listener.focusLost(this);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private TabRenderer quoteHeader;
 	private WatchlistGroupDialog addActionBox;
 	/**
-	 * While true, onSizeChanged does not dispatch event 135; showQuoteView clears it after
+	 * While true, selectionChanged does not dispatch event 135; showQuoteView clears it after
 	 * dispatching 135 itself.
 	 */
 	private boolean suppressRefresh = true;
@@ -304,7 +304,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	}
 	
 	
-	public final void onSizeChanged(int oldSize, int newSize)
+	public final void selectionChanged(int oldSize, int newSize)
 	{
 		DebugLog.log("SELECTION HAS CHANGED:::: ");
 		

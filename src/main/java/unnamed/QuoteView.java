@@ -145,7 +145,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   /**
    * A selection that stays on the same index does nothing.
    */
-  public void onSizeChanged(int oldIndex, int newIndex) {
+  public void selectionChanged(int oldIndex, int newIndex) {
     DebugLog.log((new StringBuffer()).append("SELECTION HAS CHANGED:::: ").toString());
     if (oldIndex == newIndex)
       return;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Listener for a change reported as two ints (index and kind, or width and height).
+ * Told when the item at index of a list model changes (kind 1 added, 0 removed).
  */
 public interface ResizeListener {
-	void onResize(int a, int b);
+	void onResize(int index, int kind);
 }

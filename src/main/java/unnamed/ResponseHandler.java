@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Implementers receive the graphics context and the clip bounds to draw within.
+ * Paints a background: receives the graphics context and the bounds to draw within.
  */
 public interface ResponseHandler 
 {
-	public void onResponse( GraphicsContext g, Bounds clip );
+	public void paint( GraphicsContext g, Bounds clip );
 }

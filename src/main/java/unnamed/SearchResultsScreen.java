@@ -147,14 +147,14 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	}
 
 	
-   	public final void componentShown(Component aComponent)
+   	public final void focusGained(Component aComponent)
 	{
 		selectedItem = (SearchResultItem)(aComponent);
 		
 		
     }
 
-	public final void componentHidden(Component aComponent)
+	public final void focusLost(Component aComponent)
 	{
 		
     }	

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the new width and height.
+ * Told the old and the new selected index when the selection changes.
  */
 public interface SizeChangeListener {
-	void onSizeChanged(int w, int h);
+	void selectionChanged(int oldIndex, int newIndex);
 }

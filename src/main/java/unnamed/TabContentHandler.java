@@ -11,7 +11,7 @@ final class TabContentHandler implements ResponseHandler {
         this.pane = pane;
     }
 
-    public final void onResponse(GraphicsContext g, Bounds clip) {
+    public final void paint(GraphicsContext g, Bounds clip) {
         if (!this.pane.isContentVisible()) {
             return;
         }

@@ -10,7 +10,7 @@ final class TabSelectionHandler implements SizeChangeListener {
         this.pane = pane;
     }
 
-    public final void onSizeChanged(int oldIndex, int newIndex) {
+    public final void selectionChanged(int oldIndex, int newIndex) {
         Object key = TabbedPane.getTabBar(this.pane).getModel().getItem(newIndex);
         if (key == null) {
             return;

@@ -31,7 +31,7 @@ final class TileRenderer implements ResponseHandler {
         return handler;
     }
 
-    public final void onResponse(GraphicsContext graphics,
+    public final void paint(GraphicsContext graphics,
                                  Bounds clientArea) {
 
         ChartModel image;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Forwards resize notifications to the TabBar. Size changes only trigger a revalidation.
+ * Forwards item changes of the list model to the TabBar. Selection changes only trigger a
+ * revalidation.
  */
 final class ViewAdapter implements SizeChangeListener, ResizeListener {
 	private final TabBar view;
@@ -10,11 +11,11 @@ final class ViewAdapter implements SizeChangeListener, ResizeListener {
 		this.view = tabBar;
 	}
 
-	public final void onResize(int width, int height) {
-		this.view.itemsChanged(width, height);
+	public final void onResize(int index, int kind) {
+		this.view.itemsChanged(index, kind);
 	}
 
-	public final void onSizeChanged(int width, int height) {
+	public final void selectionChanged(int oldIndex, int newIndex) {
 		this.view.revalidate();
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Told when a component gains (shown) or loses (hidden) the focus.
+ * Told when a component gains or loses the focus.
  */
 public interface VisibilityListener {
-	void componentShown(Component c);
+	void focusGained(Component c);
 
-	void componentHidden(Component c);
+	void focusLost(Component c);
 }

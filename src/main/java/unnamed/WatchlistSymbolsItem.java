@@ -97,11 +97,11 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    }
 
-   public final void componentShown(Component component) {
+   public final void focusGained(Component component) {
       this.animateIn(component);
    }
 
-   public final void componentHidden(Component component) {
+   public final void focusLost(Component component) {
       this.animateOut(component);
    }
 

@@ -156,7 +156,7 @@ public class ToolkitScreenTest {
 			}
 		};
 		Panel owner = new Panel(new StackLayout(2));
-		new TileRenderer(owner, handler, new TileRenderer(owner)).onResponse(new GraphicsContext(), new Bounds(0, 0, 10, 10));
+		new TileRenderer(owner, handler, new TileRenderer(owner)).paint(new GraphicsContext(), new Bounds(0, 0, 10, 10));
 		assertEquals(1, painted[0]);
 	}
 
