@@ -55,7 +55,7 @@ public final class QuoteController extends BaseController
          }
          if (event.getId() == 161)
          {
-            this.view.showWatchlistPicker(this.model.getValues());
+            this.view.showWatchlistPicker(this.model.getWatchlistGroups());
             return;
          }
       }
@@ -145,13 +145,13 @@ public final class QuoteController extends BaseController
             this.listeners.dispatch(new ActionEvent(this, 118));
             return;
          }
-         // The view's 161 stops the stream and unsubscribes. The model's 161 is handled above by
-         // showing the picker with the model's values.
+         // The view's 161 stops the stream and requests the watchlist groups. The model's 161 is
+         // handled above by showing the picker with the groups.
          if (event.getId() == 161)
          {
             this.model.stopStream();
             this.view.showStatus("Getting Watchlist Groups...");
-            this.model.unsubscribe();
+            this.model.requestWatchlistGroups();
             return;
          }
          if (event.getId() == 169)

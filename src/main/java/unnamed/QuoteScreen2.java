@@ -50,14 +50,14 @@ public final class QuoteScreen2 extends BasicScreen
                                 e.consume();
 				exmod = (Hashtable) response.getField( "External Modifier" );
 				String[] values = (String[]) response.getField( "Qoutes" );
-				String iType;
+				String instrumentType;
 				DebugLog.log("iType::" + exmod );
-			 	iType = (String) exmod.get("INSTRUMENTTYPE");
-				if ( iType != null )
+			 	instrumentType = (String) exmod.get("INSTRUMENTTYPE");
+				if ( instrumentType != null )
 				{
-					iType = iType.toLowerCase();
+					instrumentType = instrumentType.toLowerCase();
 				}
-				DebugLog.log("iType::" + iType );
+				DebugLog.log("iType::" + instrumentType );
 				
 				// CHANGE and CHANGE_PERCENT are copied only when both are present. Otherwise
 				// copyKeys has two entries, unlike the four-entry padded form used for 1002
@@ -74,10 +74,10 @@ public final class QuoteScreen2 extends BasicScreen
                                 }
 				// WEIGHTED_AVERAGE_PRICE is set for any instrument type. The reference rate and
 				// spot price are set only for type "FC".
-				if ( iType != null )
+				if ( instrumentType != null )
 				{				
 					quote.setAttribute("WEIGHTED_AVERAGE_PRICE",((String) exmod.get("WEIGHTED_AVERAGE_PRICE")));
-					if ( iType.equalsIgnoreCase("FC") )
+					if ( instrumentType.equalsIgnoreCase("FC") )
 					{
 						quote.setAttribute("RBI_REFERENCE_RATE",((String) exmod.get("RBI_REFERENCE_RATE")));
                                         	quote.setAttribute("SPOT_PRICE",((String) exmod.get("SPOT_PRICE")));
@@ -107,8 +107,8 @@ public final class QuoteScreen2 extends BasicScreen
 
 			if ( code.equals( Integer.toString( 406 ) ) && requestName.indexOf( screenName ) != -1 )
 			{
-                        	 // Code 406 only stores VALUES for getValues.
-                        	 values = (Hashtable) response.getField( "VALUES" );
+                        	 // Code 406 only stores VALUES for getWatchlistGroups.
+                        	 watchlistGroups = (Hashtable) response.getField( "VALUES" );
                         	 listeners.fireEvent( new ActionEvent( this, 161 ) );
                         	 return;
 			}
@@ -130,14 +130,14 @@ public final class QuoteScreen2 extends BasicScreen
 		else if ( e.getId() == 1002 )
                 {
                         // Reads getLastResponse with no null check.
-                        Answer i = requestSender.getLastResponse();
-                        Hashtable exModifierData = (Hashtable) i.getField( "External Modifier" );
+                        Answer lastResponse = requestSender.getLastResponse();
+                        Hashtable exModifierData = (Hashtable) lastResponse.getField( "External Modifier" );
                         String requestName = (String)exModifierData.get( "SCREENID" );
 
                         if ( requestName.indexOf( screenName ) != -1 )
                         {
                                 String[] values = (String[]) requestSender.getLastResponse().getField( "Qoutes" );
-				String iType = (String) exModifierData.get("INSTRUMENTTYPE");
+				String instrumentType = (String) exModifierData.get("INSTRUMENTTYPE");
 				String[] copyKeys;
 
 				if ( exModifierData.containsKey("CHANGE") && exModifierData.containsKey("CHANGE_PERCENT") )
@@ -148,10 +148,10 @@ public final class QuoteScreen2 extends BasicScreen
                                 // Push updates go to the inherited model, not to quote.
                                 model = VolumeChartRenderer.createModel( values,copyKeys );
 
-				if ( iType != null )
+				if ( instrumentType != null )
                                 {
                                         model.setAttribute("WEIGHTED_AVERAGE_PRICE",((String) exModifierData.get("WEIGHTED_AVERAGE_PRICE")));
-                                        if ( iType.equalsIgnoreCase("FC") )
+                                        if ( instrumentType.equalsIgnoreCase("FC") )
                                         {
                                                 model.setAttribute("RBI_REFERENCE_RATE",((String) exModifierData.get("RBI_REFERENCE_RATE")));
                                                 model.setAttribute("SPOT_PRICE",((String) exModifierData.get("SPOT_PRICE")));
@@ -182,10 +182,10 @@ public final class QuoteScreen2 extends BasicScreen
 
 	}
 
-	public final void searchSymbol( String strSymbol, String instr, String strike,String expiry,String optionType )
+	public final void searchSymbol( String strSymbol, String instrumentType, String strike,String expiry,String optionType )
 	{
 		
-		DebugLog.log("SymbolName::" + strSymbol + "::" +"instrumentType::" + instr + "::" + strike +"::"+ expiry +"::"+optionType);
+		DebugLog.log("SymbolName::" + strSymbol + "::" +"instrumentType::" + instrumentType + "::" + strike +"::"+ expiry +"::"+optionType);
 
 		// If the account lookup throws, the request is sent without ACCOUNTID. Strike and option
 		// type are added only when non-null. EXPIRY is always added, as "null" when expiry is
@@ -201,7 +201,7 @@ public final class QuoteScreen2 extends BasicScreen
                        DebugLog.log( "CANNOT ADD ACCOUNT ID" );
                 }
 		request.addParam( new StringBuffer().append("SEARCH=").append( ChartBase.urlEncode( strSymbol.toUpperCase()) ).toString());
-                request.addParam( new StringBuffer().append("ASSETTYPE=").append( instr).toString());
+                request.addParam( new StringBuffer().append("ASSETTYPE=").append( instrumentType).toString());
 
 		if ( strike != null )
 		{	
@@ -231,7 +231,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 	// -- Watch list transmissions.
 
-	public final void unsubscribe()
+	public final void requestWatchlistGroups()
         	{
                 // Unlike searchSymbol, a missing session or account is not caught here and
                 // propagates to the caller.
@@ -269,13 +269,13 @@ public final class QuoteScreen2 extends BasicScreen
 		return quote;
 	}
 
-	public final Hashtable getValues()
+	public final Hashtable getWatchlistGroups()
 	{
-		return values;
+		return watchlistGroups;
 	}
 
 	private MarketRecord quote;
 	private Hashtable symbols;
-	private Hashtable values;
+	private Hashtable watchlistGroups;
 
 }
