@@ -40,7 +40,7 @@ public final class QuoteController extends BaseController
          }
          if (event.getId() == 136)
          {
-            this.view.addToWatchlist(this.model.getQuote());
+            this.view.onQuoteUpdate(this.model.getQuote());
             return;
          }
          if (event.getId() == 155)
@@ -157,7 +157,7 @@ public final class QuoteController extends BaseController
          if (event.getId() == 169)
          {
             this.view.showStatus("Adding Symbol...");
-            this.model.addToWatchlist(this.view.getAddActionItem().getSymbol(), this.view.getAddActionItem().getDescription(),
+            this.model.addToWatchlist(this.view.getSelectedWatchlist().getSymbol(), this.view.getSelectedWatchlist().getDescription(),
                   this.view.buildOrderRequest().getSide());
             return;
          }

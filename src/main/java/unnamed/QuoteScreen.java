@@ -25,7 +25,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private EquityQuotePanel2 quotePanel2;
 	private TabFactory refreshPanel;
 	private TabRenderer quoteHeader;
-	private WatchlistGroupDialog addActionBox;
+	private WatchlistGroupDialog watchlistDialog;
 	/**
 	 * While true, selectionChanged does not dispatch event 135; showQuoteView clears it after
 	 * dispatching 135 itself.
@@ -135,7 +135,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		resultsPanel = new SearchResultsScreen();
 		quotePanel = new EquityQuotePanel();
 		quotePanel2 = new EquityQuotePanel2();
-		addActionBox=new WatchlistGroupDialog();
+		watchlistDialog=new WatchlistGroupDialog();
 		
 		// Lowercased so the "real" comparison in showQuoteView ignores case.
 		accountMode=PropertyStore.getInstance().getProperty("AccountMode").toLowerCase();
@@ -152,7 +152,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		
 		// addding the listeners to components
 		toolbar.addActionListener(this);
-		addActionBox.addListener(this);
+		watchlistDialog.addListener(this);
 		
 		// setting the buttons
 		searchButton = new ActionButton2("Search", 154);
@@ -169,10 +169,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	 * Displays the quote view with the list of all the rquested entries.
 	 * 
 	 * @param data The data containing the necessary information about the market watch entries.
-	 * @param absToken The asset type of the entries.
-	 * @param exchg The code of the exchange being searched.
+	 * @param assetType The asset type of the entries.
+	 * @param exchange The code of the exchange being searched.
 	 **/
-	private void showQuoteView(Hashtable data, String absToken, String exchg)
+	private void showQuoteView(Hashtable data, String assetType, String exchange)
 	{	
 		ComponentRegistry.getInstance().register(quoteHeader);
 		quoteHeader.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
@@ -203,7 +203,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 			ScreenManager.getInstance().showForm(this, new ActionButton2[] { watchlistButton, refreshButton });
 		
 		
-		DebugLog.log("AssertType::::"+absToken);
+		DebugLog.log("AssertType::::"+assetType);
 		// Titles exist only for 304, 308 and 309; any other searchType keeps the previous title.
 		switch (searchType)
 		{
@@ -224,16 +224,16 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		add("North", toolbar);
 		
 		/** Show the quotes. **/
-		if (absToken.equals("EQUITY"))
+		if (assetType.equals("EQUITY"))
 		{
 			// "EQUITY" loads symbols; every other asset type loads instruments into the same list.
 			add("Center",quoteList);
-			quoteList.loadSymbols(data, exchg);
+			quoteList.loadSymbols(data, exchange);
 		}
 		else
 		{
 			add("Center",quoteList);
-			quoteList.loadInstruments(data, exchg);
+			quoteList.loadInstruments(data, exchange);
 		}	
 		quoteList.setVisible(true);
 		
@@ -279,7 +279,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				ListItem item = new ListItem(wldetail.getName(), wldetail.getValue());
 				items[i++] = item;
 			}			
-			addActionBox.showChoices("Select from the list", "ADD", items);
+			watchlistDialog.showChoices("Select from the list", "ADD", items);
 		}
 	}
 
@@ -304,13 +304,13 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	}
 	
 	
-	public final void selectionChanged(int oldSize, int newSize)
+	public final void selectionChanged(int previousTab, int currentTab)
 	{
 		DebugLog.log("SELECTION HAS CHANGED:::: ");
 		
-		// An unchanged size does nothing; otherwise the selected quote tab is refreshed and reset
+		// An unchanged tab does nothing; otherwise the selected quote tab is refreshed and reset
 		// only while quotes are shown.
-		if (oldSize == newSize)
+		if (previousTab == currentTab)
 		{
 			return;
 		}
@@ -412,27 +412,25 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				// Set before showQuoteView, which clears it again once it has dispatched 135.
 				suppressRefresh = true;
 				DebugLog.log("RESULT ITEM SELECT"+resultsPanel.getSelectedGroup());
-				Hashtable temp=resultsPanel.getSelectedGroup();
-				
-				showQuoteView(temp,resultsPanel.getSelectedAssetType(),resultsPanel.getSelectedExchange());
+				showQuoteView(resultsPanel.getSelectedGroup(),resultsPanel.getSelectedAssetType(),resultsPanel.getSelectedExchange());
 			}
 		}
-		else if(ae.getSource()== addActionBox)
+		else if(ae.getSource()== watchlistDialog)
 		{
-			DebugLog.log("ACTION::"+addActionBox.getYesLabel());
+			DebugLog.log("ACTION::"+watchlistDialog.getYesLabel());
 			ae.consume();
-			if(addActionBox.getYesLabel().equals("ADD"))
+			if(watchlistDialog.getYesLabel().equals("ADD"))
 				listeners.dispatch(new ActionEvent(this, 169));
 			// Checked independently of the ADD label; a label matching neither does nothing.
-			if(addActionBox.getYesLabel().equals("Cancel"))
+			if(watchlistDialog.getYesLabel().equals("Cancel"))
 			{
 				DebugLog.log("CANCEL::");
-				addActionBox.close();
+				watchlistDialog.close();
 			}
 		}
 	}
 
-	public final void addToWatchlist(MarketRecord model)
+	public final void onQuoteUpdate(MarketRecord model)
 	{	
 		 addQuoteToView(model);
 		 listeners.dispatch(new ActionEvent(this, 153));
@@ -630,9 +628,9 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		super.release();
 	}
 	
-	public final ListItem getAddActionItem()
+	public final ListItem getSelectedWatchlist()
 	{
-		return addActionBox.getSelectedChoice();
+		return watchlistDialog.getSelectedChoice();
 	}	
 	public final void onResize(int newSize)
 	{
