@@ -127,7 +127,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		removeComponent(miniQuote);
 		removeComponent(headingPanel);
 
-		if (containsComponent((Component) dataPanel)) {
+		if (containsComponent(dataPanel)) {
 			removeComponent(dataPanel);
 		}
 
@@ -195,7 +195,7 @@ public final class EquityQuotePanel extends BaseScreen {
 			return;
 		}
 
-		if (!containsComponent((Component) dataPanel)) {
+		if (!containsComponent(dataPanel)) {
 			DebugLog.log("Inside SWITCH::::");
 			reset(false);
 		}

@@ -14,7 +14,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	private Panel resultsPanel;
 	private Hashtable searchResults;
 	private Hashtable groupedItems;
-	private NseResultsPanel searchBar;
+	private NseResultsPanel titlePanel;
 	private SearchResultItem selectedItem;
 	private SearchResultItem[] items;
 	private Hashtable currentRecord;
@@ -37,7 +37,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	/**
 	 * Replaces the listed items with one item per record of the given results.
 	 */
-	public final void showResults(Hashtable searchResults,String searchText)
+	public final void showResults(Hashtable searchResults,String title)
 	{
 		removeAll();		
 		resultsPanel.removeAll();
@@ -55,11 +55,11 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 		
 		this.searchResults = searchResults;
 		this.items = new SearchResultItem[searchResults.size()];
-		this.searchBar = new NseResultsPanel();
-		searchBar.addListener((ActionHandler)this);
-		add(searchBar);
+		this.titlePanel = new NseResultsPanel();
+		titlePanel.addListener(this);
+		add(titlePanel);
 		add(resultsPanel);
-		searchBar.setTitleText(searchText);
+		titlePanel.setTitleText(title);
 		
 		String symbol;
 		String exchange;
@@ -70,7 +70,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 		String absToken;
 		String instrumentType;
 		String marketExchange;
-		StringList groupedItems2;
+		StringList group;
 
 		Enumeration enu = searchResults.keys();
 		while (enu.hasMoreElements()) {
@@ -98,13 +98,13 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 			marketExchange = (String)currentRecord.get("MARKETEXCHANGE");
 			
 			try{
-				groupedItems2 = (StringList)groupedItems.get(absToken);
-				groupedItems2.add(symbol);				
+				group = (StringList)groupedItems.get(absToken);
+				group.add(symbol);				
 			}catch(NullPointerException ne){
-				groupedItems2 = new StringList();
-				groupedItems2.add(symbol);
+				group = new StringList();
+				group.add(symbol);
 				DebugLog.log(ne.getMessage());
-				groupedItems.put(absToken,groupedItems2);	
+				groupedItems.put(absToken,group);	
 			}
 			
 			flipped = !flipped; 
@@ -133,8 +133,8 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 		    
 			nseResultItem.setSelectable(true);
 		    nseResultItem.setFocusable(true);
-			nseResultItem.addVisibilityListener((VisibilityListener)this);
-			nseResultItem.addListener((ActionHandler)this);
+			nseResultItem.addVisibilityListener(this);
+			nseResultItem.addListener(this);
 			items[j++]=nseResultItem;
 			resultsPanel.add(nseResultItem);
 			
@@ -219,7 +219,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 			selectedItem = (SearchResultItem)ev.getSource();
 			listeners.fireEvent(new ActionEvent(this, 159));			
 		}
-		if (ev.getSource() == searchBar) {		
+		if (ev.getSource() == titlePanel) {		
 				listeners.fireEvent(new ActionEvent(this, 156));
 		}
 		
@@ -242,8 +242,8 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	 
 	 public final void release()
 	 {
-	 	searchBar.clearTitleLabel();
-	 	searchBar= null;
+	 	titlePanel.clearTitleLabel();
+	 	titlePanel= null;
 		listeners = null;
 		searchResults =null ;
 		groupedItems = null;

@@ -29,12 +29,12 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       this.equityTab = new EquitySearchPanel();
       this.derivativesTab = new DerivativesSearchPanel();
       this.currencyTab = new OptionOrderPanel();
-      this.equityTab.addListener((ActionHandler)this);
-      this.derivativesTab.addListener((ActionHandler)this);
-      this.currencyTab.addActionListener((ActionHandler)this);
+      this.equityTab.addListener(this);
+      this.derivativesTab.addListener(this);
+      this.currencyTab.addActionListener(this);
       Animator.setInterval(1000);
       Animator.setInterval(1000);
-      this.tabs.addTabListener((SizeChangeListener)this);
+      this.tabs.addTabListener(this);
       this.tabs.addTab("Equity", this.equityTab);
       this.tabs.addTab("Derivatives", this.derivativesTab);
       this.tabs.addTab("Currency", this.currencyTab);
