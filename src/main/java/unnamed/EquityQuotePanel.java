@@ -202,7 +202,7 @@ public final class EquityQuotePanel extends BaseScreen {
 
 		// Only the sign is used, to pick the arrow colour and icon.
 		float change = Float.parseFloat(record.lastPrice) - Float.parseFloat(record.previousClose);
-		miniQuote.updateHeader(
+		miniQuote.setHeader(
 			this.symbolName + "(" + this.symbolCode + ")",
 			record.tradeTime);
 

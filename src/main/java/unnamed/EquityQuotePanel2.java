@@ -160,7 +160,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
             // quote.lastPrice is parsed as the price and quote.previousClose as the previous close. A
             // non-numeric value throws NumberFormatException.
             float delta = Float.parseFloat(quote.lastPrice) - Float.parseFloat(quote.previousClose);
-            this.miniQuote.updateHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolCode).append(")").toString(), quote.tradeTime);
+            this.miniQuote.setHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolCode).append(")").toString(), quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
             if(!quote.reportedChangePercent.equals("")) {
                 this.priceCell.setRightText((new StringBuffer()).append(quote.reportedChange).append("(").append(quote.reportedChangePercent).append("%)").toString());

@@ -56,10 +56,6 @@ public final class MiniQuotePanel extends Panel {
         attachRows();
     }
 
-    public final void updateHeader(String title, String time) {
-        setHeader(title, time);
-    }
-
     public final void clearHeader() {
         setHeader("", "");
         this.lastPriceLabel.setText("");
