@@ -54,8 +54,8 @@ public final class EquityQuotePanel extends BaseScreen {
 		panel3.dataPanel.setScreenName("NSEQuoteDataHolder");
 		panel3.headingPanel.setScreenName("NSEQuoteHeadingHolder");
 		panel3.headerRow.setScreenName("NSEQuoteHeader");
-		panel3.headerRow.getLeftChoice().setScrollable(true);
-		panel3.headerRow.getRightChoice().setSpacing(ScreenManager.getPadding());
+		panel3.headerRow.getLeftLabel().setScrollable(true);
+		panel3.headerRow.getRightLabel().setSpacing(ScreenManager.getPadding());
 
 		QuoteSliderItem item = panel3.headerRow;
 		String name = "";
@@ -255,25 +255,25 @@ public final class EquityQuotePanel extends BaseScreen {
 			}
 		}
 
-		headerRow.getLeftChoice().setStyle(arrowColor(change));
-		headerRow.getRightChoice().setStyle(arrowColor(change));
+		headerRow.getLeftLabel().setStyle(arrowColor(change));
+		headerRow.getRightLabel().setStyle(arrowColor(change));
 
-		// Each choice gets its own style from arrowColor. The name is then reset to black, so only
+		// Each label gets its own style from arrowColor. The name is then reset to black, so only
 		// the price carries the red or green colour.
-		headerRow.getLeftChoice().getStyle().setForegroundColor(0x0000);
-		headerRow.getLeftChoice().getStyle().setFont(
+		headerRow.getLeftLabel().getStyle().setForegroundColor(0x0000);
+		headerRow.getLeftLabel().getStyle().setFont(
 			ColorSpec.create(0, 1, 0));
 
-		headerRow.getRightChoice().getStyle().setFont(
+		headerRow.getRightLabel().getStyle().setFont(
 			ColorSpec.create(0, 1, 0));
 
 		// The icon name depends on the screen size, e.g. "ArrowDown" plus the size name.
 		if (change < 0) {
 			String imageName = "ArrowDown" + ScreenManager.getScreenSizeName();
-			headerRow.onImageSelected(ScreenManager.findCommand(imageName), 3);
+			headerRow.setRightIcon(ScreenManager.findCommand(imageName), 3);
 		} else {
 			String imageName = "ArrowUp" + ScreenManager.getScreenSizeName();
-			headerRow.onImageSelected(ScreenManager.findCommand(imageName), 3);
+			headerRow.setRightIcon(ScreenManager.findCommand(imageName), 3);
 		}
 
 		revalidate();
@@ -302,8 +302,8 @@ public final class EquityQuotePanel extends BaseScreen {
 	 */
 	public final void refreshIfNeeded() {
 
-		if (headerRow.getLeftChoice().isTruncated()) {
-			headerRow.getLeftChoice().startAnimation(100L, false);
+		if (headerRow.getLeftLabel().isTruncated()) {
+			headerRow.getLeftLabel().startAnimation(100L, false);
 		}
 	}
 
@@ -326,18 +326,18 @@ public final class EquityQuotePanel extends BaseScreen {
 	}
 
 	public final void releaseCells() {
-		headerRow.disposeChoices();
-		exchangeCodeCell.disposeChoices();
-		changeCell.disposeChoices();
-		percentChangeCell.disposeChoices();
-		openCell.disposeChoices();
+		headerRow.disposeLabels();
+		exchangeCodeCell.disposeLabels();
+		changeCell.disposeLabels();
+		percentChangeCell.disposeLabels();
+		openCell.disposeLabels();
 		// lastRow is only disposed when it has been set.
 		if (lastRow != null) {
-			lastRow.disposeChoices();
+			lastRow.disposeLabels();
 		}
-		highCell.disposeChoices();
-		lowCell.disposeChoices();
-		volumeCell.disposeChoices();
+		highCell.disposeLabels();
+		lowCell.disposeLabels();
+		volumeCell.disposeLabels();
 
 		headerRow = null;
 		exchangeCodeCell = null;

@@ -41,8 +41,8 @@ public final class EquityQuotePanel2 extends BaseScreen {
         target.waitingLabel = new AdvancedLabel("Waiting for data...");
         target.priceCell = addCell(target.headingPanel);
         target.priceCell.setName("NSEQuoteHeader");
-        target.priceCell.getRightChoice().setSpacing(ScreenManager.getPadding());
-        target.priceCell.getLeftChoice().setScrollable(true);
+        target.priceCell.getRightLabel().setSpacing(ScreenManager.getPadding());
+        target.priceCell.getLeftLabel().setScrollable(true);
         EquityQuotePanel2 cells = target;
         // The order of addCell calls fixes the top-to-bottom order of the rows.
         target.exchangeCodeCell = addCell(cells.dataPanel);
@@ -213,17 +213,17 @@ public final class EquityQuotePanel2 extends BaseScreen {
                 }
             }
 
-            this.priceCell.getLeftChoice().setArrowStyle(createChangeStyle(delta));
-            this.priceCell.getRightChoice().setArrowStyle(createChangeStyle(delta));
-            this.priceCell.getLeftChoice().getStyle().setBorderWidth(0);
-            this.priceCell.getLeftChoice().getStyle().setColor(ColorSpec.create(0, 1, 0));
-            this.priceCell.getRightChoice().getStyle().setColor(ColorSpec.create(0, 1, 0));
+            this.priceCell.getLeftLabel().setArrowStyle(createChangeStyle(delta));
+            this.priceCell.getRightLabel().setArrowStyle(createChangeStyle(delta));
+            this.priceCell.getLeftLabel().getStyle().setBorderWidth(0);
+            this.priceCell.getLeftLabel().getStyle().setColor(ColorSpec.create(0, 1, 0));
+            this.priceCell.getRightLabel().getStyle().setColor(ColorSpec.create(0, 1, 0));
             if(delta < 0.0F) {
                 // The image name is the direction plus the screen size name, for example
                 // "ArrowDown" followed by the size suffix.
-                this.priceCell.onImageSelected(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowDown").append(ScreenManager.getScreenSizeName()).toString()), 3);
+                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowDown").append(ScreenManager.getScreenSizeName()).toString()), 3);
             } else {
-                this.priceCell.onImageSelected(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowUp").append(ScreenManager.getScreenSizeName()).toString()), 3);
+                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowUp").append(ScreenManager.getScreenSizeName()).toString()), 3);
             }
 
             this.updateLayout();
@@ -246,26 +246,26 @@ public final class EquityQuotePanel2 extends BaseScreen {
     public final void onLayout() {
         this.priceCell.setLeftText(this.displayText);
         // Scrolling starts only when the left text does not fit.
-        if(this.priceCell.getLeftChoice().isTruncated()) {
-            this.priceCell.getLeftChoice().startAnimation(100L, false);
+        if(this.priceCell.getLeftLabel().isTruncated()) {
+            this.priceCell.getLeftLabel().startAnimation(100L, false);
         }
 
     }
 
     /**
-     * Disposes the cells' choices and drops the references. The screen cannot show quotes
+     * Disposes the cells' labels and drops the references. The screen cannot show quotes
      * afterwards.
      */
     public final void release() {
-        this.priceCell.disposeChoices();
-        this.exchangeCodeCell.disposeChoices();
-        this.percentChangeCell.disposeChoices();
-        this.changeCell.disposeChoices();
-        this.openCell.disposeChoices();
-        this.prevCloseCell.disposeChoices();
-        this.highCell.disposeChoices();
-        this.lowCell.disposeChoices();
-        this.volumeCell.disposeChoices();
+        this.priceCell.disposeLabels();
+        this.exchangeCodeCell.disposeLabels();
+        this.percentChangeCell.disposeLabels();
+        this.changeCell.disposeLabels();
+        this.openCell.disposeLabels();
+        this.prevCloseCell.disposeLabels();
+        this.highCell.disposeLabels();
+        this.lowCell.disposeLabels();
+        this.volumeCell.disposeLabels();
         this.priceCell = null;
         this.exchangeCodeCell = null;
         this.percentChangeCell = null;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class QuoteSliderItem extends Panel
 {
-    private AdvancedLabel leftChoice;
-    private AdvancedLabel rightChoice;
-    private ChartState leftField;
-    private ChartState rightField;
+    private AdvancedLabel leftLabel;
+    private AdvancedLabel rightLabel;
+    private ChartState leftConstraint;
+    private ChartState rightConstraint;
     private TableLayout layout;
     
     public QuoteSliderItem()
@@ -18,72 +18,72 @@ public final class QuoteSliderItem extends Panel
         setLayout(layout);
         
         String size = ScreenManager.getScreenSizeName();
-        leftField = TableLayout.newConstraints();
-        rightField = TableLayout.newConstraints();
-        leftChoice = new AdvancedLabel();
-        rightChoice = new AdvancedLabel();
+        leftConstraint = TableLayout.newConstraints();
+        rightConstraint = TableLayout.newConstraints();
+        leftLabel = new AdvancedLabel();
+        rightLabel = new AdvancedLabel();
         
-        leftChoice.setFixedSize(1, 0);
-        rightChoice.setFixedSize(3, 0);
+        leftLabel.setFixedSize(1, 0);
+        rightLabel.setFixedSize(3, 0);
         // Both labels start hidden with placeholder text.
-        leftChoice.setVisible(false);
-        rightChoice.setVisible(false);
-        leftChoice.setText("Left...");
-        rightChoice.setText("Right..");
+        leftLabel.setVisible(false);
+        rightLabel.setVisible(false);
+        leftLabel.setText("Left...");
+        rightLabel.setText("Right..");
         
         // Spacing is cleared on every screen size except "_SMALL".
         if(!size.equals("_SMALL"))
         {
-            leftChoice.setSpacing(0);
-            rightChoice.setSpacing(0);
+            leftLabel.setSpacing(0);
+            rightLabel.setSpacing(0);
         }
         
-        leftField.setWidth(60);
-        rightField.setWidth(40);
+        leftConstraint.setWidth(60);
+        rightConstraint.setWidth(40);
         
         setFocusable(true);
         setSelectable(true);
-        super.addRow(leftField, leftChoice);
-        super.addRow(rightField, rightChoice);
+        super.addRow(leftConstraint, leftLabel);
+        super.addRow(rightConstraint, rightLabel);
         super.invalidate();
     }
     
-    public final AdvancedLabel getLeftChoice()
+    public final AdvancedLabel getLeftLabel()
     {
-        return leftChoice;
+        return leftLabel;
     }
     
-    public final AdvancedLabel getRightChoice()
+    public final AdvancedLabel getRightLabel()
     {
-        return rightChoice;
+        return rightLabel;
     }
     
-    public final void setLeftText(String text) { leftChoice.setText(text); }
+    public final void setLeftText(String text) { leftLabel.setText(text); }
     
     public final void setRightText(String text)
     {
-        String previous = rightChoice.getText();
-        rightChoice.setText(text);
+        String previous = rightLabel.getText();
+        rightLabel.setText(text);
         // repaint only when the text really changed
         if(previous != null && text != null &&
                 !text.equalsIgnoreCase(previous))
-            rightChoice.invalidate();
+            rightLabel.invalidate();
     }
     
-    public final void onImageSelected(ChartModel image, int index)
+    public final void setRightIcon(ChartModel image, int index)
     {
-        rightChoice.setIcon(image);
-        rightChoice.setTextPosition(3);
+        rightLabel.setIcon(image);
+        rightLabel.setTextPosition(3);
     
     }
     
-    public final void disposeChoices()
+    public final void disposeLabels()
     {
-        // After this the choices are null: the getters return null and the setters throw
+        // After this the labels are null: the getters return null and the setters throw
         // NullPointerException.
-        leftChoice.localizeText();
-        rightChoice.localizeText();
-        leftChoice = null;
-        rightChoice = null;
+        leftLabel.localizeText();
+        rightLabel.localizeText();
+        leftLabel = null;
+        rightLabel = null;
     }
 }

@@ -10,7 +10,7 @@ public class QuoteJobTest {
 	private static String ltp(QuoteScreen q) throws Exception {
 		WatchlistTabPanel tabs = (WatchlistTabPanel) MarketJobNav.field(q, "quoteList");
 		Object panel = tabs.getTabComponent(tabs.getSelectedIndex());
-		return ((QuoteSliderItem) MarketJobNav.field(panel, "headerRow")).getRightChoice().getText();
+		return ((QuoteSliderItem) MarketJobNav.field(panel, "headerRow")).getRightLabel().getText();
 	}
 
 	@Test
