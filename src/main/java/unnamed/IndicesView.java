@@ -183,26 +183,26 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
             OrderDetails quote = new OrderDetails();
 
-            // OrderDetails carries index data here: side holds Symbol, avgPrice Change, filledQty
-            // the percent, orderStatus Last, price Exchange, quantity Description, lastUpdate
+            // OrderDetails carries index data here: symbol holds Symbol, avgPrice Change, filledQty
+            // the percent, lastPrice Last, exchange Exchange, description Description, marketState
             // MarketState.
-            quote.setSide(((String) symbolData.get("Symbol")));
-            DebugLog.log("DATA SYMBOL::" + quote.getSide());
+            quote.setSymbol(((String) symbolData.get("Symbol")));
+            DebugLog.log("DATA SYMBOL::" + quote.getSymbol());
             quote.setAvgPrice(((String) symbolData.get("Change")));
             quote.setFilledQty(percentage);
-            quote.setOrderStatus(((String) symbolData.get("Last")));
-            quote.setPrice(((String) symbolData.get("Exchange")));
+            quote.setLastPrice(((String) symbolData.get("Last")));
+            quote.setExchange(((String) symbolData.get("Exchange")));
             quote.setValidity("");
-            quote.setQuantity(((String) symbolData.get("Description")));
-            quote.setLastUpdate(((String) symbolData.get("MarketState")));
-             DebugLog.log("Exhange"+quote.getPrice());
-             DebugLog.log("Market"+quote.getLastUpdate());
+            quote.setDescription(((String) symbolData.get("Description")));
+            quote.setMarketState(((String) symbolData.get("MarketState")));
+             DebugLog.log("Exhange"+quote.getExchange());
+             DebugLog.log("Market"+quote.getMarketState());
              
              // MarketState "0" shows CLOSED and any other value OPEN. Exchanges other than BSE and
              // NSE leave both labels unchanged; a null Exchange or MarketState throws.
-             if (quote.getPrice().equals("BSE")){
+             if (quote.getExchange().equals("BSE")){
             	 
-            	 if (quote.getLastUpdate().equals("0")){
+            	 if (quote.getMarketState().equals("0")){
             		 
             	 bseValue.setText("CLOSED");
             	 }
@@ -211,9 +211,9 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
             		 bseValue.setText("OPEN");
             	 }
              }
-             else if (quote.getPrice().equals("NSE")){
+             else if (quote.getExchange().equals("NSE")){
             	
-            	 if (quote.getLastUpdate().equals("0")){
+            	 if (quote.getMarketState().equals("0")){
             		 
             		 nseValue.setText("CLOSED");
             	 }
@@ -228,7 +228,7 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
             // Rows are keyed by Symbol. A duplicate symbol replaces the map entry, but both rows
             // stay in the panel.
-            rows.put(quote.getSide(), tableRow);
+            rows.put(quote.getSymbol(), tableRow);
             rowShade = !rowShade;
 
             contentPanel.add(tableRow);
@@ -258,7 +258,7 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
             DebugLog.log("UPDATING DATA::" + data.lastPrice + "::"
                     + data.changePercent + "::" + data.change);
 
-            row.getQuote().setOrderStatus(data.lastPrice);
+            row.getQuote().setLastPrice(data.lastPrice);
             row.getQuote().setAvgPrice(Double.toString(data.change));
             row.getQuote().setFilledQty(data.changePercent);
             row.getQuote().setValidity(Double.toString(data.change));

@@ -188,14 +188,14 @@ public final class OrderController
             return;
         }
         
-        view4.setAssetType(orderdetails.getTriggerPrice());
-        view4.setHeading(orderdetails.getQuantity());
-        view4.setExchange(orderdetails.getPrice());
-        view4.setTradingSymbol(orderdetails.getOrderType());
-        view4.setSymbol(orderdetails.getSide());
-        view4.setInstrument(orderdetails.getTradeDate());
+        view4.setAssetType(orderdetails.getAssetType());
+        view4.setHeading(orderdetails.getDescription());
+        view4.setExchange(orderdetails.getExchange());
+        view4.setTradingSymbol(orderdetails.getTradingSymbol());
+        view4.setSymbol(orderdetails.getSymbol());
+        view4.setInstrument(orderdetails.getInstrumentType());
         view4.setLotSize(orderdetails.getLotQty());
-        view4.setMarketExchange(orderdetails.getExchangeSegment());
+        view4.setMarketExchange(orderdetails.getMarketExchange());
             
         view4.startNewTrade();
     }

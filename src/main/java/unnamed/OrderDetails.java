@@ -1,65 +1,65 @@
 package unnamed;
 
 /**
- * Holds one order's fields as strings. Most start as "-" or "", but the fields from lastPrice on
- * start null and their getters return null until set.
+ * Holds the fields of one order, quote, index or position row as strings. Most start as "-" or
+ * "", but the fields from price on start null and their getters return null until set.
  */
 public final class OrderDetails {
-   private String side = "-";
-   private String orderType = "-";
-   private String quantity = "-";
-   private String price = "-";
-   private String triggerPrice = "-";
-   private String stopPrice = "-";
+   private String symbol = "-";
+   private String tradingSymbol = "-";
+   private String description = "-";
+   private String exchange = "-";
+   private String assetType = "-";
+   private String expiry = "-";
    private String avgPrice = "";
    private String filledQty = "";
-   private String orderStatus = "-";
+   private String lastPrice = "-";
    private String validity = "";
    private String productType = "-";
-   private String remarks = "";
+   private String quantity = "";
+   private String side = "-";
+   private String stopPrice = "-";
    private String orderId = "-";
-   private String exchangeTime = "-";
-   private String tradingSymbol = "-";
-   private String orderRef = "";
+   private String positionId = "";
    private String lotQty = "";
-   private String message = "";
+   private String disclosedQuantity = "";
    private String segment = "";
-   private String sequenceNo = "";
-   private String timestamp = "";
-   private String tag = "";
+   private String multiplier = "";
+   private String profitLoss = "";
+   private String profitLossPercent = "";
    private String feedId = "";
-   private String lastUpdate = "";
-   private String lastPrice;
+   private String marketState = "";
+   private String price;
    private String changeAmount;
    private String changePercent;
-   private String tradeDate;
-   private String settleDate;
-   private String expiry;
-   private String exchangeSegment;
-   private String symbolToken;
+   private String instrumentType;
+   private String remainingQuantity;
+   private String deliveryType;
+   private String marketExchange;
+   private String marketValue;
 
-   public final String getSequenceNo() {
-      return this.sequenceNo;
+   public final String getMultiplier() {
+      return this.multiplier;
    }
 
-   public final void setSequenceNo(String value) {
-      this.sequenceNo = value;
+   public final void setMultiplier(String value) {
+      this.multiplier = value;
    }
 
-   public final String getTimestamp() {
-      return this.timestamp;
+   public final String getProfitLoss() {
+      return this.profitLoss;
    }
 
-   public final void setTimestamp(String value) {
-      this.timestamp = value;
+   public final void setProfitLoss(String value) {
+      this.profitLoss = value;
    }
 
-   public final String getTag() {
-      return this.tag;
+   public final String getProfitLossPercent() {
+      return this.profitLossPercent;
    }
 
-   public final void setTag(String value) {
-      this.tag = value;
+   public final void setProfitLossPercent(String value) {
+      this.profitLossPercent = value;
    }
 
    /**
@@ -76,56 +76,56 @@ public final class OrderDetails {
       return this.segment;
    }
 
-   public final String getSymbolToken() {
-      return this.symbolToken;
+   public final String getMarketValue() {
+      return this.marketValue;
    }
 
-   public final void setSymbolToken(String value) {
-      this.symbolToken = value;
+   public final void setMarketValue(String value) {
+      this.marketValue = value;
    }
 
-   public final String getLastPrice() {
-      return this.lastPrice;
+   public final String getPrice() {
+      return this.price;
    }
 
-   public final void setLastPrice(String value) {
-      this.lastPrice = value;
+   public final void setPrice(String value) {
+      this.price = value;
    }
 
-   public final String getOrderId() {
-      return this.orderId;
+   public final String getSide() {
+      return this.side;
    }
 
-   public final void setOrderId(String value) {
-      this.orderId = value;
+   public final void setSide(String value) {
+      this.side = value;
    }
 
-   public final String getSettleDate() {
-      return this.settleDate;
+   public final String getRemainingQuantity() {
+      return this.remainingQuantity;
    }
 
-   public final void setSettleDate(String value) {
-      this.settleDate = value;
+   public final void setRemainingQuantity(String value) {
+      this.remainingQuantity = value;
    }
 
-   public final String getMessage() {
-      return this.message;
+   public final String getDisclosedQuantity() {
+      return this.disclosedQuantity;
    }
 
-   public final void setMessage(String value) {
-      this.message = value;
+   public final void setDisclosedQuantity(String value) {
+      this.disclosedQuantity = value;
    }
 
    public final void setLotQty(String value) {
       this.lotQty = value;
    }
 
-   public final String getExpiry() {
-      return this.expiry;
+   public final String getDeliveryType() {
+      return this.deliveryType;
    }
 
-   public final void setExpiry(String value) {
-      this.expiry = value;
+   public final void setDeliveryType(String value) {
+      this.deliveryType = value;
    }
 
    public final String getLotQty() {
@@ -136,36 +136,36 @@ public final class OrderDetails {
       }
    }
 
-   public final void setRemarks(String value) {
-      this.remarks = value;
-   }
-
-   public final String getRemarks() {
-      return this.remarks;
-   }
-
-   public final void setOrderRef(String value) {
-      this.orderRef = value;
-   }
-
-   public final void setSide(String value) {
-      this.side = value;
-   }
-
    public final void setQuantity(String value) {
       this.quantity = value;
    }
 
-   public final void setPrice(String value) {
-      this.price = value;
+   public final String getQuantity() {
+      return this.quantity;
    }
 
-   public final void setTriggerPrice(String value) {
-      this.triggerPrice = value;
+   public final void setPositionId(String value) {
+      this.positionId = value;
    }
 
-   public final void setStopPrice(String value) {
-      this.stopPrice = value;
+   public final void setSymbol(String value) {
+      this.symbol = value;
+   }
+
+   public final void setDescription(String value) {
+      this.description = value;
+   }
+
+   public final void setExchange(String value) {
+      this.exchange = value;
+   }
+
+   public final void setAssetType(String value) {
+      this.assetType = value;
+   }
+
+   public final void setExpiry(String value) {
+      this.expiry = value;
    }
 
    public final void setAvgPrice(String value) {
@@ -176,60 +176,60 @@ public final class OrderDetails {
       this.filledQty = value;
    }
 
-   public final void setOrderStatus(String value) {
-      this.orderStatus = value;
+   public final void setLastPrice(String value) {
+      this.lastPrice = value;
    }
 
    public final void setValidity(String value) {
       this.validity = value;
    }
 
-   public final void setOrderType(String value) {
-      this.orderType = value;
+   public final void setTradingSymbol(String value) {
+      this.tradingSymbol = value;
    }
 
    public final void setProductType(String value) {
       this.productType = value;
    }
 
-   public final void setTradingSymbol(String value) {
-      this.tradingSymbol = value;
+   public final void setOrderId(String value) {
+      this.orderId = value;
    }
 
-   public final void setExchangeTime(String value) {
-      this.exchangeTime = value;
+   public final void setStopPrice(String value) {
+      this.stopPrice = value;
    }
 
-   public final String getOrderRef() {
-      return this.orderRef;
+   public final String getPositionId() {
+      return this.positionId;
    }
 
-   public final String getSide() {
-      return this.side;
+   public final String getSymbol() {
+      return this.symbol;
    }
 
-   public final String getExchangeTime() {
-      return this.exchangeTime;
+   public final String getStopPrice() {
+      return this.stopPrice;
    }
 
-   public final String getQuantity() {
-      return this.quantity;
+   public final String getDescription() {
+      return this.description;
    }
 
-   public final String getPrice() {
-      return this.price;
+   public final String getExchange() {
+      return this.exchange;
    }
 
    public final String getProductType() {
       return this.productType;
    }
 
-   public final String getTriggerPrice() {
-      return this.triggerPrice;
+   public final String getAssetType() {
+      return this.assetType;
    }
 
-   public final String getStopPrice() {
-      return this.stopPrice;
+   public final String getExpiry() {
+      return this.expiry;
    }
 
    public final String getAvgPrice() {
@@ -240,55 +240,55 @@ public final class OrderDetails {
       return this.filledQty;
    }
 
-   public final String getOrderStatus() {
-      return this.orderStatus;
+   public final String getLastPrice() {
+      return this.lastPrice;
    }
 
    public final String getValidity() {
       return this.validity;
    }
 
-   public final String getOrderType() {
-      return this.orderType;
-   }
-
    public final String getTradingSymbol() {
       return this.tradingSymbol;
    }
 
-   public final String getLastUpdate() {
-      return this.lastUpdate;
+   public final String getOrderId() {
+      return this.orderId;
    }
 
-   public final String getExchangeSegment() {
-      return this.exchangeSegment;
+   public final String getMarketState() {
+      return this.marketState;
    }
 
-   public final void setExchangeSegment(String value) {
-      this.exchangeSegment = value;
+   public final String getMarketExchange() {
+      return this.marketExchange;
    }
 
-   public final void setLastUpdate(String value) {
-      this.lastUpdate = value;
+   public final void setMarketExchange(String value) {
+      this.marketExchange = value;
    }
 
-   public final String getTradeDate() {
-      return this.tradeDate;
+   public final void setMarketState(String value) {
+      this.marketState = value;
    }
 
-   public final void setTradeDate(String value) {
-      this.tradeDate = value;
+   public final String getInstrumentType() {
+      return this.instrumentType;
+   }
+
+   public final void setInstrumentType(String value) {
+      this.instrumentType = value;
    }
 
    // change = (current - base) * qty, percent relative to base * qty; "FC" uses four decimals
    public final void computeChange() {
       try {
-         // A null tradeDate throws here, so the catch sets both results to "-" and rethrows.
-         int digits = this.tradeDate.equalsIgnoreCase("FC")?4:2;
-         // Current value comes from orderStatus, base from lastPrice and quantity from remarks.
-         double current = Double.parseDouble(this.orderStatus);
-         double base = Double.parseDouble(this.lastPrice);
-         double qty = Double.parseDouble(this.remarks);
+         // A null instrumentType throws here, so the catch sets both results to "-" and rethrows.
+         int digits = this.instrumentType.equalsIgnoreCase("FC")?4:2;
+         // Current value comes from lastPrice and base from price.
+         double current = Double.parseDouble(this.lastPrice);
+         double base = Double.parseDouble(this.price);
+         double qty = Double.parseDouble(this.quantity);
          double change;
          // Current 105, base 100, qty 10 gives change 50 and percent 50 / 1000 * 100 = 5.0. A
          // nonzero quantity cancels out of the percent.

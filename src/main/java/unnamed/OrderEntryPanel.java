@@ -325,26 +325,26 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     public final void applyOrder(OrderDetails order) {
-        // The lot count is getSettleDate divided by getLotQty using integer division, e.g. 260 /
-        // 50 gives 5. It is computed before the FC check, so a zero or non-numeric lot quantity
-        // throws even for FC, which shows the undivided value.
-        int lots = Integer.parseInt(order.getSettleDate()) / Integer.parseInt(order.getLotQty());
-        if (order.getTradeDate().equalsIgnoreCase("FC")) {
-            setFieldValue(this.quantityField, order.getSettleDate());
+        // The lot count is getRemainingQuantity divided by getLotQty using integer division,
+        // e.g. 260 / 50 gives 5. It is computed before the FC check, so a zero or non-numeric lot
+        // quantity throws even for FC, which shows the undivided value.
+        int lots = Integer.parseInt(order.getRemainingQuantity()) / Integer.parseInt(order.getLotQty());
+        if (order.getInstrumentType().equalsIgnoreCase("FC")) {
+            setFieldValue(this.quantityField, order.getRemainingQuantity());
         } else {
             setFieldValue(this.quantityField, Integer.toString(lots));
         }
-        DebugLog.log(new StringBuffer().append("DELIVERY:::").append(order.getExpiry()).toString());
+        DebugLog.log(new StringBuffer().append("DELIVERY:::").append(order.getDeliveryType()).toString());
         // A name match locks the order type and side combos against further changes.
-        this.selectOption(this.orderTypeCombo, order.getExpiry());
-        this.selectOption(this.sideCombo, order.getOrderId());
-        String settleDate = order.getSettleDate();
+        this.selectOption(this.orderTypeCombo, order.getDeliveryType());
+        this.selectOption(this.sideCombo, order.getSide());
+        String settleDate = order.getRemainingQuantity();
         OrderEntryPanel self = this;
-        // Keeps the undivided getSettleDate value, not the lot count shown in the field.
+        // Keeps the undivided getRemainingQuantity value, not the lot count shown in the field.
         self.lastQuantity = settleDate;
-        setFieldValue(this.priceField, order.getLastPrice());
-        setFieldValue(this.disclosedField, order.getMessage());
-        setFieldValue(this.sltPriceField, order.getExchangeTime());
+        setFieldValue(this.priceField, order.getPrice());
+        setFieldValue(this.disclosedField, order.getDisclosedQuantity());
+        setFieldValue(this.sltPriceField, order.getStopPrice());
         // Runs the order type handler after the selection, so field locks and the time restriction
         // list match the chosen order type.
         self.actionPerformed(new ActionEvent(this.orderTypeCombo));

@@ -189,7 +189,7 @@ public final class PortfolioView
 				this.selectedRow =
 					(WatchlistSymbolsItem) event.getSource();
 				// The order ref was set from the record's "ID", which is the key of positionsById.
-				this.showDetail(this.selectedRow.getQuote().getOrderRef());
+				this.showDetail(this.selectedRow.getQuote().getPositionId());
 				this.eventQueue.post(new ActionEvent(this, 160));
 			}
 		}
@@ -278,8 +278,8 @@ public final class PortfolioView
 	/**
 	 * Rebuilds the list from symbols (row order) and records (symbol to field table). Every symbol
 	 * needs a record, and every record needs a String "LAST"; otherwise a NullPointerException is
-	 * thrown. The setter names on OrderDetails do not match the fields stored in them. For
-	 * example, side holds "Symbol" and orderStatus holds "LAST".
+	 * thrown. Some setter names on OrderDetails do not match the fields stored in them. For
+	 * example, avgPrice holds "GLV" and validity holds "Quantity".
 	 */
 	public final void loadPositions(Vector symbols, Hashtable records) {
 		this.resetLayout(false);
@@ -314,7 +314,7 @@ public final class PortfolioView
 				item.setName("WatchlistSymbolsItemUnFlipped");
 			}
 
-			details.setSide((String) record.get("Symbol"));
+			details.setSymbol((String) record.get("Symbol"));
 			DebugLog.log(
 				new StringBuffer()
 					.append("LAST PORT::")
@@ -324,14 +324,14 @@ public final class PortfolioView
 			// A "LAST" of "NA" in any case is shown as "-". In holdings mode, change and change%
 			// are also shown as "-".
 			if (((String) record.get("LAST")).equalsIgnoreCase("NA")) {
-				details.setOrderStatus("-");
+				details.setLastPrice("-");
 			} else {
-				details.setOrderStatus((String) record.get("LAST"));
+				details.setLastPrice((String) record.get("LAST"));
 			}
 
-			details.setLastPrice((String) record.get("Price"));
-			details.setRemarks((String) record.get("Quantity"));
-			details.setPrice((String) record.get("Exchange"));
+			details.setPrice((String) record.get("Price"));
+			details.setQuantity((String) record.get("Quantity"));
+			details.setExchange((String) record.get("Exchange"));
 
 			if (this.typeSelector.getSelectedIndex() == 1) {
 				details.setValidity((String) record.get("Quantity"));
@@ -357,17 +357,17 @@ public final class PortfolioView
 			}
 
 			record.get("Price");
-			details.setQuantity((String) record.get("CompanyName"));
-			details.setOrderRef((String) record.get("ID"));
-			details.setTriggerPrice(
+			details.setDescription((String) record.get("CompanyName"));
+			details.setPositionId((String) record.get("ID"));
+			details.setAssetType(
 				(String) record.get("AssetType"));
-			details.setTimestamp((String) record.get("GLV"));
-			details.setTag((String) record.get("GL"));
-			details.setTradeDate(
+			details.setProfitLoss((String) record.get("GLV"));
+			details.setProfitLossPercent((String) record.get("GL"));
+			details.setInstrumentType(
 				(String) record.get("InstrumentType"));
-			details.setSymbolToken(
+			details.setMarketValue(
 				(String) record.get("Total_Market_Price"));
-			details.setSequenceNo(
+			details.setMultiplier(
 				(String) record.get("Multiplier"));
 			DebugLog.log(
 				new StringBuffer()
@@ -378,7 +378,7 @@ public final class PortfolioView
 			// The key is the record's "Symbol". A duplicate symbol replaces the earlier entry
 			// here, although both rows are still added to centerPanel. onQuoteUpdate and
 			// getSymbolList read this map.
-			this.rowsBySymbol.put(details.getSide(), item);
+			this.rowsBySymbol.put(details.getSymbol(), item);
 			flip = flip == 0 ? 1 : 0;
 			this.centerPanel.add(item);
 			// showDetail reads the record back by its "ID".
@@ -427,24 +427,25 @@ public final class PortfolioView
 		DebugLog.log(
 			new StringBuffer()
 				.append("Last Quote")
-				.append(this.selectedRow.getQuote().getOrderStatus()).toString());
+				.append(this.selectedRow.getQuote().getLastPrice()).toString());
 
-		// In positions mode, timestamp and tag hold "GLV" and "GL", as set by loadPositions.
+		// In positions mode, profitLoss and profitLossPercent hold "GLV" and "GL", as set by
+		// loadPositions.
 		if (this.typeSelector.getSelectedIndex() == 0) {
 			record.put(
 				"Unrealised Gain",
-				this.selectedRow.getQuote().getTimestamp());
+				this.selectedRow.getQuote().getProfitLoss());
 			record.put(
 				"Unrealised Gain%",
-				this.selectedRow.getQuote().getTag());
+				this.selectedRow.getQuote().getProfitLossPercent());
 		}
 
 		record.put(
 			"Last Quote",
-			this.selectedRow.getQuote().getOrderStatus());
+			this.selectedRow.getQuote().getLastPrice());
 		record.put(
 			"Total Value",
-			this.selectedRow.getQuote().getSymbolToken());
+			this.selectedRow.getQuote().getMarketValue());
 
 		// In holdings mode, avgPrice and filledQty hold either "GLV" and "GL", "-", or values
 		// written by onQuoteUpdate.
@@ -554,7 +555,7 @@ public final class PortfolioView
 			(ListItem) this.typeSelector.getSelectedItem();
 
 		try {
-			item.getQuote().setOrderStatus(record.lastPrice);
+			item.getQuote().setLastPrice(record.lastPrice);
 			if (selected.getTitle().equalsIgnoreCase("holdings")) {
 				item
 					.getQuote()

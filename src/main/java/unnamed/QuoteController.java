@@ -158,7 +158,7 @@ public final class QuoteController extends BaseController
          {
             this.view.showStatus("Adding Symbol...");
             this.model.addToWatchlist(this.view.getSelectedWatchlist().getSymbol(), this.view.getSelectedWatchlist().getDescription(),
-                  this.view.buildOrderRequest().getSide());
+                  this.view.buildOrderRequest().getSymbol());
             return;
          }
       }

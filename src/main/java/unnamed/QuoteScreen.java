@@ -564,18 +564,18 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		DebugLog.log("MARKETLOT::"+getSelectedMarketLot());
 		odetails.setLotQty("");
 		odetails.setProductType("CNC");
-		odetails.setOrderId("BUY");
-		odetails.setRemarks("");
-		odetails.setMessage("");
+		odetails.setSide("BUY");
+		odetails.setQuantity("");
+		odetails.setDisclosedQuantity("");
 		
 		
-		odetails.setTriggerPrice(this.getSelectedAssetType());
+		odetails.setAssetType(this.getSelectedAssetType());
 		DebugLog.log("INSTRUMENTTYPE::"+getInstrumentType()+"DESCRIPTION"+getSelectedDescription()+"::"+getSelectedSymbol()+"::"+getSelectedMarketExchange()+""+getSelectedAssetType());
-		odetails.setTradeDate(getInstrumentType());
-		odetails.setQuantity(getSelectedDescription());
-		odetails.setSide(getSelectedSymbol());
-		odetails.setPrice(((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getPrice());
-		odetails.setExchangeSegment(getSelectedMarketExchange());
+		odetails.setInstrumentType(getInstrumentType());
+		odetails.setDescription(getSelectedDescription());
+		odetails.setSymbol(getSelectedSymbol());
+		odetails.setExchange(((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getPrice());
+		odetails.setMarketExchange(getSelectedMarketExchange());
 		odetails.setLotQty(getSelectedMarketLot());
 		return odetails;
 	}

@@ -303,7 +303,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
     actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
-    String rightCol = orderdetails.getOrderType();
+    String rightCol = orderdetails.getTradingSymbol();
     String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
     String[] firstRow =
         { "Action", orderEntryPanel.getSideCode(), "OrderType", orderEntryPanel.getOrderTypeName() };
@@ -599,17 +599,17 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("Edit Order");
-    assetType = orderdetails.getTriggerPrice();
-    tradingSymbol = orderdetails.getOrderType();
-    heading = orderdetails.getQuantity();
-    exchange = orderdetails.getPrice();
-    symbol = orderdetails.getSide();
+    assetType = orderdetails.getAssetType();
+    tradingSymbol = orderdetails.getTradingSymbol();
+    heading = orderdetails.getDescription();
+    exchange = orderdetails.getExchange();
+    symbol = orderdetails.getSymbol();
     lotSize = orderdetails.getLotQty();
-    instrument = orderdetails.getTradeDate();
-    marketExchange = orderdetails.getExchangeSegment();
-    originalPrice = orderdetails.getLastPrice();
+    instrument = orderdetails.getInstrumentType();
+    marketExchange = orderdetails.getMarketExchange();
+    originalPrice = orderdetails.getPrice();
     orderStatus = orderdetails.getAvgPrice();
-    orderId = orderdetails.getTradingSymbol();
+    orderId = orderdetails.getOrderId();
     orderEntryPanel.updateContext(assetType, instrument, lotSize, orderStatus);
     orderEntryPanel.applyOrder(orderdetails);
     quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")

@@ -174,7 +174,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
             selectedRow = (WatchlistSymbolsItem)event.getSource();
             // The row's trading-symbol field holds the order's "Order Id" (see showOrders), which
             // is the key of ordersById.
-            orderId = selectedRow.getQuote().getTradingSymbol();
+            orderId = selectedRow.getQuote().getOrderId();
             String orderNumber = orderId;
             ReportsView view = this;
             view.updatePanels();
@@ -392,54 +392,54 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
          }
          flipped = flipped == 0 ? 1 : 0;
 
-        // OrderDetails setters are reused under other meanings. For example, side holds "Symbol",
-        // tradingSymbol holds "Order Id", tradeDate holds "InstrumentType" and exchangeSegment
-        // holds "MarketExchange". The getters below and getOrderId, getExchange, getInstrumentType
-        // and getSearchText read them that way.
-        details.setSide((String) order.get("Symbol"));
+        // Some OrderDetails setters are reused under other meanings. For example, avgPrice holds
+        // "Status", filledQty "Execution Price", lastPrice "Quantity" and validity "Action". The
+        // getters below and getOrderId, getExchange, getInstrumentType and getSearchText read the
+        // fields set here.
+        details.setSymbol((String) order.get("Symbol"));
         details.setAvgPrice((String) order.get("Status"));
-        details.setPrice((String) order.get("Exchange"));
-        details.setOrderStatus((String) order.get("Quantity"));
+        details.setExchange((String) order.get("Exchange"));
+        details.setLastPrice((String) order.get("Quantity"));
         details.setFilledQty((String) order.get("Execution Price"));
         details.setValidity((String) order.get("Action"));
-        details.setQuantity((String) order.get("Description"));
-        details.setTriggerPrice((String) order.get("Asset Type"));
-        details.setStopPrice((String) order.get("Expiry"));
+        details.setDescription((String) order.get("Description"));
+        details.setAssetType((String) order.get("Asset Type"));
+        details.setExpiry((String) order.get("Expiry"));
         order.get("ProductType");
 
         details.setProductType((String) order.get("Order Type") );
         order.get("Limit Price");
-        details.setExchangeTime((String) order.get("Stop Price") );
-        details.setOrderType((String) order.get("TradingSymbol") );
+        details.setStopPrice((String) order.get("Stop Price") );
+        details.setTradingSymbol((String) order.get("TradingSymbol") );
 
-        details.setTradingSymbol((String) order.get("Order Id"));
-        details.setRemarks((String) order.get("Quantity"));
+        details.setOrderId((String) order.get("Order Id"));
+        details.setQuantity((String) order.get("Quantity"));
         details.setLotQty((String)order.get("MarketLot"));
-        details.setMessage((String) order.get("DisclosedQuantity"));
-        details.setTradeDate((String) order.get("InstrumentType"));
-        details.setSettleDate((String) order.get("Remaining Quantity"));
-        details.setLastPrice((String) order.get("Execution Price"));
-        details.setOrderId((String) order.get("Action"));
-        details.setExpiry((String) order.get("DeliveryType"));
-        details.setExchangeSegment((String) order.get("MarketExchange"));
+        details.setDisclosedQuantity((String) order.get("DisclosedQuantity"));
+        details.setInstrumentType((String) order.get("InstrumentType"));
+        details.setRemainingQuantity((String) order.get("Remaining Quantity"));
+        details.setPrice((String) order.get("Execution Price"));
+        details.setSide((String) order.get("Action"));
+        details.setDeliveryType((String) order.get("DeliveryType"));
+        details.setMarketExchange((String) order.get("MarketExchange"));
 
         // After the loop these fields hold the last order's values. A row click then overwrites
         // orderId.
-        orderId = details.getTradingSymbol();
-        exchange = details.getSide();
-        instrumentType = details.getTradeDate();
-        searchText = details.getExchangeSegment();
+        orderId = details.getOrderId();
+        exchange = details.getSymbol();
+        instrumentType = details.getInstrumentType();
+        searchText = details.getMarketExchange();
 
-        DebugLog.log("QUANTITY::" + details.getRemarks());
+        DebugLog.log("QUANTITY::" + details.getQuantity());
         DebugLog.log("MarketLots::" + details.getLotQty());
-        DebugLog.log("MarketLots::sdfsdfsdf" + details.getProductType()+"::"+details.getExpiry());
+        DebugLog.log("MarketLots::sdfsdfsdf" + details.getProductType()+"::"+details.getDeliveryType());
 
-        // triggerPrice holds "Asset Type", which must not be null once quantity and lot are both
+        // assetType holds "Asset Type", which must not be null once quantity and lot are both
         // present. Both must parse as integers and the lot must be non-zero. For example, quantity
         // "2000" and lot "1000" give "2" in the Qty/Lot column.
-        if((details.getRemarks() != null) && (details.getLotQty() != null) && details.getTriggerPrice().equalsIgnoreCase("futcur"))
+        if((details.getQuantity() != null) && (details.getLotQty() != null) && details.getAssetType().equalsIgnoreCase("futcur"))
         {
-            details.setOrderStatus(Integer.toString(Integer.parseInt(details.getRemarks()) / Integer.parseInt(details.getLotQty())));
+            details.setLastPrice(Integer.toString(Integer.parseInt(details.getQuantity()) / Integer.parseInt(details.getLotQty())));
         }
 
          row.setQuote(details);

@@ -153,9 +153,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    public final void setQuote(OrderDetails quote) {
       this.quote = quote;
-      this.symbolLabel.setText(this.quote.getQuantity());
-      this.totalLabel.setText(this.quote.getPrice());
-      this.lastPriceLabel.setText(this.quote.getOrderStatus());
+      this.symbolLabel.setText(this.quote.getDescription());
+      this.totalLabel.setText(this.quote.getExchange());
+      this.lastPriceLabel.setText(this.quote.getLastPrice());
       this.avgPriceLabel.setText(this.quote.getAvgPrice());
       this.marketValueLabel.setText(this.quote.getFilledQty());
       // A null validity keeps whatever change text the label already shows.
@@ -188,13 +188,13 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       double change = Double.parseDouble(this.quote.getValidity());
       if (!this.changeLabel.getText().equals("-")) {
          try {
-            double quantity = Double.parseDouble(this.quote.getRemarks());
+            double quantity = Double.parseDouble(this.quote.getQuantity());
             // The displayed last-price text is used as the price, so it must be numeric here.
             double lastPrice = Double.parseDouble(this.lastPriceLabel.getText());
             double value = lastPrice * quantity;
             String formattedValue;
-            // A trade date of "FC" is shown to four decimals. Every other date is shown to two.
-            if (!this.quote.getTradeDate().equalsIgnoreCase("FC")) {
+            // An instrument type of "FC" is shown to four decimals, every other type to two.
+            if (!this.quote.getInstrumentType().equalsIgnoreCase("FC")) {
                formattedValue = formatAmount(value, 2);
             } else {
                formattedValue = formatAmount(value, 4);
@@ -220,11 +220,11 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
                }
             }
 
-            this.lastPriceLabel.setText(this.quote.getOrderStatus());
+            this.lastPriceLabel.setText(this.quote.getLastPrice());
             this.avgPriceLabel.setText(this.quote.getAvgPrice());
             this.marketValueLabel.setText(this.quote.getFilledQty());
-            this.totalLabel.setText(this.quote.getPrice());
-            this.quote.setSymbolToken(formattedValue);
+            this.totalLabel.setText(this.quote.getExchange());
+            this.quote.setMarketValue(formattedValue);
          } catch (NumberFormatException e) {
             try {
                this.quote.computeChange();
@@ -243,8 +243,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
             this.symbolLabel.getStyle().setForegroundColor(color);
             this.avgPriceLabel.getStyle().setForegroundColor(color);
             this.marketValueLabel.getStyle().setForegroundColor(color);
-            this.lastPriceLabel.setText(this.quote.getOrderStatus());
-            if (!(this.quote.getRemarks().equals("0") && this.quote.getRemarks().equals("-"))) {
+            this.lastPriceLabel.setText(this.quote.getLastPrice());
+            if (!(this.quote.getQuantity().equals("0") && this.quote.getQuantity().equals("-"))) {
                this.avgPriceLabel.setText(this.quote.getChangeAmount());
                this.marketValueLabel.setText(this.quote.getChangePercent());
             }
@@ -264,11 +264,11 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
     */
    public final void computeProfitLoss() {
       try {
-         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         this.lastPriceLabel.setText(this.quote.getLastPrice());
          StringUtils.split(this.changeLabel.getText(), 'x');
-         double buyPrice = Double.parseDouble(this.quote.getLastPrice());
-         double quantity = Double.parseDouble(this.quote.getRemarks());
-         double multiplier = Double.parseDouble(this.quote.getSequenceNo());
+         double buyPrice = Double.parseDouble(this.quote.getPrice());
+         double quantity = Double.parseDouble(this.quote.getQuantity());
+         double multiplier = Double.parseDouble(this.quote.getMultiplier());
          double currentPrice = Double.parseDouble(this.lastPriceLabel.getText());
          // Example: buy 100, current 110, quantity 5, multiplier 1 gives a P/L of 50, 10 percent,
          // and a value of 550.
@@ -286,7 +286,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          String formattedProfitLoss;
          String formattedPercent;
          String formattedValue;
-         if (!this.quote.getTradeDate().equalsIgnoreCase("FC")) {
+         if (!this.quote.getInstrumentType().equalsIgnoreCase("FC")) {
             formattedProfitLoss = formatAmount(profitLoss, 2);
             formattedPercent = formatAmount(percent, 2);
             formattedValue = formatAmount(marketValue, 2);
@@ -296,9 +296,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
             formattedValue = formatAmount(marketValue, 4);
          }
 
-         this.quote.setTimestamp(formattedProfitLoss);
-         this.quote.setTag(formattedPercent);
-         this.quote.setSymbolToken(formattedValue);
+         this.quote.setProfitLoss(formattedProfitLoss);
+         this.quote.setProfitLossPercent(formattedPercent);
+         this.quote.setMarketValue(formattedValue);
       } catch (NumberFormatException e) {
       }
    }
@@ -313,10 +313,10 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
             this.lastPriceLabel.getStyle().setForegroundColor(2325508);
          }
 
-         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         this.lastPriceLabel.setText(this.quote.getLastPrice());
          this.avgPriceLabel.setText(this.quote.getAvgPrice());
          this.marketValueLabel.setText(this.quote.getFilledQty());
-         this.totalLabel.setText(this.quote.getPrice());
+         this.totalLabel.setText(this.quote.getExchange());
       }
 
    }
@@ -331,10 +331,10 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          }
 
          this.changeLabel.setText(this.quote.getValidity());
-         this.lastPriceLabel.setText(this.quote.getOrderStatus());
+         this.lastPriceLabel.setText(this.quote.getLastPrice());
          this.avgPriceLabel.setText(this.quote.getAvgPrice());
          this.marketValueLabel.setText(this.quote.getFilledQty());
-         this.totalLabel.setText(this.quote.getPrice());
+         this.totalLabel.setText(this.quote.getExchange());
          ((AdvancedLabel)null).setText(this.quote.getFeedId());
          ((AdvancedLabel)null).setText(this.quote.getSegment());
       } catch (NumberFormatException e) {

@@ -216,14 +216,14 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			// Missing fields are shown as "-". For example, bid "101.5" with size "200" becomes
 			// "101.5(200)". A missing bid with size "200" becomes "-200", with no parentheses.
 			if (exchange == null)
-				details.setPrice("-");
+				details.setExchange("-");
 			else
-				details.setPrice(exchange);
+				details.setExchange(exchange);
 
 			if (last == null)
-				details.setOrderStatus("-");
+				details.setLastPrice("-");
 			else
-				details.setOrderStatus(last);
+				details.setLastPrice(last);
 
 			if (bid == null) {
 				if (bidSize == null)
@@ -256,13 +256,13 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 
 			// These raw fields are read back by getSelectedStockData. EXPIRYDATE is returned there
 			// under the key "EXPIRY".
-			details.setSide((String) values.get("SYMBOL"));
-			details.setQuantity((String) values.get("DESCRIPTION"));
-			details.setTriggerPrice((String) values.get("ASSETTYPE"));
-			details.setStopPrice((String) values.get("EXPIRYDATE"));
-			details.setTradeDate((String) values.get("INSTRUMENTTYPE"));
+			details.setSymbol((String) values.get("SYMBOL"));
+			details.setDescription((String) values.get("DESCRIPTION"));
+			details.setAssetType((String) values.get("ASSETTYPE"));
+			details.setExpiry((String) values.get("EXPIRYDATE"));
+			details.setInstrumentType((String) values.get("INSTRUMENTTYPE"));
 			details.setLotQty((String) values.get("MARKETLOT"));
-			details.setExchangeSegment((String) values.get("MARKETEXCHANGE"));
+			details.setMarketExchange((String) values.get("MARKETEXCHANGE"));
 			item.setQuote(details);
 
 			// Highlighting alternates per row in Hashtable enumeration order, not in the order the
@@ -417,7 +417,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 								.getDisplayWidth());
 				int y = this.selectedStockItem.getY() + 15;
 				this.stockField.setText(this.selectedStockItem.getQuote()
-						.getQuantity());
+						.getDescription());
 				this.setBusy(false);
 				this.stockMenu.showAt(x, y);
 			}
@@ -551,7 +551,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	}
 
 	public final String getSelectedSymbol() {
-		return this.selectedStockItem.getQuote().getSide();
+		return this.selectedStockItem.getQuote().getSymbol();
 	}
 
 	/**
@@ -561,20 +561,20 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		OrderDetails details = this.selectedStockItem.getQuote();
 
 		DebugLog.log("WatchlistSymbol::"
-				+ this.selectedStockItem.getQuote().getTriggerPrice());
+				+ this.selectedStockItem.getQuote().getAssetType());
 
 		Hashtable result = new Hashtable();
 		Hashtable<String, String> fields = new Hashtable<String, String>();
-		fields.put("SYMBOL", details.getSide());
-		fields.put("EXCHANGE", details.getPrice());
-		fields.put("DESCRIPTION", details.getQuantity());
-		fields.put("ASSETTYPE", details.getTriggerPrice());
-		fields.put("EXPIRY", details.getStopPrice());
-		fields.put("INSTRUMENTTYPE", details.getTradeDate());
+		fields.put("SYMBOL", details.getSymbol());
+		fields.put("EXCHANGE", details.getExchange());
+		fields.put("DESCRIPTION", details.getDescription());
+		fields.put("ASSETTYPE", details.getAssetType());
+		fields.put("EXPIRY", details.getExpiry());
+		fields.put("INSTRUMENTTYPE", details.getInstrumentType());
 		fields.put("MARKETLOT", details.getLotQty());
-		fields.put("MARKETEXCHANGE", details.getExchangeSegment());
-		DebugLog.log("dME::" + details.getExchangeSegment());
-		result.put(details.getSide(), fields);
+		fields.put("MARKETEXCHANGE", details.getMarketExchange());
+		DebugLog.log("dME::" + details.getMarketExchange());
+		result.put(details.getSymbol(), fields);
 		return result;
 	}
 
@@ -614,7 +614,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 					+ marketRecord.askSize + ")");
 			item.getQuote().setAvgPrice(marketRecord.bidPrice+"("
 					+ marketRecord.bidSize + ")");
-			item.getQuote().setOrderStatus(marketRecord.lastPrice);
+			item.getQuote().setLastPrice(marketRecord.lastPrice);
 			item.getQuote().setValidity(
 					Double.toString(marketRecord.change));
 			item.updateFromQuote();

@@ -27,7 +27,7 @@ public class OrderBookJobTest {
 		for (int i = 0; i < 12; i++) {
 			AppHarness.press(AppHarness.DOWN);
 			Component row = AppHarness.form().getFocusedComponent();
-			if (row instanceof WatchlistSymbolsItem && ((WatchlistSymbolsItem) row).getQuote().getTradingSymbol().equals(id)) {
+			if (row instanceof WatchlistSymbolsItem && ((WatchlistSymbolsItem) row).getQuote().getOrderId().equals(id)) {
 				AppHarness.press(AppHarness.FIRE);
 				MarketJobNav.waitText("[" + id + "]", 5000);
 				return;

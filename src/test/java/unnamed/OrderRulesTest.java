@@ -130,28 +130,28 @@ public class OrderRulesTest {
 	@Test
 	public void positionProfitAndLoss() {
 		OrderDetails d = new OrderDetails();
-		d.setLastPrice("100"); // average buy price
-		d.setRemarks("3"); // quantity
-		d.setSequenceNo("1"); // multiplier
-		d.setTradeDate("EQ");
-		d.setOrderStatus("103.456"); // last price from the stream
+		d.setPrice("100"); // average buy price
+		d.setQuantity("3"); // quantity
+		d.setMultiplier("1"); // multiplier
+		d.setInstrumentType("EQ");
+		d.setLastPrice("103.456"); // last price from the stream
 		WatchlistSymbolsItem row = new WatchlistSymbolsItem();
 		row.setQuote(d);
 		row.computeProfitLoss();
-		assertEquals("cut to 2 decimals", "10.36", d.getTimestamp());
-		assertEquals("3.45", d.getTag());
-		assertEquals("310.36", d.getSymbolToken());
+		assertEquals("cut to 2 decimals", "10.36", d.getProfitLoss());
+		assertEquals("3.45", d.getProfitLossPercent());
+		assertEquals("310.36", d.getMarketValue());
 
-		d.setTradeDate("FC"); // 4 decimals
-		d.setSequenceNo("1000");
-		d.setOrderStatus("99.5");
+		d.setInstrumentType("FC"); // 4 decimals
+		d.setMultiplier("1000");
+		d.setLastPrice("99.5");
 		row.computeProfitLoss();
-		assertEquals("-1500.0", d.getTimestamp());
-		assertEquals("-0.5", d.getTag());
+		assertEquals("-1500.0", d.getProfitLoss());
+		assertEquals("-0.5", d.getProfitLossPercent());
 
-		d.setRemarks("100000"); // a value of ten million and more is written out, not as 1.03E7
-		d.setOrderStatus("103");
+		d.setQuantity("100000"); // a value of ten million and more is written out, not as 1.03E7
+		d.setLastPrice("103");
 		row.computeProfitLoss();
-		assertEquals("10300000.0", d.getSymbolToken());
+		assertEquals("10300000.0", d.getMarketValue());
 	}
 }

@@ -423,7 +423,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		else if(event.getId() == 118 && event.getSource() instanceof QuoteController)
 		{
 			QuoteController qController = (QuoteController)event.getSource();
-			DebugLog.log("INSIDEMIDLET::" + qController.getOrderModel() + "TRADINGSYMBOL::"+qController.getOrderModel().getOrderType());
+			DebugLog.log("INSIDEMIDLET::" + qController.getOrderModel() + "TRADINGSYMBOL::"+qController.getOrderModel().getTradingSymbol());
 			showOrderEntry(qController.getOrderModel(),true);
 			return;
 		}
