@@ -197,7 +197,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       this.customerCareLabel = null;
    }
 
-   public final void onResize(int value) {
-      super.onResize(value);
+   public final void onResize(int keyCode) {
+      super.onResize(keyCode);
    }
 }

@@ -57,9 +57,9 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
             
         // The dialog reports the user's choice to this view's actionPerformed.
         this.dialogBox.addListener(this);
-        addComponent((Object)"North", (Component)this.headerView);
-        addComponent((Object)"Center", (Component)this.mainPanel);
-        addComponent((Object)"South", (Component)this.footerView);
+        addComponent("North", this.headerView);
+        addComponent("Center", this.mainPanel);
+        addComponent("South", this.footerView);
         setDefaultCommand(this.homeButton);
         this.initialized = true;
     }
@@ -68,7 +68,7 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
      * @param version
      */
     public final void showVersion(String version) {
-    	this.headerView.setRightText((new StringBuffer()).append("V:").append(version).toString());
+    	this.headerView.setRightText("V:" + version);
     }
     /** 
      * This Method is used to set status
@@ -102,8 +102,8 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
     /**
      * The color argument is not read. The splash view always gets 16777215.
      */
-    public final void showMessage(String message, int color) {     
-        this.splashView.setImageAndColor(message, 16777215);
+    public final void showSplashImage(String imageName, int color) {     
+        this.splashView.setImageAndColor(imageName, 16777215);
     }
     /** 
      * Releases the components and clears their references
@@ -115,10 +115,9 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         this.mainPanel.removeAll();
         this.headerView.clearLabels();
         SplashImagePanel splashView;
-        (splashView = this.splashView).setIcon((ChartModel)null);
-        splashView.setText((String)null);        
-        NseDisclaimerScreen disclaimerView;
-        (disclaimerView = this.disclaimerView).setText((String)null);
+        (splashView = this.splashView).setIcon(null);
+        splashView.setText(null);        
+        this.disclaimerView.setText(null);
         this.footerView.release();
         this.headerView = null;
         this.splashView = null;

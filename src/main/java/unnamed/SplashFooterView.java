@@ -8,17 +8,16 @@ public final class SplashFooterView extends Panel {
 	private AdvancedLabel footerText;
 
 	public SplashFooterView() {
-		SplashFooterView i = this;
-		i.setLayout(new StackLayout(1));
-		i.setName("NSESplashBottomText");
-		i.footerText = new AdvancedLabel("Powered by Northwind Apps");
-		i.footerText.setFixedSize(4,0xB1B1B1);
-		i.footerText.setSpacing(8);
-		i.add(i.footerText);
-		i.setScrollable(true);
+		this.setLayout(new StackLayout(1));
+		this.setName("NSESplashBottomText");
+		this.footerText = new AdvancedLabel("Powered by Northwind Apps");
+		this.footerText.setFixedSize(4,0xB1B1B1);
+		this.footerText.setSpacing(8);
+		this.add(this.footerText);
+		this.setScrollable(true);
 		// Applies an equal margin of 2, scaled through scaledFont, on all four sides.
 		footerText.getAppearance().setMargins(ScreenManager.scaledFont(2),ScreenManager.scaledFont(2),ScreenManager.scaledFont(2),ScreenManager.scaledFont(2));
-		i.updateLayout();
+		this.updateLayout();
 	}
 
 	/**

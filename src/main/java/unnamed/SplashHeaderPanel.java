@@ -6,34 +6,33 @@ package unnamed;
  */
 public final class SplashHeaderPanel extends Panel
 {
-   private AdvancedLabel leftPanel;
-   private AdvancedLabel rightPanel;
+   private AdvancedLabel leftLabel;
+   private AdvancedLabel rightLabel;
 
    public SplashHeaderPanel()
    {
-      SplashHeaderPanel panel;
-      (panel = this).setLayout(new GridLayout(1, 2));
-      panel.setName("NSESplashHeader");
-      panel.leftPanel = new AdvancedLabel();
-      panel.rightPanel = new AdvancedLabel();
-      panel.rightPanel.setName("NSEVersion");
-      panel.leftPanel.setText("Left....");
-      panel.rightPanel.setText("Right...");
-      panel.leftPanel.setFixedSize(1, 16777215);
-      panel.rightPanel.setFixedSize(3, 16777215);
-      panel.leftPanel.getStyle().setBrush(ColorSpec.create(64, 0, 8));
-      panel.add(panel.leftPanel);
-      panel.add(panel.rightPanel);
+      this.setLayout(new GridLayout(1, 2));
+      this.setName("NSESplashHeader");
+      this.leftLabel = new AdvancedLabel();
+      this.rightLabel = new AdvancedLabel();
+      this.rightLabel.setName("NSEVersion");
+      this.leftLabel.setText("Left....");
+      this.rightLabel.setText("Right...");
+      this.leftLabel.setFixedSize(1, 16777215);
+      this.rightLabel.setFixedSize(3, 16777215);
+      this.leftLabel.getStyle().setBrush(ColorSpec.create(64, 0, 8));
+      this.add(this.leftLabel);
+      this.add(this.rightLabel);
    }
 
    public final void setRightText(String text)
    {
-      this.rightPanel.setText(text);
+      this.rightLabel.setText(text);
    }
 
    public final void setLeftText(String text)
    {
-      this.leftPanel.setText(text);
+      this.leftLabel.setText(text);
    }
 
    /**
@@ -42,11 +41,11 @@ public final class SplashHeaderPanel extends Panel
     */
    public final void clearLabels()
    {
-      this.leftPanel.setText((String)null);
-      this.leftPanel.setIcon((ChartModel)null);
-      this.rightPanel.setText((String)null);
-      this.rightPanel.setIcon((ChartModel)null);
-      this.leftPanel = null;
-      this.rightPanel = null;
+      this.leftLabel.setText(null);
+      this.leftLabel.setIcon(null);
+      this.rightLabel.setText(null);
+      this.rightLabel.setIcon(null);
+      this.leftLabel = null;
+      this.rightLabel = null;
    }
 }

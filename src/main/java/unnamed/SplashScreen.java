@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Timer;
 
 public final class SplashScreen extends BaseController implements ActionHandler {
-   private VersionCheckScreen window;
-   private InitView view3;
+   private VersionCheckScreen versionCheck;
+   private InitView initView;
    protected Timer timer = new Timer();
    private TimeoutTask checkTask = new TimeoutTask(this);
 
-   public SplashScreen(VersionCheckScreen window, InitView view) {
-      super(window, view);
-      this.window = window;
-      this.view3 = view;
+   public SplashScreen(VersionCheckScreen versionCheck, InitView view) {
+      super(versionCheck, view);
+      this.versionCheck = versionCheck;
+      this.initView = view;
    }
 
    public final void activate() {
       super.activate();
-      this.view3.showVersion("1.0.4");
+      this.initView.showVersion("1.0.4");
       // Polls the check task every 250 ms, starting 500 ms after activation.
       this.timer.schedule(this.checkTask, 500L, 250L);
    }
@@ -29,18 +29,18 @@ public final class SplashScreen extends BaseController implements ActionHandler 
          ;
       }
 
-      this.window.resubscribe();
-      this.view3.showMessage("MSTSplashLogo", 16777215);
+      this.versionCheck.resubscribe();
+      this.initView.showSplashImage("MSTSplashLogo", 16777215);
    }
 
    public final void actionPerformed(ActionEvent event) {
       super.actionPerformed(event);
-      if(event.getSource() == this.window) {
+      if(event.getSource() == this.versionCheck) {
          event.consume();
          // Window events are consumed and re-sent with this controller as the source; 104 is
          // forwarded only after a 1.5 second pause.
          if(event.getId() == 104) {
-            this.view3.setStatus("Initializing....");
+            this.initView.setStatus("Initializing....");
 
             try {
                Thread.sleep(1500L);
@@ -52,17 +52,17 @@ public final class SplashScreen extends BaseController implements ActionHandler 
          } else if(event.getId() == 108) {
             this.listeners.dispatch(new ActionEvent(this, 108));
          } else if(event.getId() == 105) {
-            this.view3.showError(this.window.getUrl());
+            this.initView.showError(this.versionCheck.getUrl());
          }
       }
 
-      if(event.getSource() == this.view3 && event.getId() == 182) {
+      if(event.getSource() == this.initView && event.getId() == 182) {
          this.listeners.dispatch(new ActionEvent(this, 310));
       }
 
    }
 
-   public final String getTitle() {
-      return this.window.getUpdateUrl();
+   public final String getUpdateUrl() {
+      return this.versionCheck.getUpdateUrl();
    }
 }

@@ -638,9 +638,9 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			if (event.getId() == 182) {
 				if (mode.equals("updateApp")) {
 					try {
-						// The update URL is the splash controller's title, so this assumes the
+						// The update URL comes from the splash controller, so this assumes the
 						// splash screen is still current when the update prompt is answered.
-						String url = ((SplashScreen) this.currentController).getTitle();
+						String url = ((SplashScreen) this.currentController).getUpdateUrl();
 						DebugLog.log("DOING PLATFORM REQUEST :: " + url);
 						platformRequest(url);
 						destroyApp(true);
