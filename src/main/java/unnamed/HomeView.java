@@ -60,10 +60,8 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       int columns = this.getWidth() / cellSize[0];
       // Rounds up: 9 tiles in 3 columns give 3 rows, 10 give 4.
       int rows = (this.menuCount + columns - 1) / columns;
-      StringBuffer buffer = new StringBuffer();
-      DebugLog.log(buffer.append(this.getWidth()).append(" , ").append(this.getHeight()).toString());
-      buffer = new StringBuffer();
-      DebugLog.log(buffer.append(columns).append(" , ").append(rows + 1).toString());
+      DebugLog.log(this.getWidth() + " , " + this.getHeight());
+      DebugLog.log(columns + " , " + (rows + 1));
       int[] gridSize = new int[]{columns, rows};
       PropertyStore.getInstance().getSessionId().equals("");
       this.menuBar = new NseLogoTitleBar();
@@ -88,8 +86,8 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          String sizeName = ScreenManager.getScreenSizeName();
          // Image keys are built as "Mnu" + name + size name, and the hover image adds "_Over"
          // before the size name.
-         ChartModel image = this.session.getImage(new StringBuffer().append("Mnu").append(menuName).append(sizeName).toString());
-         ChartModel overImage = this.session.getImage(new StringBuffer().append("Mnu").append(menuName).append("_Over").append(sizeName).toString());
+         ChartModel image = this.session.getImage("Mnu" + menuName + sizeName);
+         ChartModel overImage = this.session.getImage("Mnu" + menuName + "_Over" + sizeName);
          // Disabled tiles are faded and also made unfocusable below, so key navigation skips them.
          if (!enabled) {
             image = image.withAlpha((byte)90);
@@ -122,9 +120,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
 
    private static int[] getScreenSize() {
       ScreenManager.getScreenSizeName();
-      int[] size;
-      size = ScreenManager.getSizeRow();
-      return size;
+      return ScreenManager.getSizeRow();
    }
 
    /**
@@ -134,9 +130,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
    public final void actionPerformed(ActionEvent event) {
       super.actionPerformed(event);
       if (event.getSource() instanceof NSEMenuButton) {
-         NSEMenuButton button;
-         String eventKey;
-         int eventId = Integer.parseInt(eventKey = (String)(button = (NSEMenuButton)event.getSource()).getAttribute("EventKey"));
+         int eventId = Integer.parseInt((String)((NSEMenuButton)event.getSource()).getAttribute("EventKey"));
          this.dispatcher.dispatch(new ActionEvent(this, eventId));
       } else {
          if (event.getId() == 180) {
@@ -186,14 +180,14 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
 
       for (int i = 0; i < this.menuButtons.length; ++i) {
          NSEMenuButton button;
-         (button = this.menuButtons[i]).setLabel((String)null);
-         button.setIcon((ChartModel)null);
+         (button = this.menuButtons[i]).setLabel(null);
+         button.setIcon(null);
          this.menuButtons[i] = null;
       }
 
       this.menuBar = null;
-      this.customerCareLabel.setIcon((ChartModel)null);
-      this.customerCareLabel.setText((String)null);
+      this.customerCareLabel.setIcon(null);
+      this.customerCareLabel.setText(null);
       this.customerCareLabel = null;
    }
 
