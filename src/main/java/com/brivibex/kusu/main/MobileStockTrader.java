@@ -69,7 +69,7 @@ import unnamed.IdleWatchdog;
 
 public class MobileStockTrader extends MIDlet implements ActionHandler
 {
-	private TabBuilder comboController;
+	private TabBuilder lookAndFeel;
 	private PropertyStore userStore;
 	private ConfigManager resourceLoader;
 	private BaseController currentController;
@@ -130,7 +130,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 	{
 		try
 		{
-			ComponentRegistry.getInstance().register(comboController);
+			ComponentRegistry.getInstance().register(lookAndFeel);
 			ComponentRegistry.getInstance().getComponent().dispose();
 			currentController.removeListener(this);
 			currentController.dispose();
@@ -139,7 +139,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		catch(NullPointerException e)
 		{
 			DebugLog.log("THERE WAS A PROBLEM DISPOSING CURRENT CONTROLLER");
-			if (comboController == null)
+			if (lookAndFeel == null)
 				DebugLog.log("Look and feel object is null");
 			else
 				DebugLog.log("Current controller object is null");
@@ -162,11 +162,11 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		login.activate();
 	}
 	
-	private void showSymbolScreen(String symbol, boolean function)
+	private void showLogin(String userId, boolean customerMode)
 	{
 		disposeCurrentController();
 		Session session = new Session();
-        LoginPanel loginView = new LoginPanel(symbol, function);
+        LoginPanel loginView = new LoginPanel(userId, customerMode);
         LoginPresenter login = new LoginPresenter(session, loginView);
         currentController = login;
         currentController.addListener(this);
@@ -188,22 +188,22 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 	/**
 	 * Data is pushed only after activate(). A null table leaves the screen empty.
 	 */
-	private void showOrderScreen(Hashtable table)
+	private void showQuotes(Hashtable table)
 	{
 		disposeCurrentController();
-        QuoteScreen2 watchListPanel = new QuoteScreen2();
-        QuoteScreen watchListView = new QuoteScreen();
-        QuoteController watchListController = new QuoteController(watchListPanel, watchListView);
-        currentController = watchListController;
+        QuoteScreen2 quoteModel = new QuoteScreen2();
+        QuoteScreen quoteView = new QuoteScreen();
+        QuoteController quoteController = new QuoteController(quoteModel, quoteView);
+        currentController = quoteController;
         currentController.addListener(this);
-        watchListController.activate();
+        quoteController.activate();
         if(table!=null)
         {
-            watchListController.updateData(table);
+            quoteController.updateData(table);
         }
 	}
 	
-	private void showOrderBook()
+	private void showTrade()
     {
 		disposeCurrentController();
         TradeForm tradeModel = new TradeForm();
@@ -219,13 +219,13 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 	 * A null order opens a blank entry view and shows no quote. Otherwise the quote is shown after
 	 * activate().
 	 */
-	private void showOrderEntry(OrderDetails negativeOrderTable,boolean iscomingFromWatchlist)
+	private void showOrderEntry(OrderDetails order,boolean fromWatchlist)
     {
 		disposeCurrentController();
         
         TradeForm tradeModel = new TradeForm();
         QuoteView qView;
-        if(negativeOrderTable == null)
+        if(order == null)
         {
         	qView = new QuoteView(true);
         }
@@ -239,25 +239,25 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
         currentController = tradeController;
         currentController.addListener(this);
         tradeController.activate();
-        if(negativeOrderTable!=null)
+        if(order!=null)
         {
-        	tradeController.showQuote(negativeOrderTable,iscomingFromWatchlist);
+        	tradeController.showQuote(order,fromWatchlist);
         }
     }
 	
-	private void showHoldings(Hashtable hold)
+	private void showCharts(Hashtable table)
 	{	
 		disposeCurrentController();
         
-        ChartsForm positionsModel = new ChartsForm();
-		ChartsView positionsView = new ChartsView();	
-        SearchController positionsController = new SearchController(positionsModel, positionsView);
-        currentController = positionsController;
+        ChartsForm chartsModel = new ChartsForm();
+		ChartsView chartsView = new ChartsView();	
+        SearchController chartsController = new SearchController(chartsModel, chartsView);
+        currentController = chartsController;
         currentController.addListener(this);
-        positionsController.activate();
+        chartsController.activate();
         
-        if(hold != null)
-        	positionsController.displayResults(hold);
+        if(table != null)
+        	chartsController.displayResults(table);
 	}
 
 	public void startApp()
@@ -281,11 +281,11 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			//Initializing look and feel classes
 			ComponentRegistry.getInstance().register(config.getSection(this.exchangeCode));
 			// The registered exchange section must yield a TabBuilder, or this cast throws.
-			comboController = (TabBuilder)ComponentRegistry.getInstance().getComponent();
+			lookAndFeel = (TabBuilder)ComponentRegistry.getInstance().getComponent();
 			// The key is "ComboNormal" followed by the screen size name.
-			comboController.setComboImage(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
-			comboController.setDefaultTransitionIn(Animator.getDefault());
-			comboController.setDefaultTransitionOut(Animator.getDefault());
+			lookAndFeel.setComboImage(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
+			lookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+			lookAndFeel.setDefaultTransitionOut(Animator.getDefault());
 
 			this.messageBox = new ErrorDialog();
 			this.alertBox = new UserMessageBox();
@@ -397,23 +397,23 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 				destroyApp(true);
 			}
 		}
-		// From the watchlist the order screen is filled with the selected stock; from the home
+		// From the watchlist the quote screen is filled with the selected stock; from the home
 		// screen it opens empty.
 		if(event.getId() == 115 && event.getSource() instanceof WatchlistController2)
 		{
 			WatchlistController2 list = (WatchlistController2)event.getSource();
 			DebugLog.log("WatchlistController - getCompanyData" + list.getSelectedStockData());
-			showOrderScreen(list.getSelectedStockData());
+			showQuotes(list.getSelectedStockData());
 			return;
 		}
 		else if(event.getId() == 115 && event.getSource() instanceof ToggleButtonHandler)
 		{
-			showOrderScreen(null);
+			showQuotes(null);
 		}
 		
 		// Event 118 is routed by source: watchlist and quote open order entry prefilled with the
 		// symbol, order report opens it to edit an order, and home or order controllers open the
-		// order book.
+		// trade screen at its symbol search.
 		if(event.getId() == 118 && event.getSource() instanceof WatchlistController2)
 		{
 			WatchlistController2 list = (WatchlistController2)event.getSource();
@@ -439,17 +439,17 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		{
 			final WatchlistController2 list = (WatchlistController2)event.getSource();
 			DebugLog.log("INSIDEMIDLET::" + list.getSelectedStockData());
-			showHoldings(list.getSelectedStockData());
+			showCharts(list.getSelectedStockData());
 			return;
 		}
 		
 		if(event.getId() == 118 && event.getSource() instanceof ToggleButtonHandler)
 		{
-			showOrderBook();
+			showTrade();
 		}
 		else if(event.getId() == 118 && event.getSource() instanceof OrderController)
 		{
-			showOrderBook();
+			showTrade();
 		}
 		// The exit and logout models are created here rather than in the constructor. Until this
 		// event exitModel is null, which destroyApp() tolerates.
@@ -469,17 +469,17 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			disposeCurrentController();
 			DisclaimerScreen disclaimerModel = new DisclaimerScreen();
 			DisclaimerView disclaimerView = new DisclaimerView();
-			DisclaimerController forexDisclaimer = new DisclaimerController(disclaimerModel, disclaimerView);
-			currentController = forexDisclaimer;
+			DisclaimerController disclaimerController = new DisclaimerController(disclaimerModel, disclaimerView);
+			currentController = disclaimerController;
 			currentController.addListener(this);
-			forexDisclaimer.activate();
+			disclaimerController.activate();
 		}
 		if(event.getId() == 204)
 		{
 			ChangePasswordController changePass = (ChangePasswordController)event.getSource();
 			String strAccount = changePass.getAccountName();
 			String strMessage = changePass.getLoginMessage();
-			showSymbolScreen(strAccount, true);
+			showLogin(strAccount, true);
 			messageBox.showError("Password Changed", strMessage);
 		}
 		// Either event leads to the home screen, and the idle timer is started first.
@@ -488,13 +488,13 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			DebugLog.log("DISCLAIMER SUCCESS..");
 			IdleWatchdog.getInstance().start(true);
 			disposeCurrentController();
-			LogoutHandler handler = new LogoutHandler();
-			HomeView view = new HomeView();
-			ToggleButtonHandler quit = new ToggleButtonHandler(handler, view);
+			LogoutHandler homeModel = new LogoutHandler();
+			HomeView homeView = new HomeView();
+			ToggleButtonHandler homeController = new ToggleButtonHandler(homeModel, homeView);
 			
-			currentController = quit;
+			currentController = homeController;
 			currentController.addListener(this);
-			quit.activate();
+			homeController.activate();
 		}
 		if(event.getId() == 203)
 		{
@@ -505,19 +505,19 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			disposeCurrentController();
 			RegistrationForm registerModel = new RegistrationForm();
 			RegisterView registerView = new RegisterView();
-			UserRegistrationHandler UserRegistration = new UserRegistrationHandler(registerModel, registerView);
+			UserRegistrationHandler registration = new UserRegistrationHandler(registerModel, registerView);
 			
-			currentController = UserRegistration;
+			currentController = registration;
 			currentController.addListener(this);
-			UserRegistration.activate();
+			registration.activate();
 		}
 		else if(event.getId() == 174)
 		{
 			// Cast assumes event 174 only arrives while the registration screen is current; any
 			// other controller would throw ClassCastException.
-			UserRegistrationHandler UserRegistration = (UserRegistrationHandler)currentController;
-			String str = UserRegistration.getUserId();
-			showSymbolScreen(str,false);
+			UserRegistrationHandler registration = (UserRegistrationHandler)currentController;
+			String userId = registration.getUserId();
+			showLogin(userId,false);
 			messageBox.showError("Registration Success", "User registration was successful");
 		}
 		else if(event.getId() == 177)
@@ -551,33 +551,33 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		if(event.getId() == 190)
 		{
 			disposeCurrentController();
-			IndexListScreen positionsModel = new IndexListScreen();
-			IndicesView positionsView = new IndicesView();	
-		    IndicesController positionsController = new IndicesController(positionsModel, positionsView);
-		    currentController = positionsController;
+			IndexListScreen indicesModel = new IndexListScreen();
+			IndicesView indicesView = new IndicesView();	
+		    IndicesController indicesController = new IndicesController(indicesModel, indicesView);
+		    currentController = indicesController;
 		    currentController.addListener(this);
-		    positionsController.activate();
+		    indicesController.activate();
 		}
 		if(event.getId() == 121)
 		{
 			disposeCurrentController();
 			
-			WatchlistController positionsModel = new WatchlistController();
-			WatchlistView positionsView = new WatchlistView();	
-		    WatchlistController2 positionsController = new WatchlistController2(positionsModel, positionsView);
-		    currentController = positionsController;
+			WatchlistController watchlistModel = new WatchlistController();
+			WatchlistView watchlistView = new WatchlistView();	
+		    WatchlistController2 watchlistController = new WatchlistController2(watchlistModel, watchlistView);
+		    currentController = watchlistController;
 		    currentController.addListener(this);
-		    positionsController.activate();
+		    watchlistController.activate();
 		}
 		else if(event.getId() == 122)
 		{
 			disposeCurrentController();
-			ViewOrdersScreen positionsModel = new ViewOrdersScreen();
-			ReportsView positionsView = new ReportsView();	
-            OrderReportController positionsController = new OrderReportController(positionsModel, positionsView);
-            currentController = positionsController;
+			ViewOrdersScreen ordersModel = new ViewOrdersScreen();
+			ReportsView ordersView = new ReportsView();	
+            OrderReportController ordersController = new OrderReportController(ordersModel, ordersView);
+            currentController = ordersController;
             currentController.addListener(this);
-            positionsController.activate();
+            ordersController.activate();
             
 		}
 		else if(event.getId() == 117)
@@ -594,16 +594,16 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		else if(event.getId() == 116)
 		{
 			disposeCurrentController();
-			BalanceController positionsModel = new BalanceController();
-			BalanceView positionsView = new BalanceView();	
-		    FundsController positionsController = new FundsController(positionsModel, positionsView);
-		    currentController = positionsController;
+			BalanceController fundsModel = new BalanceController();
+			BalanceView fundsView = new BalanceView();	
+		    FundsController fundsController = new FundsController(fundsModel, fundsView);
+		    currentController = fundsController;
 		    currentController.addListener(this);
-		    positionsController.activate();
+		    fundsController.activate();
 		}
 		else if(event.getId() == 124)
 		{
-			showHoldings(null);
+			showCharts(null);
 		}
 		
 		// A failed load turns remember-me off and starts at the splash screen.
