@@ -83,7 +83,7 @@ public final class PropertyStore {
 	}
 	
 	//reloads the credentials and reports whether username or password could not be read
-	public final boolean loadFailed(){
+	public final boolean reload(){
 		boolean failed = false;
 		
 		try{
@@ -146,8 +146,8 @@ public final class PropertyStore {
 		return this.sessionId;
 	}
 	
-	public final void setSession(AccountsResponse news){
-		this.session = news;
+	public final void setSession(AccountsResponse accounts){
+		this.session = accounts;
 	}
 	
 	public final AccountsResponse getSession(){

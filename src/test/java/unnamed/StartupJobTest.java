@@ -47,7 +47,7 @@ public class StartupJobTest {
 		String appId = PropertyStore.getInstance().getPassword();
 		assertTrue(appId, appId.startsWith("APP"));
 		assertEquals(appId, new String(rs.getRecord(2)));
-		assertTrue(!PropertyStore.getInstance().loadFailed());
+		assertTrue(!PropertyStore.getInstance().reload());
 		assertEquals(appId, PropertyStore.getInstance().getPassword());
 		assertEquals("false", PropertyStore.getInstance().getRememberMe());
 	}

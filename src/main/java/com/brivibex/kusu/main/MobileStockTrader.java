@@ -606,10 +606,11 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			showCharts(null);
 		}
 		
-		// A failed load turns remember-me off and starts at the splash screen.
+		// Once the store has loaded, the credentials are read again, remember-me is turned off and
+		// the splash screen starts.
 		if(event.getSource() == userStore && event.getId() == 109)
 		{
-			userStore.loadFailed();
+			userStore.reload();
 			if (userStore.getRememberMe().equals("true"))
 					userStore.setRememberMe("false");
 			DebugLog.log("INIT SCREEN MODULE");
