@@ -24,11 +24,10 @@ public final class ConfigManager {
 
     public final void load(String filename) {
         this.configName = filename;
-        String dataUrl = this.configName;
         // Load failures are swallowed, so settings keeps its previous value, or null if nothing
         // ever loaded.
         try {
-            settings = ConfigParser.load(dataUrl);
+            settings = ConfigParser.load(this.configName);
         } catch (Exception e) {
         }//end catch
     }//end load

@@ -111,11 +111,10 @@ public final class LoginPanel extends BaseScreen2 implements
         if (actionevent.getId() == 112) {
 
             actionevent.consume();
-            LoginForm logindata = credentialsPanel;
             boolean flag = true;
             // The check is against "" exactly, so whitespace-only input passes.
-            if (logindata.getUserId().equals("")
-                    || logindata.getPassword().equals("")) {
+            if (credentialsPanel.getUserId().equals("")
+                    || credentialsPanel.getPassword().equals("")) {
                 flag = false;
             }
             if (flag) {

@@ -79,19 +79,19 @@ public final class RegistrationForm extends BasicScreen
     /**
      * Sends a registration request with the specified user details.
      * 
-     * @param username The user's name.
+     * @param fullName The user's full name.
      * @param userId   The Id of the user.
      * @param password The user's password.
      */
     
-    public final void register(final String username, final String userId, final String password,
+    public final void register(final String fullName, final String userId, final String password,
                                final String mobileNumber, final String email, final String city, final String dob)
     {
         RequestMessage message;
         (message = new RequestMessage(488))
             .addParam("USERID="+userId);
         message.addParam("PASSWORD="+password);
-        message.addParam("USERNAME="+username);
+        message.addParam("USERNAME="+fullName);
         message.addParam("MOBILENUMBER="+mobileNumber);
         message.addParam("EMAIL="+email);
         message.addParam("CITY="+city);
