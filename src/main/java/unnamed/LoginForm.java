@@ -172,10 +172,10 @@ public final class LoginForm extends Panel implements ActionHandler {
 	// Selects login mode 1 on the mode selector; the argument is not used
 	public final void showMode(int i) {
 		
-		DebugLog.log((new StringBuffer()).append("MODE::").append(1).toString());
+		DebugLog.log("MODE::" + 1);
 		modePanel.setMode(1);
-		DebugLog.log((new StringBuffer()).append("MODE::").append(modePanel.modeSelector.getSelectedItem()).toString());
-		DebugLog.log((new StringBuffer()).append("MODE::").append(modePanel.modeSelector.getItemCount()).toString());
+		DebugLog.log("MODE::" + modePanel.modeSelector.getSelectedItem());
+		DebugLog.log("MODE::" + modePanel.modeSelector.getItemCount());
 	}
 	// Sets the login mode.
 	public final void setLoginMode(String mode) {
