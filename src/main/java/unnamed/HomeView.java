@@ -10,7 +10,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
     */
    private int[] menuEventKeys = new int[]{190, 115, 124, 121, 116, 118, 122, 117, 203};
    private boolean[] menuEnabled;
-   private String accountId;
+   private String sessionId;
    private NSEMenuButton[] menuButtons;
    private NseLogoTitleBar menuBar;
    private Panel centerPanel;
@@ -30,7 +30,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
    protected final void initialize() {
       super.initialize();
       String accountMode = PropertyStore.getInstance().getProperty("AccountMode").toLowerCase();
-      this.accountId = PropertyStore.getInstance().getSessionId();
+      this.sessionId = PropertyStore.getInstance().getSessionId();
       // Outside "real" account mode, only the first four tiles (Indices to Watchlist) are enabled.
       if (!accountMode.equals("real")) {
          this.menuEnabled = new boolean[]{true, true, true, true, false, false, false, false, false};
@@ -50,7 +50,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       PropertyStore.getInstance().getSessionId().equals("");
       ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.exitButton});
       ScreenManager.getInstance().addListener(this);
-      this.accountId.equals("");
+      this.sessionId.equals("");
       String[] barLabels = new String[]{"Close"};
       int[] barEvents = new int[]{111};
       this.bottomPanel = new Panel(new StackLayout(2));

@@ -67,12 +67,12 @@ public final class PropertyStore {
 			byte[] ub = this.username.getBytes();
 			byte[] pb = this.password.getBytes();
 			byte[] rb = this.rememberMe.getBytes();
-			byte[] nkvs = new String("Properties").getBytes();
+			byte[] keyBytes = new String("Properties").getBytes();
 			try{
 				this.recordStore.addRecord(ub, 0, ub.length);
 				this.recordStore.addRecord(pb, 0, pb.length);
 				this.recordStore.addRecord(rb, 0, rb.length);
-				this.recordStore.addRecord(nkvs, 0, nkvs.length);
+				this.recordStore.addRecord(keyBytes, 0, keyBytes.length);
 			}catch(Exception e){
 				
 			}
@@ -189,8 +189,8 @@ public final class PropertyStore {
 			if(recId==-1){
 				String keys = this.readRecord(4);
 				keys = keys+":"+key;
-				byte[] nkvs = keys.getBytes();
-				this.recordStore.setRecord(4,nkvs, 0,nkvs.length);
+				byte[] keyBytes = keys.getBytes();
+				this.recordStore.setRecord(4,keyBytes, 0,keyBytes.length);
 				this.recordStore.addRecord(data, 0, data.length);
 			}else{
 				this.recordStore.setRecord(recId, data, 0, data.length);
