@@ -10,10 +10,6 @@ public final class Animator extends Connector2 {
 	private Animator() {
 	}
 
-	public static Connector2 createEmpty() {
-		return new Animator();
-	}
-
 	public static Connector2 createTransition() {
 		return new Animator();
 	}
@@ -32,10 +28,6 @@ public final class Animator extends Connector2 {
 	 * A transition of the given length (empty here, like every transition of this factory).
 	 */
 	public static Connector2 setDuration(int ms) {
-		return new Animator();
-	}
-
-	public static Connector2 setInterval(int ms) {
 		return new Animator();
 	}
 

@@ -80,8 +80,8 @@ public final class ComboBox extends TabBar {
 
     protected final void showPopup() {
         BaseDialog dialog = new BaseDialog(this.getName() + "Popup", "");
-        dialog.setTransitionIn(Animator.createEmpty());
-        dialog.setTransitionOut(Animator.createEmpty());
+        dialog.setTransitionIn(Animator.createTransition());
+        dialog.setTransitionOut(Animator.createTransition());
         dialog.setLayout(new EmptyLayout());
         TabBar list = new TabBar(this.getModel());
         list.setOrientation(this.getOrientation());
