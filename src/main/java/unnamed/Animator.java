@@ -27,7 +27,7 @@ public final class Animator extends Connector2 {
 	/**
 	 * A transition of the given length (empty here, like every transition of this factory).
 	 */
-	public static Connector2 setDuration(int ms) {
+	public static Connector2 createTransition(int ms) {
 		return new Animator();
 	}
 

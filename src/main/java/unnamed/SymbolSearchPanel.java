@@ -32,8 +32,8 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       this.equityTab.addListener(this);
       this.derivativesTab.addListener(this);
       this.currencyTab.addActionListener(this);
-      Animator.setDuration(1000);
-      Animator.setDuration(1000);
+      Animator.createTransition(1000);
+      Animator.createTransition(1000);
       this.tabs.addTabListener(this);
       this.tabs.addTab("Equity", this.equityTab);
       this.tabs.addTab("Derivatives", this.derivativesTab);

@@ -34,9 +34,9 @@ public final class WatchlistTabPanel
 
         this.setEnabled(true);
 
-        Animator.setDuration(700);
+        Animator.createTransition(700);
 
-        Animator.setDuration(700);
+        Animator.createTransition(700);
     }
 
 
