@@ -28,7 +28,7 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.footerPanel = new Panel(new StackLayout(2));
 		this.yearLabel = new AdvancedLabel();
 		this.tempLabel = new AdvancedLabel();
-		this.yearLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
+		this.yearLabel.setIcon(ScreenManager.getImage("Year_Twntyfv"));
 		this.yearLabel.setName("TwentyYear");
 		this.tempLabel.setName("TempLbl");
 		String[] captions = {"Close"};

@@ -154,13 +154,13 @@ public final class ChartBox extends Panel implements Refreshable {
 		// Only negative values get the red down arrow; zero and positive values get the green up
 		// arrow. Icon names carry the screen size name as a suffix.
 		if (record.change < 0.0) {
-			trendArrow.setIcon(ScreenManager.findCommand("ArrowDown"
+			trendArrow.setIcon(ScreenManager.getImage("ArrowDown"
 					+ ScreenManager.getScreenSizeName()));
 			trendArrow.getStyle().setColor(0xD90000);
 			return;
 		}
 
-		trendArrow.setIcon(ScreenManager.findCommand("ArrowUp"
+		trendArrow.setIcon(ScreenManager.getImage("ArrowUp"
 				+ ScreenManager.getScreenSizeName()));
 		trendArrow.getStyle().setColor(0x1A8400);
 	}

@@ -125,7 +125,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(comboBox);
-        comboBox.setComboImage(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
+        comboBox.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
         comboBox.setDefaultTransitionIn(Animator.getDefault());
         comboBox.setDefaultTransitionOut(Animator.getDefault());
         comboBox.setEnabled(false);
@@ -171,7 +171,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         refreshContent();
 
         ComponentRegistry.getInstance().register(segmentSelector);
-        segmentSelector.setComboImage(ScreenManager.findCommand("ComboNormal" + ScreenManager.getScreenSizeName()));
+        segmentSelector.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
         segmentSelector.setDefaultTransitionIn(Animator.getDefault());
         segmentSelector.setDefaultTransitionOut(Animator.getDefault());
         segmentSelector.build();

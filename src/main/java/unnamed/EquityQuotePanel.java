@@ -270,10 +270,10 @@ public final class EquityQuotePanel extends BaseScreen {
 		// The icon name depends on the screen size, e.g. "ArrowDown" plus the size name.
 		if (change < 0) {
 			String imageName = "ArrowDown" + ScreenManager.getScreenSizeName();
-			headerRow.setRightIcon(ScreenManager.findCommand(imageName), 3);
+			headerRow.setRightIcon(ScreenManager.getImage(imageName), 3);
 		} else {
 			String imageName = "ArrowUp" + ScreenManager.getScreenSizeName();
-			headerRow.setRightIcon(ScreenManager.findCommand(imageName), 3);
+			headerRow.setRightIcon(ScreenManager.getImage(imageName), 3);
 		}
 
 		revalidate();

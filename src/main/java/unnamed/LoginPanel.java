@@ -57,7 +57,7 @@ public final class LoginPanel extends BaseScreen2 implements
         buttonPanel = new Panel(gridLayout);
         registerLabel = new AdvancedLabel();
         new AdvancedLabel();
-        registerLabel.setIcon(ScreenManager.findCommand("Year_Twntyfv"));
+        registerLabel.setIcon(ScreenManager.getImage("Year_Twntyfv"));
         registerLabel.setName("TwentyYear");
         // Note and register icon share the bottom row in an 80/20 split.
         noteCell.setWidth(80);

@@ -29,25 +29,25 @@ public final class LoginScreen
         this.add(loginPage);
         this.add(modeSelector);
 
-        // Both children get equal insets on all four sides, scaled through scaledFont(2).
+        // Both children get equal insets on all four sides, scaled through scaledMargin(2).
         loginPage.getLayoutData().setMargins(
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2));
+                        scaledMargin(2));
         modeSelector.getLayoutData().setMargins(
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2),
+                        scaledMargin(2),
                 ScreenManager.
-                        scaledFont(2));
+                        scaledMargin(2));
 
 
         // Revalidates after both children and their insets are set.

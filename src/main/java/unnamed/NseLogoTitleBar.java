@@ -30,7 +30,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 		logoPanel.setName("NSEHeaderLogo");
 		// The logo is looked up per screen size, so a "Logo" command must exist for every size
 		// name that ScreenManager reports.
-		logoPanel.setIcon(ScreenManager.findCommand("Logo"+ScreenManager.getScreenSizeName()));
+		logoPanel.setIcon(ScreenManager.getImage("Logo"+ScreenManager.getScreenSizeName()));
 		logoPanel.setTextPosition(3);
 		logoPanel.getStyle().setBackgroundColor(0xffffff);
 		logoPanel.getStyle().setForegroundColor(0x000000);
@@ -65,7 +65,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 			final ActionButton button;
 			final String commandID=commands[i]+suffix;
 			final int eventID=events[i];
-			button=new ActionButton(ScreenManager.findCommand(commandID));
+			button=new ActionButton(ScreenManager.getImage(commandID));
 			button.setName("NSEUtilityButton");
 			// The event code is stored as a string property and parsed back in actionPerformed.
 			button.putProperty("eventKey",String.valueOf(eventID));
@@ -87,7 +87,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 	 * Shows or hides the logo image; the text beside it stays.
 	 */
 	public final void setLogoVisible(boolean visible) {
-		logoPanel.setIcon(visible ? ScreenManager.findCommand("Logo"+ScreenManager.getScreenSizeName()) : null);
+		logoPanel.setIcon(visible ? ScreenManager.getImage("Logo"+ScreenManager.getScreenSizeName()) : null);
 	}
 
 	/**

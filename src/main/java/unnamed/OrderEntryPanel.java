@@ -141,8 +141,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // assetType throws. The rows are built but not yet added to either column.
         self.layoutFields(self.assetType, self.productCode, self.market);
         self.addComponent((Object) "Center", (Component) self.mainPanel);
-        self.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2));
-        self.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2), ScreenManager.scaledFont(2));
+        self.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
+        self.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         self.revalidate();
     }
 

@@ -35,7 +35,7 @@ public final class PreloaderScreen extends Panel
   	preloaderMessage.setName("PreloaderMessageBox");
 
   	// Set up the fields..
-  	preloaderIcon.setIcon(ScreenManager.findCommand("Preloader"+ScreenManager.getScreenSizeName()));
+  	preloaderIcon.setIcon(ScreenManager.getImage("Preloader"+ScreenManager.getScreenSizeName()));
   	preloaderIcon.setAlignment(4);
   	preloaderIcon.setWideGap(4);
   	

@@ -41,7 +41,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		initialize();
 		viewState = 0;
 		ComponentRegistry.getInstance().register(refreshPanel);
-		refreshPanel.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+		refreshPanel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 
 		refreshPanel.setDefaultTransitionIn(Animator.getDefault());
 		refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
@@ -175,7 +175,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private void showQuoteView(Hashtable data, String assetType, String exchange)
 	{	
 		ComponentRegistry.getInstance().register(quoteHeader);
-		quoteHeader.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+		quoteHeader.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 		quoteHeader.setDefaultTransitionIn(Animator.getDefault());
 		quoteHeader.setDefaultTransitionOut(Animator.getDefault());		
 		quoteHeader.setEnabled(false);
@@ -373,7 +373,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				int[] events = new int[] {103};
 				toolbar.setButtons(captions, events);
 				ComponentRegistry.getInstance().register(refreshPanel);
-				refreshPanel.setComboImage(ScreenManager.findCommand("ComboNormal"+ScreenManager.getScreenSizeName()));
+				refreshPanel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 				refreshPanel.setDefaultTransitionIn(Animator.getDefault());
 				refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
 				refreshPanel.setEnabled(false);

@@ -101,7 +101,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // The combo panel is registered before its command is looked up and it is built. The command
     // name is "ComboNormal" followed by the screen size name.
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setComboImage(ScreenManager.getImage((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
     comboPanel.setDefaultTransitionIn(Animator.getDefault());
     comboPanel.setDefaultTransitionOut(Animator.getDefault());
@@ -550,7 +550,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     quotePanel.removeAll();
     summaryPanel.removeAll();
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.findCommand((new StringBuffer()).append("ComboNormal")
+    comboPanel.setComboImage(ScreenManager.getImage((new StringBuffer()).append("ComboNormal")
         .append(ScreenManager.getScreenSizeName()).toString()));
     comboPanel.setDefaultTransitionIn(Animator.getDefault());
     comboPanel.setDefaultTransitionOut(Animator.getDefault());

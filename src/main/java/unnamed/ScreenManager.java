@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 public final class ScreenManager implements ActionHandler {
 
     private boolean enabled = true;
@@ -40,9 +42,10 @@ public final class ScreenManager implements ActionHandler {
     }
 
 
-    public static ColorSpec createMargin(final int size) {
-        // The margin depends only on the screen size class: 8 on small screens, otherwise 0.
-        return ColorSpec.create(0, 0, getPadding());
+    public static ColorSpec createFont(final int size) {
+        // The font size depends only on the screen size class: small (8) on small screens,
+        // otherwise medium (0).
+        return ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_PLAIN, getPadding());
     }
 
 
@@ -99,7 +102,7 @@ public final class ScreenManager implements ActionHandler {
     }
 
 
-    public static int scaledFont(final int size) {
+    public static int scaledMargin(final int size) {
         final double factor = Double.parseDouble(Integer.toString(2));
         final double minSide = Double.parseDouble(Integer.toString(Math.min(DisplayLoop.getInstance().getDisplayWidth(), DisplayLoop.getInstance().getDisplayHeight())));
         final double scale = ScreenManager.MAX_SCALE;
@@ -121,7 +124,7 @@ public final class ScreenManager implements ActionHandler {
 
     public static boolean isLargeScreen() {
         // Font size 4 is what marks a large screen.
-        return DisplayLoop.getInstance().getFontSize() == 4 ? true : false;
+        return DisplayLoop.getInstance().getFontSize() == 4;
     }
 
 
@@ -167,7 +170,7 @@ public final class ScreenManager implements ActionHandler {
     }
 
 
-    public static ChartModel findCommand(final String name) {
+    public static ChartModel getImage(final String name) {
         return ConfigManager.getInstance().settings.getImage(name);
     }
 

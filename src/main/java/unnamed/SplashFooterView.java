@@ -15,8 +15,8 @@ public final class SplashFooterView extends Panel {
 		this.footerText.setSpacing(8);
 		this.add(this.footerText);
 		this.setScrollable(true);
-		// Applies an equal margin of 2, scaled through scaledFont, on all four sides.
-		footerText.getAppearance().setMargins(ScreenManager.scaledFont(2),ScreenManager.scaledFont(2),ScreenManager.scaledFont(2),ScreenManager.scaledFont(2));
+		// Applies an equal margin of 2, scaled through scaledMargin, on all four sides.
+		footerText.getAppearance().setMargins(ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2));
 		this.updateLayout();
 	}
 

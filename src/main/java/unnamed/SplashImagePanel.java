@@ -25,7 +25,7 @@ public final class SplashImagePanel extends TextLabel {
         getBackground().setColor(backgroundColor);
         // The icon name is imageName plus the screen size name, so each screen size needs its own
         // image.
-        setIcon(ScreenManager.findCommand(imageName + (ScreenManager.getScreenSizeName())));
+        setIcon(ScreenManager.getImage(imageName + (ScreenManager.getScreenSizeName())));
         setWideGap(4);
         setAlignment(4);
     }

@@ -26,7 +26,7 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		messageText.getStyle().setBorder(null);
 		messageText.setName("NSETradeResultMsg");
 		statusPanel.setName("NSETradeResultStatus");
-		iconLabel.getStyle().setBrush(ScreenManager.createMargin(0));
+		iconLabel.getStyle().setBrush(ScreenManager.createFont(0));
 		statusPanel.add(iconLabel);
 		contentPanel.add(messageText);
 		this.addComponent("North", statusPanel);
@@ -42,14 +42,14 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		// refNo is appended as is, so null shows as "null".
 		setResult("Order Success", new StringBuffer().append("Your order has been placed and forwarded to exchange.\n").append("The reference number for the order is :").append(refNo).append("\n\n").toString());
 		// The icon name is the prefix followed by the screen size name.
-		iconLabel.setIcon(ScreenManager.findCommand(new StringBuffer().append("SuccessImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.setIcon(ScreenManager.getImage(new StringBuffer().append("SuccessImg").append(ScreenManager.getScreenSizeName()).toString()));
 		iconLabel.getStyle().setBackground(0x00FF00);
 	}
 
 	public final void showFailure(String displayText, String reason) {
 		// The reason is shown verbatim as the message body.
 		setResult("Order Failure", reason);
-		iconLabel.setIcon(ScreenManager.findCommand(new StringBuffer().append("FailedImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.setIcon(ScreenManager.getImage(new StringBuffer().append("FailedImg").append(ScreenManager.getScreenSizeName()).toString()));
 		iconLabel.getStyle().setBackground(0xFF0000);
 	}
 

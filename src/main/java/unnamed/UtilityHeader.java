@@ -25,7 +25,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         this.utilityArea.setStyleId("UtilityArea");
         this.logo.setStyleId("KUSUHeaderLogo");
         // The icon name is "LoginHeaderImage" followed by the screen-size suffix.
-        this.logo.setIcon(ScreenManager.findCommand("LoginHeaderImage" + ScreenManager.getScreenSizeName()));
+        this.logo.setIcon(ScreenManager.getImage("LoginHeaderImage" + ScreenManager.getScreenSizeName()));
         this.logo.setAlignment(3);
         // 16777215 is 0xFFFFFF.
         this.logo.getStyle().setBgColor(16777215);
@@ -56,7 +56,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             final int eventKey = eventKeys[i];
             DebugLog.log("icon" + imagePath);
 
-            final ActionButton button = new ActionButton(ScreenManager.findCommand(imagePath));
+            final ActionButton button = new ActionButton(ScreenManager.getImage(imagePath));
             button.setStyleId("NSEUtilityButton");
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.

@@ -38,15 +38,15 @@ public final class WatchlistGroupItem extends Panel {
 		add(chartstate1, this.comparisonLabel);
 
 		// Both labels and the item itself get a scaled margin of 2 on all sides.
-		this.nameLabel.getMargins().setMargins(ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2), ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2));
-		this.comparisonLabel.getMargins().setMargins(ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2), ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2));
-		this.getMargins().setMargins(ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2), ScreenManager.scaledFont(2),
-				ScreenManager.scaledFont(2));
+		this.nameLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2));
+		this.comparisonLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2));
+		this.getMargins().setMargins(ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
+				ScreenManager.scaledMargin(2));
 		refresh();
 	}
 
