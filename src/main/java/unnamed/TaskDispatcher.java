@@ -16,14 +16,14 @@ final class TaskDispatcher implements Runnable {
    private Runnable task;
    private int mode;
    private RuntimeException error;
-   private FormHost request;
-   private ResponseHandler listener;
-   private boolean synchronous;
+   private FormHost form;
+   private ResponseHandler handler;
+   private boolean reverse;
 
-   public TaskDispatcher(FormHost request, ResponseHandler listener, boolean synchronous) {
-      this.request = request;
-      this.listener = listener;
-      this.synchronous = synchronous;
+   public TaskDispatcher(FormHost form, ResponseHandler handler, boolean reverse) {
+      this.form = form;
+      this.handler = handler;
+      this.reverse = reverse;
    }
 
    public TaskDispatcher(Runnable task, int mode) {
@@ -49,15 +49,15 @@ final class TaskDispatcher implements Runnable {
    }
 
    public final void run() {
-      if(this.request != null) {
-         if(this.listener == null) {
-            DisplayLoop.getInstance().setCurrent(this.request, this.synchronous);
+      if(this.form != null) {
+         if(this.handler == null) {
+            DisplayLoop.getInstance().setCurrent(this.form, this.reverse);
             return;
          }
 
-         BaseDialog dialog = (BaseDialog)this.request;
+         BaseDialog dialog = (BaseDialog)this.form;
 
-         // Checks every 40 ms until the dialog is shown, then attaches the listener.
+         // Checks every 40 ms until the dialog is shown, then attaches the handler.
          while(!dialog.isShown()) {
             try {
                synchronized(DisplayLoop.lock) {
@@ -68,7 +68,7 @@ final class TaskDispatcher implements Runnable {
             }
          }
 
-         this.request.getController().setHandler(this.listener);
+         this.form.getController().setHandler(this.handler);
       } else {
          switch(this.mode) {
          // Mode 0 runs the task, sets finished, then wakes one waiter on DisplayLoop.lock.
@@ -139,12 +139,11 @@ final class TaskDispatcher implements Runnable {
 
    static void enqueue(Runnable runnable) {
       int workerNumber;
-      Thread thread;
       // A new worker starts only when none is idle, and at most five are ever started; otherwise
       // the task waits in the queue.
       if(idleWorkers == 0 && workerCount < maxWorkers) {
          workerNumber = ++workerCount;
-         (thread = new Thread(new TaskDispatcher(null, 4), new StringBuffer().append("invokeAndBlock").append(workerNumber).toString())).start();
+         new Thread(new TaskDispatcher(null, 4), "invokeAndBlock" + workerNumber).start();
       }
 
       synchronized(queueLock) {
