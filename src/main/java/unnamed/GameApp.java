@@ -18,7 +18,7 @@ final class GameApp extends Engine {
 	static Command okCommand;
 	static Command cancelCommand;
 	TextBox inputBox;
-	Component returnScreen;
+	Component editedComponent;
 	private GameCanvasScreen canvas;
 	private int alpha = 255;
 
@@ -144,7 +144,7 @@ final class GameApp extends Engine {
 		inputBox.addCommand(okCommand);
 		inputBox.addCommand(cancelCommand);
 		inputBox.setCommandListener(canvas);
-		returnScreen = component;
+		editedComponent = component;
 		canvas.setRunning(false);
 		display.setCurrent(inputBox);
 		DisplayLoop.getInstance().invokeAndBlock(canvas);

@@ -31,8 +31,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable, CommandList
         }
     }
 
-    public final void setRunning(boolean runningActual) {
-        this.running = runningActual;
+    public final void setRunning(boolean running) {
+        this.running = running;
         // Java requires the lock to be held for notify; this wakes the thread waiting in run().
         synchronized (GameApp.lock()) {
             GameApp.lock().notify();
@@ -45,8 +45,7 @@ final class GameCanvasScreen extends GameCanvas implements Runnable, CommandList
             // text on.
             GameApp.display.setCurrent(GameApp.getCanvas(this.owner));
             if (cmd == GameApp.okCommand) {
-                final String data = this.owner.inputBox.getString();
-                DisplayLoop.showText(this.owner.returnScreen, data);
+                DisplayLoop.showText(this.owner.editedComponent, this.owner.inputBox.getString());
             }
             // Cleared so later commands from the old box no longer match the owner's input box.
             this.owner.inputBox = null;
