@@ -44,15 +44,14 @@ public class ActionEvent {
     * 123, then 1.23. Zero or negative digits leave the factor at 1.
     */
    public static double roundToDigits(double value, int digits) {
-      StringBuffer buffer = new StringBuffer();
-      DebugLog.log(buffer.append("N:: D::").append(value).append("::").append(digits).toString());
+      DebugLog.log("N:: D::" + value + "::" + digits);
       int factor = 1;
 
       for (int i = 0; i < digits; ++i) {
          factor *= 10;
       }
 
-      return roundNearest(value * (double)factor) / (double)factor;
+      return roundNearest(value * factor) / factor;
    }
 
    /**
@@ -72,10 +71,7 @@ public class ActionEvent {
     * to two decimals.
     */
    public static double differenceRounded(String last, String previous) {
-      double difference;
-      double result;
-      result = roundNearest((difference = Double.parseDouble(last) - Double.parseDouble(previous)) * 100.0D) / 100.0D;
-      return result;
+      return roundNearest((Double.parseDouble(last) - Double.parseDouble(previous)) * 100.0D) / 100.0D;
    }
 
    /**
@@ -83,14 +79,10 @@ public class ActionEvent {
     * gives 5.5, then "5.5%".
     */
    public static String percentChange(String last, String previousClose) {
-      StringBuffer buffer = new StringBuffer();
-      DebugLog.log(buffer.append("last").append(last).append("    previousClose").append(previousClose).toString());
-      double ratio;
-      double percent;
+      DebugLog.log("last" + last + "    previousClose" + previousClose);
       double difference = differenceRounded(last, previousClose);
-      ratio = difference / Double.parseDouble(previousClose);
-      percent = roundNearest(ratio * 100.0D * 100.0D) / 100.0D;
-      buffer = new StringBuffer();
-      return buffer.append(Double.toString(percent)).append("%").toString();
+      double ratio = difference / Double.parseDouble(previousClose);
+      double percent = roundNearest(ratio * 100.0D * 100.0D) / 100.0D;
+      return Double.toString(percent) + "%";
    }
 }
