@@ -7,26 +7,25 @@ public final class RatioEvents extends Answer {
      * must start with the bullish count followed by a space. Example: "X|2 r|a|b|c" gives bullish
      * a and b, and bearish c (5 - 2 - 2 = 1).
      */
-    private RatioEvents(String s) {
+    private RatioEvents(String data) {
         code = 822;
-        String as[] = StringUtils.split(s, '|');
-        RatioEvents ratioevents;
-        (ratioevents = this).setField("Symbol", as[0]);
-        ratioevents.setField("Ratio", as[1]);
-        int i = Integer.parseInt(as[1].substring(0, as[1].indexOf(' ')));
-        int j = as.length - i - 2;
-        ratioevents.setField("BullishCount", new Integer(i));
-        ratioevents.setField("BearishCount", new Integer(j));
-        String as1[] = new String[i];
-        System.arraycopy(as, 2, as1, 0, i);
-        ratioevents.setField("BullishEvents", as1);
-        as1 = new String[j];
-        System.arraycopy(as, i + 2, as1, 0, j);
-        ratioevents.setField("BearishEvents", as1);
+        String parts[] = StringUtils.split(data, '|');
+        setField("Symbol", parts[0]);
+        setField("Ratio", parts[1]);
+        int bullishCount = Integer.parseInt(parts[1].substring(0, parts[1].indexOf(' ')));
+        int bearishCount = parts.length - bullishCount - 2;
+        setField("BullishCount", new Integer(bullishCount));
+        setField("BearishCount", new Integer(bearishCount));
+        String events[] = new String[bullishCount];
+        System.arraycopy(parts, 2, events, 0, bullishCount);
+        setField("BullishEvents", events);
+        events = new String[bearishCount];
+        System.arraycopy(parts, bullishCount + 2, events, 0, bearishCount);
+        setField("BearishEvents", events);
     }
 
-    public RatioEvents(String s, String s1) {
-        this(s);
-        handleExternalModifier(s1);
+    public RatioEvents(String data, String modifier) {
+        this(data);
+        handleExternalModifier(modifier);
     }
 }
