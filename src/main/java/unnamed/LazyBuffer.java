@@ -8,14 +8,14 @@ import java.lang.ref.WeakReference;
  */
 public final class LazyBuffer extends ChartModel {
    private byte[] data;
-   private int cachedSize = -1;
-   private int cachedLength = -1;
+   private int cachedWidth = -1;
+   private int cachedHeight = -1;
    private boolean flagged = false;
    private boolean lastResult = false;
    private WeakReference cache;
 
    private LazyBuffer(byte[] data) {
-      super((GraphicsContext)null);
+      super(null);
       this.data = data;
    }
 
@@ -43,12 +43,12 @@ public final class LazyBuffer extends ChartModel {
       }
    }
 
-   public final ChartModel crop(int x, int y, int width, int height, boolean flag) {
-      return this.delegate().crop(x, y, width, height, flag);
+   public final ChartModel crop(int x, int y, int width, int height, boolean alpha) {
+      return this.delegate().crop(x, y, width, height, alpha);
    }
 
-   public final ChartModel getRow(int index) {
-      return this.delegate().getRow(index);
+   public final ChartModel getRow(int degrees) {
+      return this.delegate().getRow(degrees);
    }
 
    public final GraphicsContext getOwner() {
@@ -58,20 +58,20 @@ public final class LazyBuffer extends ChartModel {
    public final int getWidth() {
       // -1 marks the value as not yet known; any value of zero or more is returned without
       // decoding.
-      if(this.cachedSize >= 0) {
-         return this.cachedSize;
+      if(this.cachedWidth >= 0) {
+         return this.cachedWidth;
       } else {
-         this.cachedSize = this.delegate().getWidth();
-         return this.cachedSize;
+         this.cachedWidth = this.delegate().getWidth();
+         return this.cachedWidth;
       }
    }
 
    public final int getHeight() {
-      if(this.cachedLength >= 0) {
-         return this.cachedLength;
+      if(this.cachedHeight >= 0) {
+         return this.cachedHeight;
       } else {
-         this.cachedLength = this.delegate().getHeight();
-         return this.cachedLength;
+         this.cachedHeight = this.delegate().getHeight();
+         return this.cachedHeight;
       }
    }
 
@@ -83,20 +83,20 @@ public final class LazyBuffer extends ChartModel {
       this.delegate().fillPixels(pixels, offset, x, y, width, height);
    }
 
-   public final ChartModel getColumn(int index) {
-      return this.delegate().getColumn(index);
+   public final ChartModel getColumn(int width) {
+      return this.delegate().getColumn(width);
    }
 
-   public final ChartModel getLine(int index) {
-      return this.delegate().getLine(index);
+   public final ChartModel getLine(int height) {
+      return this.delegate().getLine(height);
    }
 
-   public final ChartModel getCell(int column, int row) {
-      return this.delegate().getCell(column, row);
+   public final ChartModel getCell(int width, int height) {
+      return this.delegate().getCell(width, height);
    }
 
-   public final void setCell(int column, int row) {
-      this.delegate().setCell(column, row);
+   public final void setCell(int width, int height) {
+      this.delegate().setCell(width, height);
    }
 
    public final boolean isReadOnly() {
