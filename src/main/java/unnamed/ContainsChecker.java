@@ -18,19 +18,19 @@ public final class ContainsChecker {
 	
 	
 	public final boolean contains(String value){
-		boolean con = false;
+		boolean found = false;
 		try{
 			for(int i = 0;i<values.length;i++){
 				if(value.equals(values[i])){
-					con = true;
+					found = true;
 					break;
 				}
 			}
 
 		}catch(Exception n){
-			con = false;
+			found = false;
 		}
-		return con;
+		return found;
 	}
 	
 	public final void setValues(String[] values){

@@ -85,9 +85,7 @@ public final class RgbImage extends ChartModel
 
 		scalePixels(oldWidth, oldHeight, newHeight, newWidth, tmpRGB, newRGB);
 
-		ChartModel aModel = new RgbImage(newRGB, newWidth, newHeight);
-
-		return aModel;
+		return new RgbImage(newRGB, newWidth, newHeight);
 	}
 
 	/**
