@@ -26,74 +26,64 @@ public final class EquityQuotePanel extends BaseScreen {
 
 	public EquityQuotePanel() {
 		this.setScreenName("NSEEquityQuote");
-		EquityQuotePanel panel = this;
-		panel.setLayout(new StackLayout(2));
+		this.setLayout(new StackLayout(2));
 		// Stays hidden until reset() first calls show().
-		panel.setVisible(false);
+		this.setVisible(false);
 
-		EquityQuotePanel panel2 = panel;
-		String screenSize = ScreenManager.getScreenSizeName();
+		ScreenManager.getScreenSizeName();
 		MiniQuotePanel m = new MiniQuotePanel();
 		m.setScreenName("NSEMiniQuote");
-		String heading = "";
-		String subHeading = "";
-		m.setHeader(heading, subHeading);
-		panel2.miniQuote = m;
-		panel2.dataPanel = new Panel(new StackLayout(2));
-		panel2.dataPanel.setVisible(true);
-		panel2.dataPanel.setScrollableX(false);
-		panel2.dataPanel.setScrollableY(true);
+		m.setHeader("", "");
+		this.miniQuote = m;
+		this.dataPanel = new Panel(new StackLayout(2));
+		this.dataPanel.setVisible(true);
+		this.dataPanel.setScrollableX(false);
+		this.dataPanel.setScrollableY(true);
 
-		panel2.headingPanel = new Panel(new StackLayout(2));
+		this.headingPanel = new Panel(new StackLayout(2));
 
-		panel2.waitLabel = new AdvancedLabel("Waiting for data...");
-		EquityQuotePanel panel3 = panel2;
+		this.waitLabel = new AdvancedLabel("Waiting for data...");
 
-		panel3.headerRow = newCell(panel3.headingPanel);
-		ChartState stackConstraints = new ChartState();
-		panel3.dataPanel.setScreenName("NSEQuoteDataHolder");
-		panel3.headingPanel.setScreenName("NSEQuoteHeadingHolder");
-		panel3.headerRow.setScreenName("NSEQuoteHeader");
-		panel3.headerRow.getLeftLabel().setScrollable(true);
-		panel3.headerRow.getRightLabel().setSpacing(ScreenManager.getPadding());
+		this.headerRow = newCell(this.headingPanel);
+		new ChartState();
+		this.dataPanel.setScreenName("NSEQuoteDataHolder");
+		this.headingPanel.setScreenName("NSEQuoteHeadingHolder");
+		this.headerRow.setScreenName("NSEQuoteHeader");
+		this.headerRow.getLeftLabel().setScrollable(true);
+		this.headerRow.getRightLabel().setSpacing(ScreenManager.getPadding());
 
-		QuoteSliderItem item = panel3.headerRow;
-		String name = "";
-		String rightValue = "";
-		setCell(item, name, rightValue);
-		EquityQuotePanel panel4 = panel3;
+		setCell(this.headerRow, "", "");
 
 		// Rows appear in dataPanel in creation order, so this order is the on-screen order.
 		// setAssetType appends the weighted-average row later, so that row comes last.
-		panel4.exchangeCodeCell = newCell(panel4.dataPanel);
-		panel4.changeCell = newCell(panel4.dataPanel);
-		panel4.percentChangeCell = newCell(panel4.dataPanel);
-		panel4.openCell = newCell(panel4.dataPanel);
-		panel4.previousCloseCell = newCell(panel4.dataPanel);
-		panel4.highCell = newCell(panel4.dataPanel);
-		panel4.lowCell = newCell(panel4.dataPanel);
-		panel4.volumeCell = newCell(panel4.dataPanel);
+		this.exchangeCodeCell = newCell(this.dataPanel);
+		this.changeCell = newCell(this.dataPanel);
+		this.percentChangeCell = newCell(this.dataPanel);
+		this.openCell = newCell(this.dataPanel);
+		this.previousCloseCell = newCell(this.dataPanel);
+		this.highCell = newCell(this.dataPanel);
+		this.lowCell = newCell(this.dataPanel);
+		this.volumeCell = newCell(this.dataPanel);
 		setCell(
-			panel4.exchangeCodeCell,
+			this.exchangeCodeCell,
 			"Exchange Code",
-			panel4.getExchange());
-		setCell(panel4.changeCell, "Change", "");
-		setCell(panel4.percentChangeCell, "% Change", "");
-		setCell(panel4.openCell, "Day's Open", "");
+			this.getExchange());
+		setCell(this.changeCell, "Change", "");
+		setCell(this.percentChangeCell, "% Change", "");
+		setCell(this.openCell, "Day's Open", "");
 		setCell(
-			panel4.previousCloseCell,
+			this.previousCloseCell,
 			"Previous Close",
 			"");
-		setCell(panel4.highCell, "Day's High", "");
-		setCell(panel4.lowCell, "Day's Low", "");
+		setCell(this.highCell, "Day's High", "");
+		setCell(this.lowCell, "Day's Low", "");
 		setCell(
-			panel4.volumeCell,
+			this.volumeCell,
 			"Total Traded Qty",
 			"");
 
-		EquityQuotePanel panel5 = panel4;
 		// Only the wait label is added here. reset() replaces it with the heading and data panels.
-		panel5.addComponent(panel5.waitLabel);
+		this.addComponent(this.waitLabel);
 	}
 
 	/**
