@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Search form for futures and options on stocks and indices: stock name, instrument, expiry
@@ -54,7 +55,7 @@ public final class DerivativesSearchPanel extends Panel implements ActionHandler
         }
         this.stockField.setText("");
         this.strikeField.setText("");
-        this.strikeField.setConstraints(5);
+        this.strikeField.setConstraints(TextField.DECIMAL);
         this.monthCombo.setSelectedIndex(month, true);
 
         this.stockRow = createLabeledRow("Stock Name", this.stockField);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Quote screen for one equity: a heading row plus label/value rows filled from market records of
  * this screen's exchange.
@@ -91,7 +93,7 @@ public final class EquityQuotePanel extends BaseScreen {
 	 */
 	private static ArrowStyle arrowColor(float change) {
 		ArrowStyle arrowStyle = new ArrowStyle();
-		arrowStyle.setFont(ColorSpec.create(0, 1, 16));
+		arrowStyle.setFont(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		arrowStyle.setBackgroundColor(0x00000000);
 
 		// Colors for up and down arrows
@@ -252,10 +254,10 @@ public final class EquityQuotePanel extends BaseScreen {
 		// the price carries the red or green colour.
 		headerRow.getLeftLabel().getStyle().setForegroundColor(0x0000);
 		headerRow.getLeftLabel().getStyle().setFont(
-			ColorSpec.create(0, 1, 0));
+			ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 		headerRow.getRightLabel().getStyle().setFont(
-			ColorSpec.create(0, 1, 0));
+			ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 		// The icon name depends on the screen size, e.g. "ArrowDown" plus the size name.
 		if (change < 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Quote screen with a mini quote header, a price heading cell and label/value rows. A waiting
  * label stays shown until the first matching quote arrives.
@@ -72,7 +74,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
     // red for a falling price, green otherwise
     private static ArrowStyle createChangeStyle(float arrow) {
         ArrowStyle style;
-        (style = new ArrowStyle()).setColor(ColorSpec.create(0, 1, 16));
+        (style = new ArrowStyle()).setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         style.setSize(0);
         // A zero change counts as rising and gets the green style.
         if(arrow < 0.0F) {
@@ -213,8 +215,8 @@ public final class EquityQuotePanel2 extends BaseScreen {
             this.priceCell.getLeftLabel().setArrowStyle(createChangeStyle(delta));
             this.priceCell.getRightLabel().setArrowStyle(createChangeStyle(delta));
             this.priceCell.getLeftLabel().getStyle().setBorderWidth(0);
-            this.priceCell.getLeftLabel().getStyle().setColor(ColorSpec.create(0, 1, 0));
-            this.priceCell.getRightLabel().getStyle().setColor(ColorSpec.create(0, 1, 0));
+            this.priceCell.getLeftLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            this.priceCell.getRightLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             if(delta < 0.0F) {
                 // The image name is the direction plus the screen size name, for example
                 // "ArrowDown" followed by the size suffix.

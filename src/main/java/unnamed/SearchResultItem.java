@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * One row of the search results: a caption and the fields of its record. A click or the fire key
  * sends an ActionEvent with the row as source.
@@ -53,7 +55,7 @@ public final class SearchResultItem extends Panel {
     }
 
     public final void handleKey(int key) {
-        if (DisplayLoop.getInstance().getGameAction(key) == 8) {
+        if (DisplayLoop.getInstance().getGameAction(key) == Canvas.FIRE) {
             this.listeners.dispatch(new ActionEvent(this));
             return;
         }
