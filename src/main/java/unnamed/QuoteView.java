@@ -561,17 +561,12 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("New Trade");
     actionBar.addActionListener(this);
-    String assetType = this.assetType;
-    String heading = this.heading;
-    String exchange2 = exchange;
-    String currentMarketLot = lotSize;
-    String currentInstrument = instrument;
     DebugLog.log((new StringBuffer()).append("CURRENTMARKETLOT::VALUE").append(lotSize).toString());
     // Uses the fields filled by the last result selection. The entry panel is set up as "NEW"
     // before it is shown.
-    orderEntryPanel.updateContext(assetType, instrument, currentMarketLot, "NEW");
-    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange2).append("(")
-        .append(currentInstrument).append(")").toString(), "-");
+    orderEntryPanel.updateContext(assetType, instrument, lotSize, "NEW");
+    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
+        .append(instrument).append(")").toString(), "-");
     quotePanel.setName("NSETradeResultHdr");
     quotePanel.setVisible(true);
     orderEntryPanel.setVisible(true);
@@ -641,10 +636,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("New Trade");
-    String heading = this.heading;
-    String exchange2 = exchange;
     DebugLog.log((new StringBuffer()).append("HEADING::").append(heading).toString());
-    DebugLog.log((new StringBuffer()).append("EXCHANGE::").append(exchange2).toString());
+    DebugLog.log((new StringBuffer()).append("EXCHANGE::").append(exchange).toString());
     quotePanel.setHeader((new StringBuffer()).append(this.heading).append("-").append(this.exchange).append("(")
         .append(instrument).append(")").toString(), "-");
     quotePanel.setName("NSETradeResultHdr");
