@@ -243,7 +243,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     String[] custom = { "", "" };
     int[] code = { 156, 103 };
     actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
-    String rightCol = heading;
+    String title = heading;
     // Only an asset type of EQUITY is counted in quantity. Every other type is counted in lots.
     String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
     String[] firstRow =
@@ -266,7 +266,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       fourthRow = null;
     }
     String table[][] = { firstRow, secondRow, thirdRow, fourthRow };
-    quotePanel.setTitle(rightCol);
+    quotePanel.setTitle(title);
     orderConfirmPanel.setRows(table);
     buildOrderParams();
     orderConfirmPanel.setVisible(true);
@@ -303,7 +303,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
     actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
-    String rightCol = orderdetails.getTradingSymbol();
+    String title = orderdetails.getTradingSymbol();
     String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
     String[] firstRow =
         { "Action", orderEntryPanel.getSideCode(), "OrderType", orderEntryPanel.getOrderTypeName() };
@@ -323,7 +323,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       fourthRow = null;
     }
     String table[][] = { firstRow, secondRow, thirdRow, fourthRow };
-    quotePanel.setTitle(rightCol);
+    quotePanel.setTitle(title);
     orderConfirmPanel.setRows(table);
     buildOrderParams();
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { modifyAltButton, confirmButton });
@@ -522,7 +522,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] codes = { 156, 103 };
     // The label depends on the last search code. Only 304 and 308 are named, and every other
     // value, 0 included, shows as "Currency".
-    String p = screenCode == 304 ? "Equity" : screenCode == 308 ? "Derivatives" : "Currency";
+    String title = screenCode == 304 ? "Equity" : screenCode == 308 ? "Derivatives" : "Currency";
     initLayout();
     removeAll();
     searchPanel.clear();
@@ -536,7 +536,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, backButton });
     addComponent("North", actionBar);
     addComponent("Center", resultsPanel);
-    resultsPanel.showResults(results, p);
+    resultsPanel.showResults(results, title);
     resultsPanel.setVisible(true);
     resultsPanel.reset();
     refreshHeader();
