@@ -9,7 +9,7 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 
 	private CommandRouter listenerList = new CommandRouter();
 	private Refreshable pendingQuote;
-	private AdvancedLabel searchField;
+	private AdvancedLabel promptLabel;
 	private InputField searchInput;
 
 
@@ -18,7 +18,7 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 		setName("NSEEquitySearch");
 		// creating controls of the view
 		setLayout(new StackLayout(2));		
-		searchField = new AdvancedLabel("Enter min 2 characters of a stock name");
+		promptLabel = new AdvancedLabel("Enter min 2 characters of a stock name");
 		// Small screens get a TradePanel as the input field.
 		if(ScreenManager.isLargeScreen())
 			searchInput = new InputField();
@@ -26,13 +26,13 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 			searchInput= new TradePanel();
 		searchInput.setEditable(true);
 		// naming controls of the view
-		searchField.setName("NSESearchText");
+		promptLabel.setName("NSESearchText");
 		
 		// initializing controls of the view
 		searchInput.setText("");
 		
 		// adding the components onto the view
-		this.add(searchField);
+		this.add(promptLabel);
 		this.add(searchInput);
 	}
 	
@@ -63,11 +63,11 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 		if (pendingQuote != null)
 			pendingQuote.refresh();
 	
-		searchField.localizeText();
+		promptLabel.localizeText();
 		searchInput.setText(null);
 		
 		pendingQuote = null;
-		searchField = null;
+		promptLabel = null;
 		searchInput = null;
 		listenerList = null;
 	}
