@@ -315,9 +315,8 @@ public final class OrderDetails {
    // 0 for a loss, 1 otherwise, 2 when the change is not a number
    public final int getTrendSign() {
       try {
-         double change;
          // Zero counts as 1, not as a loss. "-2.5" gives 0.
-         return (change = Double.parseDouble(this.changeAmount)) < 0.0D?0:1;
+         return Double.parseDouble(this.changeAmount) < 0.0D?0:1;
       } catch (Exception e) {
          return 2;
       }
