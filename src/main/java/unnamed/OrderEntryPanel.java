@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Order entry form of ten label/field rows split over two columns. Row i always pairs
  * labelTexts[i] with components[i]. layoutFields builds the rows and updateVisibility places them,
@@ -52,108 +54,106 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         afterMarketOrder = false;
         orderStatus = "NEW";
         this.assetType = assetType;
-        OrderEntryPanel self = this;
         setLayout(new EmptyLayout());
-        self.setFocusable(true);
-        self.setOpaque(false);
-        self.layout = new TableLayout(1, 2);
+        this.setFocusable(true);
+        this.setOpaque(false);
+        this.layout = new TableLayout(1, 2);
         new SearchResultsScreen();
-        self.mainPanel = new Panel(self.layout);
-        self.leftPanel = new Panel(new StackLayout(2));
-        self.rightPanel = new Panel(new StackLayout(2));
-        self.afterMarketCheck = new CheckBoxField("After Mkt Order");
-        self.minSpacer = TableLayout.newConstraints();
-        self.maxSpacer = TableLayout.newConstraints();
-        self.minSpacer.setWidth(45);
-        self.maxSpacer.setWidth(55);
-        self.sideCombo = new ComboBox(self.sideOptions);
+        this.mainPanel = new Panel(this.layout);
+        this.leftPanel = new Panel(new StackLayout(2));
+        this.rightPanel = new Panel(new StackLayout(2));
+        this.afterMarketCheck = new CheckBoxField("After Mkt Order");
+        this.minSpacer = TableLayout.newConstraints();
+        this.maxSpacer = TableLayout.newConstraints();
+        this.minSpacer.setWidth(45);
+        this.maxSpacer.setWidth(55);
+        this.sideCombo = new ComboBox(this.sideOptions);
         // Order type and time restriction start with a single disabled "Loading" placeholder.
         // updateContext replaces their lists and enables the three combos.
-        self.orderTypeCombo = new ComboBox(self.loadingOptions);
-        self.tradeTypeCombo = new ComboBox(self.loadingOptions);
-        self.sideCombo.setEnabled(false);
-        self.orderTypeCombo.setEnabled(false);
-        self.tradeTypeCombo.setEnabled(false);
+        this.orderTypeCombo = new ComboBox(this.loadingOptions);
+        this.tradeTypeCombo = new ComboBox(this.loadingOptions);
+        this.sideCombo.setEnabled(false);
+        this.orderTypeCombo.setEnabled(false);
+        this.tradeTypeCombo.setEnabled(false);
         if (ScreenManager.isLargeScreen()) {
-            self.quantityField = new InputField();
-            self.disclosedField = new InputField();
-            self.priceField = new InputField();
-            self.passwordField = new InputField();
-            self.sltPriceField = new InputField();
-            self.extraField = new InputField();
-            self.spareField = new InputField();
+            this.quantityField = new InputField();
+            this.disclosedField = new InputField();
+            this.priceField = new InputField();
+            this.passwordField = new InputField();
+            this.sltPriceField = new InputField();
+            this.extraField = new InputField();
+            this.spareField = new InputField();
         } else {
-            self.quantityField = new TradePanel();
-            self.disclosedField = new TradePanel();
-            self.priceField = new TradePanel();
-            self.passwordField = new TradePanel();
-            self.sltPriceField = new TradePanel();
-            self.extraField = new TradePanel();
-            self.spareField = new TradePanel();
-            ((TradePanel)self.quantityField).setOptions(new String[]{"123"});
-            ((TradePanel)self.disclosedField).setOptions(new String[]{"123"});
-            ((TradePanel)self.priceField).setOptions(new String[]{"123"});
-            ((TradePanel)self.sltPriceField).setOptions(new String[]{"123"});
-            ((TradePanel)self.extraField).setOptions(new String[]{"123"});
-            ((TradePanel)self.spareField).setOptions(new String[]{"123"});
+            this.quantityField = new TradePanel();
+            this.disclosedField = new TradePanel();
+            this.priceField = new TradePanel();
+            this.passwordField = new TradePanel();
+            this.sltPriceField = new TradePanel();
+            this.extraField = new TradePanel();
+            this.spareField = new TradePanel();
+            ((TradePanel)this.quantityField).setOptions(new String[]{"123"});
+            ((TradePanel)this.disclosedField).setOptions(new String[]{"123"});
+            ((TradePanel)this.priceField).setOptions(new String[]{"123"});
+            ((TradePanel)this.sltPriceField).setOptions(new String[]{"123"});
+            ((TradePanel)this.extraField).setOptions(new String[]{"123"});
+            ((TradePanel)this.spareField).setOptions(new String[]{"123"});
         }
 
-        self.quantityField.setConstraints(2);
-        self.disclosedField.setConstraints(2);
-        self.priceField.setConstraints(5);
-        self.passwordField.setConstraints(65536);
-        self.sltPriceField.setConstraints(5);
-        self.extraField.setConstraints(2);
-        self.spareField.setConstraints(2);
-        self.marketField = new AdvancedLabel();
-        self.marketField.getLayoutInfo().setAlignment(0);
-        self.priceField.setEnabled(true);
-        self.sltPriceField.setEnabled(true);
-        self.priceField.setEditable(true);
-        self.sltPriceField.setEditable(true);
-        self.priceField.setText("");
-        self.sltPriceField.setText("");
+        this.quantityField.setConstraints(TextField.NUMERIC);
+        this.disclosedField.setConstraints(TextField.NUMERIC);
+        this.priceField.setConstraints(TextField.DECIMAL);
+        this.passwordField.setConstraints(TextField.PASSWORD);
+        this.sltPriceField.setConstraints(TextField.DECIMAL);
+        this.extraField.setConstraints(TextField.NUMERIC);
+        this.spareField.setConstraints(TextField.NUMERIC);
+        this.marketField = new AdvancedLabel();
+        this.marketField.getLayoutInfo().setAlignment(0);
+        this.priceField.setEnabled(true);
+        this.sltPriceField.setEnabled(true);
+        this.priceField.setEditable(true);
+        this.sltPriceField.setEditable(true);
+        this.priceField.setText("");
+        this.sltPriceField.setText("");
         // A stored "SecurityKey" overwrites the "password" property. It has to be written before
         // the read below so that read picks it up.
-        self.securityKey = PropertyStore.getInstance().getProperty((Object) "SecurityKey");
-        if(self.securityKey != null) {
-            PropertyStore.getInstance().putProperty((Object) "password", (Object) self.securityKey);
+        this.securityKey = PropertyStore.getInstance().getProperty("SecurityKey");
+        if(this.securityKey != null) {
+            PropertyStore.getInstance().putProperty("password", this.securityKey);
         }
         
-        self.password = PropertyStore.getInstance().getProperty((Object) "password");
+        this.password = PropertyStore.getInstance().getProperty("password");
         // The log records only whether a password is set, not its value.
-        DebugLog.log(new StringBuffer().append("PASS::").append(self.password == null ? "null" : "***").toString());
+        DebugLog.log("PASS::" + (this.password == null ? "null" : "***"));
         // A stored password fills and locks the field. updateVisibility also leaves the password
         // row out while the property is set.
-        if (self.password != null) {
-            self.passwordField.setText(self.password);
-            self.passwordField.setEnabled(false);
-            self.passwordField.setEditable(false);
+        if (this.password != null) {
+            this.passwordField.setText(this.password);
+            this.passwordField.setEnabled(false);
+            this.passwordField.setEditable(false);
         }
 
-        self.orderTypeCombo.addActionListener(self);
-        self.afterMarketCheck.addCommandListener(self);
-        self.tradeTypeCombo.addActionListener(self);
-        self.mainPanel.addComponent(self.minSpacer, self.leftPanel);
-        self.mainPanel.addComponent(self.maxSpacer, self.rightPanel);
-        self.mainPanel.setEnabled(true);
+        this.orderTypeCombo.addActionListener(this);
+        this.afterMarketCheck.addCommandListener(this);
+        this.tradeTypeCombo.addActionListener(this);
+        this.mainPanel.addComponent(this.minSpacer, this.leftPanel);
+        this.mainPanel.addComponent(this.maxSpacer, this.rightPanel);
+        this.mainPanel.setEnabled(true);
         // productCode and market are still null here. layoutFields reads only assetType, so a null
         // assetType throws. The rows are built but not yet added to either column.
-        self.layoutFields(self.assetType, self.productCode, self.market);
-        self.addComponent((Object) "Center", (Component) self.mainPanel);
-        self.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
-        self.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
-        self.revalidate();
+        this.layoutFields(this.assetType, this.productCode, this.market);
+        this.addComponent("Center", this.mainPanel);
+        this.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
+        this.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
+        this.revalidate();
     }
 
     private void layoutFields(String assetType, String productCode, String market) {
-        OrderEntryPanel self = this;
         // Old rows are detached, removed from their parent and hidden before new ones are built.
         // Without this, repeated updateContext calls would leave stale rows in the columns.
         if (this.rows != null) {
-            for(int i = 0; i < self.rows.length; ++i) {
-                Panel row = self.rows[i];
-                self.rows[i].detach();
+            for(int i = 0; i < this.rows.length; ++i) {
+                Panel row = this.rows[i];
+                this.rows[i].detach();
                 if (row.getParent() != null) {
                     row.getParent().removeChild(row);
                 }
@@ -165,30 +165,30 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // Both arrays must keep the same length and order. updateVisibility addresses rows by
         // index (3 disclosed lots, 8 password, 9 after-market check). The loop below also indexes
         // components with the label index.
-        self.components = new Component[]{self.sideCombo, self.quantityField, self.marketField, self.disclosedField, self.priceField, self.tradeTypeCombo, self.sltPriceField, self.orderTypeCombo, self.passwordField, self.afterMarketCheck};
-        self.labelTexts = new String[]{"Action :", "Lots :", "Qtys/Lot :", "Dis. Lots :", "Price :", "Time Restriction :", "SLT Price :", "Order Type :", "Password :", ""};
+        this.components = new Component[]{this.sideCombo, this.quantityField, this.marketField, this.disclosedField, this.priceField, this.tradeTypeCombo, this.sltPriceField, this.orderTypeCombo, this.passwordField, this.afterMarketCheck};
+        this.labelTexts = new String[]{"Action :", "Lots :", "Qtys/Lot :", "Dis. Lots :", "Price :", "Time Restriction :", "SLT Price :", "Order Type :", "Password :", ""};
         // For equity the second label reads "Quantity" instead of "Lots :".
         if (assetType.equalsIgnoreCase("EQUITY")) {
-            self.labelTexts[1] = "Quantity";
+            this.labelTexts[1] = "Quantity";
         }
 
-        DebugLog.log(new StringBuffer().append("MARKET::").append(market).toString());
+        DebugLog.log("MARKET::" + market);
         String marketText = market;
-        self.marketField.setText(marketText);
-        self.rows = new Panel[self.components.length];
-        self.labels = new AdvancedLabel[self.labelTexts.length];
+        this.marketField.setText(marketText);
+        this.rows = new Panel[this.components.length];
+        this.labels = new AdvancedLabel[this.labelTexts.length];
 
-        for(int i = 0; i < self.labelTexts.length; ++i) {
-            AdvancedLabel label = new AdvancedLabel(self.labelTexts[i]);
+        for(int i = 0; i < this.labelTexts.length; ++i) {
+            AdvancedLabel label = new AdvancedLabel(this.labelTexts[i]);
             label.getLayoutInfo().setAlignment(0);
-            self.labels[i] = label;
-            DebugLog.log(new StringBuffer().append("CONTAINER::").append(self.rows[i]).append("::").append("LABELS::").append(self.labels[i]).toString());
-            Panel[] rowArray = self.rows;
+            this.labels[i] = label;
+            DebugLog.log("CONTAINER::" + this.rows[i] + "::" + "LABELS::" + this.labels[i]);
+            Panel[] rowArray = this.rows;
             int index = i;
-            AdvancedLabel labelPart = self.labels[i];
-            Component component = self.components[i];
+            AdvancedLabel labelPart = this.labels[i];
+            Component component = this.components[i];
             int screenWidth = ScreenManager.getScreenWidth();
-            DebugLog.log(new StringBuffer().append("NON").append(labelPart).append("::").append(component).toString());
+            DebugLog.log("NON" + labelPart + "::" + component);
             Panel row;
             // Screens up to 240 pixels wide stack the label above its field.
             if (screenWidth <= 240) {
@@ -223,11 +223,11 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
      */
     private ListItem[] filterOptions() {
         ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsD;
-        DebugLog.log(new StringBuffer().append("TRADEDATA::").append(orderTypes).append("::").append("ASSETTYPE::").append(this.assetType).toString());
+        DebugLog.log("TRADEDATA::" + orderTypes + "::" + "ASSETTYPE::" + this.assetType);
         ListItem[] returnArray;
         ItemList list;
         if (!this.assetType.equalsIgnoreCase("EQUITY") && !this.productCode.equalsIgnoreCase("FC")) {
-            DebugLog.log(new StringBuffer().append("CURRENTFSDFSDF::").append(this.productCode).toString());
+            DebugLog.log("CURRENTFSDFSDF::" + this.productCode);
             if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
                 list = new ItemList();
 
@@ -271,7 +271,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 return returnArray;
             }
         } else {
-            DebugLog.log(new StringBuffer().append("ORDERTYPE::").append(this.orderTypeCombo.getSelectedItem()).toString());
+            DebugLog.log("ORDERTYPE::" + this.orderTypeCombo.getSelectedItem());
             if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
                 if (this.productCode.equalsIgnoreCase("EQ") || this.productCode.equalsIgnoreCase("OS") || this.productCode.equalsIgnoreCase("OI") || this.productCode.equalsIgnoreCase("FC")) {
                     list = new ItemList();
@@ -301,8 +301,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     private void updateVisibility() {
-        this.password = PropertyStore.getInstance().getProperty((Object) "password");
-        DebugLog.log(new StringBuffer().append("STAUS:::").append(this.orderStatus).toString());
+        this.password = PropertyStore.getInstance().getProperty("password");
+        DebugLog.log("STAUS:::" + this.orderStatus);
         // One flag per row, in components order. Disclosed lots shows only for equity or an FC
         // product. Password shows only while no password is stored. The after-market check shows
         // only when afterMarketOrder is set.
@@ -334,20 +334,19 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         } else {
             setFieldValue(this.quantityField, Integer.toString(lots));
         }
-        DebugLog.log(new StringBuffer().append("DELIVERY:::").append(order.getDeliveryType()).toString());
+        DebugLog.log("DELIVERY:::" + order.getDeliveryType());
         // A name match locks the order type and side combos against further changes.
         this.selectOption(this.orderTypeCombo, order.getDeliveryType());
         this.selectOption(this.sideCombo, order.getSide());
         String settleDate = order.getRemainingQuantity();
-        OrderEntryPanel self = this;
         // Keeps the undivided getRemainingQuantity value, not the lot count shown in the field.
-        self.lastQuantity = settleDate;
+        this.lastQuantity = settleDate;
         setFieldValue(this.priceField, order.getPrice());
         setFieldValue(this.disclosedField, order.getDisclosedQuantity());
         setFieldValue(this.sltPriceField, order.getStopPrice());
         // Runs the order type handler after the selection, so field locks and the time restriction
         // list match the chosen order type.
-        self.actionPerformed(new ActionEvent(this.orderTypeCombo));
+        this.actionPerformed(new ActionEvent(this.orderTypeCombo));
     }
 
     /**
@@ -386,7 +385,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
      * is unchanged and false is returned.
      */
     private boolean selectOption(ComboBox combo, String value) {
-        ItemList list = (ItemList)combo.getModel();
+        ItemList list = combo.getModel();
 
         for(int i = 0; i < list.size(); ++i) {
             ListItem item = (ListItem)list.getItem(i);
@@ -412,44 +411,43 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     public final void actionPerformed(ActionEvent event) {
         event.consume();
         if (event.getSource() == this.orderTypeCombo) {
-            OrderEntryPanel self = this;
             String orderTypeName = this.getOrderTypeName();
-            DebugLog.log(new StringBuffer().append("ORDERTYPE::remap value::").append(self.getOrderTypeName()).toString());
+            DebugLog.log("ORDERTYPE::remap value::" + this.getOrderTypeName());
             boolean isSuperMultiple = orderTypeName.indexOf("Super Multiple") != -1;
             // Everything is re-enabled first, so switching away from Super Multiple undoes the
             // locks below.
-            self.priceField.setEnabled(true);
-            self.sltPriceField.setEnabled(true);
-            self.priceField.setEditable(true);
-            self.sltPriceField.setEditable(true);
-            self.disclosedField.setEnabled(true);
-            self.disclosedField.setEditable(true);
-            DebugLog.log(new StringBuffer().append("CHECK BOOLEAN ::").append(isSuperMultiple).toString());
+            this.priceField.setEnabled(true);
+            this.sltPriceField.setEnabled(true);
+            this.priceField.setEditable(true);
+            this.sltPriceField.setEditable(true);
+            this.disclosedField.setEnabled(true);
+            this.disclosedField.setEditable(true);
+            DebugLog.log("CHECK BOOLEAN ::" + isSuperMultiple);
             // Super Multiple forces price "0" and clears and locks disclosed lots. NEW orders also
             // lock price and SLT price and clear SLT; other statuses keep both editable.
             if (isSuperMultiple) {
-                self.priceField.setText("0");
-                self.disclosedField.setText("");
-                self.disclosedField.setEnabled(false);
-                self.disclosedField.setEditable(false);
-                if (!self.orderStatus.equalsIgnoreCase("NEW")) {
-                    self.sltPriceField.setEnabled(true);
-                    self.sltPriceField.setEditable(true);
-                    self.priceField.setEnabled(true);
-                    self.priceField.setEditable(true);
+                this.priceField.setText("0");
+                this.disclosedField.setText("");
+                this.disclosedField.setEnabled(false);
+                this.disclosedField.setEditable(false);
+                if (!this.orderStatus.equalsIgnoreCase("NEW")) {
+                    this.sltPriceField.setEnabled(true);
+                    this.sltPriceField.setEditable(true);
+                    this.priceField.setEnabled(true);
+                    this.priceField.setEditable(true);
                 } else {
-                    self.priceField.setEnabled(false);
-                    self.priceField.setEditable(false);
-                    self.sltPriceField.setEnabled(false);
-                    self.sltPriceField.setEditable(false);
-                    self.sltPriceField.setText("");
+                    this.priceField.setEnabled(false);
+                    this.priceField.setEditable(false);
+                    this.sltPriceField.setEnabled(false);
+                    this.sltPriceField.setEditable(false);
+                    this.sltPriceField.setText("");
                 }
             }
 
             // The time restriction list depends on the selected order type, so it is rebuilt on
             // every order type change.
             ItemList list = new ItemList(filterOptions());
-            self.tradeTypeCombo.setModel(list);
+            this.tradeTypeCombo.setModel(list);
         }
 
     }
@@ -461,41 +459,40 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     public final String validate() {
         String label = this.assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
         String errors = "";
-        DebugLog.log(new StringBuffer().append("QTY::").append(this.quantityField.isEmpty()).toString());
+        DebugLog.log("QTY::" + this.quantityField.isEmpty());
         // Only the exact text "0" gives the zero message. Non-empty text is then parsed as a long
         // to catch negatives and non-numbers.
-        String afterQty = new StringBuffer().append(errors).append(this.quantityField.isEmpty() ? new StringBuffer().append("* ").append(label).append(" cannot be empty.\n").toString() : "").toString();
-        String afterQtyValue = new StringBuffer().append(afterQty).append(this.quantityField.getText().equalsIgnoreCase("0") ? new StringBuffer().append("* ").append(label).append(" value cannot be zero.\n").toString() : "").toString();
+        String afterQty = errors + (this.quantityField.isEmpty() ? "* " + label + " cannot be empty.\n" : "");
+        String afterQtyValue = afterQty + (this.quantityField.getText().equalsIgnoreCase("0") ? "* " + label + " value cannot be zero.\n" : "");
         long parsedValue;
         if (!this.quantityField.isEmpty()) {
             try {
                 parsedValue = Long.parseLong(this.quantityField.getText());
-                afterQtyValue = new StringBuffer().append(afterQtyValue).append(parsedValue < 0L ? new StringBuffer().append("*Please enter valid ").append(label).append("\n").toString() : "").toString();
+                afterQtyValue = afterQtyValue + (parsedValue < 0L ? "*Please enter valid " + label + "\n" : "");
             } catch (Exception e) {
-                afterQtyValue = new StringBuffer().append(afterQtyValue).append("*Please enter only numbers in ").append(label).append(" field\n").toString();
+                afterQtyValue = afterQtyValue + "*Please enter only numbers in " + label + " field\n";
             }
         }
 
-        String afterPassword = new StringBuffer().append(afterQtyValue).append(this.passwordField.isEmpty() ? "* Password cannot be empty.\n" : "").toString();
+        String afterPassword = afterQtyValue + (this.passwordField.isEmpty() ? "* Password cannot be empty.\n" : "");
         // An empty price gets a hint that 0 is entered for a market order.
-        String afterPriceHint = new StringBuffer().append(afterPassword).append(this.priceField.isEmpty() ? "* For Market Order enter 0(Zero) in Price Field.\n" : "").toString();
+        String afterPriceHint = afterPassword + (this.priceField.isEmpty() ? "* For Market Order enter 0(Zero) in Price Field.\n" : "");
         StringBuffer buffer = new StringBuffer().append(afterPriceHint);
-        OrderEntryPanel self = this;
         String priceValue = "";
         // A trailing point such as "12." is rejected, and so is text that is no number. priceValid
         // and sltPriceValid gate the price comparison further down.
-        if (isInvalidPrice(self.priceField.getText())) {
-            priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for price.\nPlease enter valid price for the order.\n").toString();
-            self.priceValid = false;
+        if (isInvalidPrice(this.priceField.getText())) {
+            priceValue = priceValue + "* Invalid entry for price.\nPlease enter valid price for the order.\n";
+            this.priceValid = false;
         } else {
-            self.priceValid = true;
+            this.priceValid = true;
         }
 
-        if (isInvalidPrice(self.sltPriceField.getText())) {
-            priceValue = new StringBuffer().append(priceValue).append("* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n").toString();
-            self.sltPriceValid = false;
+        if (isInvalidPrice(this.sltPriceField.getText())) {
+            priceValue = priceValue + "* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n";
+            this.sltPriceValid = false;
         } else {
-            self.sltPriceValid = true;
+            this.sltPriceValid = true;
         }
 
         // buffer already holds the quantity, password and price-hint messages, and the price
@@ -507,9 +504,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             if (!this.disclosedField.isEmpty()) {
                 try {
                     parsedValue = Long.parseLong(this.disclosedField.getText());
-                    priceValue = new StringBuffer().append(priceValue).append(parsedValue < 0L ? "*Please enter valid Dis.Lots" : "").toString();
+                    priceValue = priceValue + (parsedValue < 0L ? "*Please enter valid Dis.Lots" : "");
                 } catch (Exception e) {
-                    priceValue = new StringBuffer().append(priceValue).append("*Please enter only numbers in Dis.Lots\n").toString();
+                    priceValue = priceValue + "*Please enter only numbers in Dis.Lots\n";
                 }
             }
 
@@ -519,7 +516,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 try {
                     Double.parseDouble(this.quantityField.getText());
                     if (Integer.parseInt(this.quantityField.getText()) < Integer.parseInt(this.disclosedField.getText())) {
-                        priceValue = new StringBuffer().append(priceValue).append("* Disclosed ").append(label).append(" should not be greater than Order ").append(label).append(".\n").toString();
+                        priceValue = priceValue + "* Disclosed " + label + " should not be greater than Order " + label + ".\n";
                     }
                 } catch (Exception e) {
                 }
@@ -531,15 +528,15 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // a zero price skips this. BUY at 100 with SLT 101 is rejected, and so is SELL at 100 with
         // SLT 99.
         if (this.priceValid && this.sltPriceValid && !this.priceField.getText().equalsIgnoreCase("") && (price = Double.parseDouble(priceText)) != 0.0 && !this.priceField.getText().equalsIgnoreCase("") && !this.sltPriceField.getText().equalsIgnoreCase("") && Double.parseDouble(this.sltPriceField.getText()) != 0.0) {
-            DebugLog.log(new StringBuffer().append("ACTIONVALUE::").append(this.getSideCode()).toString());
+            DebugLog.log("ACTIONVALUE::" + this.getSideCode());
             if (this.getSideCode().equals("BUY")) {
                 if (Double.parseDouble(this.priceField.getText()) < Double.parseDouble(this.sltPriceField.getText())) {
-                    priceValue = new StringBuffer().append(priceValue).append("* SLT Price cannot be greater than Order Price.\n").toString();
+                    priceValue = priceValue + "* SLT Price cannot be greater than Order Price.\n";
                 }
             } else {
-                DebugLog.log(new StringBuffer().append("CGHECK::").append(Double.parseDouble(this.priceField.getText()) >= Double.parseDouble(this.sltPriceField.getText())).toString());
+                DebugLog.log("CGHECK::" + (Double.parseDouble(this.priceField.getText()) >= Double.parseDouble(this.sltPriceField.getText())));
                 if (Double.parseDouble(this.priceField.getText()) > Double.parseDouble(this.sltPriceField.getText())) {
-                    priceValue = new StringBuffer().append(priceValue).append("* SLT Price cannot be lesser than Order Price.\n").toString();
+                    priceValue = priceValue + "* SLT Price cannot be lesser than Order Price.\n";
                 }
             }
         }
@@ -553,7 +550,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
                 if (len > 2) {
-                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid price for the order. Only 2 decimal position is allowed.").toString();
+                    priceValue = priceValue + "* Please enter valid price for the order. Only 2 decimal position is allowed.";
                 }
             }
 
@@ -561,7 +558,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(sltText, '.');
                 len = substring[1].length();
                 if (len > 2) {
-                    priceValue = new StringBuffer().append(priceValue).append("*  Please enter valid SLT price for the order. Only 2 decimal position is allowed").toString();
+                    priceValue = priceValue + "*  Please enter valid SLT price for the order. Only 2 decimal position is allowed";
                 }
             }
         } else if (this.productCode.equals("FC")) {
@@ -569,7 +566,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
                 if (len > 4) {
-                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid price for the order. Only 4 decimal position is allowed").toString();
+                    priceValue = priceValue + "* Please enter valid price for the order. Only 4 decimal position is allowed";
                 }
             }
 
@@ -577,7 +574,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(sltText, '.');
                 len = substring[1].length();
                 if (len > 4) {
-                    priceValue = new StringBuffer().append(priceValue).append("* Please enter valid SLT price for the order. Only 4 decimal position is allowed").toString();
+                    priceValue = priceValue + "* Please enter valid SLT price for the order. Only 4 decimal position is allowed";
                 }
             }
         }
@@ -648,7 +645,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.market = market;
         this.orderStatus = orderStatus;
         if (orderStatus.equalsIgnoreCase("AMO")) {
-            DebugLog.log(new StringBuffer().append("AFTER MARKET ORDER::").append(this.afterMarketOrder).toString());
+            DebugLog.log("AFTER MARKET ORDER::" + this.afterMarketOrder);
             this.afterMarketOrder = false;
             
         } else{
@@ -657,22 +654,21 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         	}
         }
         
-        OrderEntryPanel self = this;
         ListItem[] assetTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
         ItemList list = new ItemList(assetTypes);
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.
-        self.orderTypeCombo.setModel(list);
-        DebugLog.log(new StringBuffer().append("CURRENTASSETTYPE::VA:UE::").append(self.assetType).toString());
-        ItemList list2 = new ItemList(self.filterOptions());
-        self.tradeTypeCombo.setModel(list2);
-        self.sideCombo.setEnabled(true);
-        self.orderTypeCombo.setEnabled(true);
-        self.tradeTypeCombo.setEnabled(true);
-        self.layoutFields(self.assetType, self.productCode, self.market);
-        self.assetType.toLowerCase().indexOf("equity");
+        this.orderTypeCombo.setModel(list);
+        DebugLog.log("CURRENTASSETTYPE::VA:UE::" + this.assetType);
+        ItemList list2 = new ItemList(this.filterOptions());
+        this.tradeTypeCombo.setModel(list2);
+        this.sideCombo.setEnabled(true);
+        this.orderTypeCombo.setEnabled(true);
+        this.tradeTypeCombo.setEnabled(true);
+        this.layoutFields(this.assetType, this.productCode, this.market);
+        this.assetType.toLowerCase().indexOf("equity");
 
-        self.updateVisibility();
+        this.updateVisibility();
     }
 
     /**
