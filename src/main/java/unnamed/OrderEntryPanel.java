@@ -14,17 +14,17 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     private InputField quantityField;
     private InputField disclosedField;
     private InputField priceField;
-    private String market;
-    private String lastQuantity;
+    private String lotSize;
+    private String originalQuantity;
     private InputField passwordField;
     private InputField sltPriceField;
     private CheckBoxField afterMarketCheck;
-    private AdvancedLabel marketField;
+    private AdvancedLabel lotSizeField;
     private AdvancedLabel[] labels;
     private Panel[] rows;
     private ComboBox sideCombo;
     private ComboBox orderTypeCombo;
-    private ComboBox tradeTypeCombo;
+    private ComboBox timeRestrictionCombo;
     private Panel leftPanel;
     private Panel rightPanel;
     private Panel mainPanel;
@@ -37,12 +37,12 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     private Component[] components;
     private InputField spareField;
     private String assetType;
-    private String productCode;
+    private String instrumentType;
     private String securityKey;
     private boolean afterMarketOrder;
     private String orderStatus;
-    private ChartState minSpacer;
-    private ChartState maxSpacer;
+    private ChartState leftColumnConstraints;
+    private ChartState rightColumnConstraints;
 
     public OrderEntryPanel(String assetType) {
         PropertyStore.getInstance();
@@ -63,18 +63,18 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.leftPanel = new Panel(new StackLayout(2));
         this.rightPanel = new Panel(new StackLayout(2));
         this.afterMarketCheck = new CheckBoxField("After Mkt Order");
-        this.minSpacer = TableLayout.newConstraints();
-        this.maxSpacer = TableLayout.newConstraints();
-        this.minSpacer.setWidth(45);
-        this.maxSpacer.setWidth(55);
+        this.leftColumnConstraints = TableLayout.newConstraints();
+        this.rightColumnConstraints = TableLayout.newConstraints();
+        this.leftColumnConstraints.setWidth(45);
+        this.rightColumnConstraints.setWidth(55);
         this.sideCombo = new ComboBox(this.sideOptions);
         // Order type and time restriction start with a single disabled "Loading" placeholder.
         // updateContext replaces their lists and enables the three combos.
         this.orderTypeCombo = new ComboBox(this.loadingOptions);
-        this.tradeTypeCombo = new ComboBox(this.loadingOptions);
+        this.timeRestrictionCombo = new ComboBox(this.loadingOptions);
         this.sideCombo.setEnabled(false);
         this.orderTypeCombo.setEnabled(false);
-        this.tradeTypeCombo.setEnabled(false);
+        this.timeRestrictionCombo.setEnabled(false);
         if (ScreenManager.isLargeScreen()) {
             this.quantityField = new InputField();
             this.disclosedField = new InputField();
@@ -106,8 +106,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.sltPriceField.setConstraints(TextField.DECIMAL);
         this.extraField.setConstraints(TextField.NUMERIC);
         this.spareField.setConstraints(TextField.NUMERIC);
-        this.marketField = new AdvancedLabel();
-        this.marketField.getLayoutInfo().setAlignment(0);
+        this.lotSizeField = new AdvancedLabel();
+        this.lotSizeField.getLayoutInfo().setAlignment(0);
         this.priceField.setEnabled(true);
         this.sltPriceField.setEnabled(true);
         this.priceField.setEditable(true);
@@ -134,20 +134,20 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
 
         this.orderTypeCombo.addActionListener(this);
         this.afterMarketCheck.addCommandListener(this);
-        this.tradeTypeCombo.addActionListener(this);
-        this.mainPanel.addComponent(this.minSpacer, this.leftPanel);
-        this.mainPanel.addComponent(this.maxSpacer, this.rightPanel);
+        this.timeRestrictionCombo.addActionListener(this);
+        this.mainPanel.addComponent(this.leftColumnConstraints, this.leftPanel);
+        this.mainPanel.addComponent(this.rightColumnConstraints, this.rightPanel);
         this.mainPanel.setEnabled(true);
-        // productCode and market are still null here. layoutFields reads only assetType, so a null
+        // instrumentType and lotSize are still null here. layoutFields reads only assetType, so a null
         // assetType throws. The rows are built but not yet added to either column.
-        this.layoutFields(this.assetType, this.productCode, this.market);
+        this.layoutFields(this.assetType, this.instrumentType, this.lotSize);
         this.addComponent("Center", this.mainPanel);
         this.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         this.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         this.revalidate();
     }
 
-    private void layoutFields(String assetType, String productCode, String market) {
+    private void layoutFields(String assetType, String instrumentType, String lotSize) {
         // Old rows are detached, removed from their parent and hidden before new ones are built.
         // Without this, repeated updateContext calls would leave stale rows in the columns.
         if (this.rows != null) {
@@ -165,16 +165,16 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // Both arrays must keep the same length and order. updateVisibility addresses rows by
         // index (3 disclosed lots, 8 password, 9 after-market check). The loop below also indexes
         // components with the label index.
-        this.components = new Component[]{this.sideCombo, this.quantityField, this.marketField, this.disclosedField, this.priceField, this.tradeTypeCombo, this.sltPriceField, this.orderTypeCombo, this.passwordField, this.afterMarketCheck};
+        this.components = new Component[]{this.sideCombo, this.quantityField, this.lotSizeField, this.disclosedField, this.priceField, this.timeRestrictionCombo, this.sltPriceField, this.orderTypeCombo, this.passwordField, this.afterMarketCheck};
         this.labelTexts = new String[]{"Action :", "Lots :", "Qtys/Lot :", "Dis. Lots :", "Price :", "Time Restriction :", "SLT Price :", "Order Type :", "Password :", ""};
         // For equity the second label reads "Quantity" instead of "Lots :".
         if (assetType.equalsIgnoreCase("EQUITY")) {
             this.labelTexts[1] = "Quantity";
         }
 
-        DebugLog.log("MARKET::" + market);
-        String marketText = market;
-        this.marketField.setText(marketText);
+        DebugLog.log("MARKET::" + lotSize);
+        String marketText = lotSize;
+        this.lotSizeField.setText(marketText);
         this.rows = new Panel[this.components.length];
         this.labels = new AdvancedLabel[this.labelTexts.length];
 
@@ -217,25 +217,25 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
 
     /**
      * Builds the time restriction choices from the first account's time restrictions. For non-equity, non-FC
-     * products, "IOC" is dropped unless the order type is Normal and the product is neither OS nor
-     * OI. For equity or FC, it is dropped only when the order type is not Normal and the product
-     * is EQ, OS, OI or FC. Needs productCode set and an order type selected.
+     * instruments, "IOC" is dropped unless the order type is Normal and the instrument is neither OS
+     * nor OI. For equity or FC, it is dropped only when the order type is not Normal and the
+     * instrument is EQ, OS, OI or FC. Needs instrumentType set and an order type selected.
      */
     private ListItem[] filterOptions() {
-        ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsD;
-        DebugLog.log("TRADEDATA::" + orderTypes + "::" + "ASSETTYPE::" + this.assetType);
+        ListItem[] timeRestrictions = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsD;
+        DebugLog.log("TRADEDATA::" + timeRestrictions + "::" + "ASSETTYPE::" + this.assetType);
         ListItem[] returnArray;
         ItemList list;
-        if (!this.assetType.equalsIgnoreCase("EQUITY") && !this.productCode.equalsIgnoreCase("FC")) {
-            DebugLog.log("CURRENTFSDFSDF::" + this.productCode);
+        if (!this.assetType.equalsIgnoreCase("EQUITY") && !this.instrumentType.equalsIgnoreCase("FC")) {
+            DebugLog.log("CURRENTFSDFSDF::" + this.instrumentType);
             if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
                 list = new ItemList();
 
-                for(int i = 0; i < orderTypes.length; ++i) {
+                for(int i = 0; i < timeRestrictions.length; ++i) {
                     // The "IOC" name match is case-sensitive, unlike the other comparisons here.
-                    if (!orderTypes[i].getName().equals("IOC")) {
-                        String code = orderTypes[i].getCode();
-                        String name = orderTypes[i].getName();
+                    if (!timeRestrictions[i].getName().equals("IOC")) {
+                        String code = timeRestrictions[i].getCode();
+                        String name = timeRestrictions[i].getName();
                         ListItem item = new ListItem(name, code);
                         list.addItem(item);
                     }
@@ -250,13 +250,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 return returnArray;
             }
 
-            if (this.productCode.equalsIgnoreCase("OS") || this.productCode.equalsIgnoreCase("OI")) {
+            if (this.instrumentType.equalsIgnoreCase("OS") || this.instrumentType.equalsIgnoreCase("OI")) {
                 list = new ItemList();
 
-                for(int i = 0; i < orderTypes.length; ++i) {
-                    if (!orderTypes[i].getName().equals("IOC")) {
-                        String code = orderTypes[i].getCode();
-                        String name = orderTypes[i].getName();
+                for(int i = 0; i < timeRestrictions.length; ++i) {
+                    if (!timeRestrictions[i].getName().equals("IOC")) {
+                        String code = timeRestrictions[i].getCode();
+                        String name = timeRestrictions[i].getName();
                         ListItem item = new ListItem(name, code);
                         list.addItem(item);
                     }
@@ -273,13 +273,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         } else {
             DebugLog.log("ORDERTYPE::" + this.orderTypeCombo.getSelectedItem());
             if (!this.orderTypeCombo.getSelectedItem().toString().equalsIgnoreCase("Normal")) {
-                if (this.productCode.equalsIgnoreCase("EQ") || this.productCode.equalsIgnoreCase("OS") || this.productCode.equalsIgnoreCase("OI") || this.productCode.equalsIgnoreCase("FC")) {
+                if (this.instrumentType.equalsIgnoreCase("EQ") || this.instrumentType.equalsIgnoreCase("OS") || this.instrumentType.equalsIgnoreCase("OI") || this.instrumentType.equalsIgnoreCase("FC")) {
                     list = new ItemList();
 
-                    for(int i = 0; i < orderTypes.length; ++i) {
-                        if (!orderTypes[i].getName().equals("IOC")) {
-                            String code = orderTypes[i].getCode();
-                            String name = orderTypes[i].getName();
+                    for(int i = 0; i < timeRestrictions.length; ++i) {
+                        if (!timeRestrictions[i].getName().equals("IOC")) {
+                            String code = timeRestrictions[i].getCode();
+                            String name = timeRestrictions[i].getName();
                             ListItem item = new ListItem(name, code);
                             list.addItem(item);
                         }
@@ -297,16 +297,16 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         }
 
         // In the unfiltered case the session's own array is returned, not a new one.
-        return orderTypes;
+        return timeRestrictions;
     }
 
     private void updateVisibility() {
         this.password = PropertyStore.getInstance().getProperty("password");
         DebugLog.log("STAUS:::" + this.orderStatus);
         // One flag per row, in components order. Disclosed lots shows only for equity or an FC
-        // product. Password shows only while no password is stored. The after-market check shows
+        // instrument. Password shows only while no password is stored. The after-market check shows
         // only when afterMarketOrder is set.
-        boolean[] visibleFlags = new boolean[]{true, true, true, this.assetType.equalsIgnoreCase("EQUITY") || this.productCode.equalsIgnoreCase("FC"), true, true, true, true, this.password == null, this.afterMarketOrder};
+        boolean[] visibleFlags = new boolean[]{true, true, true, this.assetType.equalsIgnoreCase("EQUITY") || this.instrumentType.equalsIgnoreCase("FC"), true, true, true, true, this.password == null, this.afterMarketOrder};
 
         // the first six rows go to the left column, the rest to the right
         for(int i = 0; i < visibleFlags.length; ++i) {
@@ -340,7 +340,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.selectOption(this.sideCombo, order.getSide());
         String settleDate = order.getRemainingQuantity();
         // Keeps the undivided getRemainingQuantity value, not the lot count shown in the field.
-        this.lastQuantity = settleDate;
+        this.originalQuantity = settleDate;
         setFieldValue(this.priceField, order.getPrice());
         setFieldValue(this.disclosedField, order.getDisclosedQuantity());
         setFieldValue(this.sltPriceField, order.getStopPrice());
@@ -447,7 +447,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             // The time restriction list depends on the selected order type, so it is rebuilt on
             // every order type change.
             ItemList list = new ItemList(filterOptions());
-            this.tradeTypeCombo.setModel(list);
+            this.timeRestrictionCombo.setModel(list);
         }
 
     }
@@ -500,7 +500,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         priceValue = buffer.append(priceValue).toString();
         String priceText = this.priceField.getText();
         String sltText = this.sltPriceField.getText();
-        if (this.assetType.equalsIgnoreCase("EQUITY") || this.productCode.equalsIgnoreCase("FC")) {
+        if (this.assetType.equalsIgnoreCase("EQUITY") || this.instrumentType.equalsIgnoreCase("FC")) {
             if (!this.disclosedField.isEmpty()) {
                 try {
                     parsedValue = Long.parseLong(this.disclosedField.getText());
@@ -543,9 +543,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
 
         String[] substring;
         int len;
-        // Decimal places are limited to 2, or to 4 for FC. "10.125" fails for other products but
-        // passes for FC. productCode must be non-null here.
-        if (!this.productCode.equals("FC")) {
+        // Decimal places are limited to 2, or to 4 for FC. "10.125" fails for other instruments but
+        // passes for FC. instrumentType must be non-null here.
+        if (!this.instrumentType.equals("FC")) {
             if (priceText.indexOf(".") != -1) {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
@@ -561,7 +561,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                     priceValue = priceValue + "*  Please enter valid SLT price for the order. Only 2 decimal position is allowed";
                 }
             }
-        } else if (this.productCode.equals("FC")) {
+        } else if (this.instrumentType.equals("FC")) {
             if (priceText.indexOf(".") != -1) {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
@@ -582,8 +582,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         return priceValue;
     }
 
-    public final String getLastQuantity() {
-        return this.lastQuantity;
+    public final String getOriginalQuantity() {
+        return this.originalQuantity;
     }
 
     public final String getSideCode() {
@@ -591,8 +591,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         return item.getCode();
     }
 
-    public final String getTradeTypeCode() {
-        ListItem item = (ListItem)this.tradeTypeCombo.getSelectedItem();
+    public final String getTimeRestrictionCode() {
+        ListItem item = (ListItem)this.timeRestrictionCombo.getSelectedItem();
         return item.getCode();
     }
 
@@ -626,8 +626,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         return this.sltPriceField.getText();
     }
 
-    public final String getMarketLabel() {
-        return this.marketField.getText();
+    public final String getLotSize() {
+        return this.lotSizeField.getText();
     }
 
     public final String getPasswordValue() {
@@ -635,14 +635,14 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     /**
-     * Must run before validate, filterOptions or updateVisibility, which all read productCode.
+     * Must run before validate, filterOptions or updateVisibility, which all read instrumentType.
      * Statuses other than AMO and NEW keep the previous afterMarketOrder, which decides whether
      * the after-market row shows.
      */
-    public final void updateContext(String assetType, String productCode, String market, String orderStatus) {
+    public final void updateContext(String assetType, String instrumentType, String lotSize, String orderStatus) {
         this.assetType = assetType;
-        this.productCode = productCode;
-        this.market = market;
+        this.instrumentType = instrumentType;
+        this.lotSize = lotSize;
         this.orderStatus = orderStatus;
         if (orderStatus.equalsIgnoreCase("AMO")) {
             DebugLog.log("AFTER MARKET ORDER::" + this.afterMarketOrder);
@@ -654,18 +654,18 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         	}
         }
         
-        ListItem[] assetTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
-        ItemList list = new ItemList(assetTypes);
+        ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
+        ItemList list = new ItemList(orderTypes);
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.
         this.orderTypeCombo.setModel(list);
         DebugLog.log("CURRENTASSETTYPE::VA:UE::" + this.assetType);
         ItemList list2 = new ItemList(this.filterOptions());
-        this.tradeTypeCombo.setModel(list2);
+        this.timeRestrictionCombo.setModel(list2);
         this.sideCombo.setEnabled(true);
         this.orderTypeCombo.setEnabled(true);
-        this.tradeTypeCombo.setEnabled(true);
-        this.layoutFields(this.assetType, this.productCode, this.market);
+        this.timeRestrictionCombo.setEnabled(true);
+        this.layoutFields(this.assetType, this.instrumentType, this.lotSize);
         this.assetType.toLowerCase().indexOf("equity");
 
         this.updateVisibility();

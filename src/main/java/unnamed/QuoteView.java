@@ -253,7 +253,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
             orderEntryPanel.getSltPrice() != null ? orderEntryPanel.getSltPrice() : "" };
     String[] thirdRow =
         { "Price", orderEntryPanel.getPrice() != null ? orderEntryPanel.getPrice() : "", "Time Restriction",
-            orderEntryPanel.getTradeTypeCode() };
+            orderEntryPanel.getTimeRestrictionCode() };
     String[] fourthRow =
         { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
     quotePanel.setHeaderVisible(true);
@@ -312,7 +312,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
             orderEntryPanel.getSltPrice() != null ? orderEntryPanel.getSltPrice() : "" };
     String[] thirdRow =
         { "Price", orderEntryPanel.getPrice() != null ? orderEntryPanel.getPrice() : "", "Time Restriction",
-            orderEntryPanel.getTradeTypeCode() };
+            orderEntryPanel.getTimeRestrictionCode() };
     String[] fourthRow =
         { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
     quotePanel.setHeaderVisible(true);
@@ -356,7 +356,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     DebugLog.log((new StringBuffer()).append("CURRENTINS::").append(instrument).append(orderEntryPanel.getPrice())
         .append("::").append(orderEntryPanel.getSltPrice()).append("::")
         .append(orderEntryPanel.getDisclosedQuantity()).append(":: MARKETLOT")
-        .append(orderEntryPanel.getMarketLabel()).toString());
+        .append(orderEntryPanel.getLotSize()).toString());
     // Every instrument except FC sends quantity times lot and prices in hundredths. FC sends the
     // quantity as typed and prices through formatLimitPrice.
     if (!instrument.equalsIgnoreCase("FC")) {
@@ -365,7 +365,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         // "100.0", because Double.toString always adds a decimal. Non-numeric input throws
         // NumberFormatException from here.
         double d = Double.parseDouble(orderEntryPanel.getQuantity())
-            * Double.parseDouble(orderEntryPanel.getMarketLabel());
+            * Double.parseDouble(orderEntryPanel.getLotSize());
         Quantity = Double.toString(d);
       }
       if (!orderEntryPanel.getPrice().equals(""))
@@ -373,8 +373,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (!orderEntryPanel.getSltPrice().equals(""))
         ActionPrice = Long.toString(parseAmountPaise(orderEntryPanel.getSltPrice()));
       if (actionMode.equalsIgnoreCase("EDIT")) {
-        if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
-          originalqty = orderEntryPanel.getLastQuantity();
+        if (!orderEntryPanel.getOriginalQuantity().equalsIgnoreCase(""))
+          originalqty = orderEntryPanel.getOriginalQuantity();
         // In EDIT mode the original limit price comes from originalPrice, which startEditOrder
         // fills.
         if (originalPrice != null) {
@@ -389,8 +389,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (!orderEntryPanel.getSltPrice().equals(""))
         ActionPrice = formatLimitPrice(orderEntryPanel.getSltPrice());
       if (actionMode.equalsIgnoreCase("EDIT")) {
-        if (!orderEntryPanel.getLastQuantity().equalsIgnoreCase(""))
-          originalqty = orderEntryPanel.getLastQuantity();
+        if (!orderEntryPanel.getOriginalQuantity().equalsIgnoreCase(""))
+          originalqty = orderEntryPanel.getOriginalQuantity();
         if (originalPrice != null) {
           originalLimitPrice = originalPrice;
         }
@@ -425,7 +425,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       ;
     // LIMIT_PRICE is always written, with an empty value when no price was entered.
     output[12] = (new StringBuffer()).append("LIMIT_PRICE=").append(LimitPrice).toString();
-    output[13] = (new StringBuffer()).append("EXPIRY=").append(orderEntryPanel.getTradeTypeCode()).toString();
+    output[13] = (new StringBuffer()).append("EXPIRY=").append(orderEntryPanel.getTimeRestrictionCode()).toString();
     // The order id and the original values are added only in EDIT mode, so actionMode must be set
     // before this runs.
     if (actionMode.equalsIgnoreCase("EDIT")) {

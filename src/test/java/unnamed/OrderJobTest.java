@@ -98,7 +98,7 @@ public class OrderJobTest {
 		AppHarness.press(AppHarness.SOFT_RIGHT); // New Trade
 		search(1, "derivativesTab", "stockField", "nifty", "Nifty");
 		choose("sideCombo", 1); // SELL
-		choose("tradeTypeCombo", 1); // IOC
+		choose("timeRestrictionCombo", 1); // IOC
 		id = order("2", "0", "[Lots]");
 		rec = book(id);
 		assertTrue("2 lots of 50 sold IOC: " + rec, rec.indexOf("InstrumentType=FI,") > 0 && rec.indexOf("Quantity=100,") > 0
