@@ -173,8 +173,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         }
 
         DebugLog.log("MARKET::" + lotSize);
-        String marketText = lotSize;
-        this.lotSizeField.setText(marketText);
+        this.lotSizeField.setText(lotSize);
         this.rows = new Panel[this.components.length];
         this.labels = new AdvancedLabel[this.labelTexts.length];
 
@@ -183,18 +182,14 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             label.getLayoutInfo().setAlignment(0);
             this.labels[i] = label;
             DebugLog.log("CONTAINER::" + this.rows[i] + "::" + "LABELS::" + this.labels[i]);
-            Panel[] rowArray = this.rows;
-            int index = i;
-            AdvancedLabel labelPart = this.labels[i];
             Component component = this.components[i];
             int screenWidth = ScreenManager.getScreenWidth();
-            DebugLog.log("NON" + labelPart + "::" + component);
+            DebugLog.log("NON" + label + "::" + component);
             Panel row;
             // Screens up to 240 pixels wide stack the label above its field.
             if (screenWidth <= 240) {
-                StackLayout stackLayout = new StackLayout(2);
-                row = new Panel(stackLayout);
-                row.addChild(labelPart);
+                row = new Panel(new StackLayout(2));
+                row.addChild(label);
                 row.addChild(component);
             } else {
                 // label takes 40% and the field 60% of half the screen width
@@ -204,13 +199,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 int labelWidth = (int)(0.4F * halfWidth);
                 int componentWidth = (int)(0.6F * halfWidth);
                 row = new Panel(new GridLayout(1, 2));
-                labelPart.setFixedWidth(labelWidth);
+                label.setFixedWidth(labelWidth);
                 component.setFixedWidth(componentWidth);
-                row.addChild(labelPart);
+                row.addChild(label);
                 row.addChild(component);
             }
 
-            rowArray[index] = row;
+            this.rows[i] = row;
         }
 
     }
