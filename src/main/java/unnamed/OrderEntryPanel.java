@@ -231,8 +231,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                     if (!timeRestrictions[i].getName().equals("IOC")) {
                         String code = timeRestrictions[i].getCode();
                         String name = timeRestrictions[i].getName();
-                        ListItem item = new ListItem(name, code);
-                        list.addItem(item);
+                        list.addItem(new ListItem(name, code));
                     }
                 }
 
@@ -252,8 +251,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                     if (!timeRestrictions[i].getName().equals("IOC")) {
                         String code = timeRestrictions[i].getCode();
                         String name = timeRestrictions[i].getName();
-                        ListItem item = new ListItem(name, code);
-                        list.addItem(item);
+                        list.addItem(new ListItem(name, code));
                     }
                 }
 
@@ -275,8 +273,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                         if (!timeRestrictions[i].getName().equals("IOC")) {
                             String code = timeRestrictions[i].getCode();
                             String name = timeRestrictions[i].getName();
-                            ListItem item = new ListItem(name, code);
-                            list.addItem(item);
+                            list.addItem(new ListItem(name, code));
                         }
                     }
 
@@ -333,9 +330,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // A name match locks the order type and side combos against further changes.
         this.selectOption(this.orderTypeCombo, order.getDeliveryType());
         this.selectOption(this.sideCombo, order.getSide());
-        String settleDate = order.getRemainingQuantity();
         // Keeps the undivided getRemainingQuantity value, not the lot count shown in the field.
-        this.originalQuantity = settleDate;
+        this.originalQuantity = order.getRemainingQuantity();
         setFieldValue(this.priceField, order.getPrice());
         setFieldValue(this.disclosedField, order.getDisclosedQuantity());
         setFieldValue(this.sltPriceField, order.getStopPrice());
@@ -441,8 +437,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
 
             // The time restriction list depends on the selected order type, so it is rebuilt on
             // every order type change.
-            ItemList list = new ItemList(filterOptions());
-            this.timeRestrictionCombo.setModel(list);
+            this.timeRestrictionCombo.setModel(new ItemList(filterOptions()));
         }
 
     }
@@ -582,13 +577,11 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     public final String getSideCode() {
-        ListItem item = (ListItem)this.sideCombo.getSelectedItem();
-        return item.getCode();
+        return ((ListItem)this.sideCombo.getSelectedItem()).getCode();
     }
 
     public final String getTimeRestrictionCode() {
-        ListItem item = (ListItem)this.timeRestrictionCombo.getSelectedItem();
-        return item.getCode();
+        return ((ListItem)this.timeRestrictionCombo.getSelectedItem()).getCode();
     }
 
     public final String getQuantity() {
@@ -604,13 +597,11 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
     }
 
     public final String getOrderTypeCode() {
-        ListItem item = (ListItem)this.orderTypeCombo.getSelectedItem();
-        return item.getCode();
+        return ((ListItem)this.orderTypeCombo.getSelectedItem()).getCode();
     }
 
     public final String getOrderTypeName() {
-        ListItem item = (ListItem)this.orderTypeCombo.getSelectedItem();
-        return item.getName();
+        return ((ListItem)this.orderTypeCombo.getSelectedItem()).getName();
     }
 
     public final int getAfterMarketFlag() {
@@ -650,13 +641,11 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         }
         
         ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
-        ItemList list = new ItemList(orderTypes);
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.
-        this.orderTypeCombo.setModel(list);
+        this.orderTypeCombo.setModel(new ItemList(orderTypes));
         DebugLog.log("CURRENTASSETTYPE::VA:UE::" + this.assetType);
-        ItemList list2 = new ItemList(this.filterOptions());
-        this.timeRestrictionCombo.setModel(list2);
+        this.timeRestrictionCombo.setModel(new ItemList(this.filterOptions()));
         this.sideCombo.setEnabled(true);
         this.orderTypeCombo.setEnabled(true);
         this.timeRestrictionCombo.setEnabled(true);
