@@ -452,51 +452,46 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         DebugLog.log("QTY::" + this.quantityField.isEmpty());
         // Only the exact text "0" gives the zero message. Non-empty text is then parsed as a long
         // to catch negatives and non-numbers.
-        String afterQty = errors + (this.quantityField.isEmpty() ? "* " + label + " cannot be empty.\n" : "");
-        String afterQtyValue = afterQty + (this.quantityField.getText().equalsIgnoreCase("0") ? "* " + label + " value cannot be zero.\n" : "");
+        errors = errors + (this.quantityField.isEmpty() ? "* " + label + " cannot be empty.\n" : "");
+        errors = errors + (this.quantityField.getText().equalsIgnoreCase("0") ? "* " + label + " value cannot be zero.\n" : "");
         long parsedValue;
         if (!this.quantityField.isEmpty()) {
             try {
                 parsedValue = Long.parseLong(this.quantityField.getText());
-                afterQtyValue = afterQtyValue + (parsedValue < 0L ? "*Please enter valid " + label + "\n" : "");
+                errors = errors + (parsedValue < 0L ? "*Please enter valid " + label + "\n" : "");
             } catch (Exception e) {
-                afterQtyValue = afterQtyValue + "*Please enter only numbers in " + label + " field\n";
+                errors = errors + "*Please enter only numbers in " + label + " field\n";
             }
         }
 
-        String afterPassword = afterQtyValue + (this.passwordField.isEmpty() ? "* Password cannot be empty.\n" : "");
+        errors = errors + (this.passwordField.isEmpty() ? "* Password cannot be empty.\n" : "");
         // An empty price gets a hint that 0 is entered for a market order.
-        String afterPriceHint = afterPassword + (this.priceField.isEmpty() ? "* For Market Order enter 0(Zero) in Price Field.\n" : "");
-        StringBuffer buffer = new StringBuffer().append(afterPriceHint);
-        String priceValue = "";
+        errors = errors + (this.priceField.isEmpty() ? "* For Market Order enter 0(Zero) in Price Field.\n" : "");
         // A trailing point such as "12." is rejected, and so is text that is no number. priceValid
         // and sltPriceValid gate the price comparison further down.
         if (isInvalidPrice(this.priceField.getText())) {
-            priceValue = priceValue + "* Invalid entry for price.\nPlease enter valid price for the order.\n";
+            errors = errors + "* Invalid entry for price.\nPlease enter valid price for the order.\n";
             this.priceValid = false;
         } else {
             this.priceValid = true;
         }
 
         if (isInvalidPrice(this.sltPriceField.getText())) {
-            priceValue = priceValue + "* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n";
+            errors = errors + "* Invalid entry for SLT price.\nPlease enter valid SLT price for the order.\n";
             this.sltPriceValid = false;
         } else {
             this.sltPriceValid = true;
         }
 
-        // buffer already holds the quantity, password and price-hint messages, and the price
-        // messages go after them.
-        priceValue = buffer.append(priceValue).toString();
         String priceText = this.priceField.getText();
         String sltText = this.sltPriceField.getText();
         if (this.assetType.equalsIgnoreCase("EQUITY") || this.instrumentType.equalsIgnoreCase("FC")) {
             if (!this.disclosedField.isEmpty()) {
                 try {
                     parsedValue = Long.parseLong(this.disclosedField.getText());
-                    priceValue = priceValue + (parsedValue < 0L ? "*Please enter valid Dis.Lots" : "");
+                    errors = errors + (parsedValue < 0L ? "*Please enter valid Dis.Lots" : "");
                 } catch (Exception e) {
-                    priceValue = priceValue + "*Please enter only numbers in Dis.Lots\n";
+                    errors = errors + "*Please enter only numbers in Dis.Lots\n";
                 }
             }
 
@@ -506,27 +501,26 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 try {
                     Double.parseDouble(this.quantityField.getText());
                     if (Integer.parseInt(this.quantityField.getText()) < Integer.parseInt(this.disclosedField.getText())) {
-                        priceValue = priceValue + "* Disclosed " + label + " should not be greater than Order " + label + ".\n";
+                        errors = errors + "* Disclosed " + label + " should not be greater than Order " + label + ".\n";
                     }
                 } catch (Exception e) {
                 }
             }
         }
 
-        double price;
         // Prices are compared only when both are non-empty, are valid numbers and are nonzero, so
         // a zero price skips this. BUY at 100 with SLT 101 is rejected, and so is SELL at 100 with
         // SLT 99.
-        if (this.priceValid && this.sltPriceValid && !this.priceField.getText().equalsIgnoreCase("") && (price = Double.parseDouble(priceText)) != 0.0 && !this.priceField.getText().equalsIgnoreCase("") && !this.sltPriceField.getText().equalsIgnoreCase("") && Double.parseDouble(this.sltPriceField.getText()) != 0.0) {
+        if (this.priceValid && this.sltPriceValid && !this.priceField.getText().equalsIgnoreCase("") && Double.parseDouble(priceText) != 0.0 && !this.priceField.getText().equalsIgnoreCase("") && !this.sltPriceField.getText().equalsIgnoreCase("") && Double.parseDouble(this.sltPriceField.getText()) != 0.0) {
             DebugLog.log("ACTIONVALUE::" + this.getSideCode());
             if (this.getSideCode().equals("BUY")) {
                 if (Double.parseDouble(this.priceField.getText()) < Double.parseDouble(this.sltPriceField.getText())) {
-                    priceValue = priceValue + "* SLT Price cannot be greater than Order Price.\n";
+                    errors = errors + "* SLT Price cannot be greater than Order Price.\n";
                 }
             } else {
                 DebugLog.log("CGHECK::" + (Double.parseDouble(this.priceField.getText()) >= Double.parseDouble(this.sltPriceField.getText())));
                 if (Double.parseDouble(this.priceField.getText()) > Double.parseDouble(this.sltPriceField.getText())) {
-                    priceValue = priceValue + "* SLT Price cannot be lesser than Order Price.\n";
+                    errors = errors + "* SLT Price cannot be lesser than Order Price.\n";
                 }
             }
         }
@@ -540,7 +534,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
                 if (len > 2) {
-                    priceValue = priceValue + "* Please enter valid price for the order. Only 2 decimal position is allowed.";
+                    errors = errors + "* Please enter valid price for the order. Only 2 decimal position is allowed.";
                 }
             }
 
@@ -548,7 +542,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(sltText, '.');
                 len = substring[1].length();
                 if (len > 2) {
-                    priceValue = priceValue + "*  Please enter valid SLT price for the order. Only 2 decimal position is allowed";
+                    errors = errors + "*  Please enter valid SLT price for the order. Only 2 decimal position is allowed";
                 }
             }
         } else if (this.instrumentType.equals("FC")) {
@@ -556,7 +550,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(priceText, '.');
                 len = substring[1].length();
                 if (len > 4) {
-                    priceValue = priceValue + "* Please enter valid price for the order. Only 4 decimal position is allowed";
+                    errors = errors + "* Please enter valid price for the order. Only 4 decimal position is allowed";
                 }
             }
 
@@ -564,12 +558,12 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 substring = StringUtils.split(sltText, '.');
                 len = substring[1].length();
                 if (len > 4) {
-                    priceValue = priceValue + "* Please enter valid SLT price for the order. Only 4 decimal position is allowed";
+                    errors = errors + "* Please enter valid SLT price for the order. Only 4 decimal position is allowed";
                 }
             }
         }
 
-        return priceValue;
+        return errors;
     }
 
     public final String getOriginalQuantity() {
