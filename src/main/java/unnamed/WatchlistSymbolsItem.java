@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A two-row watchlist entry. Clicks and key activation dispatch event 133 with this item as the
  * source.
@@ -11,9 +13,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    private AdvancedLabel symbolLabel;
    private AdvancedLabel lastPriceLabel;
    private AdvancedLabel changeLabel;
-   private AdvancedLabel marketValueLabel;
-   private AdvancedLabel avgPriceLabel;
-   private AdvancedLabel totalLabel;
+   private AdvancedLabel askLabel;
+   private AdvancedLabel bidLabel;
+   private AdvancedLabel exchangeLabel;
    private OrderDetails quote;
    private ConfigManager appContext;
 
@@ -26,24 +28,24 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.lowerRow = new Panel(rowLayout);
       this.symbolLabel = createLabel(1, 1, 0);
       this.lastPriceLabel = createLabel(1, 3, 0);
-      this.avgPriceLabel = createLabel(1, 3, 0);
-      this.totalLabel = createLabel(0, 1, 0);
+      this.bidLabel = createLabel(1, 3, 0);
+      this.exchangeLabel = createLabel(0, 1, 0);
       this.changeLabel = createLabel(0, 3, 0);
-      this.marketValueLabel = createLabel(0, 3, 0);
-      this.marketValueLabel.setSpacing(8);
-      this.avgPriceLabel.setSpacing(8);
+      this.askLabel = createLabel(0, 3, 0);
+      this.askLabel.setSpacing(8);
+      this.bidLabel.setSpacing(8);
       this.symbolLabel.setVisible(false);
       this.lastPriceLabel.setVisible(false);
-      this.avgPriceLabel.setVisible(false);
-      this.totalLabel.setVisible(false);
+      this.bidLabel.setVisible(false);
+      this.exchangeLabel.setVisible(false);
       this.changeLabel.setVisible(false);
-      this.marketValueLabel.setVisible(false);
+      this.askLabel.setVisible(false);
       this.upperRow.addComponent(this.symbolLabel);
       this.upperRow.addComponent(this.lastPriceLabel);
-      this.upperRow.addComponent(this.avgPriceLabel);
-      this.lowerRow.addComponent(this.totalLabel);
+      this.upperRow.addComponent(this.bidLabel);
+      this.lowerRow.addComponent(this.exchangeLabel);
       this.lowerRow.addComponent(this.changeLabel);
-      this.lowerRow.addComponent(this.marketValueLabel);
+      this.lowerRow.addComponent(this.askLabel);
       this.addComponent(this.upperRow);
       this.addComponent(this.lowerRow);
       // Starting from an empty quote gives every label text and a width before any real data
@@ -54,9 +56,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.setVisibilityListener(this);
    }
 
-   private static AdvancedLabel createLabel(int alignment2, int alignment, int color) {
+   private static AdvancedLabel createLabel(int verticalAlignment, int alignment, int color) {
       AdvancedLabel label;
-      (label = new AdvancedLabel()).setAlignment2(alignment2);
+      (label = new AdvancedLabel()).setAlignment2(verticalAlignment);
       label.setAlignment(alignment);
       label.getStyle().setForegroundColor(color);
       label.getStyle().setBorderColor(color);
@@ -75,12 +77,12 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    public final void animateIn(Component component) {
       // Only labels whose text does not fit are scrolled, stepping every 50 ms.
-      if (this.totalLabel.isTruncated()) {
-         this.totalLabel.startAnimation(50L, true);
+      if (this.exchangeLabel.isTruncated()) {
+         this.exchangeLabel.startAnimation(50L, true);
       }
 
-      if (this.avgPriceLabel.isTruncated()) {
-         this.avgPriceLabel.startAnimation(50L, true);
+      if (this.bidLabel.isTruncated()) {
+         this.bidLabel.startAnimation(50L, true);
       }
 
       if (this.symbolLabel.isTruncated()) {
@@ -91,8 +93,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          this.lastPriceLabel.startAnimation(50L, true);
       }
 
-      if (this.marketValueLabel.isTruncated()) {
-         this.marketValueLabel.startAnimation(50L, true);
+      if (this.askLabel.isTruncated()) {
+         this.askLabel.startAnimation(50L, true);
       }
 
    }
@@ -106,12 +108,12 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    }
 
    public final void animateOut(Component component) {
-      if (this.totalLabel.isAnimating()) {
-         this.totalLabel.stopAnimation();
+      if (this.exchangeLabel.isAnimating()) {
+         this.exchangeLabel.stopAnimation();
       }
 
-      if (this.avgPriceLabel.isAnimating()) {
-         this.avgPriceLabel.stopAnimation();
+      if (this.bidLabel.isAnimating()) {
+         this.bidLabel.stopAnimation();
       }
 
       if (this.symbolLabel.isAnimating()) {
@@ -122,8 +124,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          this.lastPriceLabel.stopAnimation();
       }
 
-      if (this.marketValueLabel.isAnimating()) {
-         this.marketValueLabel.stopAnimation();
+      if (this.askLabel.isAnimating()) {
+         this.askLabel.stopAnimation();
       }
 
    }
@@ -141,8 +143,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    public final void onItemActivated(int keyCode) {
       super.onResize(keyCode);
-      // Dispatches only while the item is on a form and the key's status is 8.
-      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getGameAction(keyCode) == 8) {
+      // Dispatches only while the item is on a form and the key is fire.
+      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
          this.dispatcher.dispatch(new ActionEvent(this, 133));
       }
    }
@@ -154,10 +156,10 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    public final void setQuote(OrderDetails quote) {
       this.quote = quote;
       this.symbolLabel.setText(this.quote.getDescription());
-      this.totalLabel.setText(this.quote.getExchange());
+      this.exchangeLabel.setText(this.quote.getExchange());
       this.lastPriceLabel.setText(this.quote.getLastPrice());
-      this.avgPriceLabel.setText(this.quote.getAvgPrice());
-      this.marketValueLabel.setText(this.quote.getFilledQty());
+      this.bidLabel.setText(this.quote.getAvgPrice());
+      this.askLabel.setText(this.quote.getFilledQty());
       // A null validity keeps whatever change text the label already shows.
       if (this.quote.getValidity() != null) {
          this.changeLabel.setText(this.quote.getValidity());
@@ -167,12 +169,12 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       int canvasWidth = DisplayLoop.getInstance().getDisplayWidth();
       // Each row is split 35/25/40 percent of the canvas width. On a 240-pixel canvas this gives
       // 84, 60 and 96.
-      this.symbolLabel.setPreferredWidth((int)((double)canvasWidth * 0.35D));
-      this.lastPriceLabel.setPreferredWidth((int)((double)canvasWidth * 0.25D));
-      this.avgPriceLabel.setPreferredWidth((int)((double)canvasWidth * 0.4D));
-      this.totalLabel.setPreferredWidth((int)((double)canvasWidth * 0.35D));
-      this.changeLabel.setPreferredWidth((int)((double)canvasWidth * 0.25D));
-      this.marketValueLabel.setPreferredWidth((int)((double)canvasWidth * 0.4D));
+      this.symbolLabel.setPreferredWidth((int)(canvasWidth * 0.35D));
+      this.lastPriceLabel.setPreferredWidth((int)(canvasWidth * 0.25D));
+      this.bidLabel.setPreferredWidth((int)(canvasWidth * 0.4D));
+      this.exchangeLabel.setPreferredWidth((int)(canvasWidth * 0.35D));
+      this.changeLabel.setPreferredWidth((int)(canvasWidth * 0.25D));
+      this.askLabel.setPreferredWidth((int)(canvasWidth * 0.4D));
       this.revalidate();
    }
 
@@ -221,9 +223,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
             }
 
             this.lastPriceLabel.setText(this.quote.getLastPrice());
-            this.avgPriceLabel.setText(this.quote.getAvgPrice());
-            this.marketValueLabel.setText(this.quote.getFilledQty());
-            this.totalLabel.setText(this.quote.getExchange());
+            this.bidLabel.setText(this.quote.getAvgPrice());
+            this.askLabel.setText(this.quote.getFilledQty());
+            this.exchangeLabel.setText(this.quote.getExchange());
             this.quote.setMarketValue(formattedValue);
          } catch (NumberFormatException e) {
             try {
@@ -241,16 +243,16 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
             }
 
             this.symbolLabel.getStyle().setForegroundColor(color);
-            this.avgPriceLabel.getStyle().setForegroundColor(color);
-            this.marketValueLabel.getStyle().setForegroundColor(color);
+            this.bidLabel.getStyle().setForegroundColor(color);
+            this.askLabel.getStyle().setForegroundColor(color);
             this.lastPriceLabel.setText(this.quote.getLastPrice());
             if (!(this.quote.getQuantity().equals("0") && this.quote.getQuantity().equals("-"))) {
-               this.avgPriceLabel.setText(this.quote.getChangeAmount());
-               this.marketValueLabel.setText(this.quote.getChangePercent());
+               this.bidLabel.setText(this.quote.getChangeAmount());
+               this.askLabel.setText(this.quote.getChangePercent());
             }
 
-            this.avgPriceLabel.setText(this.quote.getChangeAmount());
-            this.marketValueLabel.setText(this.quote.getChangePercent());
+            this.bidLabel.setText(this.quote.getChangeAmount());
+            this.askLabel.setText(this.quote.getChangePercent());
          }
       }
 
@@ -314,9 +316,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          }
 
          this.lastPriceLabel.setText(this.quote.getLastPrice());
-         this.avgPriceLabel.setText(this.quote.getAvgPrice());
-         this.marketValueLabel.setText(this.quote.getFilledQty());
-         this.totalLabel.setText(this.quote.getExchange());
+         this.bidLabel.setText(this.quote.getAvgPrice());
+         this.askLabel.setText(this.quote.getFilledQty());
+         this.exchangeLabel.setText(this.quote.getExchange());
       }
 
    }
@@ -332,9 +334,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
          this.changeLabel.setText(this.quote.getValidity());
          this.lastPriceLabel.setText(this.quote.getLastPrice());
-         this.avgPriceLabel.setText(this.quote.getAvgPrice());
-         this.marketValueLabel.setText(this.quote.getFilledQty());
-         this.totalLabel.setText(this.quote.getExchange());
+         this.bidLabel.setText(this.quote.getAvgPrice());
+         this.askLabel.setText(this.quote.getFilledQty());
+         this.exchangeLabel.setText(this.quote.getExchange());
          ((AdvancedLabel)null).setText(this.quote.getFeedId());
          ((AdvancedLabel)null).setText(this.quote.getSegment());
       } catch (NumberFormatException e) {
@@ -362,23 +364,20 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
          while (digitsText.length() <= point) {
             digitsText.append('0');
          }
-         text = new StringBuffer().append(negative ? "-" : "").append(digitsText.toString().substring(0, point)).append(".").append(digitsText.toString().substring(point)).toString();
+         text = (negative ? "-" : "") + digitsText.toString().substring(0, point) + "." + digitsText.toString().substring(point);
       }
       String[] parts = StringUtils.split(text, '.');
       String fraction = "0";
       String whole = parts[0];
       String decimals = parts[1];
-      StringBuffer buffer = new StringBuffer();
-      DebugLog.log(buffer.append("TEMP1::").append(whole).toString());
+      DebugLog.log("TEMP1::" + whole);
       if (decimals.length() != 0 && decimals.length() > digits) {
          fraction = decimals.substring(0, digits);
       } else if (decimals.length() != 0) {
          fraction = decimals;
       }
 
-      buffer = new StringBuffer();
-      DebugLog.log(buffer.append("TEMP2::").append(fraction).toString());
-      buffer = new StringBuffer();
-      return buffer.append(whole).append(".").append(fraction).toString();
+      DebugLog.log("TEMP2::" + fraction);
+      return whole + "." + fraction;
    }
 }
