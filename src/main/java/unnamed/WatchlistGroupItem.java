@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class WatchlistGroupItem extends Panel {
 	private CommandRouter listeners;
 	private AdvancedLabel nameLabel;
-	private AdvancedLabel comparisonLabel;
+	private AdvancedLabel arrowLabel;
 	private GroupData group;
 
 	/**
@@ -14,34 +16,34 @@ public final class WatchlistGroupItem extends Panel {
 		this(new GroupData("Unnamed Group", "-1"));
 	}
 
-	public WatchlistGroupItem(GroupData group1) {
+	public WatchlistGroupItem(GroupData group) {
 		this.listeners = new CommandRouter();
 		setName("WatchlistGroupItem");
-		this.group = group1;
+		this.group = group;
 		TableLayout tableLayout = new TableLayout(1, 2);
-		ChartState chartstate = TableLayout.newConstraints();
-		ChartState chartstate1 = TableLayout.newConstraints();
-		this.nameLabel = new AdvancedLabel(group1.getName());
+		ChartState nameSpacer = TableLayout.newConstraints();
+		ChartState arrowSpacer = TableLayout.newConstraints();
+		this.nameLabel = new AdvancedLabel(group.getName());
 		// The right-hand text comes from the "GreaterThan" setting.
-		this.comparisonLabel = new AdvancedLabel(ConfigManager.getInstance().settings.getValue("GreaterThan"));
+		this.arrowLabel = new AdvancedLabel(ConfigManager.getInstance().settings.getValue("GreaterThan"));
 		this.nameLabel.setVisible(true);
 		this.nameLabel.setName("WatchlistGroupItemText");
 		this.nameLabel.setAlignment(1);
-		this.comparisonLabel.setAlignment(3);
-		// Name and comparison columns split 80/20.
-		chartstate.setWidth(80);
-		chartstate1.setWidth(20);
+		this.arrowLabel.setAlignment(3);
+		// Name and arrow columns split 80/20.
+		nameSpacer.setWidth(80);
+		arrowSpacer.setWidth(20);
 		setLayout(tableLayout);
 		setTransparent(true);
 		setBorderVisible(true);
-		add(chartstate, this.nameLabel);
-		add(chartstate1, this.comparisonLabel);
+		add(nameSpacer, this.nameLabel);
+		add(arrowSpacer, this.arrowLabel);
 
 		// Both labels and the item itself get a scaled margin of 2 on all sides.
 		this.nameLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2));
-		this.comparisonLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
+		this.arrowLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2));
 		this.getMargins().setMargins(ScreenManager.scaledMargin(2),
@@ -54,8 +56,8 @@ public final class WatchlistGroupItem extends Panel {
 		return this.group;
 	}
 
-	public final void addActionListener(ActionHandler acvaluelistener) {
-		this.listeners.addListener(acvaluelistener);
+	public final void addActionListener(ActionHandler listener) {
+		this.listeners.addListener(listener);
 	}
 
 	/**
@@ -74,29 +76,29 @@ public final class WatchlistGroupItem extends Panel {
 	/**
 	 * A tap fires 165 after repainting.
 	 */
-	public final void onClick(int i, int j) {
-		super.onClick(i, j);
+	public final void onClick(int x, int y) {
+		super.onClick(x, y);
 		repaint();
 		this.listeners.fire(new ActionEvent(this, 165));
 	}
 
-	public final void onResize(int i, int j) {
-		super.onResize(i, j);
+	public final void onResize(int x, int y) {
+		super.onResize(x, y);
 		repaint();
 	}
 
 	/**
-	 * Key status 8 fires 165 only while the item is hosted; the key is always passed on to super.
+	 * The fire key fires 165 only while the item is hosted; the key is always passed on to super.
 	 */
-	public final void handleKey(int i) {
+	public final void handleKey(int keyCode) {
 		FormHost formHost = getHost();
 		if (formHost != null) {
-			int keyCode = DisplayLoop.getInstance().getGameAction(i);
-			if (keyCode == 8) {
+			int gameAction = DisplayLoop.getInstance().getGameAction(keyCode);
+			if (gameAction == Canvas.FIRE) {
 				this.listeners.fire(new ActionEvent(this, 165));
 			}
 		}
-		super.handleKey(i);
+		super.handleKey(keyCode);
 	}
 
 	final void notifySelected() {

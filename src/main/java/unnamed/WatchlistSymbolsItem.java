@@ -136,8 +136,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.dispatcher.dispatch(new ActionEvent(this, 133));
    }
 
-   public final void onResize(int width, int height) {
-      super.onResize(width, height);
+   public final void onResize(int x, int y) {
+      super.onResize(x, y);
       this.repaint();
    }
 
