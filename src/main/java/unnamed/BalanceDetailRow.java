@@ -30,7 +30,7 @@ public final class BalanceDetailRow extends Panel
 		rightLabel.setText("    ");
 		
 		leftLabel.setFocusable(false);
-		leftLabel.setConstraints(131072);
+		leftLabel.setConstraints(InputField.UNEDITABLE);
 		leftLabel.setEditable(false);
 		leftLabel.setShowBorder(false);
 		leftLabel.setShowCaret(false);
@@ -38,7 +38,7 @@ public final class BalanceDetailRow extends Panel
 		
 		
 		rightLabel.setFocusable(false);
-		rightLabel.setConstraints(131072);
+		rightLabel.setConstraints(InputField.UNEDITABLE);
 		rightLabel.setEditable(false);
 		rightLabel.setShowBorder(false);
 		rightLabel.setShowCaret(false);

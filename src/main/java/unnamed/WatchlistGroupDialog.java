@@ -25,7 +25,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	public WatchlistGroupDialog() {
 		setName("WatchlistGroupAction");
 
-		Panel dlgViewContent = new Panel(new StackLayout(2));
+		Panel dialogContent = new Panel(new StackLayout(2));
 		Panel titlePanel = new Panel(new StackLayout(2));
 		contentPanel = new Panel(new StackLayout(2));
 		buttonPanel = new Panel(new StackLayout(1));
@@ -61,9 +61,9 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		contentPanel.add(inputField);
 		contentPanel.add(buttonPanel);
 
-		dlgViewContent.add(titlePanel);
-		dlgViewContent.add(contentPanel);
-		add(dlgViewContent);
+		dialogContent.add(titlePanel);
+		dialogContent.add(contentPanel);
+		add(dialogContent);
 
 		// Handle commands originating from it's components
 		yesButton.addActionListener(this);
@@ -80,7 +80,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 			contentPanel.remove(inputField);
 		if (contentPanel.contains(choiceField))
 			contentPanel.remove(choiceField);
-		if (contentPanel.contains((Component) buttonPanel))
+		if (contentPanel.contains(buttonPanel))
 			contentPanel.remove(buttonPanel);
 
 		contentPanel.add(replacement);
@@ -96,7 +96,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		// previous text.
 		if (heading.equalsIgnoreCase("Cancel Order?")) {
 			inputField.setText("");
-			inputField.setConstraints(65536);
+			inputField.setConstraints(InputField.PASSWORD);
 		}
 		if(heading.equalsIgnoreCase("Rename Watchlist")){
 			inputField.setText("");
@@ -150,16 +150,16 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	 * Any NamedButton hides the dialog. The yes and cancel checks then hide it again, and only yes
 	 * dispatches event 194, after hiding.
 	 */
-	public final void actionPerformed(ActionEvent ev) {
+	public final void actionPerformed(ActionEvent event) {
 		// Close on button-press action
-		if (ev.getSource() instanceof NamedButton)
+		if (event.getSource() instanceof NamedButton)
 			close();
 
 		// Close on Cancel press
-		if (ev.getSource() == cancelButton)
+		if (event.getSource() == cancelButton)
 			close();
 
-		if (ev.getSource() == yesButton) {
+		if (event.getSource() == yesButton) {
 			close();
 			listeners.dispatch(new ActionEvent(this, 194));
 		}
@@ -183,8 +183,8 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		
 		// The read-only field of showConfirm takes no typing, so there a stored "password"
 		// property, when present, is returned instead of the field's text.
-		if(!inputField.isEditable() && PropertyStore.getInstance().getProperty((Object) "password") !=null){
-			return PropertyStore.getInstance().getProperty((Object) "password");
+		if(!inputField.isEditable() && PropertyStore.getInstance().getProperty("password") !=null){
+			return PropertyStore.getInstance().getProperty("password");
 		}
 		return inputField.getText();
 	}

@@ -22,11 +22,11 @@ public final class WatchlistGroupHeader extends Panel implements
 
 	}
 
-	public final void addActionListener(ActionHandler acvaluelistener) {
-		this.listeners.addListener(acvaluelistener);
+	public final void addActionListener(ActionHandler listener) {
+		this.listeners.addListener(listener);
 	}
 
-	public final void actionPerformed(ActionEvent actionevent) {
+	public final void actionPerformed(ActionEvent event) {
 	}
 
 	public final void release() {
