@@ -14,7 +14,7 @@ public final class WatchlistTabPanel
      * Tab index last shown by setTabContent. Starting at 10000 makes the first call show the tab
      * and lay it out.
      */
-    private int rowLimit = 10000;
+    private int shownTabIndex = 10000;
 
     public WatchlistTabPanel() {
         this.setName("NSETabQuotes");
@@ -68,7 +68,7 @@ public final class WatchlistTabPanel
         String marketLotText;
 
         int selectedIndex = 0;
-        int c = 0;
+        int tabIndex = 0;
         clearTabs();
 
         Enumeration keys = symbols.keys();
@@ -103,10 +103,10 @@ public final class WatchlistTabPanel
 
 
             if (exchange.equalsIgnoreCase(exchangeText)) {
-                selectedIndex = c;
+                selectedIndex = tabIndex;
             }
 
-            c++;
+            tabIndex++;
         }
         this.setSelectedIndex(selectedIndex);
     } // end loadSymbols()
@@ -126,7 +126,7 @@ public final class WatchlistTabPanel
         String marketLotText;
 
         int selectedIndex = 0;
-        int c = 0;
+        int tabIndex = 0;
         clearTabs();
 
         Enumeration keys = instruments.keys();
@@ -157,10 +157,10 @@ public final class WatchlistTabPanel
 
             addTab("  " + exchangeText + "  ", symbolScreen);
             if (exchange.equalsIgnoreCase(exchangeText)) {
-                selectedIndex = c;
+                selectedIndex = tabIndex;
             }
 
-            c++;
+            tabIndex++;
         }
         this.setSelectedIndex(selectedIndex);
     }
@@ -177,10 +177,10 @@ public final class WatchlistTabPanel
 
         screen.setContent(record);
 
-        if (rowLimit != getSelectedIndex()) {
+        if (shownTabIndex != getSelectedIndex()) {
             this.showTab();
             this.refreshLayout();
-            rowLimit = getSelectedIndex();
+            shownTabIndex = getSelectedIndex();
         }
     }
 
