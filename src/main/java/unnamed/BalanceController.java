@@ -18,8 +18,8 @@ public final class BalanceController extends BasicScreen {
     }
     public final void resubscribe() {
         super.resubscribe();
-        // resubscribe ends in unsubscribe(), which here sends the balance request (454).
-        unsubscribe();
+        // After registering again, the balance request (454) is sent.
+        requestBalance();
     }
     public final void actionPerformed(ActionEvent actionevent) {
         super.actionPerformed(actionevent);
@@ -29,21 +29,21 @@ public final class BalanceController extends BasicScreen {
             Answer answer = requestSender.getResponse();
             responseCode = Integer.toString(answer.getCode());
             modifiers = (Hashtable)answer.getField("External Modifier");
-            String s = (String)modifiers.get("SCREENID");
-            DebugLog.log((new StringBuffer()).append("RESPONSE OUTPUT").append(answer).toString());
+            String screenId = (String)modifiers.get("SCREENID");
+            DebugLog.log("RESPONSE OUTPUT" + answer);
             // Code 622 only needs screenName to occur inside SCREENID and yields 106. Balance data
             // needs code 456 and an exact SCREENID match.
-            if(responseCode.equals("622") && s.indexOf(screenName) != -1) {
+            if(responseCode.equals("622") && screenId.indexOf(screenName) != -1) {
                 actionevent.consume();
                 listeners.dispatch(new ActionEvent(this, 106));
             } else
-            if(responseCode.equals(Integer.toString(screenType)) && s.equals(screenName)) {
+            if(responseCode.equals(Integer.toString(screenType)) && screenId.equals(screenName)) {
                 actionevent.consume();
                 balanceData = new OrderedHashtable();
-                String s1[] = (String[]) answer.getField("BalanceHeaders");
+                String headers[] = (String[]) answer.getField("BalanceHeaders");
                 // One entry per header name, holding the answer field of that name.
-                for(int i = 0; i < s1.length; i++)
-                    balanceData.put(s1[i], answer.getField(s1[i]));
+                for(int i = 0; i < headers.length; i++)
+                    balanceData.put(headers[i], answer.getField(headers[i]));
 
                 listeners.dispatch(new ActionEvent(this, 137));
             }
@@ -53,11 +53,11 @@ public final class BalanceController extends BasicScreen {
         actionevent.consume();
     }
 
-    public final void unsubscribe() {
+    public final void requestBalance() {
         // Only accounts[0] is used, so the login info must hold at least one account.
         ResultData account = sessionState.getSession().accounts.accounts[0];
         RequestMessage requestmessage = new RequestMessage(454);// 454: balance request
-        requestmessage.addParam((new StringBuffer()).append("ACCOUNTID=").append(account.title).toString());
+        requestmessage.addParam("ACCOUNTID=" + account.title);
         sendRequest(requestmessage);
     }
 

@@ -42,12 +42,12 @@ public final class FundsController extends BaseController implements ActionHandl
             // below.
             this.listeners.dispatch(new ActionEvent(this, 103));
          }
-         // The view's 137 unsubscribes the model. The model's 137 is handled above by showing the
+         // The view's 137 requests the balances again. The model's 137 is handled above by showing the
          // balances.
          if (event.getId() == 137)
          {
             DebugLog.log("MODEL REQUESTED");
-            this.model.unsubscribe();
+            this.model.requestBalance();
             this.view.showStatus("Getting Funds...");
             return;
          }

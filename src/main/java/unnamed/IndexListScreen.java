@@ -15,24 +15,24 @@ public final class IndexListScreen extends BasicScreen
 	{
 		// Re-sends the index list request right after the base class resubscribes.
 		super.resubscribe();
-		unsubscribe();
+		requestIndices();
 	}
-	public final void actionPerformed(final ActionEvent ae)
+	public final void actionPerformed(final ActionEvent event)
 	{
-		super.actionPerformed(ae);
-		ae.consume();
-		if (ae.getId() == 1001)
+		super.actionPerformed(event);
+		event.consume();
+		if (event.getId() == 1001)
 		{
 			// Stored for getValues(); until a 1001 answer arrives, lastResponse is null.
 			lastResponse = requestSender.getResponse();
-			String errorCode = Integer.toString(lastResponse.getCode());
-			Hashtable HashInt = (Hashtable)lastResponse.getField("External Modifier");
-			String err = (String)HashInt.get("SCREENID");
+			String code = Integer.toString(lastResponse.getCode());
+			Hashtable modifier = (Hashtable)lastResponse.getField("External Modifier");
+			String screenId = (String)modifier.get("SCREENID");
 			// Only answers whose SCREENID contains screenName are handled. Code 622 dispatches
 			// 106; a code equal to screenType dispatches 172 when VALUES is empty, else 191.
-			if (errorCode.equals("622") && err.indexOf(screenName) != -1)
+			if (code.equals("622") && screenId.indexOf(screenName) != -1)
 				listeners.dispatch(new ActionEvent(this, 106));
-			else if (errorCode.equals(Integer.toString(screenType)) && err.indexOf(screenName) != -1)
+			else if (code.equals(Integer.toString(screenType)) && screenId.indexOf(screenName) != -1)
 			{
 				if(0 == getValues().size())
 				{
@@ -45,29 +45,28 @@ public final class IndexListScreen extends BasicScreen
 				}
 			}
 		}
-		else if (ae.getId() == 1002)
+		else if (event.getId() == 1002)
 		{	
 			// Reads the sender's last answer, not lastResponse.
-			Hashtable pvfrm = (Hashtable)requestSender.getLastResponse().getField("External Modifier");
-			DebugLog.log("HASH::"+    pvfrm );
-			String dataType = (String)pvfrm.get("SCREENID");
-			if (dataType.indexOf(screenName) != -1)
+			Hashtable modifier = (Hashtable)requestSender.getLastResponse().getField("External Modifier");
+			DebugLog.log("HASH::"+    modifier );
+			String screenId = (String)modifier.get("SCREENID");
+			if (screenId.indexOf(screenName) != -1)
 			{
-				String[] temp = (String [])requestSender.getLastResponse().getField("Qoutes");
-				String[] data = {(String)pvfrm.get("NAME"),(String)pvfrm.get("ASSET-TYPE"),(String)pvfrm.get("CHANGE"),(String)pvfrm.get("CHANGE_PERCENT")};
-				model = VolumeChartRenderer.createModel(temp, data);
+				String[] values = (String [])requestSender.getLastResponse().getField("Qoutes");
+				String[] data = {(String)modifier.get("NAME"),(String)modifier.get("ASSET-TYPE"),(String)modifier.get("CHANGE"),(String)modifier.get("CHANGE_PERCENT")};
+				model = VolumeChartRenderer.createModel(values, data);
 				for(int i=0;i<data.length;i++)
 				DebugLog.log("DATA::"+data[i]);
 								
-				MarketRecord mr = (MarketRecord)model;
 				// 1003 is dispatched only once the model built above is ready.
-				if (mr.enabled)
+				if (model.enabled)
 					listeners.dispatch(new ActionEvent(this, 1003));
 			}
 		}
 	}
 	// Requests the list of indices.
-	public final void unsubscribe()
+	public final void requestIndices()
 	{
 		DebugLog.log("INDICES REQ");
 		RequestMessage request = new RequestMessage(850);

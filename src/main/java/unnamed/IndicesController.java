@@ -50,7 +50,7 @@ public final class IndicesController extends BaseController {
 				event.consume();
 				this.model.stopStream();
 				this.view.showStatus("Getting Indices...");
-				this.model.unsubscribe();
+				this.model.requestIndices();
 				return;
 			}
 		}
