@@ -15,7 +15,7 @@ public final class PortfolioScreen extends BasicScreen {
    public final void resubscribe() {
       // Requests the data again, with no extra parameter.
       super.resubscribe();
-      this.sendRequest((String)null);
+      this.requestPositions((String)null);
    }
    
    public final void actionPerformed(ActionEvent event) {
@@ -34,7 +34,7 @@ public final class PortfolioScreen extends BasicScreen {
          }
 
          if(code.equals(Integer.toString(this.screenType)) && screenId.indexOf(this.screenName) != -1) {
-            DebugLog.log(new StringBuffer().append("EMPTY").append(this.getPositions().size()).toString());
+            DebugLog.log("EMPTY" + this.getPositions().size());
             // An empty positions table dispatches 172; otherwise 131 is dispatched.
             if(0 == this.getPositions().size()) {
                this.listeners.dispatch(new ActionEvent(this, 172));
@@ -51,7 +51,7 @@ public final class PortfolioScreen extends BasicScreen {
          if(event.getId() == 1002 && (screenId = (String)(modifier = (Hashtable)this.requestSender.getLastResponse().getField("External Modifier")).get("SCREENID")).indexOf(this.screenName) != -1) {
             String[] quotes = (String[])this.requestSender.getLastResponse().getField("Qoutes");
             this.model = VolumeChartRenderer.createModel(quotes, new String[]{(String)modifier.get("NAME"), (String)modifier.get("ASSET-TYPE"), (String)modifier.get("CHANGE"), (String)modifier.get("CHANGE_PERCENT")});
-            if(((MarketRecord)this.model).enabled) {
+            if(this.model.enabled) {
                this.listeners.dispatch(new ActionEvent(this, 1003));
             }
          }
@@ -59,7 +59,7 @@ public final class PortfolioScreen extends BasicScreen {
 
    }
 
-   public final void sendRequest(String param) {
+   public final void requestPositions(String param) {
       // Always uses the first portfolio entry; its title is the first request parameter, followed
       // by the optional param.
       ResultData entry = this.sessionState.getSession().accounts.accounts[0];
@@ -76,8 +76,8 @@ public final class PortfolioScreen extends BasicScreen {
    /**
     * These read the last response, so a 1001 event must have arrived first.
     */
-   public final Vector getVector(String key) {
-      return (Vector)this.reply.getField(key);
+   public final Vector getPageIds(String page) {
+      return (Vector)this.reply.getField(page);
    }
 
    public final Vector getPageKeys() {

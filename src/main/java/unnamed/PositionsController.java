@@ -58,18 +58,18 @@ public final class PositionsController extends BaseController
                     positionsView.showStatus("Getting Positions...");
                 else
                     positionsView.showStatus("Getting Holdings...");
-                positionsModel.sendRequest(positionsView.getTypeDescription());
+                positionsModel.requestPositions(positionsView.getTypeDescription());
             } else
             if(actionevent.getId() == 178) {
                 positionsModel.stopStream();
-                positionsView.loadPositions(positionsModel.getVector(positionsView.getSelectedPage()), positionsModel.getPositions());
+                positionsView.loadPositions(positionsModel.getPageIds(positionsView.getSelectedPage()), positionsModel.getPositions());
             } else
             if(actionevent.getId() == 156) {
                 // Pages and positions are rebuilt from the model. Any exception while doing so
                 // sends 103 instead.
                 try {
                     positionsView.setPages(positionsModel.getPageKeys());
-                    positionsView.loadPositions(positionsModel.getVector(positionsView.getSelectedPage()), positionsModel.getPositions());
+                    positionsView.loadPositions(positionsModel.getPageIds(positionsView.getSelectedPage()), positionsModel.getPositions());
                 }
                 catch(Exception exception) {
                     listeners.dispatch(new ActionEvent(this, 103));
