@@ -33,7 +33,7 @@ public final class PortfolioView
 	private Panel headingPanel;
 	private AdvancedLabel headingText;
 	private NseLogoTitleBar toolbar;
-	private WatchlistSymbolsHeader columnSet;
+	private WatchlistSymbolsHeader columnHeader;
 	private WatchlistSymbolsItem selectedRow;
 	private TableLayout grid;
 	private ChartState largeSpacer;
@@ -54,69 +54,64 @@ public final class PortfolioView
 		setLayoutManager(new EmptyLayout());
 		setOpaque(false);
 
-		PortfolioView self = this;
 		grid = new TableLayout(1, 3);
-		self.largeSpacer = TableLayout.newConstraints();
-		self.mediumSpacer = TableLayout.newConstraints();
-		self.smallSpacer = TableLayout.newConstraints();
-		self.largeSpacer.setWidth(50);
-		self.mediumSpacer.setWidth(30);
-		self.smallSpacer.setWidth(20);
-		self.northPanel = new Panel(new StackLayout(2));
-		self.headerPanel = new Panel(self.grid);
-		self.centerPanel = new Panel(new StackLayout(2));
-		self.headingPanel = new Panel();
-		self.headingText = new AdvancedLabel();
-		self.columnSet = new WatchlistSymbolsHeader();
-		self.toolbar = new NseLogoTitleBar();
+		this.largeSpacer = TableLayout.newConstraints();
+		this.mediumSpacer = TableLayout.newConstraints();
+		this.smallSpacer = TableLayout.newConstraints();
+		this.largeSpacer.setWidth(50);
+		this.mediumSpacer.setWidth(30);
+		this.smallSpacer.setWidth(20);
+		this.northPanel = new Panel(new StackLayout(2));
+		this.headerPanel = new Panel(this.grid);
+		this.centerPanel = new Panel(new StackLayout(2));
+		this.headingPanel = new Panel();
+		this.headingText = new AdvancedLabel();
+		this.columnHeader = new WatchlistSymbolsHeader();
+		this.toolbar = new NseLogoTitleBar();
 
 		AdvancedLabel blankLabel = new AdvancedLabel();
 		// Index 0 is positions and index 1 is holdings. configureColumns, loadPositions and
 		// showDetail all branch on this index, so reordering the items changes every column
 		// mapping.
-		self.typeSelector = new ComboBox(new ListItem[] {
+		this.typeSelector = new ComboBox(new ListItem[] {
 			new ListItem("Today's Positions", null),
 			new ListItem("Holdings", "TYPE=STOCK")});
-		self.pageNavigator = new ComboBox();
-		self.pageNavigator.setEnabled(false);
-		self.pageNavigator.setVisible(false);
-		self.typeSelector.setVisible(false);
+		this.pageNavigator = new ComboBox();
+		this.pageNavigator.setEnabled(false);
+		this.pageNavigator.setVisible(false);
+		this.typeSelector.setVisible(false);
 
-		self.headerPanel.setName("NSEPortfolioTitle");
-		self.headingPanel.setName("PortfolioHeading");
-		self.headingText.setName("PortfolioHeadingText");
-		self.toolbar.setLogoText("Positions");
+		this.headerPanel.setName("NSEPortfolioTitle");
+		this.headingPanel.setName("PortfolioHeading");
+		this.headingText.setName("PortfolioHeadingText");
+		this.toolbar.setLogoText("Positions");
 
 		String[] buttonLabels = {"Refresh", "Home"};
 		int[] buttonCodes = {181, 103};
-		self.toolbar.setButtons(buttonLabels, buttonCodes);
+		this.toolbar.setButtons(buttonLabels, buttonCodes);
 		blankLabel.setText("");
-		self.headerPanel.add(self.largeSpacer, self.typeSelector);
-		self.headerPanel.add(self.smallSpacer, blankLabel);
-		self.headerPanel.add(self.mediumSpacer, self.pageNavigator);
-		self.northPanel.add(self.toolbar);
-		self.northPanel.add(self.headerPanel);
-		// configureColumns returns the same columnSet instance on every call, so the header added
+		this.headerPanel.add(this.largeSpacer, this.typeSelector);
+		this.headerPanel.add(this.smallSpacer, blankLabel);
+		this.headerPanel.add(this.mediumSpacer, this.pageNavigator);
+		this.northPanel.add(this.toolbar);
+		this.northPanel.add(this.headerPanel);
+		// configureColumns returns the same columnHeader instance on every call, so the header added
 		// here is the one that loadPositions removes and adds again.
-		self.northPanel.add(self.configureColumns());
-		self.headingPanel.add(self.headingText);
-		self.toolbar.addActionListener((ActionHandler) self);
-		self.typeSelector.addActionListener((ActionHandler) self);
-		self.pageNavigator.addActionListener((ActionHandler) self);
+		this.northPanel.add(this.configureColumns());
+		this.headingPanel.add(this.headingText);
+		this.toolbar.addActionListener(this);
+		this.typeSelector.addActionListener(this);
+		this.pageNavigator.addActionListener(this);
 
-		DebugLog.log(
-			new StringBuffer()
-				.append("portfolioStatus.getSelectedItem()")
-				.append(self.typeSelector.getSelectedItem()).toString());
-		self.add((Object) "North", (Component) self.northPanel);
-		self.add((Object) "Center", (Component) self.centerPanel);
+		DebugLog.log("portfolioStatus.getSelectedItem()" + this.typeSelector.getSelectedItem());
+		this.add("North", this.northPanel);
+		this.add("Center", this.centerPanel);
 
-		PortfolioView self2 = this;
 		// The list view shows homeButton. backButton is passed to showForm only from showDetail.
 		backButton = new ActionButton2("Back", 156);
 		ScreenManager.getInstance()
-			.showForm(self2, new ActionButton2[] {self2.homeButton});
-		self2.addChild(self2.exitButton);
+			.showForm(this, new ActionButton2[] {this.homeButton});
+		this.addChild(this.exitButton);
 		setActive(true);
 		initialized = true;
 	}
@@ -128,30 +123,26 @@ public final class PortfolioView
 	 * x quantity.
 	 */
 	private WatchlistSymbolsHeader configureColumns() {
-		DebugLog.log(
-			new StringBuffer()
-				.append("portfolioStatus")
-				.append(this.typeSelector.getSelectedIndex())
-				.toString());
+		DebugLog.log("portfolioStatus" + this.typeSelector.getSelectedIndex());
 
 		if (this.typeSelector.getSelectedIndex() == 1) {
 			DebugLog.log("Holdings");
-			this.columnSet.setBid("Change");
-			this.columnSet.setAsk("Change%");
-			this.columnSet.setLtp("Last");
-			this.columnSet.setChange("Qty");
-			this.columnSet.setExchange("Exchange");
+			this.columnHeader.setBid("Change");
+			this.columnHeader.setAsk("Change%");
+			this.columnHeader.setLtp("Last");
+			this.columnHeader.setChange("Qty");
+			this.columnHeader.setExchange("Exchange");
 		} else {
 			DebugLog.log("Positions");
-			this.columnSet.setBid("Rlz. Gain");
-			this.columnSet.setAsk("");
-			this.columnSet.setLtp("Last");
-			this.columnSet.setChange("PaidxQty");
-			this.columnSet.setExchange("Exchange");
+			this.columnHeader.setBid("Rlz. Gain");
+			this.columnHeader.setAsk("");
+			this.columnHeader.setLtp("Last");
+			this.columnHeader.setChange("PaidxQty");
+			this.columnHeader.setExchange("Exchange");
 		}
 
-		this.columnSet.resizeColumns();
-		return this.columnSet;
+		this.columnHeader.resizeColumns();
+		return this.columnHeader;
 	}
 
 	/**
@@ -180,11 +171,7 @@ public final class PortfolioView
 		}
 
 		if (event.getSource() instanceof WatchlistSymbolsItem) {
-			DebugLog.log(
-				new StringBuffer()
-					.append("KEYEVENT ::::")
-					.append(event.getId())
-					.toString());
+			DebugLog.log("KEYEVENT ::::" + event.getId());
 			if (event.getId() == 133) {
 				this.selectedRow =
 					(WatchlistSymbolsItem) event.getSource();
@@ -207,29 +194,28 @@ public final class PortfolioView
 	 * Empties the north area and the center panel before a new list or detail is built.
 	 */
 	private void resetLayout(boolean reset) {
-		if (this.northPanel.contains((Component) this.headerPanel)) {
+		if (this.northPanel.contains(this.headerPanel)) {
 			this.northPanel.remove(this.headerPanel);
 		}
 
 		// configureColumns relabels the columns as a side effect, and each call returns the same
 		// component.
-		if (this.northPanel.contains((Component) this.configureColumns())) {
+		if (this.northPanel.contains(this.configureColumns())) {
 			this.northPanel.remove(this.configureColumns());
 		}
 
-		if (this.northPanel.contains((Component) this.headingPanel)) {
+		if (this.northPanel.contains(this.headingPanel)) {
 			this.northPanel.remove(this.headingPanel);
 		}
 
-		if (this.contains((Component) this.centerPanel)) {
+		if (this.contains(this.centerPanel)) {
 			this.centerPanel.clear();
 		}
 
 		this.toolbar.setLogoText((String) null);
 
 		for (int i = 0; i < this.centerPanel.getComponentCount(); i++) {
-			Component child;
-			(child = this.centerPanel.getComponent(i)).setEnabled(false);
+			this.centerPanel.getComponent(i).setEnabled(false);
 		}
 	}
 
@@ -249,12 +235,7 @@ public final class PortfolioView
 		AdvancedLabel noDataLabel = new AdvancedLabel();
 		this.pageNavigator.setEnabled(false);
 		this.toolbar.setLogoText(message);
-		noDataLabel.setText(
-			new StringBuffer()
-				.append("No ")
-				.append(message)
-				.append(" available")
-				.toString());
+		noDataLabel.setText("No " + message + " available");
 		noDataLabel.getMargins().setPadding(0);
 		this.centerPanel.add(noDataLabel);
 	}
@@ -265,23 +246,19 @@ public final class PortfolioView
 	 */
 	public final void setPages(Vector vector) {
 		ItemList pages = new ItemList(vector);
-		PortfolioView self = this;
-		DebugLog.log(
-			new StringBuffer()
-				.append("SETTING PAGES::")
-				.append(pages.getItem(0)).toString());
-		self.pageNavigator.setModel(pages);
-		self.pageNavigator.setEnabled(pages.size() > 1);
+		DebugLog.log("SETTING PAGES::" + pages.getItem(0));
+		this.pageNavigator.setModel(pages);
+		this.pageNavigator.setEnabled(pages.size() > 1);
 		this.eventQueue.post(new ActionEvent(this, 178));
 	}
 
 	/**
-	 * Rebuilds the list from symbols (row order) and records (symbol to field table). Every symbol
+	 * Rebuilds the list from ids (row order) and records (id to field table). Every id
 	 * needs a record, and every record needs a String "LAST"; otherwise a NullPointerException is
 	 * thrown. Some setter names on OrderDetails do not match the fields stored in them. For
 	 * example, avgPrice holds "GLV" and validity holds "Quantity".
 	 */
-	public final void loadPositions(Vector symbols, Hashtable records) {
+	public final void loadPositions(Vector ids, Hashtable records) {
 		this.resetLayout(false);
 
 		String[] buttonLabels = {"Refresh", "Home"};
@@ -295,15 +272,11 @@ public final class PortfolioView
 		this.positionsById = new Hashtable();
 		this.rowsBySymbol = new Hashtable();
 
-		for (int position = 0; position < symbols.size(); position++) {
-			String symbol = (String) symbols.elementAt(position);
-			DebugLog.log(
-				new StringBuffer()
-					.append("VALUE OF I::::")
-					.append(symbol)
-					.toString());
+		for (int position = 0; position < ids.size(); position++) {
+			String id = (String) ids.elementAt(position);
+			DebugLog.log("VALUE OF I::::" + id);
 
-			Hashtable record = (Hashtable) records.get(symbol);
+			Hashtable record = (Hashtable) records.get(id);
 			WatchlistSymbolsItem item =
 				new WatchlistSymbolsItem();
 			OrderDetails details = new OrderDetails();
@@ -315,11 +288,7 @@ public final class PortfolioView
 			}
 
 			details.setSymbol((String) record.get("Symbol"));
-			DebugLog.log(
-				new StringBuffer()
-					.append("LAST PORT::")
-					.append((String) record.get("LAST"))
-					.toString());
+			DebugLog.log("LAST PORT::" + (String) record.get("LAST"));
 
 			// A "LAST" of "NA" in any case is shown as "-". In holdings mode, change and change%
 			// are also shown as "-".
@@ -347,11 +316,7 @@ public final class PortfolioView
 				}
 			} else {
 				// For example, a Price of "120.5" and a Quantity of "10" are shown as "120.5x10".
-				details.setValidity(
-					new StringBuffer()
-						.append((String) record.get("Price"))
-						.append("x")
-						.append(record.get("Quantity")).toString());
+				details.setValidity((String) record.get("Price") + "x" + record.get("Quantity"));
 				details.setAvgPrice(
 					(String) record.get("Realized Gain"));
 			}
@@ -369,12 +334,9 @@ public final class PortfolioView
 				(String) record.get("Total_Market_Price"));
 			details.setMultiplier(
 				(String) record.get("Multiplier"));
-			DebugLog.log(
-				new StringBuffer()
-					.append("Description::")
-					.append((String) record.get("CompanyName")).toString());
+			DebugLog.log("Description::" + (String) record.get("CompanyName"));
 			item.setQuote(details);
-			item.setActionListener((ActionHandler) this);
+			item.setActionListener(this);
 			// The key is the record's "Symbol". A duplicate symbol replaces the earlier entry
 			// here, although both rows are still added to centerPanel. onQuoteUpdate and
 			// getSymbolList read this map.
@@ -409,25 +371,21 @@ public final class PortfolioView
 	 * stored record, so they remain in it afterwards. Hashtable rejects null values, so each of
 	 * these quote fields must be set.
 	 */
-	private void showDetail(String symbol) {
-		PortfolioView self = this;
+	private void showDetail(String id) {
 		this.resetLayout(true);
 
 		String[] buttonLabels = {"Back"};
 		int[] buttonCodes = {156};
 
-		self.toolbar.setLogoText(self.getTypeName());
+		this.toolbar.setLogoText(this.getTypeName());
 
-		Hashtable record = (Hashtable) this.positionsById.get(symbol);
+		Hashtable record = (Hashtable) this.positionsById.get(id);
 		String companyName =
 			(String) record.get("CompanyName");
 		Vector keys = new Vector();
 		Vector labels = new Vector();
 		int flip = 1;
-		DebugLog.log(
-			new StringBuffer()
-				.append("Last Quote")
-				.append(this.selectedRow.getQuote().getLastPrice()).toString());
+		DebugLog.log("Last Quote" + this.selectedRow.getQuote().getLastPrice());
 
 		// In positions mode, profitLoss and profitLossPercent hold "GLV" and "GL", as set by
 		// loadPositions.
@@ -548,9 +506,9 @@ public final class PortfolioView
 	 * is dropped. Holdings mode is recognised by its title, ignoring case.
 	 */
 	public final void onQuoteUpdate(MarketRecord record) {
-		String exchange = record.symbol;
+		String symbol = record.symbol;
 		WatchlistSymbolsItem item =
-			(WatchlistSymbolsItem) this.rowsBySymbol.get(exchange);
+			(WatchlistSymbolsItem) this.rowsBySymbol.get(symbol);
 		ListItem selected =
 			(ListItem) this.typeSelector.getSelectedItem();
 
@@ -576,24 +534,15 @@ public final class PortfolioView
 	 * Throws a NullPointerException when nothing is selected.
 	 */
 	public final String getTypeName() {
-		ListItem selected;
-		return (
-			selected =
-				(ListItem) this.typeSelector.getSelectedItem())
-				.getTitle();
+		return ((ListItem) this.typeSelector.getSelectedItem()).getTitle();
 	}
 
 	public final String getTypeDescription() {
-		ListItem selected;
-		return (
-			selected =
-				(ListItem) this.typeSelector.getSelectedItem())
-				.getDescription();
+		return ((ListItem) this.typeSelector.getSelectedItem()).getDescription();
 	}
 
 	public final String getSelectedPage() {
-		PortfolioView self = this;
-		return (String) self.pageNavigator.getSelectedItem();
+		return (String) this.pageNavigator.getSelectedItem();
 	}
 
 	/**
@@ -613,11 +562,7 @@ public final class PortfolioView
 				list = symbol;
 				i++;
 			} else {
-				list =
-					new StringBuffer()
-						.append(list)
-						.append(",")
-						.append(symbol).toString();
+				list = list + "," + symbol;
 			}
 		}
 
