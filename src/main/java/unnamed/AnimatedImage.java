@@ -38,8 +38,8 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
       boolean looping = stream.readBoolean();
       byte[] pixels = new byte[width * height];
       stream.readFully(pixels);
-      AnimatedImage image;
-      (image = new AnimatedImage(width, height, palette, pixels)).frames = new Frame[frameCount - 1];
+      AnimatedImage image = new AnimatedImage(width, height, palette, pixels);
+      image.frames = new Frame[frameCount - 1];
       image.duration = duration;
       image.looping = looping;
       int frameStart = 0;
@@ -157,8 +157,8 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
             lastRow = clipBottom - y;
          }
 
-         Frame frame;
-         byte[] framePixels = Frame.indexesOf(frame = this.frames[this.frameIndex - 1]);
+         Frame frame = this.frames[this.frameIndex - 1];
+         byte[] framePixels = Frame.indexesOf(frame);
          int[] palette = this.palette;
 
          // rows changed in this frame come from the frame, the rest from its key frame
@@ -200,8 +200,8 @@ public final class AnimatedImage extends IndexedImage implements DataListener {
          return this;
       } else {
          byte[] sourcePixels = this.indexes;
-         AnimatedImage copy;
-         (copy = new AnimatedImage(width, height, this.palette, scalePixels(sourcePixels, width, height))).looping = this.looping;
+         AnimatedImage copy = new AnimatedImage(width, height, this.palette, scalePixels(sourcePixels, width, height));
+         copy.looping = this.looping;
          copy.duration = this.duration;
          copy.startTime = this.startTime;
          copy.frameIndex = this.frameIndex;
