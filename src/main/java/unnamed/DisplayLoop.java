@@ -562,7 +562,7 @@ public final class DisplayLoop {
 		if (!isEventThread()
 				|| width == engine.getDisplayWidth()
 				&& height == engine.getDisplayHeight()) {
-			repaint((DataListener) screen);
+			repaint(screen);
 		} else {
 			screen.setCanvasSize(engine
 					.getDisplayWidth(), engine.getDisplayHeight());

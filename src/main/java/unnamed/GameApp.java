@@ -74,7 +74,7 @@ final class GameApp extends Engine {
 	static void handleShowNotify(GameApp app) {
 		// Before the first form the display loop does not take commands yet.
 		if (app.getForm() != null) {
-			app.repaint((DataListener) app.getForm());
+			app.repaint(app.getForm());
 			DisplayLoop.getInstance().requestRepaint();
 		}
 	}
@@ -161,7 +161,7 @@ final class GameApp extends Engine {
 		}
 		display.setCurrent(canvas);
 		if (getForm() != null) {
-			repaint((DataListener) getForm());
+			repaint(getForm());
 		}
 	}
 
