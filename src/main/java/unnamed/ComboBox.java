@@ -29,7 +29,7 @@ public final class ComboBox extends TabBar {
             ((Component)this.getRenderer()).setName("ComboBoxItem");
         }
 
-        Component focus = this.getRenderer().getComponent();
+        Component focus = this.getRenderer().getFocusComponent();
         if(focus != null) {
             focus.setName("ComboBoxFocus");
         }
@@ -47,7 +47,7 @@ public final class ComboBox extends TabBar {
             ((Component)this.getRenderer()).setName(name + "Item");
         }
 
-        Component focus = this.getRenderer().getComponent();
+        Component focus = this.getRenderer().getFocusComponent();
         if(focus != null) {
             focus.setName(name + "Focus");
         }

@@ -20,7 +20,7 @@ class ComponentFactory implements ComponentFactory2
 		return(ComponentRegistry.getInstance().getTabFactory().createTab(owner, ((ActionButton)value).getText(), ((ActionButton)value).getIcon(), selected, tabBar.isEnabled(), tabBar.getCellStyle(), tabBar.getSelectedCellStyle(), owner.getPaneStyle(), tabBar.getWidth(), tabBar.getHeight(), tabBar.getListSize(), TabbedPane.getTabContent(owner).getPreferredSize()));
 	}
 	
-	public final Component getComponent()
+	public final Component getFocusComponent()
 	{
 		return null;
 	}

@@ -7,5 +7,5 @@ public interface ComponentFactory2 {
 
 	public Component createComponent(TabBar tabBar, Object data, int index, boolean selected);
 
-	public Component getComponent();
+	public Component getFocusComponent();
 }

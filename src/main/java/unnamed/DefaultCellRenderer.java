@@ -34,7 +34,7 @@ public class DefaultCellRenderer extends TextLabel implements ComponentFactory2 
 		return this;
 	}
 
-	public Component getComponent() {
+	public Component getFocusComponent() {
 		return focusComponent;
 	}
 
