@@ -136,7 +136,7 @@ public class ChartBase {
 		//work out how many of the date elements we're going to display. 
 		
 		 //the padding keeps the label width above 0 for the division below
-		this.xLabelWidth = graphics.getBrush().stringWidth(this.dateLabels[0])+(labelPadding<<1);
+		this.xLabelWidth = graphics.getFont().stringWidth(this.dateLabels[0])+(labelPadding<<1);
 		int length = this.dateLabels.length;
 		int parts = this.gridWidth / this.xLabelWidth + 1;
 		if(parts<2){
@@ -158,7 +158,7 @@ public class ChartBase {
 		DebugLog.log("dataDiff = " + dataDiff);
 		
 		this.xLabels[0] = this.dateLabels[0].trim();
-		int firstLabelWidth = this.graphics.getBrush().stringWidth(this.xLabels[0])/2;
+		int firstLabelWidth = this.graphics.getFont().stringWidth(this.xLabels[0])/2;
 		this.xLabels[this.xLabels.length-1] = this.dateLabels[length-1].trim();
 		for(int i=1; i <parts-1; i++){
 			int index = (int)(i*dataDiff);
@@ -215,7 +215,7 @@ public class ChartBase {
 		if(this.gridPen == null){
 			this.gridPen = ColorSpec.create(0x00000040,0,8);
 		}
-		graphics.setBrush(this.gridPen);
+		graphics.setFont(this.gridPen);
 		if(this.backgroundColors[0] == this.backgroundColors[1]){
 			graphics.setColor(this.backgroundColors[0]);
 			if(this.chartMode == 5){
@@ -280,7 +280,7 @@ public class ChartBase {
 				}
 			}
 		}
-		int labelHeightHalf = this.graphics.getBrush().getHeight()/2;
+		int labelHeightHalf = this.graphics.getFont().getHeight()/2;
 		for(int i = 0; i<this.yAxisPositions.length ; i++){
 			if(this.yAxisPositions[i] > this.topPadding && 
 				this.yAxisPositions[i] < this.topPadding + this.gridHeight){
@@ -292,7 +292,7 @@ public class ChartBase {
 					graphics.drawString(this.yLabels[i],this.leftPadding+this.gridWidth+3,
 							this.yAxisPositions[i] - labelHeightHalf);
 				}else{
-					graphics.drawString(this.yLabels[i],this.leftPadding-graphics.getBrush().stringWidth(this.yLabels[i]),
+					graphics.drawString(this.yLabels[i],this.leftPadding-graphics.getFont().stringWidth(this.yLabels[i]),
 							this.yAxisPositions[i] - labelHeightHalf);
 				}
 			}

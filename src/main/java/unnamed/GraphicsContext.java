@@ -11,7 +11,7 @@ public class GraphicsContext {
 
 	private int color;
 
-	private ColorSpec brush;
+	private ColorSpec font;
 
 	private Renderer renderer;
 
@@ -22,7 +22,7 @@ public class GraphicsContext {
   * 	* @param target the target of the rendering operation.
 */
 	GraphicsContext(Object target) {
-		brush = ColorSpec.createDefault();
+		font = ColorSpec.createDefault();
 		this.target = target;
 		// The renderer is fetched once, when the context is created.
 		renderer = DisplayLoop.getInstance().getEngine();
@@ -89,23 +89,23 @@ public class GraphicsContext {
 	}
 
 	/**
-  * 	* Get the current brush.
-  * 	* @return the current brush.
+  * 	* Get the current font.
+  * 	* @return the current font.
 */
-	public final ColorSpec getBrush() {
-		return brush;
+	public final ColorSpec getFont() {
+		return font;
 	}
 
 	/**
-  * 	* Set the current brush to use.
-  * 	* @param b the new brush.
+  * 	* Set the current font to use.
+  * 	* @param font the new font.
 */
-	public final void setBrush(ColorSpec b) {
-		this.brush = b;
-		// A TextBrush is never handed to the renderer; drawString uses it directly. A null brush
+	public final void setFont(ColorSpec font) {
+		this.font = font;
+		// A TextBrush is never handed to the renderer; drawString uses it directly. A null font
 		// fails in getNativeFont.
-		if (!(b instanceof TextBrush)) {
-			renderer.setFont(target, b.getNativeFont());
+		if (!(font instanceof TextBrush)) {
+			renderer.setFont(target, font.getNativeFont());
 		}
 
 	}
@@ -262,14 +262,14 @@ public class GraphicsContext {
   * 	* @param y the y.
 */
 	public final void drawString(String text, int x, int y) {
-		if (!(brush instanceof TextBrush)) {
+		if (!(font instanceof TextBrush)) {
 			renderer.drawString(target, text, x + offsetX, y + offsetY);
 		}
 		else {
 			char[] chars = text.toCharArray();
-			// Coordinates go to the brush untranslated; it gets this context and can read getX()
+			// Coordinates go to the font untranslated; it gets this context and can read getX()
 			// and getY().
-			brush.drawChars(this, chars, 0, chars.length, x, y);
+			font.drawChars(this, chars, 0, chars.length, x, y);
 		}
 
 	}
@@ -328,7 +328,7 @@ public class GraphicsContext {
 	}
 
 	/**
-	 * Leaves renderer, target and brush unset.
+	 * Leaves renderer, target and font unset.
 	 */
 	public GraphicsContext() {
 	}

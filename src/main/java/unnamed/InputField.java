@@ -336,7 +336,7 @@ public class InputField extends Component {
         int left = getX() + style.getPadding(rtl, 1);
         int top = getY() + style.getPadding(false, 0);
         int width = innerWidth();
-        g.setBrush(font);
+        g.setFont(font);
         Vector lines;
         if (isEmpty() && this.hint != null) {
             lines = new Vector();

@@ -245,7 +245,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 			((TextLabel) c).setOffset(shift);
 		}
 		if (text.length() > 0) {
-			g.setBrush(font);
+			g.setFont(font);
 			g.setColor(style.getColor());
 			g.drawString(text, tx - shift, ty);
 		}
@@ -274,7 +274,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		int y = field.getY() + style.getPadding(false, 0);
 		int w = field.getWidth() - style.getPadding(rtl, 1) - style.getPadding(rtl, 3);
 		String[] lines = wrap(font, displayText(field), w);
-		g.setBrush(font);
+		g.setFont(font);
 		g.setColor(style.getColor());
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], x, y + i * font.getHeight());
@@ -294,7 +294,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		int h = field.getHeight() - style.getPadding(false, 0) - style.getPadding(false, 2);
 		String text = displayText(field);
 		int tw = font.stringWidth(text);
-		g.setBrush(font);
+		g.setFont(font);
 		g.setColor(style.getColor());
 		// A text longer than the field shows its end.
 		g.drawString(text, tw > w ? x + w - tw : x, y + (h - font.getHeight()) / 2);

@@ -88,7 +88,7 @@ public class VolumeChartRenderer {
 		VolumeChartRenderer bp = this;
 		GraphicsContext g = bp.owner.getGraphics();
 
-		int h = g.getBrush().getHeight() / 2;
+		int h = g.getFont().getHeight() / 2;
 
 		for (int i = 0; i < bp.yPositions.length; i++) {
 			g.setColor(bp.lineColor);
@@ -109,7 +109,7 @@ public class VolumeChartRenderer {
 			} else {
 				g.drawString(
 					bp.labels[i],
-					bp.owner.getPadding() - g.getBrush().stringWidth(bp.labels[i]),
+					bp.owner.getPadding() - g.getFont().stringWidth(bp.labels[i]),
 					bp.yPositions[i] - h);
 			}
 		}
