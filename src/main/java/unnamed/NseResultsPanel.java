@@ -18,8 +18,8 @@ public final class NseResultsPanel extends Panel implements ActionHandler {
         this.addComponent(this.titleLabel);
     }
 
-    public final void setTitleText(String display) {
-        this.titleLabel.setText(display);
+    public final void setTitleText(String title) {
+        this.titleLabel.setText(title);
     }
 
     public final void addListener(ActionHandler listener) {

@@ -35,9 +35,9 @@ public final class QuoteScreen2 extends BasicScreen
 			// The response must carry "External Modifier" with SCREENID. No code is acted on
 			// unless SCREENID contains this screen's name.
 			exmod = (Hashtable) response.getField( "External Modifier" );
-			String requestName = (String)exmod.get( "SCREENID" );
+			String screenId = (String)exmod.get( "SCREENID" );
 
-			if ( code.equals( "622" ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( "622" ) && screenId.indexOf( screenName ) != -1 )
 			{
 				e.consume();
 				listeners.fireEvent( new ActionEvent( this, 106 ) );
@@ -45,7 +45,7 @@ public final class QuoteScreen2 extends BasicScreen
 				return;
 			}
 
-			if ( code.equals( Integer.toString( screenType ) ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( Integer.toString( screenType ) ) && screenId.indexOf( screenName ) != -1 )
 			{
                                 e.consume();
 				exmod = (Hashtable) response.getField( "External Modifier" );
@@ -92,7 +92,7 @@ public final class QuoteScreen2 extends BasicScreen
 				return;
 			}
 
-			if ( code.equals( Integer.toString( 374 ) ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( Integer.toString( 374 ) ) && screenId.indexOf( screenName ) != -1 )
 			{
 
 				// symbols must be non-null. An empty table fires 172 and any entries fire 155.
@@ -105,7 +105,7 @@ public final class QuoteScreen2 extends BasicScreen
 				return;
 			}
 
-			if ( code.equals( Integer.toString( 406 ) ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( Integer.toString( 406 ) ) && screenId.indexOf( screenName ) != -1 )
 			{
                         	 // Code 406 only stores VALUES for getWatchlistGroups.
                         	 watchlistGroups = (Hashtable) response.getField( "VALUES" );
@@ -113,7 +113,7 @@ public final class QuoteScreen2 extends BasicScreen
                         	 return;
 			}
 
-			if ( code.equals( Integer.toString( 418 ) ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( Integer.toString( 418 ) ) && screenId.indexOf( screenName ) != -1 )
                         {
                                  listeners.fireEvent( new ActionEvent( this, 164 ) );
                                  return;
@@ -121,7 +121,7 @@ public final class QuoteScreen2 extends BasicScreen
                         }
 
 
-			if ( code.equals( Integer.toString( 656 ) ) && requestName.indexOf( screenName ) != -1 )
+			if ( code.equals( Integer.toString( 656 ) ) && screenId.indexOf( screenName ) != -1 )
 			{
 				listeners.fireEvent( new ActionEvent( this, 132 ) );
 				return;
@@ -132,9 +132,9 @@ public final class QuoteScreen2 extends BasicScreen
                         // Reads getLastResponse with no null check.
                         Answer lastResponse = requestSender.getLastResponse();
                         Hashtable exModifierData = (Hashtable) lastResponse.getField( "External Modifier" );
-                        String requestName = (String)exModifierData.get( "SCREENID" );
+                        String screenId = (String)exModifierData.get( "SCREENID" );
 
-                        if ( requestName.indexOf( screenName ) != -1 )
+                        if ( screenId.indexOf( screenName ) != -1 )
                         {
                                 String[] values = (String[]) requestSender.getLastResponse().getField( "Qoutes" );
 				String instrumentType = (String) exModifierData.get("INSTRUMENTTYPE");
