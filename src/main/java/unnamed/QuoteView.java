@@ -101,8 +101,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // The combo panel is registered before its command is looked up and it is built. The command
     // name is "ComboNormal" followed by the screen size name.
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.getImage((new StringBuffer()).append("ComboNormal")
-        .append(ScreenManager.getScreenSizeName()).toString()));
+    comboPanel.setComboImage(ScreenManager.getImage("ComboNormal"
+        + ScreenManager.getScreenSizeName()));
     comboPanel.setDefaultTransitionIn(Animator.getDefault());
     comboPanel.setDefaultTransitionOut(Animator.getDefault());
     comboPanel.setEnabled(false);
@@ -135,8 +135,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   }
 
   public void showLastValue(MarketRecord marketRecord) {
-    DebugLog.log((new StringBuffer()).append("LAST VALUE::").append(marketRecord.lastPrice).toString());
-    DebugLog.log((new StringBuffer()).append("LAST Change::").append(marketRecord.change).toString());
+    DebugLog.log("LAST VALUE::" + marketRecord.lastPrice);
+    DebugLog.log("LAST Change::" + marketRecord.change);
     quotePanel.setChange(Double.toString(marketRecord.change));
     quotePanel.setLastPrice(marketRecord.lastPrice);
     quotePanel.refresh();
@@ -219,8 +219,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
         lotSize = resultsPanel.getSelectedMarketLot();
         instrument = resultsPanel.getSelectedInstrumentType();
         marketExchange = resultsPanel.getSelectedMarketExchange();
-        DebugLog.log((new StringBuffer()).append(tradingSymbol).append("::").append(heading).append("::").append(exchange)
-            .append("::").append(symbol).append("::").append(lotSize).append("::").append(instrument).toString());
+        DebugLog.log(tradingSymbol + "::" + heading + "::" + exchange
+            + "::" + symbol + "::" + lotSize + "::" + instrument);
         startNewTrade();
       }
     }
@@ -257,8 +257,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     String[] fourthRow =
         { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
     quotePanel.setHeaderVisible(true);
-    DebugLog.log((new StringBuffer()).append("CURRENTASSETTYPE::").append(assetType).append("CURRENTINSTRUMET::")
-        .append(instrument).toString());
+    DebugLog.log("CURRENTASSETTYPE::" + assetType + "CURRENTINSTRUMET::"
+        + instrument);
     // For OS, OI, FS and FI instruments the disclosed row is dropped, and the table holds null in
     // its fourth place.
     if (instrument.equalsIgnoreCase("OS") || instrument.equalsIgnoreCase("OI") || instrument.equalsIgnoreCase("FS")
@@ -316,8 +316,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     String[] fourthRow =
         { "DisLots.", (orderEntryPanel.getDisclosedQuantity() != null) ? orderEntryPanel.getDisclosedQuantity() : "", "", "" };
     quotePanel.setHeaderVisible(true);
-    DebugLog.log((new StringBuffer()).append("CURRENTASSETTYPE::").append(assetType).append("CURRENTINSTRUMET::")
-        .append(instrument).toString());
+    DebugLog.log("CURRENTASSETTYPE::" + assetType + "CURRENTINSTRUMET::"
+        + instrument);
     if (instrument.equalsIgnoreCase("OS") || instrument.equalsIgnoreCase("OI") || instrument.equalsIgnoreCase("FS")
         || instrument.equalsIgnoreCase("FI")) {
       fourthRow = null;
@@ -353,10 +353,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     String Quantity = null;
     String originalqty = null;
     String originalLimitPrice = null;
-    DebugLog.log((new StringBuffer()).append("CURRENTINS::").append(instrument).append(orderEntryPanel.getPrice())
-        .append("::").append(orderEntryPanel.getSltPrice()).append("::")
-        .append(orderEntryPanel.getDisclosedQuantity()).append(":: MARKETLOT")
-        .append(orderEntryPanel.getLotSize()).toString());
+    DebugLog.log("CURRENTINS::" + instrument + orderEntryPanel.getPrice()
+        + "::" + orderEntryPanel.getSltPrice() + "::"
+        + orderEntryPanel.getDisclosedQuantity() + ":: MARKETLOT"
+        + orderEntryPanel.getLotSize());
     // Every instrument except FC sends quantity times lot and prices in hundredths. FC sends the
     // quantity as typed and prices through formatLimitPrice.
     if (!instrument.equalsIgnoreCase("FC")) {
@@ -398,40 +398,39 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     }
     output[0] = assetType;
     output[1] = actionMode;
-    output[2] = (new StringBuffer()).append("SYMBOL=").append(symbol).toString();
-    output[3] = (new StringBuffer()).append("QUANTITY=").append(Quantity).toString();
-    output[4] = (new StringBuffer()).append("ACTION=").append(orderEntryPanel.getSideCode()).toString();
-    output[5] = (new StringBuffer()).append("MARKET_EXCHANGE=").append(marketExchange).toString();
-    output[6] = (new StringBuffer()).append("ACCOUNT_ID=").append(account.title).toString();
-    output[7] = (new StringBuffer()).append("DELIVERY_FLAG=").append(orderEntryPanel.getOrderTypeCode()).toString();
-    output[8] = (new StringBuffer()).append("PASSWORD=").append(orderEntryPanel.getPasswordValue()).toString();
+    output[2] = "SYMBOL=" + symbol;
+    output[3] = "QUANTITY=" + Quantity;
+    output[4] = "ACTION=" + orderEntryPanel.getSideCode();
+    output[5] = "MARKET_EXCHANGE=" + marketExchange;
+    output[6] = "ACCOUNT_ID=" + account.title;
+    output[7] = "DELIVERY_FLAG=" + orderEntryPanel.getOrderTypeCode();
+    output[8] = "PASSWORD=" + orderEntryPanel.getPasswordValue();
     if (!orderEntryPanel.getSltPrice().equals(""))
-      output[9] = (new StringBuffer()).append("ACTION_PRICE=").append(ActionPrice).toString();
-    DebugLog.log((new StringBuffer()).append("DISCLOSED_QUANTIY::").append(orderEntryPanel.getDisclosedQuantity())
-        .toString());
+      output[9] = "ACTION_PRICE=" + ActionPrice;
+    DebugLog.log("DISCLOSED_QUANTIY::" + orderEntryPanel.getDisclosedQuantity());
     // The disclosed quantity is sent only for EQUITY or FC. A zero value is left out, and a value
     // that fails to parse, null included, leaves slot 10 null.
     if (assetType.equalsIgnoreCase("EQUITY") || instrument.equalsIgnoreCase("FC"))
       try {
         if (Double.parseDouble(orderEntryPanel.getDisclosedQuantity()) != 0.0D)
-          output[10] = (new StringBuffer()).append("DISCLOSED_QUANTITY=")
-              .append(orderEntryPanel.getDisclosedQuantity()).toString();
+          output[10] = "DISCLOSED_QUANTITY="
+              + orderEntryPanel.getDisclosedQuantity();
       } catch (Exception e) {
         output[10] = null;
       }
     if (orderEntryPanel.getAfterMarketFlag() != 0)
-      output[11] = (new StringBuffer()).append("AMO_FLAG=").append(orderEntryPanel.getAfterMarketFlag()).toString();
+      output[11] = "AMO_FLAG=" + orderEntryPanel.getAfterMarketFlag();
     if (!orderEntryPanel.getPrice().equals(""))
       ;
     // LIMIT_PRICE is always written, with an empty value when no price was entered.
-    output[12] = (new StringBuffer()).append("LIMIT_PRICE=").append(LimitPrice).toString();
-    output[13] = (new StringBuffer()).append("EXPIRY=").append(orderEntryPanel.getTimeRestrictionCode()).toString();
+    output[12] = "LIMIT_PRICE=" + LimitPrice;
+    output[13] = "EXPIRY=" + orderEntryPanel.getTimeRestrictionCode();
     // The order id and the original values are added only in EDIT mode, so actionMode must be set
     // before this runs.
     if (actionMode.equalsIgnoreCase("EDIT")) {
-      output[14] = (new StringBuffer()).append("ORDER_ID=").append(orderId).toString();
-      output[15] = (new StringBuffer()).append("ORIGINAL_QUANTITY=").append(originalqty).toString();
-      output[16] = (new StringBuffer()).append("ORIGINAL_LIMIT_PRICE=").append(originalLimitPrice).toString();
+      output[14] = "ORDER_ID=" + orderId;
+      output[15] = "ORIGINAL_QUANTITY=" + originalqty;
+      output[16] = "ORIGINAL_LIMIT_PRICE=" + originalLimitPrice;
     }
     return output;
   }
@@ -444,7 +443,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       // A leading point leaves an empty whole part, so a "0" is put in front to keep parts[0]
       // present.
       if (amount.indexOf('.') == 0)
-        amount = (new StringBuffer()).append("0").append(amount).toString();
+        amount = "0" + amount;
       String[] parts = StringUtils.split(amount, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
@@ -452,7 +451,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       // The fraction is padded or cut to exactly two digits so that it counts hundredths: "5"
       // becomes "50" and "456" becomes "45".
       if (parts[1].length() < 2)
-        parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
+        parts[1] = parts[1] + "0";
       else if (parts[1].length() > 2)
         parts[1] = parts[1].substring(0, 2);
       return whole * 100L + GraphicsContext.parseLongOrZero(parts[1]);
@@ -465,9 +464,9 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     if (price != null) {
       // With no point the result has no decimals, so "5" gives "500" and not "500.00".
       if (price.indexOf('.') < 0)
-        return (new StringBuffer()).append(price).append("00").toString();
+        return price + "00";
       if (price.indexOf('.') == 0)
-        price = (new StringBuffer()).append("0").append(price).toString();
+        price = "0" + price;
       String[] parts = StringUtils.split(price, '.');
       long whole = 0L;
       if (parts[0].length() > 0)
@@ -477,13 +476,13 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       } else {
         // A short fraction is padded on the right, so "0.5" becomes 5000, which gives "50.00".
         while (parts[1].length() < 4)
-          parts[1] = (new StringBuffer()).append(parts[1]).append("0").toString();
+          parts[1] = parts[1] + "0";
       }
       long fraction = GraphicsContext.parseLongOrZero(parts[1]);
       long cents = fraction % 100L;
-      return (new StringBuffer()).append(whole * 100L + fraction / 100L).append(".")
-          .append(cents < 10L ? (new StringBuffer()).append("0").append(cents).toString()
-              : (new StringBuffer()).append(cents).append("").toString()).toString();
+      return (whole * 100L + fraction / 100L) + "."
+          + (cents < 10L ? "0" + cents
+              : cents + "");
     }
     return null;
   }
@@ -504,8 +503,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       resultPanel.removeComponent(orderConfirmPanel);
     if (hasComponent(actionBar))
       removeComponent(this);
-    DebugLog.log((new StringBuffer()).append("NUMBER OF COMPONENTS::").append(summaryPanel.getComponentCount())
-        .toString());
+    DebugLog.log("NUMBER OF COMPONENTS::" + summaryPanel.getComponentCount());
   }
 
   public void showResults(Hashtable results) {
@@ -550,8 +548,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     quotePanel.removeAll();
     summaryPanel.removeAll();
     ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.getImage((new StringBuffer()).append("ComboNormal")
-        .append(ScreenManager.getScreenSizeName()).toString()));
+    comboPanel.setComboImage(ScreenManager.getImage("ComboNormal"
+        + ScreenManager.getScreenSizeName()));
     comboPanel.setDefaultTransitionIn(Animator.getDefault());
     comboPanel.setDefaultTransitionOut(Animator.getDefault());
     comboPanel.setEnabled(false);
@@ -561,12 +559,12 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("New Trade");
     actionBar.addActionListener(this);
-    DebugLog.log((new StringBuffer()).append("CURRENTMARKETLOT::VALUE").append(lotSize).toString());
+    DebugLog.log("CURRENTMARKETLOT::VALUE" + lotSize);
     // Uses the fields filled by the last result selection. The entry panel is set up as "NEW"
     // before it is shown.
     orderEntryPanel.updateContext(assetType, instrument, lotSize, "NEW");
-    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
-        .append(instrument).append(")").toString(), "-");
+    quotePanel.setHeader(heading + "-" + exchange + "("
+        + instrument + ")", "-");
     quotePanel.setName("NSETradeResultHdr");
     quotePanel.setVisible(true);
     orderEntryPanel.setVisible(true);
@@ -607,8 +605,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     orderId = orderdetails.getOrderId();
     orderEntryPanel.updateContext(assetType, instrument, lotSize, orderStatus);
     orderEntryPanel.applyOrder(orderdetails);
-    quotePanel.setHeader((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
-        .append(instrument).append(")").toString(), "-");
+    quotePanel.setHeader(heading + "-" + exchange + "("
+        + instrument + ")", "-");
     quotePanel.setName("NSETradeResultHdr");
     quotePanel.setVisible(true);
     orderEntryPanel.setVisible(true);
@@ -636,10 +634,10 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
     actionBar.setLogoText("New Trade");
-    DebugLog.log((new StringBuffer()).append("HEADING::").append(heading).toString());
-    DebugLog.log((new StringBuffer()).append("EXCHANGE::").append(exchange).toString());
-    quotePanel.setHeader((new StringBuffer()).append(this.heading).append("-").append(this.exchange).append("(")
-        .append(instrument).append(")").toString(), "-");
+    DebugLog.log("HEADING::" + heading);
+    DebugLog.log("EXCHANGE::" + exchange);
+    quotePanel.setHeader(this.heading + "-" + this.exchange + "("
+        + instrument + ")", "-");
     quotePanel.setName("NSETradeResultHdr");
     quotePanel.setVisible(true);
     orderEntryPanel.setVisible(true);
@@ -665,8 +663,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     removeComponent(summaryPanel);
     initLayout();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
-    quotePanel.setTitle((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
-        .append(instrument).append(")").toString());
+    quotePanel.setTitle(heading + "-" + exchange + "("
+        + instrument + ")");
     String custom[] = { "", "" };
     int code[] = { 181, 103 };
     actionBar.setButtons(custom, code);
@@ -694,8 +692,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     removeComponent(summaryPanel);
     initLayout();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
-    quotePanel.setTitle((new StringBuffer()).append(heading).append("-").append(exchange).append("(")
-        .append(instrument).append(")").toString());
+    quotePanel.setTitle(heading + "-" + exchange + "("
+        + instrument + ")");
     String custom[] = { "", "" };
     int code[] = { 181, 103 };
     actionBar.setButtons(custom, code);
