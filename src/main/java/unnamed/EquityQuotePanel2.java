@@ -159,12 +159,12 @@ public final class EquityQuotePanel2 extends BaseScreen {
             // quote.lastPrice is parsed as the price and quote.previousClose as the previous close. A
             // non-numeric value throws NumberFormatException.
             float delta = Float.parseFloat(quote.lastPrice) - Float.parseFloat(quote.previousClose);
-            this.miniQuote.setHeader((new StringBuffer()).append(this.getSymbolName()).append("(").append(this.symbolCode).append(")").toString(), quote.tradeTime);
+            this.miniQuote.setHeader(this.getSymbolName() + "(" + this.symbolCode + ")", quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
             if(!quote.reportedChangePercent.equals("")) {
-                this.priceCell.setRightText((new StringBuffer()).append(quote.reportedChange).append("(").append(quote.reportedChangePercent).append("%)").toString());
+                this.priceCell.setRightText(quote.reportedChange + "(" + quote.reportedChangePercent + "%)");
             } else {
-                this.priceCell.setRightText((new StringBuffer()).append(quote.change).append("(").append(quote.changePercent).append("%)").toString());
+                this.priceCell.setRightText(quote.change + "(" + quote.changePercent + "%)");
             }
 
             float volume = Float.parseFloat(quote.volume);
@@ -190,7 +190,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
             // volume shown in thousands below 100000, otherwise in lakhs, to two decimals
             double scaledVolume = ActionEvent.roundNearest((volume < 100000.0F ? volume / 1000.0F : volume / 100000.0F) * 100.0F) / 100.0D;
             // Example: 45678 gives 45.68 K, and 250000 gives 2.5 L.
-            String volumeText = volume < 100000.0F?(new StringBuffer()).append(scaledVolume).append(" K").toString():(new StringBuffer()).append(scaledVolume).append(" L").toString();
+            String volumeText = volume < 100000.0F?scaledVolume + " K":scaledVolume + " L";
             this.volumeCell.setRightText(volumeText);
             if(assetType != null) {
                 // averagePriceCell exists only after onAssetTypeChanged, which must run before the
@@ -220,9 +220,9 @@ public final class EquityQuotePanel2 extends BaseScreen {
             if(delta < 0.0F) {
                 // The image name is the direction plus the screen size name, for example
                 // "ArrowDown" followed by the size suffix.
-                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowDown").append(ScreenManager.getScreenSizeName()).toString()), 3);
+                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage("ArrowDown" + ScreenManager.getScreenSizeName()), 3);
             } else {
-                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage((new StringBuffer()).append("ArrowUp").append(ScreenManager.getScreenSizeName()).toString()), 3);
+                this.priceCell.setRightIcon(ConfigManager.getInstance().settings.getImage("ArrowUp" + ScreenManager.getScreenSizeName()), 3);
             }
 
             this.updateLayout();
@@ -283,7 +283,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
      */
     public final void onAssetTypeChanged(String assetType) {
         super.onAssetTypeChanged(assetType);
-        DebugLog.log((new StringBuffer()).append("assetType::").append(assetType).toString());
+        DebugLog.log("assetType::" + assetType);
         String type;
         if((type = this.getAssetType().toLowerCase()) != null) {
             this.averagePriceCell = addCell(this.dataPanel);

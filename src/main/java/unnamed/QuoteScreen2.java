@@ -175,7 +175,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 		// The symbol is uppercased before URL encoding. Asset type is fixed to EQ and no account
 		// id is sent.
-		request.addParam( new StringBuffer().append("SEARCH=").append( ChartBase.urlEncode( strSymbol.toUpperCase()) ).toString());
+		request.addParam( "SEARCH=" + ChartBase.urlEncode( strSymbol.toUpperCase()));
                 request.addParam("ASSETTYPE=EQ");
 
                 sendRequest( request );
@@ -194,25 +194,25 @@ public final class QuoteScreen2 extends BasicScreen
 		try
                 {
                        ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
-                       request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
+                       request.addParam( "ACCOUNTID=" + account.title );
                 }
                 catch ( NullPointerException e )
                 {
                        DebugLog.log( "CANNOT ADD ACCOUNT ID" );
                 }
-		request.addParam( new StringBuffer().append("SEARCH=").append( ChartBase.urlEncode( strSymbol.toUpperCase()) ).toString());
-                request.addParam( new StringBuffer().append("ASSETTYPE=").append( instrumentType).toString());
+		request.addParam( "SEARCH=" + ChartBase.urlEncode( strSymbol.toUpperCase()));
+                request.addParam( "ASSETTYPE=" + instrumentType);
 
 		if ( strike != null )
 		{	
-			request.addParam( new StringBuffer().append("STRIKEPRICE=").append( strike ).toString() );
+			request.addParam( "STRIKEPRICE=" + strike );
 		}
 		if ( optionType != null )
 		{
-			request.addParam( new StringBuffer().append("OPTIONTYPE=").append( optionType.toUpperCase() ).toString() );
+			request.addParam( "OPTIONTYPE=" + optionType.toUpperCase() );
 		}
 
-		request.addParam( new StringBuffer().append("EXPIRY=").append( expiry ).toString());
+		request.addParam( "EXPIRY=" + expiry);
 
                 sendRequest( request );
 
@@ -238,7 +238,7 @@ public final class QuoteScreen2 extends BasicScreen
                 ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
                	RequestMessage request = new RequestMessage( 404 );
 
-                request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
+                request.addParam( "ACCOUNTID=" + account.title );
                 DebugLog.log("WATCHLIST DO GROUP Account ID ::::" + request );
                 sendRequest( request );
         	}
@@ -250,10 +250,10 @@ public final class QuoteScreen2 extends BasicScreen
 
                 // "ADD" must come first, before the key=value parameters.
                 request.addParam( "ADD" );
-                request.addParam( new StringBuffer().append("ACCOUNTID=").append( account.title).toString() );
-                request.addParam( new StringBuffer().append("WATCHLISTNAME=").append( groupName ).toString() );
-                request.addParam( new StringBuffer().append("WATCHLISTID=").append( groupId ).toString() );
-                request.addParam( new StringBuffer().append( "SYMBOL=").append( symbolId ).toString() );
+                request.addParam( "ACCOUNTID=" + account.title );
+                request.addParam( "WATCHLISTNAME=" + groupName );
+                request.addParam( "WATCHLISTID=" + groupId );
+                request.addParam( "SYMBOL=" + symbolId );
 
                 sendRequest( request );
         }

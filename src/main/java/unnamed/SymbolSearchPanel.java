@@ -88,7 +88,7 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
     * Relays tab changes. Layout is invalidated and repainted only when the tab actually changed.
     */
    public final void selectionChanged(int previousTab, int currentTab) {
-      DebugLog.log((new StringBuffer()).append("Current TAB FOCUS AT ::: ").append(currentTab).toString());
+      DebugLog.log("Current TAB FOCUS AT ::: " + currentTab);
       this.tabIndex = currentTab;
       if(previousTab != currentTab) {
          this.getContainer().getLayoutManager().invalidate();
