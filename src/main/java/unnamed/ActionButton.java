@@ -257,10 +257,6 @@ public class ActionButton extends TextLabel
         this.navigation = target;
     }
     
-    public final void addActionListener(ActionHandler listener) {
-        this.addCommandListener(listener);
-    }
-    
     public boolean hasFocus() {
         throw new RuntimeException();
     }

@@ -103,7 +103,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          button.setFocusable(enabled);
          // The key is stored as text and parsed back to an int in actionPerformed.
          button.setAttribute("EventKey", Integer.toString(this.menuEventKeys[i]));
-         button.addActionListener(this);
+         button.addCommandListener(this);
          // kept so that release() can clear the buttons
          this.menuButtons[i] = button;
          this.centerPanel.addComponent(button);

@@ -66,8 +66,8 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		add(dialogContent);
 
 		// Handle commands originating from it's components
-		yesButton.addActionListener(this);
-		cancelButton.addActionListener(this);
+		yesButton.addCommandListener(this);
+		cancelButton.addCommandListener(this);
 		choiceField.addActionListener(this);
 	}
 
