@@ -7,10 +7,10 @@ package unnamed;
 public class ActionButton extends TextLabel
 {
     private CommandRouter dispatcher;
-    private ChartModel normalImage;
+    private ChartModel rolloverImage;
     private ChartModel pressedImage;
     private int mode;
-    private ArrowStyle pressAction;
+    private ArrowStyle pressedStyle;
     private ActionButton2 sourceItem;
     private boolean borderPainted = true;
     private ActionButton navigation;
@@ -42,7 +42,7 @@ public class ActionButton extends TextLabel
         // Both state images default to the plain icon, so a button built without images keeps one
         // icon in every mode.
         this.pressedImage = icon;
-        this.normalImage = icon;
+        this.rolloverImage = icon;
     }
     
     final void onEnter() {
@@ -56,10 +56,10 @@ public class ActionButton extends TextLabel
     }
     
     public final ChartModel getPressedImage() { return this.pressedImage; }
-    public final ChartModel getNormalImage()  { return this.normalImage; }
+    public final ChartModel getRolloverImage()  { return this.rolloverImage; }
     
-    public final void setNormalImage(ChartModel image) {
-        this.normalImage = image;
+    public final void setRolloverImage(ChartModel image) {
+        this.rolloverImage = image;
         // Marks the size dirty and refreshes the layout so an animated image gets registered with
         // the host.
         this.setDirty(true);
@@ -80,11 +80,11 @@ public class ActionButton extends TextLabel
         // Registers with the host only when at least one state image is animated and a host is
         // attached. Before a host exists, nothing is registered.
         if((this.pressedImage != null && this.pressedImage.isAnimated() || 
-            this.normalImage  != null && this.normalImage.isAnimated()) && (host = this.getHost()) != null)
+            this.rolloverImage  != null && this.rolloverImage.isAnimated()) && (host = this.getHost()) != null)
             host.registerListener(this);
     }
     
-    public final void addCommandListener(ActionHandler listener) { this.dispatcher.addListener(listener); }
+    public final void addActionListener(ActionHandler listener) { this.dispatcher.addListener(listener); }
     
     public final ChartModel getIconOrNull() {
         ChartModel icon = null;
@@ -92,7 +92,7 @@ public class ActionButton extends TextLabel
         // returns null.
         switch(this.mode) {
             case 0:
-                if((icon = this.normalImage) == null) {
+                if((icon = this.rolloverImage) == null) {
                     icon = this.getIcon();
                 }
                 break;
@@ -125,7 +125,7 @@ public class ActionButton extends TextLabel
         }
     }
     
-    final void localizeText() {
+    final void pressDown() {
         // Switches to the held image only while pressed. When not pressed, nothing changes.
         if(this.isPressed()) {
             this.mode = 1;
@@ -145,7 +145,7 @@ public class ActionButton extends TextLabel
     public final void onKeyPressed(int keyCode) {
         // Only keys whose status is 8 press the button. Other keys are ignored.
         if(DisplayLoop.getInstance().getGameAction(keyCode) == 8) {
-            this.localizeText();
+            this.pressDown();
             return;
         }
     }
@@ -161,7 +161,7 @@ public class ActionButton extends TextLabel
     protected final void onPressFinished() {
         // Runs press then release, so a finished press goes through both modes and dispatches
         // once.
-        this.localizeText();
+        this.pressDown();
         this.pressUp();    }
     
     protected final boolean isSelectable() { return true; }
@@ -173,7 +173,7 @@ public class ActionButton extends TextLabel
     public final void onPointerPressed(int x, int y) {
         this.resetHover();
         this.setPressed(false);
-        this.localizeText();
+        this.pressDown();
     }
     
     public final void onPointerReleased(int x, int y) { this.pressUp(); }
@@ -191,41 +191,41 @@ public class ActionButton extends TextLabel
     
     protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
     
-    public final ArrowStyle getPressAction() {
+    public final ArrowStyle getPressedStyle() {
         // Created lazily on first use. A missing handler gets a TileRenderer bound to this button.
-        if(this.pressAction == null) {
-            this.pressAction = ComponentRegistry.getInstance().createAction(this.getActionId(), "press");
-            this.pressAction.bindTo(this);
-            if(this.pressAction.getHandler() == null)
-                this.pressAction.setHandler(new TileRenderer(this));
+        if(this.pressedStyle == null) {
+            this.pressedStyle = ComponentRegistry.getInstance().createAction(this.getActionId(), "press");
+            this.pressedStyle.bindTo(this);
+            if(this.pressedStyle.getHandler() == null)
+                this.pressedStyle.setHandler(new TileRenderer(this));
         }
-        return this.pressAction;
+        return this.pressedStyle;
     }
     
-    public final void setPressAction(ArrowStyle action) {
-        // Unbinds the old action before binding the new one. The argument must not be null,
+    public final void setPressedStyle(ArrowStyle style) {
+        // Unbinds the old style before binding the new one. The argument must not be null,
         // because bindTo is called on it.
-        if(this.pressAction != null)
-            this.pressAction.unbind(this);
-        this.pressAction = action;
-        this.pressAction.bindTo(this);
-        if(this.pressAction.getHandler() == null)
-            this.pressAction.setHandler(new TileRenderer(this));
+        if(this.pressedStyle != null)
+            this.pressedStyle.unbind(this);
+        this.pressedStyle = style;
+        this.pressedStyle.bindTo(this);
+        if(this.pressedStyle.getHandler() == null)
+            this.pressedStyle.setHandler(new TileRenderer(this));
         this.setDirty(true);
         this.refreshIconLayout();
     }
     
     protected final void setLabel(String label) {
-        // Rebuilds the press action for the new label only if one was already created.
-        if(this.pressAction != null)
-            this.setPressAction(this.replaceAction(this.pressAction, ComponentRegistry.getInstance().createAction(label, "press")));
+        // Rebuilds the pressed style for the new label only if one was already created.
+        if(this.pressedStyle != null)
+            this.setPressedStyle(this.replaceStyle(this.pressedStyle, ComponentRegistry.getInstance().createAction(label, "press")));
         super.setLabel(label);
     }
     
     /**
-     * The press action is used only in mode 1. Every other mode uses the inherited action.
+     * The pressed style is used only in mode 1. Every other mode uses the inherited style.
      */
-    public final ArrowStyle getCurrentAction() { return this.mode == 1? this.getPressAction() : super.getCurrentAction(); }
+    public final ArrowStyle getCurrentAction() { return this.mode == 1? this.getPressedStyle() : super.getCurrentAction(); }
     
     public final ActionButton2 getSourceItem() {
         return this.sourceItem;
@@ -236,9 +236,9 @@ public class ActionButton extends TextLabel
     }
     
     /**
-     * setPressAction unbinds the old action, so only the new one is handed on.
+     * setPressedStyle unbinds the old style, so only the new one is handed on.
      */
-    private ArrowStyle replaceAction(ArrowStyle old, ArrowStyle fresh) {
+    private ArrowStyle replaceStyle(ArrowStyle old, ArrowStyle fresh) {
         return fresh;
     }
     

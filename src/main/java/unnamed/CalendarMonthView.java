@@ -51,7 +51,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 			else if (i <= 7) {
 				dayCells[i].setNavigation(CalendarPanel.nextMonthButtonOf(owner));
 			}
-			dayCells[i].addCommandListener(this);
+			dayCells[i].addActionListener(this);
 		}
 		// displayedDate is still 0 here, so showMonth compares the start date against that day.
 		showMonth(initialDate);

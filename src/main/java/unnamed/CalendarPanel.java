@@ -38,10 +38,10 @@ public final class CalendarPanel extends Panel {
         this.monthView = new CalendarMonthView(this, time);
         // All four navigation buttons report to the month view, which handles the stepping. This
         // panel does not listen to them.
-        this.nextMonthButton.addCommandListener(this.monthView);
-        this.prevMonthButton.addCommandListener(this.monthView);
-        this.nextYearButton.addCommandListener(this.monthView);
-        this.prevYearButton.addCommandListener(this.monthView);
+        this.nextMonthButton.addActionListener(this.monthView);
+        this.prevMonthButton.addActionListener(this.monthView);
+        this.nextYearButton.addActionListener(this.monthView);
+        this.prevYearButton.addActionListener(this.monthView);
         this.monthLabel = new TextLabel(getMonthName(this.monthView.getMonth()));
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTime(new Date(time));

@@ -41,7 +41,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         this.listPanel.setStyleName("ContextMenuList");
         
         this.setScrollable(false);
-        this.cancelButton.addCommandListener(this);
+        this.cancelButton.addActionListener(this);
         this.bodyPanel.addComponent(this.listPanel);
         this.bodyPanel.addComponent(this.cancelButton);
         // Width starts at the Cancel button's width, so items are never narrower than it.
@@ -89,7 +89,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         actionbutton.setStyleName("ContextMenuButton");
         // The event id is stored as text and parsed back in actionPerformed.
         actionbutton.setProperty("EventKey", Integer.toString(i));
-        actionbutton.addCommandListener(this);
+        actionbutton.addActionListener(this);
         buttonItems.put(s, actionbutton);
         updateWidth(actionbutton.getPreferredWidth() + 17);
         listPanel.addComponent(actionbutton);

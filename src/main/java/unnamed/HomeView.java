@@ -94,7 +94,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          }
 
          NSEMenuButton button;
-         (button = new NSEMenuButton(image)).setNormalImage(overImage);
+         (button = new NSEMenuButton(image)).setRolloverImage(overImage);
          button.setPressedImage(overImage);
          button.setAlignment(4);
          button.setWideGap(4);
@@ -103,7 +103,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          button.setFocusable(enabled);
          // The key is stored as text and parsed back to an int in actionPerformed.
          button.setAttribute("EventKey", Integer.toString(this.menuEventKeys[i]));
-         button.addCommandListener(this);
+         button.addActionListener(this);
          // kept so that release() can clear the buttons
          this.menuButtons[i] = button;
          this.centerPanel.addComponent(button);

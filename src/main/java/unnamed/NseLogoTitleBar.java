@@ -69,7 +69,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 			button.setName("NSEUtilityButton");
 			// The event code is stored as a string property and parsed back in actionPerformed.
 			button.putProperty("eventKey",String.valueOf(eventID));
-			button.addCommandListener(this);
+			button.addActionListener(this);
 			// The map key is the command name without the size suffix. A repeated name replaces
 			// the earlier map entry, but both buttons stay in the utility area.
 			buttonsByKey.put(commands[i],button);

@@ -133,7 +133,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         }
 
         this.orderTypeCombo.addActionListener(this);
-        this.afterMarketCheck.addCommandListener(this);
+        this.afterMarketCheck.addActionListener(this);
         this.timeRestrictionCombo.addActionListener(this);
         this.mainPanel.addComponent(this.leftColumnConstraints, this.leftPanel);
         this.mainPanel.addComponent(this.rightColumnConstraints, this.rightPanel);

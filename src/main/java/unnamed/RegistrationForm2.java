@@ -94,7 +94,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
             inputButton.setFocusable(false);
             inputButton.setVisible(true);
             row.add(inputButton);
-            inputButton.addCommandListener(this);
+            inputButton.addActionListener(this);
             fieldMap.put(labelTxt, inputButton);
         }
 

@@ -23,7 +23,7 @@ public final class TabFactory extends TabBuilder
       }
       else if (selected && !enabled)
       {
-         tab.applyStyle(tab.getPressAction());
+         tab.applyStyle(tab.getPressedStyle());
       }
       else
       {

@@ -17,7 +17,7 @@ public final class TabRenderer extends TabBuilder {
 		if(selected && enabled) {
 			button.setAction(button.getActiveStyle());
 		} else if(selected && !enabled) {
-			button.setAction(button.getPressAction());
+			button.setAction(button.getPressedStyle());
 		} else {
 			button.setAction(button.getDefaultStyle());
 		}

@@ -61,7 +61,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.
             button.setProperty("eventKey", String.valueOf(eventKey));
-            button.addCommandListener((ActionHandler) this);
+            button.addActionListener((ActionHandler) this);
 
             this.buttons.put(labels[i], button);
             this.utilityArea.add(button);

@@ -66,8 +66,8 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		add(dialogContent);
 
 		// Handle commands originating from it's components
-		yesButton.addCommandListener(this);
-		cancelButton.addCommandListener(this);
+		yesButton.addActionListener(this);
+		cancelButton.addActionListener(this);
 		choiceField.addActionListener(this);
 	}
 

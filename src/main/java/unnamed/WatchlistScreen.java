@@ -47,7 +47,7 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
 
         this.refreshLayout();
 
-        this.backButton.addCommandListener((ActionHandler) this);
+        this.backButton.addActionListener((ActionHandler) this);
         this.pageNavigator.addActionListener((ActionHandler) this);
 
         content.addComponent(this.buttonSpacer, this.backButton);
