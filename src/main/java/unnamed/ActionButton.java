@@ -23,7 +23,7 @@ public class ActionButton extends TextLabel
     
     public ActionButton(ActionButton2 source)
     { 
-        this(source.getLabel(), source.getAction()); 
+        this(source.getLabel(), source.getIcon()); 
         setSourceItem(source);
         sourceItem = source;
     }

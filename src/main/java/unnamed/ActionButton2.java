@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A button carrying a label, an optional action and a numeric id. Its own actionPerformed does
+ * A button carrying a label, an optional icon and a numeric id. Its own actionPerformed does
  * nothing.
  */
 public class ActionButton2 implements ActionHandler {
 
     private boolean enabled = true;
 
-    private ChartModel action;
+    private ChartModel icon;
     private String label;
     private int id;
 
@@ -17,9 +17,9 @@ public class ActionButton2 implements ActionHandler {
         this.label = label;
     }
 
-    public ActionButton2(String label, ChartModel action) {
+    public ActionButton2(String label, ChartModel icon) {
         this.label = label;
-        this.action = action;
+        this.icon = icon;
     }
 
     public ActionButton2(String label, int id) {
@@ -39,8 +39,8 @@ public class ActionButton2 implements ActionHandler {
         this.label = label;
     }
 
-    public final ChartModel getAction() {
-        return action;
+    public final ChartModel getIcon() {
+        return icon;
     }
 
     public String toString() {
@@ -48,7 +48,7 @@ public class ActionButton2 implements ActionHandler {
     }
 
     /**
-     * Equal when the class matches, the labels are equal (both null allowed), the action is the
+     * Equal when the class matches, the labels are equal (both null allowed), the icon is the
      * same reference and the ids match.
      */
     public boolean equals(Object o) {
@@ -59,14 +59,14 @@ public class ActionButton2 implements ActionHandler {
             return  o != null &&
                     o.getClass() == getClass() &&
                     label == null &&
-                    ((ActionButton2) o).action == action &&
+                    ((ActionButton2) o).icon == icon &&
                     ((ActionButton2) o).id == id;
         }
 
         return  o != null &&
                 o.getClass() == getClass() &&
                 ((ActionButton2) o).label.equals(label) &&
-                ((ActionButton2) o).action == action &&
+                ((ActionButton2) o).icon == icon &&
                 ((ActionButton2) o).id == id;
     }
 
