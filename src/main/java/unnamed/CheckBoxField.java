@@ -14,8 +14,8 @@ public final class CheckBoxField extends ActionButton {
         this("");
     }
 
-    private CheckBoxField(String text, ChartModel titleImage) {
-        super(text, titleImage);
+    private CheckBoxField(String text, ChartModel icon) {
+        super(text, icon);
         this.setName("CheckBox");
     }
 
@@ -31,36 +31,31 @@ public final class CheckBoxField extends ActionButton {
         // The toggle happens only while pressable, and before the superclass activation, so
         // anything that activation triggers sees the new state.
         if (this.isPressable()) {
-            CheckBoxField box = this;
-            box.checked = !box.checked;
+            this.checked = !this.checked;
         }
 
         super.activate();
     }
 
     public final void paintTo(GraphicsContext g) {
-        ComponentRegistry registry = ComponentRegistry.getInstance();
-        registry.getRenderer().paintTrack(g, this);
+        ComponentRegistry.getInstance().getRenderer().paintTrack(g, this);
     }
 
     protected final Size createRenderer() {
-        ComponentRegistry registry = ComponentRegistry.getInstance();
-        return registry.getRenderer().measureTrack(this);
+        return ComponentRegistry.getInstance().getRenderer().measureTrack(this);
     }
 
     protected final String describeState() {
-        return (new StringBuffer()).append(super.describeState()).append(", selected = ").append(this.checked).toString();
+        return super.describeState() + ", selected = " + this.checked;
     }
 
     final int computeTextWidth() {
-        ComponentRegistry registry = ComponentRegistry.getInstance();
-        final AbstractScrollableRenderer builder = registry.getRenderer();
+        final AbstractScrollableRenderer builder = ComponentRegistry.getInstance().getRenderer();
         if (builder instanceof TabBuilder) {
             TabBuilder tabBuilder = (TabBuilder)builder;
             Object[] chartModels = null;
             if (chartModels != null) {
-                final CheckBoxField checkBoxField = this;
-                int i = checkBoxField.checked ? 1 : 0;
+                int i = this.checked ? 1 : 0;
                 return super.computeTextWidth() - ((ChartModel) chartModels[i]).getWidth();
             }
         }
