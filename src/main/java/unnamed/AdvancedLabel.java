@@ -1,16 +1,18 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
- * A text label with configurable alignment of its text lines and
- * spacing.
+ * A text label with a configurable font style and size, text colour and
+ * alignment.
  */
 public final class AdvancedLabel extends TextLabel
 {
   private int padding2 = 0;
-  /** The vertical alignment of the individual lines of the text. */
-  private int alignment2 = 0;
-  /** Extra pixels between icon and title, if both set. */
-  private int spacing = 8;
+  /** The MIDP font style of the text. */
+  private int fontStyle = Font.STYLE_PLAIN;
+  /** The MIDP font size of the text. */
+  private int fontSize = Font.SIZE_SMALL;
 
   /**
    * Creates an empty label. */
@@ -46,70 +48,70 @@ public final class AdvancedLabel extends TextLabel
   {
     setName("AdvancedLabel");
     getArrowStyle().setMargin(0);
-    setFixedSize(getAlignment(), getArrowStyle().getSize());
+    setPlainFont(getAlignment(), getArrowStyle().getSize());
   }
 
   
   /**
-   * This makes the label a wrapping label
+   * Makes the text bold and left-aligned in the given colour.
    * 
-   * @param wid Wrapping width (not used)
-   * @param hei Wrapping height
+   * @param ignored not used
+   * @param color the text colour
    */
-  public final void setWrappedSize(int wid,int hei)
+  public final void setBoldFont(int ignored,int color)
   {
-  	getArrowStyle().setSize(hei);
+  	getArrowStyle().setSize(color);
     setAlignment(1);
-    setAlignment2(1);
-    updateLayout();
+    setFontStyle(Font.STYLE_BOLD);
+    applyFont();
   }
 
   /**
-   * Control the size of the text area.
+   * Makes the text plain with the given alignment and colour.
    *
-   * @param wid the width of this label
-   * @param hei then height of this label
+   * @param alignment the alignment of this label
+   * @param color the text colour
    */
-  public final void setFixedSize(int wid,int hei)
+  public final void setPlainFont(int alignment,int color)
   {
-    getArrowStyle().setSize(hei);
-    setAlignment(wid);
-    setAlignment2(0);
-    updateLayout();
+    getArrowStyle().setSize(color);
+    setAlignment(alignment);
+    setFontStyle(Font.STYLE_PLAIN);
+    applyFont();
   }
 
   /** Call this function after the settings have changed */
-  private void updateLayout()
+  private void applyFont()
   {
-    ColorSpec   cs = ColorSpec.create(0,alignment2,spacing);
-    getArrowStyle().setColor(cs);
+    ColorSpec   font = ColorSpec.create(Font.FACE_SYSTEM,fontStyle,fontSize);
+    getArrowStyle().setColor(font);
     refresh();
   }
 
   /**
-   * Set the space between the label and the icon.
+   * Set the font size of the text.
    *
-   * @param spacing space in pixels
+   * @param size a MIDP font size
    */
-  public final void setSpacing(int spacing)
+  public final void setFontSize(int size)
   {
-    this.spacing = spacing;
-    updateLayout();
+    this.fontSize = size;
+    applyFont();
   }
 
-  /** Set the vertical alignment of the label's text lines.
-    * @see #setAlignment(int) */
-  public final void setAlignment2(int vertical)
+  /** Set the font style of the text.
+    * @see #setFontSize(int) */
+  public final void setFontStyle(int style)
   {
-    alignment2 = vertical;
-    updateLayout();
+    fontStyle = style;
+    applyFont();
   }
 
   /**
     * Clears the text and the icon of this label. */
-  public final void localizeText()
+  public final void clear()
   {
-    setText((String)null);
-  	setIcon((ChartModel)null);
+    setText(null);
+  	setIcon(null);
   }
 }

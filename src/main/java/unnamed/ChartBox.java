@@ -192,10 +192,10 @@ public final class ChartBox extends Panel implements Refreshable {
 	 * Dispose.
 	 */
 	public final void dispose() {
-		header.localizeText();
-		trendArrow.localizeText();
+		header.clear();
+		trendArrow.clear();
 
-		chartArea.localizeText();
+		chartArea.clear();
 	}
 
 	/**

@@ -197,11 +197,11 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
      * Releases the text labels and clears the references
      **/
     public final void clear() {
-        // Each label's text is localized, then all references are dropped. addText, addItem and
+        // Each label is cleared, then all references are dropped. addText, addItem and
         // updateWidth throw after this.
         String s;
         AdvancedLabel advancedlabel;
-        for(Enumeration enumeration = textItems.keys(); enumeration.hasMoreElements(); (advancedlabel = (AdvancedLabel)textItems.get(s = (String)enumeration.nextElement())).localizeText())
+        for(Enumeration enumeration = textItems.keys(); enumeration.hasMoreElements(); (advancedlabel = (AdvancedLabel)textItems.get(s = (String)enumeration.nextElement())).clear())
             ;
         
         buttonItems = null;

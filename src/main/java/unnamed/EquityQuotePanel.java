@@ -52,7 +52,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		this.headingPanel.setScreenName("NSEQuoteHeadingHolder");
 		this.headerRow.setScreenName("NSEQuoteHeader");
 		this.headerRow.getLeftLabel().setScrollable(true);
-		this.headerRow.getRightLabel().setSpacing(ScreenManager.getPadding());
+		this.headerRow.getRightLabel().setFontSize(ScreenManager.getPadding());
 
 		setCell(this.headerRow, "", "");
 

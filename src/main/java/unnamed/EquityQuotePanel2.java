@@ -41,7 +41,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         this.waitingLabel = new AdvancedLabel("Waiting for data...");
         this.priceCell = addCell(this.headingPanel);
         this.priceCell.setName("NSEQuoteHeader");
-        this.priceCell.getRightLabel().setSpacing(ScreenManager.getPadding());
+        this.priceCell.getRightLabel().setFontSize(ScreenManager.getPadding());
         this.priceCell.getLeftLabel().setScrollable(true);
         // The order of addCell calls fixes the top-to-bottom order of the rows.
         this.exchangeCodeCell = addCell(this.dataPanel);

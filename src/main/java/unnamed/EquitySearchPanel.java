@@ -63,7 +63,7 @@ public final class EquitySearchPanel extends Panel implements ActionHandler
 		if (pendingQuote != null)
 			pendingQuote.refresh();
 	
-		promptLabel.localizeText();
+		promptLabel.clear();
 		searchInput.setText(null);
 		
 		pendingQuote = null;

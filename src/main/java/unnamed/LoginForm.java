@@ -39,9 +39,9 @@ public final class LoginForm extends Panel implements ActionHandler {
 		userIdLabel = new AdvancedLabel("User Id "); 
 		passwordLabel = new AdvancedLabel("Password "); 
 		securityKeyLabel = new AdvancedLabel("Security Key ");
-		userIdLabel.setSpacing(8);
-		passwordLabel.setSpacing(8);
-		securityKeyLabel.setSpacing(8);		
+		userIdLabel.setFontSize(8);
+		passwordLabel.setFontSize(8);
+		securityKeyLabel.setFontSize(8);		
 				
 		// All three labels share one style
 		userIdLabel.setStyleName("NSELoginField");

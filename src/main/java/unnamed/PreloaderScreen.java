@@ -39,7 +39,7 @@ public final class PreloaderScreen extends Panel
   	preloaderIcon.setAlignment(4);
   	preloaderIcon.setWideGap(4);
   	
-  	preloaderMessage.setAlignment2(1);
+  	preloaderMessage.setFontStyle(1);
   	preloaderMessage.setAlignment(1);
   	preloaderMessage.setVisible(true);
   	preloaderMessage.setText(message);

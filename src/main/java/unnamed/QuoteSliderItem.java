@@ -23,8 +23,8 @@ public final class QuoteSliderItem extends Panel
         leftLabel = new AdvancedLabel();
         rightLabel = new AdvancedLabel();
         
-        leftLabel.setFixedSize(1, 0);
-        rightLabel.setFixedSize(3, 0);
+        leftLabel.setPlainFont(1, 0);
+        rightLabel.setPlainFont(3, 0);
         // Both labels start hidden with placeholder text.
         leftLabel.setVisible(false);
         rightLabel.setVisible(false);
@@ -34,8 +34,8 @@ public final class QuoteSliderItem extends Panel
         // Spacing is cleared on every screen size except "_SMALL".
         if(!size.equals("_SMALL"))
         {
-            leftLabel.setSpacing(0);
-            rightLabel.setSpacing(0);
+            leftLabel.setFontSize(0);
+            rightLabel.setFontSize(0);
         }
         
         leftConstraint.setWidth(60);
@@ -81,8 +81,8 @@ public final class QuoteSliderItem extends Panel
     {
         // After this the labels are null: the getters return null and the setters throw
         // NullPointerException.
-        leftLabel.localizeText();
-        rightLabel.localizeText();
+        leftLabel.clear();
+        rightLabel.clear();
         leftLabel = null;
         rightLabel = null;
     }

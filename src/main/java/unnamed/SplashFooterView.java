@@ -11,8 +11,8 @@ public final class SplashFooterView extends Panel {
 		this.setLayout(new StackLayout(1));
 		this.setName("NSESplashBottomText");
 		this.footerText = new AdvancedLabel("Powered by Northwind Apps");
-		this.footerText.setFixedSize(4,0xB1B1B1);
-		this.footerText.setSpacing(8);
+		this.footerText.setPlainFont(4,0xB1B1B1);
+		this.footerText.setFontSize(8);
 		this.add(this.footerText);
 		this.setScrollable(true);
 		// Applies an equal margin of 2, scaled through scaledMargin, on all four sides.

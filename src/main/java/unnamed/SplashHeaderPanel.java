@@ -18,8 +18,8 @@ public final class SplashHeaderPanel extends Panel
       this.rightLabel.setName("NSEVersion");
       this.leftLabel.setText("Left....");
       this.rightLabel.setText("Right...");
-      this.leftLabel.setFixedSize(1, 16777215);
-      this.rightLabel.setFixedSize(3, 16777215);
+      this.leftLabel.setPlainFont(1, 16777215);
+      this.rightLabel.setPlainFont(3, 16777215);
       this.leftLabel.getStyle().setBrush(ColorSpec.create(64, 0, 8));
       this.add(this.leftLabel);
       this.add(this.rightLabel);

@@ -202,7 +202,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	 * Release resources
 	 */
 	public final void release() {
-		nameField.localizeText();
+		nameField.clear();
 		yesButton.setIcon((ChartModel) null);
 		yesButton.setLabel((String) null);
 		// After release these fields are null, so the show methods or getInputValue would throw

@@ -17,7 +17,7 @@ public final class WatchlistGroupHeader extends Panel implements
 		setLayout(new GridLayout(1, 2));
 		this.headingLabel = new AdvancedLabel("Select Watchlist");
 		// Label sizing uses 16777215 as the second size argument.
-		headingLabel.setWrappedSize(1, 16777215);
+		headingLabel.setBoldFont(1, 16777215);
 		add(this.headingLabel);
 
 	}
@@ -33,7 +33,7 @@ public final class WatchlistGroupHeader extends Panel implements
 		this.listeners = null;
 		// Text is localised before the label reference is dropped; after release this header
 		// cannot be used.
-		this.headingLabel.localizeText();
+		this.headingLabel.clear();
 		this.headingLabel = null;
 	}
 

@@ -36,12 +36,12 @@ public final class WatchlistSymbolsHeader extends Panel {
 
 		// Left column uses 1 as its first size argument and the others use 3; all use 16777215 as
 		// the second.
-		this.stockLabel.setFixedSize(1, 16777215);
-		this.ltpLabel.setFixedSize(3, 16777215);
-		this.bidLabel.setFixedSize(3, 16777215);
-		this.exchangeLabel.setFixedSize(1, 16777215);
-		this.changeLabel.setFixedSize(3, 16777215);
-		this.askLabel.setFixedSize(3, 16777215);
+		this.stockLabel.setPlainFont(1, 16777215);
+		this.ltpLabel.setPlainFont(3, 16777215);
+		this.bidLabel.setPlainFont(3, 16777215);
+		this.exchangeLabel.setPlainFont(1, 16777215);
+		this.changeLabel.setPlainFont(3, 16777215);
+		this.askLabel.setPlainFont(3, 16777215);
 
 		setStock("Stock");
 		setLtp("LTP");
@@ -116,12 +116,12 @@ public final class WatchlistSymbolsHeader extends Panel {
 	 * used.
 	 */
 	public final void release() {
-                stockLabel.localizeText();
-		ltpLabel.localizeText();
-		changeLabel.localizeText();
-		askLabel.localizeText();
-		bidLabel.localizeText();
-		exchangeLabel.localizeText();
+                stockLabel.clear();
+		ltpLabel.clear();
+		changeLabel.clear();
+		askLabel.clear();
+		bidLabel.clear();
+		exchangeLabel.clear();
 
 		stockLabel = null;
 		ltpLabel = null;

@@ -32,8 +32,8 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.exchangeLabel = createLabel(0, 1, 0);
       this.changeLabel = createLabel(0, 3, 0);
       this.askLabel = createLabel(0, 3, 0);
-      this.askLabel.setSpacing(8);
-      this.bidLabel.setSpacing(8);
+      this.askLabel.setFontSize(8);
+      this.bidLabel.setFontSize(8);
       this.symbolLabel.setVisible(false);
       this.lastPriceLabel.setVisible(false);
       this.bidLabel.setVisible(false);
@@ -58,7 +58,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    private static AdvancedLabel createLabel(int verticalAlignment, int alignment, int color) {
       AdvancedLabel label;
-      (label = new AdvancedLabel()).setAlignment2(verticalAlignment);
+      (label = new AdvancedLabel()).setFontStyle(verticalAlignment);
       label.setAlignment(alignment);
       label.getStyle().setForegroundColor(color);
       label.getStyle().setBorderColor(color);

@@ -100,9 +100,9 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.stockMenu.addItem("Delete Stock", true, 170);
 		this.stockMenu.addItem("Get Quote", true, 115);
 		this.stockMenu.addItem("Charts", true, 124);
-		this.groupNameField.setWrappedSize(1, 0);
+		this.groupNameField.setBoldFont(1, 0);
 		this.groupNameField.setVisible(true);
-		this.stockField.setWrappedSize(1, 0);
+		this.stockField.setBoldFont(1, 0);
 		this.stockField.setVisible(true);
 		this.groupMenu.addListener(this);
 		this.stockMenu.addListener(this);
