@@ -24,23 +24,12 @@ public abstract class BaseScreen extends Panel {
 		updateDisplayText();
 	}
 
-	/**
-	 * The asset type (ASSETTYPE): QuoteScreen.buildOrderRequest reads it as the order's asset type.
-	 */
-	public final String getSymbol() {
-		return assetClass;
-	}
-
 	public final void setDescription(String description) {
 		this.symbolName = description;
 		updateDisplayText();
 	}
 
 	public final String getDescription() {
-		return symbolName;
-	}
-
-	public final String getSymbolName() {
 		return symbolName;
 	}
 
@@ -52,22 +41,13 @@ public abstract class BaseScreen extends Panel {
 		this.exchange = exchange;
 	}
 
-	/**
-	 * The market exchange (MARKETEXCHANGE, the streaming token): the pages match a record's first
-	 * field against it, and the order's exchange segment is read from it.
-	 */
-	public final String getExchange() {
-		return marketExchange;
-	}
-
-	public final String getCurrentSymbol() {
-		return marketExchange;
-	}
-
 	public final void setAssetClass(String assetClass) {
 		this.assetClass = assetClass;
 	}
 
+	/**
+	 * The asset class (ASSETTYPE): QuoteScreen.buildOrderRequest reads it as the order's asset type.
+	 */
 	public final String getAssetClass() {
 		return assetClass;
 	}
@@ -87,14 +67,14 @@ public abstract class BaseScreen extends Panel {
 		return assetType;
 	}
 
-	public final String getInstrumentType() {
-		return assetType;
-	}
-
 	public final void setMarketExchange(String marketExchange) {
 		this.marketExchange = marketExchange;
 	}
 
+	/**
+	 * The market exchange (MARKETEXCHANGE, the streaming token): the pages match a record's first
+	 * field against it, and the order's exchange segment is read from it.
+	 */
 	public final String getMarketExchange() {
 		return marketExchange;
 	}
@@ -157,13 +137,5 @@ public abstract class BaseScreen extends Panel {
 	}
 
 	public void releaseCells() {
-	}
-
-	public final void showComponent(Component c) {
-		remove(c);
-	}
-
-	public final boolean isComponentShown(Component c) {
-		return contains(c);
 	}
 }

@@ -69,7 +69,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		setCell(
 			this.exchangeCodeCell,
 			"Exchange Code",
-			this.getExchange());
+			this.getMarketExchange());
 		setCell(this.changeCell, "Change", "");
 		setCell(this.percentChangeCell, "% Change", "");
 		setCell(this.openCell, "Day's Open", "");
@@ -139,7 +139,7 @@ public final class EquityQuotePanel extends BaseScreen {
 			this.setCell(
 				exchangeCodeCell,
 				"Exchange Code",
-				this.getExchange());
+				this.getMarketExchange());
 			this.setCell(changeCell, "Change", "");
 			this.setCell(percentChangeCell, "% Change", "");
 			this.setCell(openCell, "Day's Open", "");
@@ -183,7 +183,7 @@ public final class EquityQuotePanel extends BaseScreen {
 		String assetType = getAssetType().toLowerCase();
 
 		// only records of this screen's exchange are shown
-		if (!this.getExchange().equalsIgnoreCase(record.symbol)) {
+		if (!this.getMarketExchange().equalsIgnoreCase(record.symbol)) {
 			return;
 		}
 

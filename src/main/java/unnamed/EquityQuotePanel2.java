@@ -52,7 +52,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         this.highCell = addCell(this.dataPanel);
         this.lowCell = addCell(this.dataPanel);
         this.volumeCell = addCell(this.dataPanel);
-        setCellText(this.exchangeCodeCell, "Exchange Code", this.getCurrentSymbol());
+        setCellText(this.exchangeCodeCell, "Exchange Code", this.getMarketExchange());
         setCellText(this.percentChangeCell, "% Change", "");
         setCellText(this.changeCell, "Change", "");
         setCellText(this.openCell, "Day's Open", "");
@@ -61,7 +61,7 @@ public final class EquityQuotePanel2 extends BaseScreen {
         setCellText(this.lowCell, "Day's Low", "");
         setCellText(this.volumeCell, "Total Traded Qty", "");
         this.add(this.waitingLabel);
-        setCellText(this.exchangeCodeCell, "Exchange Code", this.getCurrentSymbol());
+        setCellText(this.exchangeCodeCell, "Exchange Code", this.getMarketExchange());
         setCellText(this.changeCell, "Change", "");
         setCellText(this.percentChangeCell, "% Change", "");
         setCellText(this.openCell, "Day's Open", "");
@@ -93,29 +93,29 @@ public final class EquityQuotePanel2 extends BaseScreen {
     public final void refreshLayout(boolean reset) {
         this.waitingLabel.setShown(false);
         this.dataPanel.setShown(false);
-        showComponent(this.miniQuote);
-        showComponent(this.headingPanel);
-        if(this.isComponentShown(this.dataPanel)) {
-            showComponent(this.dataPanel);
+        remove(this.miniQuote);
+        remove(this.headingPanel);
+        if(this.contains(this.dataPanel)) {
+            remove(this.dataPanel);
         }
 
-        if(this.isComponentShown(this.miniQuote)) {
-            showComponent(this.miniQuote);
+        if(this.contains(this.miniQuote)) {
+            remove(this.miniQuote);
         }
 
-        if(this.isComponentShown(this.headingPanel)) {
-            showComponent(this.headingPanel);
+        if(this.contains(this.headingPanel)) {
+            remove(this.headingPanel);
         }
 
-        if(this.isComponentShown(this.waitingLabel)) {
-            showComponent(this.waitingLabel);
+        if(this.contains(this.waitingLabel)) {
+            remove(this.waitingLabel);
         }
 
         if(reset) {
             this.miniQuote.clearHeader();
             this.priceCell.setLeftText("");
             this.priceCell.setRightText("");
-            setCellText(this.exchangeCodeCell, "Exchange Code", this.getCurrentSymbol());
+            setCellText(this.exchangeCodeCell, "Exchange Code", this.getMarketExchange());
             setCellText(this.percentChangeCell, "% Change", "");
             setCellText(this.changeCell, "Change", "");
             setCellText(this.openCell, "Day's Open", "");
@@ -148,18 +148,18 @@ public final class EquityQuotePanel2 extends BaseScreen {
         double change = 0.0D;
         // Quotes whose symbol field does not match the current symbol (ignoring case) are
         // dropped.
-        if(!this.getCurrentSymbol().equalsIgnoreCase(quote.symbol)) {
+        if(!this.getMarketExchange().equalsIgnoreCase(quote.symbol)) {
         } else {
 
             // The first matching quote switches the screen to the data layout.
-            if(!this.isComponentShown(this.dataPanel)) {
+            if(!this.contains(this.dataPanel)) {
                 this.refreshLayout(false);
             }
 
             // quote.lastPrice is parsed as the price and quote.previousClose as the previous close. A
             // non-numeric value throws NumberFormatException.
             float delta = Float.parseFloat(quote.lastPrice) - Float.parseFloat(quote.previousClose);
-            this.miniQuote.setHeader(this.getSymbolName() + "(" + this.symbolCode + ")", quote.tradeTime);
+            this.miniQuote.setHeader(this.getDescription() + "(" + this.symbolCode + ")", quote.tradeTime);
             this.priceCell.setLeftText(this.displayText);
             if(!quote.reportedChangePercent.equals("")) {
                 this.priceCell.setRightText(quote.reportedChange + "(" + quote.reportedChangePercent + "%)");

@@ -505,7 +505,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 
 	private String getInstrumentType()
 	{
-		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getInstrumentType();
+		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getAssetType();
 	}
 
 	public final String getSearchInstrumentType()
@@ -535,7 +535,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	
 	public final String getSelectedAssetType()
 	{
-		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getSymbol();
+		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getAssetClass();
 	}
 	public final String getSelectedDescription()
 	{
@@ -544,7 +544,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	
 	private String getSelectedMarketExchange()
 	{
-		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getExchange();
+		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getMarketExchange();
 	}
 	
 	private String getSelectedMarketLot()
