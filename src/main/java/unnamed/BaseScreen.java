@@ -90,11 +90,11 @@ public abstract class BaseScreen extends Panel {
 	/**
 	 * The exchange (EXCHANGE): QuoteScreen.buildOrderRequest reads it as the order's exchange.
 	 */
-	public final String getPrice() {
+	public final String getExchange() {
 		return exchange;
 	}
 
-	public final String getSearchText() {
+	public final String getSymbol() {
 		return symbolCode;
 	}
 

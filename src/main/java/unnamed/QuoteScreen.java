@@ -500,7 +500,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 
 	public final String getSelectedSymbol()
 	{
-		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getSearchText();
+		return ((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getSymbol();
 	}
 
 	private String getInstrumentType()
@@ -574,7 +574,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		odetails.setInstrumentType(getInstrumentType());
 		odetails.setDescription(getSelectedDescription());
 		odetails.setSymbol(getSelectedSymbol());
-		odetails.setExchange(((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getPrice());
+		odetails.setExchange(((BaseScreen) quoteList.getTabComponent(quoteList.getSelectedIndex())).getExchange());
 		odetails.setMarketExchange(getSelectedMarketExchange());
 		odetails.setLotQty(getSelectedMarketLot());
 		return odetails;
