@@ -13,9 +13,9 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 	private Panel topPanel;
 	private Panel centerPanel;
 	private ActionButton2 backButton;    
-	private String[] buttonLabels2 = new String[] {"Refresh","Home"};
+	private String[] buttonLabels = new String[] {"Refresh","Home"};
 	/**
-	 * Paired by position with buttonLabels2, so Refresh sends 181 and Home sends 103. Both arrays
+	 * Paired by position with buttonLabels, so Refresh sends 181 and Home sends 103. Both arrays
 	 * must keep the same length and order.
 	 */
 	private int[] buttonCommands = new int[] {181, 103};
@@ -39,10 +39,10 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 		this.buttonBar.addActionListener(this);
 		this.topPanel.addComponent(this.buttonBar);
 		
-		this.buttonBar.setButtons(this.buttonLabels2, this.buttonCommands);
+		this.buttonBar.setButtons(this.buttonLabels, this.buttonCommands);
 		
-		addComponent((Object)"North", (Component)this.topPanel);
-		addComponent((Object)"Center", (Component)this.centerPanel);
+		addComponent("North", this.topPanel);
+		addComponent("Center", this.centerPanel);
 		this.backButton = new ActionButton2("Back", 156);		
         // The Back button must exist before showForm so it can be passed in beside homeButton. It
         // sends 156.
@@ -56,21 +56,21 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 	 * Each key names a group, and its value must be a Hashtable or the cast throws. Groups appear
 	 * in the table's enumeration order. An empty table leaves the panel empty.
 	 */
-	public final void showBalances(Hashtable hashtable){		
+	public final void showBalances(Hashtable balances){		
 		// Old groups are removed first, so each call replaces the list rather than adding to it.
 		this.centerPanel.removeAll();
 		this.centerPanel.repaint();
 		
-		Enumeration kees = hashtable.keys();
-		while(kees.hasMoreElements()) {
-			String s1 = (String)kees.nextElement();
-			Hashtable ht = (Hashtable)hashtable.get(s1);
-			OptionList opt = new OptionList(s1,ht);
+		Enumeration keys = balances.keys();
+		while(keys.hasMoreElements()) {
+			String groupName = (String)keys.nextElement();
+			Hashtable groupBalances = (Hashtable)balances.get(groupName);
+			OptionList group = new OptionList(groupName,groupBalances);
 			
-			BalanceGroup bg = new BalanceGroup();			
-			bg.setBalances(opt);			
+			BalanceGroup balanceGroup = new BalanceGroup();			
+			balanceGroup.setBalances(group);			
 			
-			this.centerPanel.addComponent(bg);
+			this.centerPanel.addComponent(balanceGroup);
 		}
 		
 		this.centerPanel.setScrollable(true);
@@ -82,14 +82,14 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 		repaint();
 	}
 	
-	public final void actionPerformed(ActionEvent actionevent) {
-		super.actionPerformed(actionevent);
+	public final void actionPerformed(ActionEvent event) {
+		super.actionPerformed(event);
 		// Back (156) is passed on as 103, the same id Home sends. Refresh (181) is passed on as
 		// 137.
-		if(actionevent.getId() == 156) {
+		if(event.getId() == 156) {
 			listeners.dispatch(new ActionEvent(this, 103));
 		}  
-		if(actionevent.getId() == 181)
+		if(event.getId() == 181)
 			listeners.dispatch(new ActionEvent(this, 137));	
 	}
 	/**
@@ -103,7 +103,7 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 		super.release();
 	}
 
-	public final void onResize(int i) {
-		super.onResize(i);
+	public final void onResize(int keyCode) {
+		super.onResize(keyCode);
 	}
 }

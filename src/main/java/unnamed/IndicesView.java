@@ -9,10 +9,10 @@ import java.util.Hashtable;
 public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
     private NseLogoTitleBar toolbar;
-    private WatchlistSymbolsHeader table;
+    private WatchlistSymbolsHeader columnHeader;
 
     private Panel outerPanel;
-    private Panel indexPanel;
+    private Panel statusPanel;
     private Panel contentPanel;
     private TextLabel nseLabel;
     private TextLabel nseValue;
@@ -35,11 +35,11 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
         setAutoLayout(false);
 
         outerPanel = new Panel(new StackLayout(2));
-        indexPanel = new Panel(new StackLayout(1));
+        statusPanel = new Panel(new StackLayout(1));
         contentPanel = new Panel(new StackLayout(2));
 
         toolbar = new NseLogoTitleBar();
-        table = new WatchlistSymbolsHeader();
+        columnHeader = new WatchlistSymbolsHeader();
 
         nseLabel = new TextLabel("NSE : ");
         nseValue = new TextLabel("-");
@@ -54,31 +54,31 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
         toolbar.setButtons(btnLabels, btnIds);
 
-        indexPanel.setName("NSEPortfolioTitle");
+        statusPanel.setName("NSEPortfolioTitle");
         nseLabel.setName("MarketLabel");
         nseValue.setName("MarketLabel");
         bseLabel.setName("MarketLabel");
         bseValue.setName("MarketLabel");
         separator.setName("MarketLabel");
 
-        table.setStock("Index");
-        table.setExchange("Exchange");
-        table.setLtp("Current Status");
-        table.setChange("");
-        table.setBid("Change");
-        table.setAsk("Change%");
+        columnHeader.setStock("Index");
+        columnHeader.setExchange("Exchange");
+        columnHeader.setLtp("Current Status");
+        columnHeader.setChange("");
+        columnHeader.setBid("Change");
+        columnHeader.setAsk("Change%");
 
-        table.resizeColumns();
+        columnHeader.resizeColumns();
 
-        indexPanel.add(nseLabel);
-        indexPanel.add(nseValue);
-        indexPanel.add(separator);
-        indexPanel.add(bseLabel);
-        indexPanel.add(bseValue);
+        statusPanel.add(nseLabel);
+        statusPanel.add(nseValue);
+        statusPanel.add(separator);
+        statusPanel.add(bseLabel);
+        statusPanel.add(bseValue);
         
         outerPanel.add(toolbar);
-        outerPanel.add(indexPanel);
-        outerPanel.add(table);
+        outerPanel.add(statusPanel);
+        outerPanel.add(columnHeader);
 
         toolbar.addActionListener(this);
 
@@ -139,11 +139,11 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
         // The status panel and header are taken out so they can be added back once at the end. The
         // toolbar stays, so the order remains toolbar, status, header.
-        if (outerPanel.contains(indexPanel)) {
-            outerPanel.remove(indexPanel);
+        if (outerPanel.contains(statusPanel)) {
+            outerPanel.remove(statusPanel);
         }
-        if (outerPanel.contains(table)) {
-            outerPanel.remove(table);
+        if (outerPanel.contains(columnHeader)) {
+            outerPanel.remove(columnHeader);
         }
 
         // Old rows are cleared only while contentPanel is attached to this screen.
@@ -233,8 +233,8 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
             contentPanel.add(tableRow);
         }
-         outerPanel.add(indexPanel);
-         outerPanel.add(table);
+         outerPanel.add(statusPanel);
+         outerPanel.add(columnHeader);
          outerPanel.revalidate();
          contentPanel.revalidate();
          this.revalidate();
@@ -243,25 +243,25 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
     }
 
     /**
-     * @param data
+     * @param record
      *            Market record to use for update.
      * 
      */
-    public final void updateIndexQuote(MarketRecord data) {
+    public final void updateIndexQuote(MarketRecord record) {
 
         // rows must already be set by updateIndices, since this lookup is outside the try. The
         // record's symbol field is matched against the Symbol keys.
-        WatchlistSymbolsItem row = (WatchlistSymbolsItem) rows.get(data.symbol);
+        WatchlistSymbolsItem row = (WatchlistSymbolsItem) rows.get(record.symbol);
 
         // An unknown key yields a null row; the catch turns that into a no-op.
         try {
-            DebugLog.log("UPDATING DATA::" + data.lastPrice + "::"
-                    + data.changePercent + "::" + data.change);
+            DebugLog.log("UPDATING DATA::" + record.lastPrice + "::"
+                    + record.changePercent + "::" + record.change);
 
-            row.getQuote().setLastPrice(data.lastPrice);
-            row.getQuote().setAvgPrice(Double.toString(data.change));
-            row.getQuote().setFilledQty(data.changePercent);
-            row.getQuote().setValidity(Double.toString(data.change));
+            row.getQuote().setLastPrice(record.lastPrice);
+            row.getQuote().setAvgPrice(Double.toString(record.change));
+            row.getQuote().setFilledQty(record.changePercent);
+            row.getQuote().setValidity(Double.toString(record.change));
             row.resetPriceColors();
         } catch (NullPointerException e) {
             // no row exists for this symbol

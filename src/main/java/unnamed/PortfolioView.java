@@ -569,7 +569,7 @@ public final class PortfolioView
 		return list;
 	}
 
-	public final void onResize(int i) {
-		super.onResize(i);
+	public final void onResize(int keyCode) {
+		super.onResize(keyCode);
 	}
 }

@@ -21,9 +21,9 @@ public final class WatchlistSymbolsHeader extends Panel {
                 ConfigManager.getInstance();
                 
 		// Both rows share one StackLayout instance.
-		StackLayout stacklayout = new StackLayout(1);
-		this.leftRow = new Panel(stacklayout);
-		this.rightRow = new Panel(stacklayout);
+		StackLayout rowLayout = new StackLayout(1);
+		this.leftRow = new Panel(rowLayout);
+		this.rightRow = new Panel(rowLayout);
                 
 		// Labels are named "SymbolsLabelBold" or "SymbolsLabelPlain" according to the style
 		// argument.
@@ -64,9 +64,9 @@ public final class WatchlistSymbolsHeader extends Panel {
 		setTransparent(false);
 	}
 
-    private static AdvancedLabel createHeaderLabel(String string) {
+    private static AdvancedLabel createHeaderLabel(String style) {
         AdvancedLabel label;
-        (label = new AdvancedLabel()).setName("SymbolsLabel" + string);
+        (label = new AdvancedLabel()).setName("SymbolsLabel" + style);
         return label;
     }
 
