@@ -12,13 +12,11 @@ public final class ExchangeStatusFilter extends CsvAnswer {
 		// VALUES must hold an OrderedHashtable of records keyed by String, each with an EXCHANGE
 		// entry. If the field is absent, the keys() call throws NullPointerException.
 		Hashtable allSymbols = (OrderedHashtable) getField("VALUES");
-		String exchangekey = "EXCHANGE";
-		Hashtable elxTable = allSymbols;
 		Vector exchangekeys = new Vector();
-		for (Enumeration e = elxTable.keys(); e.hasMoreElements();) {
-			OrderedHashtable rec = (OrderedHashtable) elxTable
+		for (Enumeration e = allSymbols.keys(); e.hasMoreElements();) {
+			OrderedHashtable rec = (OrderedHashtable) allSymbols
 					.get(((String) e.nextElement()));
-			String exchange = (String) rec.get(exchangekey);
+			String exchange = (String) rec.get("EXCHANGE");
 
 			// Keeps each exchange name once, in first-seen order, stored as "elx".
 			if (!exchangekeys.contains(exchange)) {

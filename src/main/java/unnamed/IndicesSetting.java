@@ -5,12 +5,10 @@ public final class IndicesSetting
 	private IndicesSetting(String value) {
 		this.code = 338;
 		String[] indices;
-		String raw = value;
-		IndicesSetting self = this;
 
 		// Entries are split on '|'. If the first entry has a comma after index 0, every entry is
 		// read as a "key,value" pair into a map; otherwise the entries are stored as a list.
-		if ((indices = StringUtils.split(raw, '|'))[0].indexOf(',')
+		if ((indices = StringUtils.split(value, '|'))[0].indexOf(',')
 				> 0) {
 			OrderedHashtable map =
 				new OrderedHashtable();
@@ -21,9 +19,9 @@ public final class IndicesSetting
 				map.put(pair[0], pair[1]);
 			}
 
-			self.setField("Indices Map", map);
+			this.setField("Indices Map", map);
 		} else {
-			self.setField("Indices List", indices);
+			this.setField("Indices List", indices);
 		}
 	}
 
