@@ -11,48 +11,48 @@ public final class ExchangeStatusFilter extends CsvAnswer {
 		parseCsv(serverMesg);
 		// VALUES must hold an OrderedHashtable of records keyed by String, each with an EXCHANGE
 		// entry. If the field is absent, the keys() call throws NullPointerException.
-		Hashtable allSymbols = (OrderedHashtable) getField("VALUES");
-		Vector exchangekeys = new Vector();
-		for (Enumeration e = allSymbols.keys(); e.hasMoreElements();) {
-			OrderedHashtable rec = (OrderedHashtable) allSymbols
+		Hashtable records = (OrderedHashtable) getField("VALUES");
+		Vector exchanges = new Vector();
+		for (Enumeration e = records.keys(); e.hasMoreElements();) {
+			OrderedHashtable record = (OrderedHashtable) records
 					.get(((String) e.nextElement()));
-			String exchange = (String) rec.get("EXCHANGE");
+			String exchange = (String) record.get("EXCHANGE");
 
 			// Keeps each exchange name once, in first-seen order, stored as "elx".
-			if (!exchangekeys.contains(exchange)) {
-				exchangekeys.addElement(exchange);
+			if (!exchanges.contains(exchange)) {
+				exchanges.addElement(exchange);
 			}
 		}
 
-		setField("elx", exchangekeys);
+		setField("elx", exchanges);
 
 		// For each exchange, paginate its records per status
-		Hashtable group = AnswerTable.groupByField(allSymbols, "EXCHANGE");
-		Hashtable expaginatedGroups = new OrderedHashtable();
-		for (Enumeration e = group.keys(); e.hasMoreElements();) {
+		Hashtable recordsByExchange = AnswerTable.groupByField(records, "EXCHANGE");
+		Hashtable pagesByExchange = new OrderedHashtable();
+		for (Enumeration e = recordsByExchange.keys(); e.hasMoreElements();) {
 			String exchange = (String) e.nextElement();
-			OrderedHashtable exc = (OrderedHashtable) group.get(exchange);
-			Vector statuskeys = findStatuses(exc);
+			OrderedHashtable exchangeRecords = (OrderedHashtable) recordsByExchange.get(exchange);
+			Vector statuskeys = findStatuses(exchangeRecords);
 			// Overwritten for every exchange, so the stored field holds the statuses of the last
 			// group enumerated.
 			setField("statuskeys", statuskeys);
-			Hashtable hash = new OrderedHashtable();
+			Hashtable pagesByStatus = new OrderedHashtable();
 			for (int i = 0; i < statuskeys.size(); i++) {
 				String status = (String) statuskeys.elementAt(i);
 				// Matches the "ALL" entry added by findStatuses, which paginates the whole group
 				// unfiltered.
 				if (status.equalsIgnoreCase("All")) {
-					hash.put(status, AnswerTable.paginate(exc));
+					pagesByStatus.put(status, AnswerTable.paginate(exchangeRecords));
 				} else {
-					hash.put(status, AnswerTable.paginate(AnswerTable
-							.filterByKeyValue(exc, "STATUS", status)));
+					pagesByStatus.put(status, AnswerTable.paginate(AnswerTable
+							.filterByKeyValue(exchangeRecords, "STATUS", status)));
 				}
 
 			}
-			expaginatedGroups.put(exchange, hash);
+			pagesByExchange.put(exchange, pagesByStatus);
 		}
 
-		setField("exm", expaginatedGroups);
+		setField("exm", pagesByExchange);
 
 	}
 
@@ -62,21 +62,21 @@ public final class ExchangeStatusFilter extends CsvAnswer {
 
 	}
 
-	private static Vector findStatuses(Hashtable instruments) {
-		Vector keys = new Vector();
+	private static Vector findStatuses(Hashtable records) {
+		Vector statuses = new Vector();
 		// "ALL" always comes first, followed by each distinct status in enumeration order.
-		keys.addElement("ALL");
-		for (Enumeration e = instruments.keys(); e.hasMoreElements();) {
-			String record = (String)e.nextElement();
-			DebugLog.log("In findStatus keys: Record ::: " + record);
-			Hashtable rec = (Hashtable) instruments.get(record);
-			String status = (String) rec.get("STATUS");
-			if (!keys.contains(status)) {
-				keys.addElement(status);
+		statuses.addElement("ALL");
+		for (Enumeration e = records.keys(); e.hasMoreElements();) {
+			String key = (String)e.nextElement();
+			DebugLog.log("In findStatus keys: Record ::: " + key);
+			Hashtable record = (Hashtable) records.get(key);
+			String status = (String) record.get("STATUS");
+			if (!statuses.contains(status)) {
+				statuses.addElement(status);
 			}
 		}
 
-		return keys;
+		return statuses;
 
 	}
 
