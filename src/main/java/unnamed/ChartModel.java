@@ -177,7 +177,7 @@ public class ChartModel {
 	/**
 	 * Scaled to the width, keeping the aspect ratio.
 	 */
-	public ChartModel getColumn(int width) {
+	public ChartModel scaledToWidth(int width) {
 		int w = Math.max(1, getWidth());
 		return scaled(width, Math.max(1, getHeight() * width / w));
 	}
@@ -185,7 +185,7 @@ public class ChartModel {
 	/**
 	 * Scaled to the height, keeping the aspect ratio.
 	 */
-	public ChartModel getLine(int height) {
+	public ChartModel scaledToHeight(int height) {
 		int h = Math.max(1, getHeight());
 		return scaled(Math.max(1, getWidth() * height / h), height);
 	}
@@ -193,13 +193,13 @@ public class ChartModel {
 	/**
 	 * Scaled to fit inside width x height, keeping the aspect ratio.
 	 */
-	public ChartModel getCell(int width, int height) {
+	public ChartModel scaledToFit(int width, int height) {
 		int w = Math.max(1, getWidth());
 		int h = Math.max(1, getHeight());
 		if (width * h <= height * w) {
-			return getColumn(width);
+			return scaledToWidth(width);
 		}
-		return getLine(height);
+		return scaledToHeight(height);
 	}
 
 	public boolean animate() {

@@ -83,16 +83,16 @@ public final class LazyBuffer extends ChartModel {
       this.delegate().fillPixels(pixels, offset, x, y, width, height);
    }
 
-   public final ChartModel getColumn(int width) {
-      return this.delegate().getColumn(width);
+   public final ChartModel scaledToWidth(int width) {
+      return this.delegate().scaledToWidth(width);
    }
 
-   public final ChartModel getLine(int height) {
-      return this.delegate().getLine(height);
+   public final ChartModel scaledToHeight(int height) {
+      return this.delegate().scaledToHeight(height);
    }
 
-   public final ChartModel getCell(int width, int height) {
-      return this.delegate().getCell(width, height);
+   public final ChartModel scaledToFit(int width, int height) {
+      return this.delegate().scaledToFit(width, height);
    }
 
    public final void setCell(int width, int height) {
