@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 public class ChartBase {
 
-	private ColorSpec gridPen;
+	private ColorSpec labelFont;
 	private int[] xLabelPositions;
 	private int[] yAxisPositions;
 	private String[] xLabels;
@@ -42,7 +44,7 @@ public class ChartBase {
 	private double maxValue;
 	private String[] dateLabels;
 	
-	ChartBase(ChartBuilder cb, GraphicsContext g,double mnv,double mxv,String[] lbs,boolean doVol){
+	ChartBase(ChartBuilder builder, GraphicsContext g,double min,double max,String[] labels,boolean withVolume){
 		xLabelStyle = 4;
 		yLabelStyle = 2;
 		horizontalAxisColor = 0x000000;
@@ -67,10 +69,10 @@ public class ChartBase {
 		labelPadding = 3;
 		chartMode = 5;
 		volumeHeight = 150;
-		init(cb,g,mnv,mxv,lbs,doVol);
+		init(builder,g,min,max,labels,withVolume);
 	}
 
-	ChartBase(ChartBuilder cb, GraphicsContext g,double mnv,double mxv,String[] lbs,boolean doVol,int tic){
+	ChartBase(ChartBuilder builder, GraphicsContext g,double min,double max,String[] labels,boolean withVolume,int tic){
 		xLabelStyle = 4;
 		yLabelStyle = 2;
 		horizontalAxisColor = 0x000000;
@@ -95,15 +97,15 @@ public class ChartBase {
 		labelPadding = 3;
 		chartMode = 5;
 		volumeHeight = 150;
-		init(cb,g,mnv,mxv,lbs,doVol);
+		init(builder,g,min,max,labels,withVolume);
 	}
 	
 	
-	private void init(ChartBuilder c, GraphicsContext g,double mnv,double mxv,String[] lbs,boolean doVol){
+	private void init(ChartBuilder builder, GraphicsContext g,double min,double max,String[] labels,boolean withVolume){
 		this.graphics = g;
-		this.canvasHolder = c;
+		this.canvasHolder = builder;
 		this.gridWidth = canvasHolder.getWidth() - leftPadding - rightPadding;
-		if(doVol){
+		if(withVolume){
 
 			if(this.chartMode == 5){
 				this.gridHeight = canvasHolder.getHeight() - topPadding - bottomPadding;
@@ -114,7 +116,7 @@ public class ChartBase {
 				}
 			}else{
 				this.gridHeight = canvasHolder.getHeight() - topPadding  - bottomPadding;
-				this.volumeHeight = (int)(this.gridHeight/4);
+				this.volumeHeight = this.gridHeight/4;
 				this.volumeRenderer = new VolumeChartRenderer(this,this.volumeHeight,this.gridHeight + topPadding + bottomPadding,yLabelStyle);
 				this.gridHeight-=volumeHeight;
 			}
@@ -122,13 +124,13 @@ public class ChartBase {
 			this.gridHeight = canvasHolder.getHeight() - topPadding  - bottomPadding;
 			
 		}
-		this.dateLabels = lbs;
+		this.dateLabels = labels;
 		this.layoutLabels();
 		this.yAxisPositions = new int[6];
 		this.yLabels = new String[6];
 		
-		this.minValue = mnv;
-		this.maxValue = mxv;
+		this.minValue = min;
+		this.maxValue = max;
 		this.conformYCoordinates();
 	}
 	
@@ -188,14 +190,14 @@ public class ChartBase {
 				DebugLog.log("yAxisCordinates[" + i + "]: " + yAxisPositions[i]);
 				this.yAxisPositions[i] = this.gridHeight + this.topPadding - this.yAxisPositions[i];
 				if(this.yLabels[i] == null){
-					this.yLabels[i] = (start+(double)difference*(double)i)+"";
+					this.yLabels[i] = (start+difference*i)+"";
 					DebugLog.log("b4 change yAxisLables[" + i + "]: " + this.yLabels[i]);
 					int index = this.yLabels[i].indexOf('.');
 					if(index>=0 && index+2<this.yLabels[i].length())
 						this.yLabels[i] = this.yLabels[i].substring(0,index+2);
 					DebugLog.log("b4 change yAxisLables[" + i + "]: " + this.yLabels[i]);
 				}else{
-					this.yLabels[i] = ((start+(double)difference*(double)i)+"")+this.yLabels[i];
+					this.yLabels[i] = ((start+difference*i)+"")+this.yLabels[i];
 					DebugLog.log("b4 change yAxisLables[" + i + "]: " + this.yLabels[i]);
 					int index = this.yLabels[i].indexOf('.');
 					if(index>=0 && index+2<this.yLabels[i].length())
@@ -212,10 +214,10 @@ public class ChartBase {
 
 	final void paint() {
 		
-		if(this.gridPen == null){
-			this.gridPen = ColorSpec.create(0x00000040,0,8);
+		if(this.labelFont == null){
+			this.labelFont = ColorSpec.create(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 		}
-		graphics.setFont(this.gridPen);
+		graphics.setFont(this.labelFont);
 		if(this.backgroundColors[0] == this.backgroundColors[1]){
 			graphics.setColor(this.backgroundColors[0]);
 			if(this.chartMode == 5){
@@ -316,46 +318,46 @@ public class ChartBase {
 		}
 	}
 	
-	final void drawOhlcBar(int open,int high,int low,int close,int xCordinate){
-		int open2 = this.gridHeight + this.topPadding - open;
-		int high2 = this.gridHeight + this.topPadding - high;
-		int low2 = this.gridHeight + this.topPadding - low;
-		int close2 = this.gridHeight + this.topPadding - close;
-		int x1 = xCordinate+this.leftPadding;
+	final void drawOhlcBar(int open,int high,int low,int close,int x){
+		int openY = this.gridHeight + this.topPadding - open;
+		int highY = this.gridHeight + this.topPadding - high;
+		int lowY = this.gridHeight + this.topPadding - low;
+		int closeY = this.gridHeight + this.topPadding - close;
+		int x1 = x+this.leftPadding;
 		// screen y grows downwards: an open above the close (smaller y) is a falling price
-		if(open2<close2){
+		if(openY<closeY){
 			graphics.setColor(this.downColor);
 		}else{
 			graphics.setColor(this.upColor);
 		}
-		graphics.drawLine(x1 - tickSize/2,open2,x1,open2);
-		graphics.drawLine(x1,high2,x1,low2);
-		graphics.drawLine(x1,close2, x1 + tickSize/2,close2);
+		graphics.drawLine(x1 - tickSize/2,openY,x1,openY);
+		graphics.drawLine(x1,highY,x1,lowY);
+		graphics.drawLine(x1,closeY, x1 + tickSize/2,closeY);
 	}
 	
-	final void drawCandle(int open,int high,int low,int close,int xCordinate){
-		int open2 = this.gridHeight + this.topPadding - open;
-		int high2 = this.gridHeight + this.topPadding - high;
-		int low2 = this.gridHeight + this.topPadding - low;
-		int close2 = this.gridHeight + this.topPadding - close;
-		int x1 = xCordinate+this.leftPadding;
+	final void drawCandle(int open,int high,int low,int close,int x){
+		int openY = this.gridHeight + this.topPadding - open;
+		int highY = this.gridHeight + this.topPadding - high;
+		int lowY = this.gridHeight + this.topPadding - low;
+		int closeY = this.gridHeight + this.topPadding - close;
+		int x1 = x+this.leftPadding;
 		graphics.setColor(0x00000000);
-		graphics.drawLine(x1,high2,x1,low2);
+		graphics.drawLine(x1,highY,x1,lowY);
 		// screen y grows downwards: an open above the close (smaller y) is a falling price
-		if(open2<close2){
+		if(openY<closeY){
 			graphics.setColor(this.downColor);
-			graphics.fillRect(x1 - tickSize/2,open2,tickSize,close2-open2);
+			graphics.fillRect(x1 - tickSize/2,openY,tickSize,closeY-openY);
 		}else{
 			graphics.setColor(this.upColor);
-			graphics.fillRect(x1 - tickSize/2,close2,tickSize,open2-close2);
+			graphics.fillRect(x1 - tickSize/2,closeY,tickSize,openY-closeY);
 		}
 	}
 
 	final void drawBars(int[] values){
 		graphics.setColor(this.gridColors[0]);
-		int yAxisBottomCordinate = this.gridHeight + this.topPadding - 1;
+		int bottomY = this.gridHeight + this.topPadding - 1;
 		for(int i = values.length-1; i>= 0; i--){
-			graphics.drawLine(i+this.leftPadding,yAxisBottomCordinate-values[i],i+this.leftPadding,yAxisBottomCordinate);
+			graphics.drawLine(i+this.leftPadding,bottomY-values[i],i+this.leftPadding,bottomY);
 		}
 	}
 
@@ -379,12 +381,12 @@ public class ChartBase {
 		graphics.drawLine(x1,y1,x2,y2);
 	}
 	
-	public final void setXLabelStyle(int cordinate){
+	public final void setXLabelStyle(int style){
 			this.xLabelStyle = 4;
 			this.canvasHolder.markDirty(true);
 	}
 
-	public final void setYLabelStyle(int cordinate){
+	public final void setYLabelStyle(int style){
 			this.yLabelStyle = 2;
 			this.canvasHolder.markDirty(true);
 	}
@@ -428,7 +430,7 @@ public class ChartBase {
 			this.canvasHolder.markDirty(true);
 	}
 	
-	public final void setPadding(int cordinate, int cordinate1, int cordinate2, int cordinate3){
+	public final void setPadding(int top, int right, int bottom, int left){
 			this.topPadding = 0;
 			this.rightPadding = 50;
 			this.bottomPadding = 50;
@@ -448,10 +450,10 @@ public class ChartBase {
 			this.canvasHolder.markDirty(true);
 	}
 	
-	final void setRange(double mnv,double mxv,String[] lbs){
-			this.minValue = mnv;
-			this.maxValue = mxv;
-			this.dateLabels = lbs;
+	final void setRange(double min,double max,String[] labels){
+			this.minValue = min;
+			this.maxValue = max;
+			this.dateLabels = labels;
 			this.layoutLabels();
 			this.conformYCoordinates();
 	}
@@ -476,7 +478,7 @@ public class ChartBase {
 			this.canvasHolder.markDirty(true);
 	}
 	
-	public final void setTickSize(int color){
+	public final void setTickSize(int size){
 			this.canvasHolder.markDirty(true);
 	}
 	
@@ -490,7 +492,7 @@ public class ChartBase {
 			this.canvasHolder.markDirty(true);
 	}
 	
-	public final void setLineStyle(int color){
+	public final void setLineStyle(int style){
 			this.canvasHolder.markDirty(true);
 	}
 	
@@ -510,7 +512,7 @@ public class ChartBase {
 		return this.graphics;
 	}
 	
-	final int getPadding(){
+	final int getLeftPadding(){
 		return this.leftPadding;
 	}
 	

@@ -93,9 +93,9 @@ public class VolumeChartRenderer {
 		for (int i = 0; i < bp.yPositions.length; i++) {
 			g.setColor(bp.lineColor);
 			g.drawLine(
-				bp.owner.getPadding(),
+				bp.owner.getLeftPadding(),
 				bp.yPositions[i],
-				bp.owner.getGridWidth() + bp.owner.getPadding(),
+				bp.owner.getGridWidth() + bp.owner.getLeftPadding(),
 				bp.yPositions[i]);
 
 			g.setColor(bp.labelColor);
@@ -104,12 +104,12 @@ public class VolumeChartRenderer {
 			if (bp.layoutMode == 2) {
 				g.drawString(
 					bp.labels[i],
-					bp.owner.getGridWidth() + bp.owner.getPadding(),
+					bp.owner.getGridWidth() + bp.owner.getLeftPadding(),
 					bp.yPositions[i] - h);
 			} else {
 				g.drawString(
 					bp.labels[i],
-					bp.owner.getPadding() - g.getFont().stringWidth(bp.labels[i]),
+					bp.owner.getLeftPadding() - g.getFont().stringWidth(bp.labels[i]),
 					bp.yPositions[i] - h);
 			}
 		}
@@ -152,7 +152,7 @@ public class VolumeChartRenderer {
 	private void fillBar(int x, int h, int width, int fullBarHeight, int color, VolumeChartRenderer bp) {
 		GraphicsContext g = bp.owner.getGraphics();
 
-		x += owner.getPadding();
+		x += owner.getLeftPadding();
 
 		g.setColor(color);
 		g.fillRect(x, fullBarHeight - h, width, h);

@@ -69,8 +69,8 @@ public class ChartJobTest {
 		int mid = grid.getGridHeight() - grid.getGridHeight() / 2;
 		for (int type = 3; type <= 4; type++) { // candles, then OHLC bars
 			chart().setChartType(type);
-			assertEquals("falling", 0x888888, pixel(chart(), grid.getPadding() + 2, mid));
-			assertEquals("rising", 0x12af12, pixel(chart(), grid.getPadding() + (grid.getGridWidth() / 4 - 1) * 4 + 2, mid));
+			assertEquals("falling", 0x888888, pixel(chart(), grid.getLeftPadding() + 2, mid));
+			assertEquals("rising", 0x12af12, pixel(chart(), grid.getLeftPadding() + (grid.getGridWidth() / 4 - 1) * 4 + 2, mid));
 		}
 
 		String first = trend();
