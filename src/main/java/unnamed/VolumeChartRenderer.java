@@ -14,8 +14,8 @@ public class VolumeChartRenderer {
 
 	private int lineCount = 6;
 
-	private int chartWidth;
-	private int chartHeight;
+	private int volumeHeight;
+	private int bottomY;
 
 	private int minVolume;
 	private int maxVolume;
@@ -27,10 +27,10 @@ public class VolumeChartRenderer {
 	private long volumeScale = 1000L;
 	private int stepSize = 4;
 
-	public VolumeChartRenderer(ChartBase owner, int chartWidth, int chartHeight, int layoutMode) {
+	public VolumeChartRenderer(ChartBase owner, int volumeHeight, int bottomY, int layoutMode) {
 
 		this.owner = owner;
-		this.chartWidth = chartWidth;
+		this.volumeHeight = volumeHeight;
 		this.layoutMode = layoutMode;
 
 		long maxVol = this.owner.getCanvasHolder().getDataSet().getMaxVolume();
@@ -48,7 +48,7 @@ public class VolumeChartRenderer {
 			volumeSuffix = "B";
 		}
 
-		this.chartHeight = chartHeight;
+		this.bottomY = bottomY;
 
 		// Integer division truncates, so the axis range is in whole units.
 		this.maxVolume = (int) (owner.getCanvasHolder().getDataSet().getMaxVolume()/volumeScale);
@@ -62,18 +62,18 @@ public class VolumeChartRenderer {
 
 	/**
 	 * Label step is ceil(range / lineCount). For example, 0 to 25 gives step 5 and labels 0K to
-	 * 25K. Line spacing is chartWidth / lineCount, measured upward from chartHeight.
+	 * 25K. Line spacing is volumeHeight / lineCount, measured upward from bottomY.
 	 */
 	private void initLabels(int min, int max) {
 		int magnitude = max - min;
-		int step = (int) Math.ceil((double) magnitude / (double) lineCount);
+		int step = (int) Math.ceil((double) magnitude / lineCount);
 
-		int pixelStep = chartWidth /lineCount;
+		int pixelStep = volumeHeight /lineCount;
 		
 
 		for (int u = 0; u < lineCount; u++) {
 			yPositions[u] = pixelStep * u;
-			yPositions[u] = chartHeight-yPositions[u];
+			yPositions[u] = bottomY-yPositions[u];
 			// On the first call, labels are null and get the suffix. An existing label has its
 			// text kept after the new number.
 			if (labels[u] == null) {
@@ -85,63 +85,61 @@ public class VolumeChartRenderer {
 	}
 
 	final void paintVolume() {
-		VolumeChartRenderer bp = this;
-		GraphicsContext g = bp.owner.getGraphics();
+		GraphicsContext g = owner.getGraphics();
 
 		int h = g.getFont().getHeight() / 2;
 
-		for (int i = 0; i < bp.yPositions.length; i++) {
-			g.setColor(bp.lineColor);
+		for (int i = 0; i < yPositions.length; i++) {
+			g.setColor(lineColor);
 			g.drawLine(
-				bp.owner.getLeftPadding(),
-				bp.yPositions[i],
-				bp.owner.getGridWidth() + bp.owner.getLeftPadding(),
-				bp.yPositions[i]);
+				owner.getLeftPadding(),
+				yPositions[i],
+				owner.getGridWidth() + owner.getLeftPadding(),
+				yPositions[i]);
 
-			g.setColor(bp.labelColor);
+			g.setColor(labelColor);
 			// Layout mode 2 puts labels right of the grid. Any other mode right-aligns them left
 			// of the padding.
-			if (bp.layoutMode == 2) {
+			if (layoutMode == 2) {
 				g.drawString(
-					bp.labels[i],
-					bp.owner.getGridWidth() + bp.owner.getLeftPadding(),
-					bp.yPositions[i] - h);
+					labels[i],
+					owner.getGridWidth() + owner.getLeftPadding(),
+					yPositions[i] - h);
 			} else {
 				g.drawString(
-					bp.labels[i],
-					bp.owner.getLeftPadding() - g.getFont().stringWidth(bp.labels[i]),
-					bp.yPositions[i] - h);
+					labels[i],
+					owner.getLeftPadding() - g.getFont().stringWidth(labels[i]),
+					yPositions[i] - h);
 			}
 		}
 
-		VolumeChartRenderer bp2 = bp;
-		long[] volumes = bp2.owner.getCanvasHolder().getDataSet().getVolumes();
+		long[] volumes = owner.getCanvasHolder().getDataSet().getVolumes();
 		// One bar every stepSize pixels, plus one for the right edge. step maps a bar to a volume
 		// index: 100 volumes on a 200 px grid give 51 bars and a step of about 1.96.
-		int numberOfBars = bp2.owner.getGridWidth() / bp2.stepSize + 1;
-		float step = (float) volumes.length / (float) numberOfBars;
+		int numberOfBars = owner.getGridWidth() / stepSize + 1;
+		float step = (float) volumes.length / numberOfBars;
 		float scale;
 		int barHeight;
 
 		for (int i = 0; i < numberOfBars; i++) {
-			long l = volumes[(int) (i * step)]/bp2.volumeScale;
+			long volume = volumes[(int) (i * step)]/volumeScale;
 
 			// volume range covered by the chart
-			float barCount = (bp2.maxVolume - bp2.minVolume);
+			float volumeRange = (maxVolume - minVolume);
 
 			// volume per pixel
-			scale = barCount / (float) bp2.chartWidth;
+			scale = volumeRange / volumeHeight;
 
 			// bar height in pixels
-			barHeight = (int) ((l - bp2.minVolume) / scale);
+			barHeight = (int) ((volume - minVolume) / scale);
 
 			fillBar(
-				i * bp2.stepSize,
+				i * stepSize,
 				barHeight,
-				bp2.stepSize - 1,
-				bp2.chartHeight,
-				bp2.fillColor,
-				bp2);
+				stepSize - 1,
+				bottomY,
+				fillColor,
+				this);
 		}
 	}
 
@@ -149,13 +147,13 @@ public class VolumeChartRenderer {
 	 * x is shifted by the padding. The bar rises h pixels from the chart bottom, and width
 	 * stepSize - 1 leaves a 1 px gap.
 	 */
-	private void fillBar(int x, int h, int width, int fullBarHeight, int color, VolumeChartRenderer bp) {
+	private void fillBar(int x, int h, int width, int bottomY, int color, VolumeChartRenderer bp) {
 		GraphicsContext g = bp.owner.getGraphics();
 
 		x += owner.getLeftPadding();
 
 		g.setColor(color);
-		g.fillRect(x, fullBarHeight - h, width, h);
+		g.fillRect(x, bottomY - h, width, h);
 	}
 
 	public VolumeChartRenderer() {
