@@ -19,16 +19,16 @@ public final class ChartBuilder {
 	 * Draws the chart once. The chart type argument is not used: the chart
 	 * starts as type 2 (area) and the grid is never drawn.
 	 */
-	public ChartBuilder(int width, int height, Refreshable listen, int chartType, Answer dataSet, boolean drawGrid) {
+	public ChartBuilder(int width, int height, Refreshable listener, int chartType, Answer answer, boolean drawGrid) {
 		this.width = width;
 		this.height = height;
 		chart = ChartModel.create(width, height, -1);
 		GraphicsContext g = chart.getGraphics();
 		
-		this.listener = listen;
+		this.listener = listener;
 
 		this.chartType = 2;
-		this.dataSet = new DataSeries(dataSet);
+		this.dataSet = new DataSeries(answer);
 		double variation = this.dataSet.getMaxValue() - this.dataSet.getMinValue();
 		// The Y range is taken from the data set; setDataSource takes it anew from each later one.
 		chartYEnd = this.dataSet.getMaxValue();
@@ -36,10 +36,10 @@ public final class ChartBuilder {
 		DebugLog.log("variation =" + variation);
 		DebugLog.log("chart Y start=" + chartYStart);
 		DebugLog.log("chart Y end=" + chartYEnd);
-		if (dataSet instanceof HistoryResponse) {
-			renderer = new ChartBase(this, g, chartYStart, chartYEnd, this.dataSet.getPrecision(), false, 6);
+		if (answer instanceof HistoryResponse) {
+			renderer = new ChartBase(this, g, chartYStart, chartYEnd, this.dataSet.getDates(), false, 6);
 		} else { 			
-			renderer = new ChartBase(this, g, chartYStart, chartYEnd, this.dataSet.getPrecision(), false);
+			renderer = new ChartBase(this, g, chartYStart, chartYEnd, this.dataSet.getDates(), false);
 		}
 		// Unlike redraw, the constructor does not notify the listener.
 		renderer.paint();
@@ -67,11 +67,11 @@ public final class ChartBuilder {
 		return renderer;
 	}
 
-	public final void setDataSource(Answer dataSet) {
-		this.dataSet = new DataSeries(dataSet);
+	public final void setDataSource(Answer answer) {
+		this.dataSet = new DataSeries(answer);
 		chartYEnd = this.dataSet.getMaxValue();
 		chartYStart = this.dataSet.getMinValue();
-		renderer.setRange(chartYStart, chartYEnd, this.dataSet.getPrecision());
+		renderer.setRange(chartYStart, chartYEnd, this.dataSet.getDates());
 		redraw();
 	}
 

@@ -72,7 +72,7 @@ final class DataSeries {
     /**
      * The date labels of the points.
      */
-    final String[] getPrecision() {
+    final String[] getDates() {
         return this.dates;
     }
 

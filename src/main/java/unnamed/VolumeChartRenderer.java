@@ -159,7 +159,7 @@ public class VolumeChartRenderer {
 	public VolumeChartRenderer() {
 	}
 
-	public static MarketRecord createModel(String[] fieldNames, String[] fieldValues) {
-		return new MarketRecord(fieldNames, fieldValues);
+	public static MarketRecord createModel(String[] quoteFields, String[] marketInfo) {
+		return new MarketRecord(quoteFields, marketInfo);
 	}
 }
