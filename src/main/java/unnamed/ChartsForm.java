@@ -213,7 +213,7 @@ public final class ChartsForm extends BasicScreen {
     /**
      * Retrieves the quote result.
      */
-    public final MarketRecord unsubscribe() {
+    public final MarketRecord getQuote() {
         return quoteResult;
     }
 

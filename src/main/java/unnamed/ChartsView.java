@@ -22,7 +22,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
     private ActionButton2 searchButton;
     private Panel contentPanel;
-    private EmptyLayout tabSwitcher;
+    private EmptyLayout borderLayout;
 
     private NseLogoTitleBar titleLabel;
 
@@ -35,8 +35,8 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     //charts creation/view
     private ChartSymbolTabs chartTabs;
 
-    private TabFactory segmentSelector;
-    private TabRenderer comboBox;
+    private TabFactory searchLookAndFeel;
+    private TabRenderer chartLookAndFeel;
     private ComboBox chartTypeSelector;
 
     public ChartsView() {
@@ -49,14 +49,14 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         setFullScreen(false);
         setOpaque(false);
 
-        tabSwitcher = new EmptyLayout();
-        add(tabSwitcher);
+        borderLayout = new EmptyLayout();
+        add(borderLayout);
 
         contentPanel = new Panel(new ResizeLayout(ScreenManager.getScreenWidth()
                 , ScreenManager.scaledHeight(80)));
 
-        segmentSelector = new TabFactory();
-        comboBox = new TabRenderer();
+        searchLookAndFeel = new TabFactory();
+        chartLookAndFeel = new TabRenderer();
         titleLabel = new NseLogoTitleBar();
         marketSelector = new SymbolSearchPanel();
         searchButton = new ActionButton2("Search");
@@ -97,11 +97,11 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
 
     /**
-     * Always sets marketType to 304. Only EXCHANGE of the last entry enumerated becomes the tab
-     * title, and Hashtable order is unspecified. An empty table leaves it "".
+     * Always sets marketType to 304. Only EXCHANGE of the last entry enumerated picks the tab
+     * selected, and Hashtable order is unspecified. An empty table leaves it "".
      */
     public final void populateQuotes(Hashtable quoteList) {
-        String marketLot = "";
+        String exchange = "";
         marketType = 304;
         Enumeration enm = quoteList.keys();
         while (enm.hasMoreElements()) {
@@ -109,7 +109,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             Hashtable quoteData = (Hashtable) quoteList.get(symbolToken);
             quoteData.get("DESCRIPTION");
             quoteData.get("ASSETTYPE");
-            marketLot = (String) quoteData.get("EXCHANGE");
+            exchange = (String) quoteData.get("EXCHANGE");
             quoteData.get("MARKETEXCHANGE");
             quoteData.get("SYMBOL");
             quoteData.get("MARKETLOT");
@@ -118,20 +118,20 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         DebugLog.log("POPULATE QUOTE");
 
-        showChart(quoteList, marketLot);
+        showChart(quoteList, exchange);
     }
 
-    private void showChart(Hashtable chartTabsData, String tabTitle) {   //ShowChart Screen
+    private void showChart(Hashtable symbols, String exchange) {   //ShowChart Screen
         refreshContent();
 
-        ComponentRegistry.getInstance().register(comboBox);
-        comboBox.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
-        comboBox.setDefaultTransitionIn(Animator.getDefault());
-        comboBox.setDefaultTransitionOut(Animator.getDefault());
-        comboBox.setEnabled(false);
-        comboBox.build();
+        ComponentRegistry.getInstance().register(chartLookAndFeel);
+        chartLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
+        chartLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+        chartLookAndFeel.setDefaultTransitionOut(Animator.getDefault());
+        chartLookAndFeel.setEnabled(false);
+        chartLookAndFeel.build();
 
-        chartTabs.populateTabs(chartTabsData, tabTitle);
+        chartTabs.populateTabs(symbols, exchange);
 
         String[] btnTxt = new String[]{"Refresh", "Home"};
         // Refresh (181) re-fires 179; Home is 103.
@@ -160,7 +160,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         DebugLog.log("trying to get the chart response for first time...");
         // 179 asks listeners for chart data. It is also fired on Refresh and when switching to a
         // tab whose chart is not yet created.
-        listeners.fire(new ActionEvent(ChartsView.this, 179));
+        listeners.fire(new ActionEvent(this, 179));
         refreshCommands();
         addCommand(homeButton);
         addActionListener(this);
@@ -170,11 +170,11 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     private void showMarketSelection() { //market Selection screen
         refreshContent();
 
-        ComponentRegistry.getInstance().register(segmentSelector);
-        segmentSelector.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
-        segmentSelector.setDefaultTransitionIn(Animator.getDefault());
-        segmentSelector.setDefaultTransitionOut(Animator.getDefault());
-        segmentSelector.build();
+        ComponentRegistry.getInstance().register(searchLookAndFeel);
+        searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
+        searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+        searchLookAndFeel.setDefaultTransitionOut(Animator.getDefault());
+        searchLookAndFeel.build();
 
         String buttonText[] = new String[]{"Home"};
 
@@ -195,7 +195,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         updateLayout();
         contentPanel.repaint();
 
-        listeners.fire(new ActionEvent(ChartsView.this, 160));
+        listeners.fire(new ActionEvent(this, 160));
         repaint();
     }
 
@@ -230,7 +230,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         updateLayout();
         contentPanel.repaint();
         repaint();
-        listeners.fire(new ActionEvent(ChartsView.this, 160));
+        listeners.fire(new ActionEvent(this, 160));
         refreshCommands();
     }
 
@@ -262,15 +262,15 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             if (marketSelector.getTabIndex() == 0) {
                 evt.consume();
                 marketType = 304;
-                listeners.fire(new ActionEvent(ChartsView.this, 304));
+                listeners.fire(new ActionEvent(this, 304));
             } else if (marketSelector.getTabIndex() == 1) {
                 evt.consume();
                 marketType = 308;
-                listeners.fire(new ActionEvent(ChartsView.this, 308));
+                listeners.fire(new ActionEvent(this, 308));
             } else if (marketSelector.getTabIndex() == 2) {
                 evt.consume();
                 marketType = 309;
-                listeners.fire(new ActionEvent(ChartsView.this, 309));
+                listeners.fire(new ActionEvent(this, 309));
             }
             return;
         } else if (evt.getSource() == quoteListView) {
@@ -284,7 +284,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             evt.consume();
             showMarketSelection();
         } else if (evt.getId() == 181) {
-            listeners.fire(new ActionEvent(ChartsView.this, 179));
+            listeners.fire(new ActionEvent(this, 179));
         }
 
         // Checked after the chain, so it runs even when an earlier branch matched, except the two
@@ -294,23 +294,23 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         }
     }
 
-    public final String getSelectedMarket() {
+    public final String getSearchText() {
         return marketSelector.getSearchText();
     }
 
-    public final String getSelectedName() {
+    public final String getSearchStrikePrice() {
         return marketSelector.getStrikePrice();
     }
 
-    public final String getSelectedCode() {
+    public final String getSearchInstrumentType() {
         return marketSelector.getInstrumentType();
     }
 
-    public final String getSelectedMobileNumber() {
+    public final String getSearchExpiry() {
         return marketSelector.getExpiryDate();
     }
 
-    public final String getSelectedEmail() {
+    public final String getSearchOptionType() {
         return marketSelector.getCallPut();
     }
 
@@ -324,37 +324,34 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         if (oldSelectedIndex != newSelectedIndex && chartTabs != null && contentPanel.contains(chartTabs) && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {
             DebugLog.log("trying to get the chart response on tab change...");
-            listeners.fire(new ActionEvent(ChartsView.this, 179));
+            listeners.fire(new ActionEvent(this, 179));
         }
     }
 
     public final void onAddQuote(MarketRecord item) {
         setQuote(item);
-        listeners.fire(new ActionEvent(ChartsView.this, 153));
+        listeners.fire(new ActionEvent(this, 153));
     }
 
     /**
      * Acts on the selected tab, so a tab must exist at the selected index.
      */
     public final void setQuote(MarketRecord item) {
-        final ChartSymbolTabs activeTab = chartTabs;
-        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        final ChartBox curChart = (ChartBox) chartTabs.getTabComponent(chartTabs.getSelectedIndex());
         curChart.updateTrend(item);
     }
 
     public final void onChartAdded(Answer answer) {
-        final ChartSymbolTabs activeTab = chartTabs;
-        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        final ChartBox curChart = (ChartBox) chartTabs.getTabComponent(chartTabs.getSelectedIndex());
         curChart.createChart(answer);
         // Reapplied after createChart so a new chart matches the selector.
         chartTabs.getSelectedItem().setChartType(chartTypeSelector.getSelectedIndex());
-        listeners.fire(new ActionEvent(ChartsView.this, 135));
+        listeners.fire(new ActionEvent(this, 135));
         repaint();
     }
 
     public final String getCurrentChartTitle() {
-        final ChartSymbolTabs activeTab = chartTabs;
-        final ChartBox curChart = (ChartBox) activeTab.getTabComponent(activeTab.getSelectedIndex());
+        final ChartBox curChart = (ChartBox) chartTabs.getTabComponent(chartTabs.getSelectedIndex());
         return curChart.getTitle();
     }
 

@@ -43,7 +43,7 @@ public final class SearchController extends BaseController implements ActionHand
 			}
 			else if (ae.getId() == 136)
 			{
-				view.onAddQuote(form.unsubscribe());
+				view.onAddQuote(form.getQuote());
 			}
 			else if (ae.getId() == 1003)
 			{
@@ -56,40 +56,40 @@ public final class SearchController extends BaseController implements ActionHand
 			{
 				// Trimmed length must be at least 2, so " a " is rejected, but the untrimmed text
 				// is what gets searched.
-				if (view.getSelectedMarket().trim().length() < 2)
+				if (view.getSearchText().trim().length() < 2)
 				{
 					view.showMessage("Enter minimum of 2 characters");
 					return ;
 				}
-				form.searchSymbol(view.getSelectedMarket());
+				form.searchSymbol(view.getSearchText());
 				view.showStatus("Searching...");
 			}
 			else if(ae.getId() == 308)
 			{
-				if (view.getSelectedMarket().trim().length() < 2)
+				if (view.getSearchText().trim().length() < 2)
 				{
 					view.showMessage("Please enter minimum of 2 characters");
 					return ;
 				}
 				// Only a non-null blank name is rejected; a null name skips this check and is
 				// passed on as it is.
-				if ((view.getSelectedName() != null) && view.getSelectedName().trim().length() <= 0)
+				if ((view.getSearchStrikePrice() != null) && view.getSearchStrikePrice().trim().length() <= 0)
 				{
 					view.showMessage("Please enter a valid strike price");
 					return ;
 				}
-				form.searchOption(view.getSelectedMarket(), view.getSelectedCode(), view.getSelectedName(), view.getSelectedMobileNumber(), view.getSelectedEmail());
+				form.searchOption(view.getSearchText(), view.getSearchInstrumentType(), view.getSearchStrikePrice(), view.getSearchExpiry(), view.getSearchOptionType());
 				view.showStatus("Searching...");
 			}
 			else if(ae.getId() == 309)
 			{
-				if (view.getSelectedMarket().trim().length() < 2)
+				if (view.getSearchText().trim().length() < 2)
 				{
 					view.showMessage("Please enter minimum of 2 characters");
 					return ;
 				}
 				// Event 309 always searches with code "FC" and a null name and email.
-				form.searchOption(view.getSelectedMarket(), "FC", null, view.getSelectedMobileNumber(), null);
+				form.searchOption(view.getSearchText(), "FC", null, view.getSearchExpiry(), null);
 				view.showStatus("Searching...");
 			}
 			else if(ae.getId() == 179)
