@@ -3,7 +3,7 @@ package unnamed;
 public final class BalanceDetailRow extends Panel
 {
 
-	private TableLayout balanceItem;
+	private TableLayout rowLayout;
 	private InputField leftLabel;
 	private InputField rightLabel;
 
@@ -12,8 +12,8 @@ public final class BalanceDetailRow extends Panel
 
     	setStyle("BalanceDetailItem");
 
-    	balanceItem = new TableLayout(1, 2);
-    	setLayout(balanceItem);
+    	rowLayout = new TableLayout(1, 2);
+    	setLayout(rowLayout);
 
     	ChartState leftLabelConstraints = TableLayout
     	.newConstraints();

@@ -155,7 +155,7 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
         for (int i = 0; i < contentPanel.getComponentCount(); i++) {
 
-            Component temp1 = contentPanel.getComponent(i);
+            Component child = contentPanel.getComponent(i);
         }
 
         toolbar.setLogoText("Indices");

@@ -12,7 +12,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	private Panel contentPanel;
 	private Panel buttonPanel;
 
-	private AdvancedLabel nameField;
+	private AdvancedLabel promptLabel;
 	private InputField inputField;
 	private ComboBox choiceField;
 	
@@ -30,7 +30,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		contentPanel = new Panel(new StackLayout(2));
 		buttonPanel = new Panel(new StackLayout(1));
 
-		nameField = new AdvancedLabel("");
+		promptLabel = new AdvancedLabel("");
 		titleLabel = new AdvancedLabel("Add to Watchlist");
 		choiceField = new ComboBox();
 
@@ -48,7 +48,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		yesButton = new NamedButton("YES");
 		cancelButton = new NamedButton("Cancel");
 
-		nameField.getStyle().setColor(0x00000000);
+		promptLabel.getStyle().setColor(0x00000000);
 		titleLabel.getStyle().setColor(0x00FFFFFF);
 
 		buttonPanel.add(yesButton);
@@ -57,7 +57,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		buttonPanel.setScrollable(true);
 
 		titlePanel.add(titleLabel);
-		contentPanel.add(nameField);
+		contentPanel.add(promptLabel);
 		contentPanel.add(inputField);
 		contentPanel.add(buttonPanel);
 
@@ -106,7 +106,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		
 		// Turns editing back on after showConfirm has made the field read-only.
 		inputField.setEditable(true);
-		nameField.setText(fieldLabel);
+		promptLabel.setText(fieldLabel);
 		yesButton.setLabel(yesLabel);
 		this.revalidate();
 		super.showAt("Center", true);
@@ -132,7 +132,7 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		swapContent(inputField);
 		titleLabel.setText(heading);
 		inputField.setEditable(false);
-		nameField.setText(confirmLabel);
+		promptLabel.setText(confirmLabel);
 		yesButton.setLabel(yesLabel);
 		this.revalidate();
 		super.showAt("Center", true);
@@ -202,13 +202,13 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 	 * Release resources
 	 */
 	public final void release() {
-		nameField.clear();
+		promptLabel.clear();
 		yesButton.setIcon((ChartModel) null);
 		yesButton.setLabel((String) null);
 		// After release these fields are null, so the show methods or getInputValue would throw
 		// NullPointerException.
 		inputField = null;
-		nameField=null;
+		promptLabel=null;
 		yesButton = null;
 
 	}

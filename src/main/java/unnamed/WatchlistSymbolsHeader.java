@@ -10,8 +10,8 @@ public final class WatchlistSymbolsHeader extends Panel {
 	private AdvancedLabel askLabel;
 	private AdvancedLabel bidLabel;
 	private AdvancedLabel exchangeLabel;
-	private Panel leftRow;
-	private Panel rightRow;
+	private Panel upperRow;
+	private Panel lowerRow;
 
 	public WatchlistSymbolsHeader() {
 
@@ -22,8 +22,8 @@ public final class WatchlistSymbolsHeader extends Panel {
                 
 		// Both rows share one StackLayout instance.
 		StackLayout rowLayout = new StackLayout(1);
-		this.leftRow = new Panel(rowLayout);
-		this.rightRow = new Panel(rowLayout);
+		this.upperRow = new Panel(rowLayout);
+		this.lowerRow = new Panel(rowLayout);
                 
 		// Labels are named "SymbolsLabelBold" or "SymbolsLabelPlain" according to the style
 		// argument.
@@ -50,16 +50,16 @@ public final class WatchlistSymbolsHeader extends Panel {
 		setChange("Change");
 		setAsk("Ask(Size)");
 
-		this.leftRow.add(this.stockLabel);
-		this.leftRow.add(this.ltpLabel);
-		this.leftRow.add(this.bidLabel);
+		this.upperRow.add(this.stockLabel);
+		this.upperRow.add(this.ltpLabel);
+		this.upperRow.add(this.bidLabel);
 
-		this.rightRow.add(this.exchangeLabel);
-		this.rightRow.add(this.changeLabel);
-		this.rightRow.add(this.askLabel);
+		this.lowerRow.add(this.exchangeLabel);
+		this.lowerRow.add(this.changeLabel);
+		this.lowerRow.add(this.askLabel);
 
-		add(this.leftRow);
-		add(this.rightRow);
+		add(this.upperRow);
+		add(this.lowerRow);
                 
 		setTransparent(false);
 	}
@@ -129,7 +129,7 @@ public final class WatchlistSymbolsHeader extends Panel {
 		askLabel = null;
 		bidLabel = null;
 		exchangeLabel = null;
-		leftRow = null;
-		rightRow = null;
+		upperRow = null;
+		lowerRow = null;
 	}
 }

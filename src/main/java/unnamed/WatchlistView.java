@@ -11,11 +11,11 @@ import java.util.Vector;
 public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	private int marketType;
 	private String currentPage = null;
-	private EmptyLayout header;
+	private EmptyLayout borderLayout;
 	private AdvancedLabel groupNameField;
 	private AdvancedLabel stockField;
 	private NseLogoTitleBar navBar;
-	private WatchlistGroupHeader actionBar;
+	private WatchlistGroupHeader groupsHeading;
 	private WatchlistScreen pageBar;
 	private WatchlistSymbolsHeader columnHeader;
 	private Panel mainPanel;
@@ -49,8 +49,8 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	protected final void initialize() {
 		super.initialize();
 		this.setOpaque(false);
-		this.header = new EmptyLayout();
-		this.add(this.header);
+		this.borderLayout = new EmptyLayout();
+		this.add(this.borderLayout);
 		this.setScrollable(true);
 		this.lookAndFeel = new TabFactory();
 		this.groupMenu = new ContextMenu();
@@ -60,7 +60,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.groupsPanel = new Panel(new StackLayout(2));
 		this.stocksPanel = new Panel(new StackLayout(2));
 		this.navBar = new NseLogoTitleBar();
-		this.actionBar = new WatchlistGroupHeader();
+		this.groupsHeading = new WatchlistGroupHeader();
 		this.pageBar = new WatchlistScreen();
 		this.columnHeader = new WatchlistSymbolsHeader();
 		this.searchPanel = new SymbolSearchPanel();
@@ -106,14 +106,14 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.stockField.setVisible(true);
 		this.groupMenu.addListener(this);
 		this.stockMenu.addListener(this);
-		this.actionBar.addActionListener(this);
+		this.groupsHeading.addActionListener(this);
 		this.inputDialog.addListener(this);
 		this.pageBar.addActionListener(this);
 		this.searchPanel.addSearchListener(this);
 		this.resultsPanel.addListener(this);
 		this.navBar.addActionListener(this);
 		this.mainPanel.add(this.navBar);
-		this.mainPanel.add(this.actionBar);
+		this.mainPanel.add(this.groupsHeading);
 		this.setBusy(true);
 		this.add("North", this.mainPanel);
 		this.setFooter(this.exitButton);
@@ -122,7 +122,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 
 	/**
 	 * Removes every swappable panel so each show method starts from a bare screen. The navBar
-	 * stays in mainPanel; actionBar, columnHeader and pageBar are re-added only by the screens
+	 * stays in mainPanel; groupsHeading, columnHeader and pageBar are re-added only by the screens
 	 * that need them.
 	 */
 	public final void updateComponents() {
@@ -138,8 +138,8 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		if (this.contains(this.stocksPanel)) {
 			this.remove(this.stocksPanel);
 		}
-		if (this.mainPanel.contains(this.actionBar)) {
-			this.mainPanel.remove(this.actionBar);
+		if (this.mainPanel.contains(this.groupsHeading)) {
+			this.mainPanel.remove(this.groupsHeading);
 		}
 		if (this.mainPanel.contains(this.columnHeader)) {
 			this.mainPanel.remove(this.columnHeader);
@@ -375,7 +375,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.addWatchlistButton = new ActionButton2("Add Watchlist", 166);
 		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.addWatchlistButton};
 		ScreenManager.getInstance().showForm(this, buttons);
-		this.mainPanel.add(this.actionBar);
+		this.mainPanel.add(this.groupsHeading);
 		this.add("Center", this.groupsPanel);
 		this.revalidate();
 	}
@@ -591,7 +591,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.groupMenu.clear();
 		this.inputDialog.release();
 		this.columnHeader.release();
-		this.actionBar.release();
+		this.groupsHeading.release();
 		this.groupMenu = null;
 		this.inputDialog = null;
 		this.navBar = null;
