@@ -23,8 +23,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private SearchResultsScreen resultsPanel;
 	private EquityQuotePanel quotePanel;
 	private EquityQuotePanel2 quotePanel2;
-	private TabFactory refreshPanel;
-	private TabRenderer quoteHeader;
+	private TabFactory searchLookAndFeel;
+	private TabRenderer quoteLookAndFeel;
 	private WatchlistGroupDialog watchlistDialog;
 	/**
 	 * While true, selectionChanged does not dispatch event 135; showQuoteView clears it after
@@ -36,17 +36,17 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	{
 		/** Call the superclass constructor. Sets the name. **/
 		super("QuoteView");
-		// initialize() must run first: it creates refreshPanel and the other components used
+		// initialize() must run first: it creates searchLookAndFeel and the other components used
 		// below.
 		initialize();
 		viewState = 0;
-		ComponentRegistry.getInstance().register(refreshPanel);
-		refreshPanel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
+		ComponentRegistry.getInstance().register(searchLookAndFeel);
+		searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 
-		refreshPanel.setDefaultTransitionIn(Animator.getDefault());
-		refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
-		refreshPanel.setEnabled(false);
-		refreshPanel.build();
+		searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+		searchLookAndFeel.setDefaultTransitionOut(Animator.getDefault());		
+		searchLookAndFeel.setEnabled(false);
+		searchLookAndFeel.build();
 		String[] captions;
 
 		// initial display
@@ -126,8 +126,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		setHeaderVisible(false);			
 		setLayout(new EmptyLayout());
 		// creating the components of the view.
-		refreshPanel = new TabFactory();	
-		quoteHeader = new TabRenderer();
+		searchLookAndFeel = new TabFactory();	
+		quoteLookAndFeel = new TabRenderer();
 		
 		toolbar = new NseLogoTitleBar();
 		quoteList = new WatchlistTabPanel(0);
@@ -174,12 +174,12 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	 **/
 	private void showQuoteView(Hashtable data, String assetType, String exchange)
 	{	
-		ComponentRegistry.getInstance().register(quoteHeader);
-		quoteHeader.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
-		quoteHeader.setDefaultTransitionIn(Animator.getDefault());
-		quoteHeader.setDefaultTransitionOut(Animator.getDefault());		
-		quoteHeader.setEnabled(false);
-		quoteHeader.build();
+		ComponentRegistry.getInstance().register(quoteLookAndFeel);
+		quoteLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
+		quoteLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+		quoteLookAndFeel.setDefaultTransitionOut(Animator.getDefault());		
+		quoteLookAndFeel.setEnabled(false);
+		quoteLookAndFeel.build();
 		
 		resetLayout();
 		clearContent();
@@ -372,12 +372,12 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				String[] captions = new String [] {"Home"};
 				int[] events = new int[] {103};
 				toolbar.setButtons(captions, events);
-				ComponentRegistry.getInstance().register(refreshPanel);
-				refreshPanel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
-				refreshPanel.setDefaultTransitionIn(Animator.getDefault());
-				refreshPanel.setDefaultTransitionOut(Animator.getDefault());		
-				refreshPanel.setEnabled(false);
-				refreshPanel.build();
+				ComponentRegistry.getInstance().register(searchLookAndFeel);
+				searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
+				searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+				searchLookAndFeel.setDefaultTransitionOut(Animator.getDefault());		
+				searchLookAndFeel.setEnabled(false);
+				searchLookAndFeel.build();
 				switchPanel("Get Stocks",  new ActionButton2[] { homeButton, searchButton }, searchPanel, 0);
 				
 			}
@@ -622,8 +622,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		quoteList = null;
 		resultsPanel = null;
 		searchPanel = null;
-		refreshPanel = null;
-		quoteHeader = null;
+		searchLookAndFeel = null;
+		quoteLookAndFeel = null;
 		// Base release runs last, after every child has been released and unlinked.
 		super.release();
 	}

@@ -36,7 +36,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private MiniQuotePanel quotePanel;
   private TradeResultView orderResultPanel;
   private Panel mainPanel;
-  private TabFactory comboPanel;
+  private TabFactory lookAndFeel;
   private Panel summaryPanel;
 
   public QuoteView() {
@@ -63,7 +63,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     mainPanel = new Panel(new StackLayout(2));
     // The order entry rows are taller than a small screen: they scroll instead of shrinking.
     mainPanel.setScrollableY(true);
-    comboPanel = new TabFactory();
+    lookAndFeel = new TabFactory();
     new TabRenderer();
     actionBar = new NseLogoTitleBar();
     searchPanel = new SymbolSearchPanel();
@@ -98,15 +98,15 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   // COMBO VIEW.
   private void initComboView() {
     resetPanels(true);
-    // The combo panel is registered before its command is looked up and it is built. The command
-    // name is "ComboNormal" followed by the screen size name.
-    ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.getImage("ComboNormal"
+    // The look and feel is registered before its combo image is looked up and it is built. The
+    // image name is "ComboNormal" followed by the screen size name.
+    ComponentRegistry.getInstance().register(lookAndFeel);
+    lookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"
         + ScreenManager.getScreenSizeName()));
-    comboPanel.setDefaultTransitionIn(Animator.getDefault());
-    comboPanel.setDefaultTransitionOut(Animator.getDefault());
-    comboPanel.setEnabled(false);
-    comboPanel.build();
+    lookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+    lookAndFeel.setDefaultTransitionOut(Animator.getDefault());
+    lookAndFeel.setEnabled(false);
+    lookAndFeel.build();
     initLayout();
     removeAll();
     String[] custom = { "Home" };
@@ -547,13 +547,13 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionMode = "ADD";
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    ComponentRegistry.getInstance().register(comboPanel);
-    comboPanel.setComboImage(ScreenManager.getImage("ComboNormal"
+    ComponentRegistry.getInstance().register(lookAndFeel);
+    lookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"
         + ScreenManager.getScreenSizeName()));
-    comboPanel.setDefaultTransitionIn(Animator.getDefault());
-    comboPanel.setDefaultTransitionOut(Animator.getDefault());
-    comboPanel.setEnabled(false);
-    comboPanel.build();
+    lookAndFeel.setDefaultTransitionIn(Animator.getDefault());
+    lookAndFeel.setDefaultTransitionOut(Animator.getDefault());
+    lookAndFeel.setEnabled(false);
+    lookAndFeel.build();
     String[] custom = { "Back", "Home" };
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
@@ -765,7 +765,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     }
     resultsPanel = null;
     searchPanel = null;
-    comboPanel = null;
+    lookAndFeel = null;
     super.release();
   }
 
