@@ -112,8 +112,8 @@ public abstract class AbstractScrollableRenderer {
             Component scrollBar, Component scrollThumb) {
         // Sides 1 and 3 shrink the width and sides 0 and 2 the height. Only the horizontal sides
         // take RTL into account.
-        ArrowStyle binderb = scrollBar.getBorder();
-        ArrowStyle thumbb = scrollThumb.getBorder();
+        ArrowStyle binderb = scrollBar.getStyle();
+        ArrowStyle thumbb = scrollThumb.getStyle();
         int sleft = binderb.getMargin(comp.isRTL(), 1);
         int stop = binderb.getMargin(false, 0);
         int scrollx = x0 + sleft;

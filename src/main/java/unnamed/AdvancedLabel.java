@@ -47,8 +47,8 @@ public final class AdvancedLabel extends TextLabel
   private void initLabel()
   {
     setName("AdvancedLabel");
-    getArrowStyle().setMargin(0);
-    setPlainFont(getAlignment(), getArrowStyle().getSize());
+    getStyle().setMargin(0);
+    setPlainFont(getAlignment(), getStyle().getSize());
   }
 
   
@@ -60,7 +60,7 @@ public final class AdvancedLabel extends TextLabel
    */
   public final void setBoldFont(int ignored,int color)
   {
-  	getArrowStyle().setSize(color);
+  	getStyle().setSize(color);
     setAlignment(1);
     setFontStyle(Font.STYLE_BOLD);
     applyFont();
@@ -74,7 +74,7 @@ public final class AdvancedLabel extends TextLabel
    */
   public final void setPlainFont(int alignment,int color)
   {
-    getArrowStyle().setSize(color);
+    getStyle().setSize(color);
     setAlignment(alignment);
     setFontStyle(Font.STYLE_PLAIN);
     applyFont();
@@ -84,7 +84,7 @@ public final class AdvancedLabel extends TextLabel
   private void applyFont()
   {
     ColorSpec   font = ColorSpec.create(Font.FACE_SYSTEM,fontStyle,fontSize);
-    getArrowStyle().setColor(font);
+    getStyle().setColor(font);
     refresh();
   }
 

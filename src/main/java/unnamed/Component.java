@@ -268,42 +268,6 @@ public class Component implements DataListener {
 		return selectedStyle;
 	}
 
-	public final ArrowStyle getActiveStyle() {
-		return getSelectedStyle();
-	}
-
-	public final ArrowStyle getArrowStyle() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getBorder() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getMargins() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getAppearance() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getLayoutData() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getLayoutInfo() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getBorderStyle() {
-		return getStyle();
-	}
-
-	public final ArrowStyle getBackground() {
-		return getStyle();
-	}
-
 	/**
 	 * Replaces the unselected style.
 	 */

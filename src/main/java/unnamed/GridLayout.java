@@ -23,15 +23,15 @@ public final class GridLayout
 		int availableWidth =
 			panel.getLayoutWidth()
 				- panel.getHorizontalInset()
-				- panel.getMargins().getMargin(false, 3)
-				- panel.getMargins().getMargin(false, 1);
+				- panel.getStyle().getMargin(false, 3)
+				- panel.getStyle().getMargin(false, 1);
 		int availableHeight =
 			panel.getLayoutHeight()
 				- panel.getVerticalInset()
-				- panel.getMargins().getMargin(false, 2)
-				- panel.getMargins().getMargin(false, 0);
-		int startX = panel.getMargins().getMargin(panel.isRightToLeft(), 1);
-		int startY = panel.getMargins().getMargin(false, 0);
+				- panel.getStyle().getMargin(false, 2)
+				- panel.getStyle().getMargin(false, 0);
+		int startX = panel.getStyle().getMargin(panel.isRightToLeft(), 1);
+		int startY = panel.getStyle().getMargin(false, 0);
 		int count = panel.getComponentCount();
 		boolean rtl;
 
@@ -63,7 +63,7 @@ public final class GridLayout
 				(margins =
 					(child =
 						panel.getComponent(index))
-						.getMargins())
+						.getStyle())
 					.getPadding(
 						panel.isRightToLeft(),
 						1);
@@ -125,12 +125,12 @@ public final class GridLayout
 						width,
 						child.getPreferredWidth()
 							+ child
-								.getMargins()
+								.getStyle()
 								.getPadding(
 									false,
 									1)
 							+ child
-								.getMargins()
+								.getStyle()
 								.getPadding(
 									false,
 									3));
@@ -140,12 +140,12 @@ public final class GridLayout
 						height,
 						child.getPreferredHeight()
 							+ child
-								.getMargins()
+								.getStyle()
 								.getPadding(
 									false,
 									0)
 							+ child
-								.getMargins()
+								.getStyle()
 								.getPadding(
 									false,
 									2));
@@ -168,10 +168,10 @@ public final class GridLayout
 
 		return new Size(
 			width
-				+ panel.getMargins().getMargin(false, 1)
-				+ panel.getMargins().getMargin(false, 3),
+				+ panel.getStyle().getMargin(false, 1)
+				+ panel.getStyle().getMargin(false, 3),
 			height
-				+ panel.getMargins().getMargin(false, 0)
-				+ panel.getMargins().getMargin(false, 2));
+				+ panel.getStyle().getMargin(false, 0)
+				+ panel.getStyle().getMargin(false, 2));
 	}
 }

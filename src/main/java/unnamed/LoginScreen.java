@@ -30,7 +30,7 @@ public final class LoginScreen
         this.add(modeSelector);
 
         // Both children get equal insets on all four sides, scaled through scaledMargin(2).
-        loginPage.getLayoutData().setMargins(
+        loginPage.getStyle().setMargins(
                 ScreenManager.
                         scaledMargin(2),
                 ScreenManager.
@@ -39,7 +39,7 @@ public final class LoginScreen
                         scaledMargin(2),
                 ScreenManager.
                         scaledMargin(2));
-        modeSelector.getLayoutData().setMargins(
+        modeSelector.getStyle().setMargins(
                 ScreenManager.
                         scaledMargin(2),
                 ScreenManager.

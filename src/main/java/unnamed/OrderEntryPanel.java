@@ -107,7 +107,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.extraField.setConstraints(TextField.NUMERIC);
         this.spareField.setConstraints(TextField.NUMERIC);
         this.lotSizeField = new AdvancedLabel();
-        this.lotSizeField.getLayoutInfo().setAlignment(0);
+        this.lotSizeField.getStyle().setAlignment(0);
         this.priceField.setEnabled(true);
         this.sltPriceField.setEnabled(true);
         this.priceField.setEditable(true);
@@ -142,8 +142,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         // assetType throws. The rows are built but not yet added to either column.
         this.layoutFields(this.assetType, this.instrumentType, this.lotSize);
         this.addComponent("Center", this.mainPanel);
-        this.sideCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
-        this.orderTypeCombo.getLayoutInfo().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
+        this.sideCombo.getStyle().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
+        this.orderTypeCombo.getStyle().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         this.revalidate();
     }
 
@@ -179,7 +179,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
 
         for(int i = 0; i < this.labelTexts.length; ++i) {
             AdvancedLabel label = new AdvancedLabel(this.labelTexts[i]);
-            label.getLayoutInfo().setAlignment(0);
+            label.getStyle().setAlignment(0);
             this.labels[i] = label;
             DebugLog.log("CONTAINER::" + this.rows[i] + "::" + "LABELS::" + this.labels[i]);
             Component component = this.components[i];

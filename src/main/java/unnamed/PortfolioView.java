@@ -236,7 +236,7 @@ public final class PortfolioView
 		this.pageNavigator.setEnabled(false);
 		this.toolbar.setLogoText(message);
 		noDataLabel.setText("No " + message + " available");
-		noDataLabel.getMargins().setPadding(0);
+		noDataLabel.getStyle().setPadding(0);
 		this.centerPanel.add(noDataLabel);
 	}
 

@@ -18,32 +18,32 @@ public final class RowLayout extends ContainerLayout
     }
     
     public final void layoutContainer(final Panel panel) {
-        int x = panel.getBorder().getSpan(panel.isReversed(), 1);
+        int x = panel.getStyle().getSpan(panel.isReversed(), 1);
         // Usable row width is the total size less the gap and the left and right border spans.
-        final int width = panel.getTotalSize() - panel.getGap() - panel.getBorder().getSpan(panel.isReversed(), 3) - x;
+        final int width = panel.getTotalSize() - panel.getGap() - panel.getStyle().getSpan(panel.isReversed(), 3) - x;
         boolean reversed = false;
         // Reversed panels start one gap further in.
         if ((reversed = panel.isReversed())) {
             x += panel.getGap();
         }
         final int startX = x;
-        int y = panel.getBorder().getSpan(false, 0);
+        int y = panel.getStyle().getSpan(false, 0);
         int rowHeight = 0;
         int rowStart = 0;
         final int componentCount = panel.getComponentCount();
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
-            final ArrowStyle border = component.getBorder();
+            final ArrowStyle border = component.getStyle();
             // Each component is clamped to the row width less its own left and right insets. With
             // width 200, insets 4 and 4 and a main size of 250, the result is 192.
             final int min = Math.min(width - (border.getInset(false, 1) + border.getInset(false, 3)), component.getMainSize());
             component.setMainSize(min);
             component.setCrossSize(component.getCrossSize());
             // wrap to a new row when the component no longer fits
-            if (x != panel.getBorder().getSpan(panel.isReversed(), 1) && x + component.getMainSize() >= width) {
+            if (x != panel.getStyle().getSpan(panel.isReversed(), 1) && x + component.getMainSize() >= width) {
                 // Aligns the row just finished, passing width - x as its spare space.
-                this.alignRows(panel, panel.getBorder().getSpan(panel.isReversed(), 1), y, width - x, rowStart, i);
-                final int childX = startX + component.getBorder().getInset(false, 1);
+                this.alignRows(panel, panel.getStyle().getSpan(panel.isReversed(), 1), y, width - x, rowStart, i);
+                final int childX = startX + component.getStyle().getInset(false, 1);
                 y += rowHeight;
                 if (reversed) {
                     // Reversed panels mirror the position across the row, but never left of the
@@ -53,28 +53,28 @@ public final class RowLayout extends ContainerLayout
                 else {
                     component.setX(childX);
                 }
-                component.setY(y + component.getBorder().getInset(false, 0));
-                rowHeight = component.getCrossSize() + component.getBorder().getInset(false, 0) + component.getBorder().getInset(false, 2);
-                x = childX + (component.getMainSize() + component.getBorder().getInset(false, 3));
+                component.setY(y + component.getStyle().getInset(false, 0));
+                rowHeight = component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
+                x = childX + (component.getMainSize() + component.getStyle().getInset(false, 3));
                 rowStart = i;
             }
             else {
-                final int childX = x + component.getBorder().getInset(false, 1);
+                final int childX = x + component.getStyle().getInset(false, 1);
                 if (reversed) {
                     component.setX(Math.max(width + startX - (childX - startX) - component.getMainSize(), border.getInset(false, 1)));
                 }
                 else {
                     component.setX(childX);
                 }
-                component.setY(y + component.getBorder().getInset(component.isReversed(), 0));
-                x = childX + (component.getMainSize() + component.getBorder().getInset(false, 3));
+                component.setY(y + component.getStyle().getInset(component.isReversed(), 0));
+                x = childX + (component.getMainSize() + component.getStyle().getInset(false, 3));
                 // The row height grows to the tallest component, including its top and bottom
                 // insets.
-                rowHeight = Math.max(rowHeight, component.getCrossSize() + component.getBorder().getInset(false, 0) + component.getBorder().getInset(false, 2));
+                rowHeight = Math.max(rowHeight, component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
             }
         }
         // The last row is aligned after the loop because no wrap closes it.
-        this.alignRows(panel, panel.getBorder().getSpan(panel.isReversed(), 1), y, width - x, rowStart, componentCount);
+        this.alignRows(panel, panel.getStyle().getSpan(panel.isReversed(), 1), y, width - x, rowStart, componentCount);
     }
     
     private void alignRows(final Panel panel, int offset, final int y, int extra, final int start, final int end) {
@@ -97,16 +97,16 @@ public final class RowLayout extends ContainerLayout
                 break;
             }
         }
-        extra = panel.getBorder().getDefaultInset(1) + panel.getBorder().getDefaultInset(3);
+        extra = panel.getStyle().getDefaultInset(1) + panel.getStyle().getDefaultInset(3);
         for (int i = start; i < end; ++i) {
             final Component component = panel.getComponent(i);
-            final int insets = component.getBorder().getInset(false, 1) + component.getBorder().getInset(false, 3);
+            final int insets = component.getStyle().getInset(false, 1) + component.getStyle().getInset(false, 3);
             // Components about as wide as the panel's available size, less its default insets, are
             // not shifted. Every component still gets its y.
             if (component.getAvailableSize() + insets < panel.getAvailableSize() - extra) {
                 component.setX(component.getX() + offset);
             }
-            component.setY(y + component.getBorder().getInset(false, 0));
+            component.setY(y + component.getStyle().getInset(false, 0));
         }
     }
     
@@ -121,23 +121,23 @@ public final class RowLayout extends ContainerLayout
         int height = 0;
         int rowWidth = 0;
         final int componentCount = panel.getComponentCount();
-        final ArrowStyle border = panel.getBorder();
+        final ArrowStyle border = panel.getStyle();
         final int insets = border.getDefaultInset(1) + border.getDefaultInset(3);
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
-            height = Math.max(height, component.getCrossSize() + component.getBorder().getInset(false, 0) + component.getBorder().getInset(false, 2));
-            final int childWidth = component.getMainSize() + component.getBorder().getInset(false, 3) + component.getBorder().getInset(false, 1);
+            height = Math.max(height, component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
+            final int childWidth = component.getMainSize() + component.getStyle().getInset(false, 3) + component.getStyle().getInset(false, 1);
             rowWidth += childWidth;
             // A wrap is counted only past the first component and when the available size exceeds
             // the panel insets.
             if (availableSize > insets && rowWidth >= availableSize && i > 0) {
-                height += component.getCrossSize() + component.getBorder().getInset(false, 0) + component.getBorder().getInset(false, 2);
+                height += component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
                 maxWidth = Math.max(rowWidth, maxWidth);
                 rowWidth = childWidth;
             }
         }
         final int max = Math.max(rowWidth, maxWidth);
-        return new Size(max + panel.getBorder().getSpan(false, 1) + panel.getBorder().getSpan(false, 3), height + panel.getBorder().getSpan(false, 0) + panel.getBorder().getSpan(false, 2));
+        return new Size(max + panel.getStyle().getSpan(false, 1) + panel.getStyle().getSpan(false, 3), height + panel.getStyle().getSpan(false, 0) + panel.getStyle().getSpan(false, 2));
     }
 
 	

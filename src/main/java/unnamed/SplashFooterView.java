@@ -16,7 +16,7 @@ public final class SplashFooterView extends Panel {
 		this.add(this.footerText);
 		this.setScrollable(true);
 		// Applies an equal margin of 2, scaled through scaledMargin, on all four sides.
-		footerText.getAppearance().setMargins(ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2));
+		footerText.getStyle().setMargins(ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2),ScreenManager.scaledMargin(2));
 		this.updateLayout();
 	}
 

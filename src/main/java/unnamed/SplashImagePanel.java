@@ -22,7 +22,7 @@ public final class SplashImagePanel extends TextLabel {
 
     	DebugLog.log("IMAGE::"+imageName);
         backgroundColor = color;
-        getBackground().setColor(backgroundColor);
+        getStyle().setColor(backgroundColor);
         // The icon name is imageName plus the screen size name, so each screen size needs its own
         // image.
         setIcon(ScreenManager.getImage(imageName + (ScreenManager.getScreenSizeName())));

@@ -13,9 +13,9 @@ public final class TabRenderer extends TabBuilder {
 		button.setSelectable(true);
 		button.setFocusable(true);
 		button.setIcon(icon);
-		button.getCurrentAction().setColor(tabbedPane.getAppearance().getColor());
+		button.getCurrentAction().setColor(tabbedPane.getStyle().getColor());
 		if(selected && enabled) {
-			button.setAction(button.getActiveStyle());
+			button.setAction(button.getSelectedStyle());
 		} else if(selected && !enabled) {
 			button.setAction(button.getPressedStyle());
 		} else {
@@ -38,8 +38,8 @@ public final class TabRenderer extends TabBuilder {
 		int height = bounds.getSize().getHeight();
 		int contentWidth = contentSize.getWidth();
 		int tabWidth = tabSize.getWidth();
-		g.setColor(tabbedPane.getAppearance().getBackgroundColor());
-		g.fillRect(x, y, width, height, tabbedPane.getAppearance().getShadowStyle());
+		g.setColor(tabbedPane.getStyle().getBackgroundColor());
+		g.fillRect(x, y, width, height, tabbedPane.getStyle().getShadowStyle());
 		g.setColor(0xB61017);
 		int placement;
 		// Only placements 0 and 2 draw stripes; other placements get only the background.

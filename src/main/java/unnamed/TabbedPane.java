@@ -30,7 +30,7 @@ public class TabbedPane
 	public TabbedPane(int placement) {
 		super(new EmptyLayout());
 		this.tabContent.setName("TabbedPane");
-		this.tabContent.getMargins().setHandler(
+		this.tabContent.getStyle().setHandler(
 			new TabContentHandler(this));
 		super.add((Object) "Center", (Component) this.tabContent);
 
@@ -297,9 +297,9 @@ public class TabbedPane
 	 */
 	public final void updateLayout() {
 		ResponseHandler handler =
-			this.tabContent.getMargins().getHandler();
+			this.tabContent.getStyle().getHandler();
 		super.updateLayout();
-		this.tabContent.getMargins().setHandler(handler);
+		this.tabContent.getStyle().setHandler(handler);
 		Enumeration enumeration =
 			this.tabComponents.elements();
 

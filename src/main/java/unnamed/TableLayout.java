@@ -35,7 +35,7 @@ public final class TableLayout extends ContainerLayout
    public final void layoutContainer(Panel contentpane)
     {
         // Sides: 0 top, 1 left, 2 bottom, 3 right
-        ArrowStyle arrowstyle = contentpane.getArrowStyle();
+        ArrowStyle arrowstyle = contentpane.getStyle();
         int      TOP = arrowstyle.getPadding(false, 0);
         int     LEFT = arrowstyle.getPadding(contentpane.isRightToLeft(), 1);
         int   BOTTOM = arrowstyle.getPadding(false, 2);
@@ -105,7 +105,7 @@ public final class TableLayout extends ContainerLayout
                 ChartState ChartState2;
                 if((ChartState2 = cells[i2][j2]) == null || ChartState2 == verticalSpanMarker || ChartState2 == horizontalSpanMarker || ChartState2 == spanMarker)
                     continue;
-                ArrowStyle arrowstyle2 = ChartState2.getSource(ChartState2).getArrowStyle();
+                ArrowStyle arrowstyle2 = ChartState2.getSource(ChartState2).getStyle();
                 int leftInset = arrowstyle2.getInsetSize(contentpane.isRightToLeft(), 1);
                 int topInset = arrowstyle2.getInsetSize(false, 0);
                 int k3 = LEFT + leftInset + columnOffsets[j2];
@@ -229,7 +229,7 @@ public final class TableLayout extends ContainerLayout
                 columnStretchable[i] = false;
             } else
             {
-                ArrowStyle s = cs.getSource(cs).getArrowStyle();
+                ArrowStyle s = cs.getSource(cs).getStyle();
                 result = Math.max(result, (cs.getSource(cs).getPreferredWidth() + s.getInsetSize(false, 1)) + s.getInsetSize(false, 3));
                 columnStretchable[i] = true;
             }
@@ -255,7 +255,7 @@ public final class TableLayout extends ContainerLayout
                 result = Math.max(result, v);
             } else
             {
-                ArrowStyle s = cs.getSource(cs).getArrowStyle();
+                ArrowStyle s = cs.getSource(cs).getStyle();
                 result = Math.max(result, (cs.getSource(cs).getPreferredHeight() + s.getInsetSize(false, 2)) + s.getInsetSize(false, 0));
             }
             if(k >= 0)
@@ -267,7 +267,7 @@ public final class TableLayout extends ContainerLayout
 
     public final Size preferredLayoutSize(Panel contentpane)
     {
-        ArrowStyle arrowstyle = contentpane.getArrowStyle();
+        ArrowStyle arrowstyle = contentpane.getStyle();
         int adjustedWidth = arrowstyle.getPadding(false, 1) + arrowstyle.getPadding(false, 3);
         int adjustedHeight = arrowstyle.getPadding(false, 0) + arrowstyle.getPadding(false, 2);
         for(int i = 0; i < cells[0].length; i++)

@@ -53,7 +53,7 @@ final class TileRenderer implements ResponseHandler {
             }
             return;
         }
-        horizontal = owner.getArrowStyle();
+        horizontal = owner.getStyle();
         sx = clientArea.getX();
         sy = clientArea.getY();
         sw = clientArea.getSize().getWidth();

@@ -40,13 +40,13 @@ public final class WatchlistGroupItem extends Panel {
 		add(arrowSpacer, this.arrowLabel);
 
 		// Both labels and the item itself get a scaled margin of 2 on all sides.
-		this.nameLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
+		this.nameLabel.getStyle().setMargins(ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2));
-		this.arrowLabel.getMargins().setMargins(ScreenManager.scaledMargin(2),
+		this.arrowLabel.getStyle().setMargins(ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2));
-		this.getMargins().setMargins(ScreenManager.scaledMargin(2),
+		this.getStyle().setMargins(ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2),
 				ScreenManager.scaledMargin(2));
 		refresh();

@@ -78,10 +78,10 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.groupsPanel.getStyle().setPadding(0, 0, 0, 0);
 		this.groupsPanel.getStyle().setMargins(0, 0, 0, 0);
 		this.groupsPanel.getStyle().setBgTransparency(255);
-		this.groupsPanel.getBorderStyle().setBgColor(11645361);
-		this.groupsPanel.getBorderStyle().setPadding(0, 0, 0, 0);
-		this.groupsPanel.getBorderStyle().setMargins(0, 0, 0, 0);
-		this.groupsPanel.getBorderStyle().setBgTransparency(255);
+		this.groupsPanel.getStyle().setBgColor(11645361);
+		this.groupsPanel.getStyle().setPadding(0, 0, 0, 0);
+		this.groupsPanel.getStyle().setMargins(0, 0, 0, 0);
+		this.groupsPanel.getStyle().setBgTransparency(255);
 		this.mainPanel.getStyle().setPadding(0, 0, 0, 0);
 		this.mainPanel.getStyle().setMargins(0, 0, 0, 0);
 		this.navBar.setLogoText("Watchlist");
