@@ -194,7 +194,7 @@ public class ActionButton extends TextLabel
     public final ArrowStyle getPressedStyle() {
         // Created lazily on first use. A missing handler gets a TileRenderer bound to this button.
         if(this.pressedStyle == null) {
-            this.pressedStyle = ComponentRegistry.getInstance().createAction(this.getActionId(), "press");
+            this.pressedStyle = ComponentRegistry.getInstance().createAction(this.getName(), "press");
             this.pressedStyle.bindTo(this);
             if(this.pressedStyle.getHandler() == null)
                 this.pressedStyle.setHandler(new TileRenderer(this));

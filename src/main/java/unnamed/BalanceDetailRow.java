@@ -10,7 +10,7 @@ public final class BalanceDetailRow extends Panel
     public BalanceDetailRow()
     {
 
-    	setStyle("BalanceDetailItem");
+    	setName("BalanceDetailItem");
 
     	rowLayout = new TableLayout(1, 2);
     	setLayout(rowLayout);
@@ -23,8 +23,8 @@ public final class BalanceDetailRow extends Panel
 		leftLabel = new InputField();
 		rightLabel = new InputField();
 
-		leftLabel.setStyle("BalanceDetailItemLeft");
-		rightLabel.setStyle("BalanceDetailItemRight");
+		leftLabel.setName("BalanceDetailItemLeft");
+		rightLabel.setName("BalanceDetailItemRight");
 		
 		leftLabel.setText("    ");
 		rightLabel.setText("    ");

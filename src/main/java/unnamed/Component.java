@@ -175,26 +175,6 @@ public class Component implements DataListener {
 		return name;
 	}
 
-	public final String getActionId() {
-		return getName();
-	}
-
-	public final void setStyle(String uiid) {
-		setName(uiid);
-	}
-
-	public final void setStyleName(String uiid) {
-		setName(uiid);
-	}
-
-	public final void setStyleId(String uiid) {
-		setName(uiid);
-	}
-
-	public final void setScreenName(String uiid) {
-		setName(uiid);
-	}
-
 	/**
 	 * The callers pass the text to show.
 	 */
@@ -275,18 +255,6 @@ public class Component implements DataListener {
 		unselectedStyle = style;
 		invalidate();
 		repaint();
-	}
-
-	public final void setArrowStyle(ArrowStyle style) {
-		setStyle(style);
-	}
-
-	public final void applyStyle(ArrowStyle style) {
-		setStyle(style);
-	}
-
-	public final void setAction(ArrowStyle style) {
-		setStyle(style);
 	}
 
 	// ------------------------------------------------------------------ geometry

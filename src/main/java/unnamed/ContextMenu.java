@@ -22,7 +22,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
 
     public ContextMenu() {
         listeners = new CommandRouter();
-        getDialogComponent().setStyleName("ContextMenu");
+        getDialogComponent().setName("ContextMenu");
         ContextMenu contextMenu;
         (contextMenu = this).setLayout(new StackLayout(2));
         this.textItems = new Hashtable();
@@ -30,15 +30,15 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         this.bodyPanel = new Panel(new StackLayout(2));
         this.listPanel = new Panel(new StackLayout(2));
         this.cancelButton = new ActionButton("Cancel");
-        this.cancelButton.setStyleName("ContextMenuButton");
+        this.cancelButton.setName("ContextMenuButton");
         
         this.bodyPanel.setScrollable(false);
-        this.bodyPanel.setStyleName("ContextMenuBody");
+        this.bodyPanel.setName("ContextMenuBody");
         
         this.listPanel.setScrollable(false);
         this.listPanel.setScrollableY(true);
         this.listPanel.setFillWidth(true);
-        this.listPanel.setStyleName("ContextMenuList");
+        this.listPanel.setName("ContextMenuList");
         
         this.setScrollable(false);
         this.cancelButton.addActionListener(this);
@@ -64,7 +64,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         // within one menu.
         String s1 = (new StringBuffer()).append("text").append(textCounter++).toString();
         AdvancedLabel advancedlabel;
-        (advancedlabel = new AdvancedLabel(text)).setStyleName("ContextMenuText");
+        (advancedlabel = new AdvancedLabel(text)).setName("ContextMenuText");
         advancedlabel.setFocusable(false);
         textItems.put(s1, advancedlabel);
         if(flag)
@@ -86,7 +86,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         String s = (new StringBuffer()).append("item").append(itemCounter++).toString();
         ActionButton actionbutton = new ActionButton(itemName);
         actionbutton.setFocusable(true);
-        actionbutton.setStyleName("ContextMenuButton");
+        actionbutton.setName("ContextMenuButton");
         // The event id is stored as text and parsed back in actionPerformed.
         actionbutton.setProperty("EventKey", Integer.toString(i));
         actionbutton.addActionListener(this);

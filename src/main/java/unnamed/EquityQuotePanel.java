@@ -27,14 +27,14 @@ public final class EquityQuotePanel extends BaseScreen {
 	private AdvancedLabel waitLabel;
 
 	public EquityQuotePanel() {
-		this.setScreenName("NSEEquityQuote");
+		this.setName("NSEEquityQuote");
 		this.setLayout(new StackLayout(2));
 		// Stays hidden until reset() first calls show().
 		this.setVisible(false);
 
 		ScreenManager.getScreenSizeName();
 		MiniQuotePanel m = new MiniQuotePanel();
-		m.setScreenName("NSEMiniQuote");
+		m.setName("NSEMiniQuote");
 		m.setHeader("", "");
 		this.miniQuote = m;
 		this.dataPanel = new Panel(new StackLayout(2));
@@ -48,9 +48,9 @@ public final class EquityQuotePanel extends BaseScreen {
 
 		this.headerRow = newCell(this.headingPanel);
 		new ChartState();
-		this.dataPanel.setScreenName("NSEQuoteDataHolder");
-		this.headingPanel.setScreenName("NSEQuoteHeadingHolder");
-		this.headerRow.setScreenName("NSEQuoteHeader");
+		this.dataPanel.setName("NSEQuoteDataHolder");
+		this.headingPanel.setName("NSEQuoteHeadingHolder");
+		this.headerRow.setName("NSEQuoteHeader");
 		this.headerRow.getLeftLabel().setScrollable(true);
 		this.headerRow.getRightLabel().setFontSize(ScreenManager.getPadding());
 

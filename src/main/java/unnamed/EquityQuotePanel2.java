@@ -212,8 +212,8 @@ public final class EquityQuotePanel2 extends BaseScreen {
                 }
             }
 
-            this.priceCell.getLeftLabel().setArrowStyle(createChangeStyle(delta));
-            this.priceCell.getRightLabel().setArrowStyle(createChangeStyle(delta));
+            this.priceCell.getLeftLabel().setStyle(createChangeStyle(delta));
+            this.priceCell.getRightLabel().setStyle(createChangeStyle(delta));
             this.priceCell.getLeftLabel().getStyle().setBorderWidth(0);
             this.priceCell.getLeftLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             this.priceCell.getRightLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));

@@ -33,8 +33,8 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
                          " 000000000/ Certificate of Registration as" +
                          " Portfolio Manager INP 000000000"; 
         this.dialogBox = new UserMessageBox();
-        this.splashPanel.setStyleName("CustomSplashBorder");
-        this.disclaimerPanel.setStyleName("CustomDisclaimer");
+        this.splashPanel.setName("CustomSplashBorder");
+        this.disclaimerPanel.setName("CustomDisclaimer");
         this.headerView = new SplashHeaderPanel();
         this.splashView = new SplashImagePanel();
         this.disclaimerView = new NseDisclaimerScreen();

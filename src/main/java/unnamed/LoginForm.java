@@ -25,7 +25,7 @@ public final class LoginForm extends Panel implements ActionHandler {
 	private CommandRouter listeners = new CommandRouter();
 	
 	public LoginForm() {
-		setStyleName("NSELoginForm");
+		setName("NSELoginForm");
 		setLayout(new StackLayout(2));		
 		// Fields take 55% of the canvas width and labels 45%, truncated. Example: a 240 px canvas
 		// gives 132 and 108.
@@ -44,10 +44,10 @@ public final class LoginForm extends Panel implements ActionHandler {
 		securityKeyLabel.setFontSize(8);		
 				
 		// All three labels share one style
-		userIdLabel.setStyleName("NSELoginField");
-		passwordLabel.setStyleName("NSELoginField");
-		securityKeyLabel.setStyleName("NSELoginField");
-		fieldsPanel.setStyleName("NSELoginContainer");
+		userIdLabel.setName("NSELoginField");
+		passwordLabel.setName("NSELoginField");
+		securityKeyLabel.setName("NSELoginField");
+		fieldsPanel.setName("NSELoginContainer");
 		modePanel = new LoginScreen();
 		// Large screens get InputField and others TradePanel. Both are stored in InputField
 		// fields, so TradePanel must be an InputField type.

@@ -3,13 +3,13 @@ package unnamed;
 public final class NseDisclaimerScreen extends InputField {
 
     public NseDisclaimerScreen() {
-        this.setStyleId("NSEDisclaimer");
+        this.setName("NSEDisclaimer");
         this.configure();
     }
 
     public NseDisclaimerScreen(final String title) {
         super(title);
-        this.setStyleId("NSEDisclaimer");
+        this.setName("NSEDisclaimer");
         this.configure();
     }
 

@@ -11,7 +11,7 @@ public final class PreloaderPanel extends BaseDialog implements ActionHandler {
     public PreloaderPanel() {
         this.loading = false;
 
-        this.setStyleId("PreloaderBox");
+        this.setName("PreloaderBox");
         this.setScrollable(false);
 
         new ActionButton2("Cancel");
@@ -23,7 +23,7 @@ public final class PreloaderPanel extends BaseDialog implements ActionHandler {
     }
 
     public final ActionButton2 showMessage(final String message) {
-        this.setStyleId("PreloaderBox");
+        this.setName("PreloaderBox");
         this.getTitleComponent().setVisible(false);
 
         this.loading = true;

@@ -23,7 +23,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	{
 		
 		
-		setStyle("NSESearchResults");
+		setName("NSESearchResults");
 	
 		setLayout(new StackLayout(2));
 		setDrawBorder(false);
@@ -82,9 +82,9 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 			
 			
 			if (flipped) {
-				nseResultItem.setStyle("NSEResultItemFlipped");
+				nseResultItem.setName("NSEResultItemFlipped");
 			} else {
-				nseResultItem.setStyle("NSEResultItemUnFlipped");
+				nseResultItem.setName("NSEResultItemUnFlipped");
 			}
 						
 			symbol= (String)currentRecord.get("SYMBOL");

@@ -19,15 +19,15 @@ public final class TabFactory extends TabBuilder
       // while it is not. A tab that is not selected always uses the default style.
       if (selected && enabled)
       {
-         tab.applyStyle(tab.getSelectedStyle());
+         tab.setStyle(tab.getSelectedStyle());
       }
       else if (selected && !enabled)
       {
-         tab.applyStyle(tab.getPressedStyle());
+         tab.setStyle(tab.getPressedStyle());
       }
       else
       {
-         tab.applyStyle(tab.getDefaultStyle());
+         tab.setStyle(tab.getDefaultStyle());
       }
       tab.setAlignment(4);
       return tab;

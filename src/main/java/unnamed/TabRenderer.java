@@ -15,11 +15,11 @@ public final class TabRenderer extends TabBuilder {
 		button.setIcon(icon);
 		button.getCurrentAction().setColor(tabbedPane.getStyle().getColor());
 		if(selected && enabled) {
-			button.setAction(button.getSelectedStyle());
+			button.setStyle(button.getSelectedStyle());
 		} else if(selected && !enabled) {
-			button.setAction(button.getPressedStyle());
+			button.setStyle(button.getPressedStyle());
 		} else {
-			button.setAction(button.getDefaultStyle());
+			button.setStyle(button.getDefaultStyle());
 		}
 		button.setWideGap(4);
 		return button;

@@ -24,7 +24,7 @@ public class TextLabel extends Component
 	public TextLabel(String aText)
 	{
 		//Init our style..
-		setStyle("Label");
+		setName("Label");
 		this.text=aText;
 		localizeText();
 		setFocusable(false);
@@ -42,7 +42,7 @@ public class TextLabel extends Component
 		localizeText();
 		setFocusable(false);
 		setAlignment(4);
-		setStyle(aStyle);
+		setName(aStyle);
 	}
 	/**
 	 * Equivalent to <code>Label("")</code>.

@@ -14,7 +14,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
 
     public UtilityHeader() {
         this.listeners = new CommandRouter();
-        this.setStyleId("KUSUHeaderOne");
+        this.setName("KUSUHeaderOne");
         this.layout = new TableLayout(1, 2);
         this.logo = new AdvancedLabel();
         this.utilityArea = new Panel(new RowLayout(3));
@@ -22,8 +22,8 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         final ChartState logoCs = TableLayout.newConstraints();
         final ChartState utilCs = TableLayout.newConstraints();
 
-        this.utilityArea.setStyleId("UtilityArea");
-        this.logo.setStyleId("KUSUHeaderLogo");
+        this.utilityArea.setName("UtilityArea");
+        this.logo.setName("KUSUHeaderLogo");
         // The icon name is "LoginHeaderImage" followed by the screen-size suffix.
         this.logo.setIcon(ScreenManager.getImage("LoginHeaderImage" + ScreenManager.getScreenSizeName()));
         this.logo.setAlignment(3);
@@ -57,7 +57,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             DebugLog.log("icon" + imagePath);
 
             final ActionButton button = new ActionButton(ScreenManager.getImage(imagePath));
-            button.setStyleId("NSEUtilityButton");
+            button.setName("NSEUtilityButton");
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.
             button.setProperty("eventKey", String.valueOf(eventKey));

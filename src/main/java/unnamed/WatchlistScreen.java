@@ -19,7 +19,7 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.listeners = new CommandRouter();
 
         this.setScrollable(false);
-        this.setStyleId("WatchlistSymbolsTitle");
+        this.setName("WatchlistSymbolsTitle");
         this.setLayout(new StackLayout(2));
 
         this.mainLayout = new TableLayout(1, 3);
@@ -39,7 +39,7 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         // A one-entry placeholder model keeps the dropdown valid until setPageList replaces it.
         this.pageNavigator = new ComboBox(new String[]{""});
         this.emptyLabel = new AdvancedLabel("");
-        this.emptyLabel.setStyleId("EmptyLabel");
+        this.emptyLabel.setName("EmptyLabel");
 
         this.backButton.setTextPosition(1);
         this.backButton.setScrollable(true);
