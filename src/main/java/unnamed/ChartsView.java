@@ -68,7 +68,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         chartTypeSelector = new ComboBox(new ListItem[]{new ListItem("Area", null), new ListItem("CandleStick", ""), new ListItem("Line", ""), new ListItem("OHLC", "")});
 
         marketSelector.addSearchListener(this);
-        marketSelector.setSize(new Size(ScreenManager.getScreenWidth(), ScreenManager.scaledHeight(80)));
+        marketSelector.setPreferredSize(new Size(ScreenManager.getScreenWidth(), ScreenManager.scaledHeight(80)));
         titleLabel.setLogoText("Charts");
         titleLabel.addActionListener(this);
         quoteListView.addListener(this);
@@ -139,10 +139,10 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         titleLabel.setButtons(btnTxt, commands);
         chartTypeSelector.addActionListener(this);
-        chartTabs.setLeft(0);
-        chartTabs.setTop(0);
-        chartTypeSelector.setLeft(contentPanel.getWidth() - chartTypeSelector.getPreferredWidth());
-        chartTypeSelector.setTop(5);
+        chartTabs.setX(0);
+        chartTabs.setY(0);
+        chartTypeSelector.setX(contentPanel.getWidth() - chartTypeSelector.getPreferredWidth());
+        chartTypeSelector.setY(5);
 
         // The contains checks keep repeated calls from adding the same component twice.
         if (!contentPanel.contains(chartTabs))
@@ -182,8 +182,8 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         marketSelector.setVisible(true);
 
-        marketSelector.setLeft(0);
-        marketSelector.setTop(0);
+        marketSelector.setX(0);
+        marketSelector.setY(0);
         contentPanel.add(marketSelector);
         contentPanel.repaint();
 
@@ -214,8 +214,8 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         // refreshContent has emptied the panel, so the list is filled anew with these results.
         if (!contentPanel.contains(quoteListView)) {
             quoteListView.showResults(quotes, segment);
-            quoteListView.setLeft(0);
-            quoteListView.setTop(0);
+            quoteListView.setX(0);
+            quoteListView.setY(0);
             quoteListView.setHeight(ScreenManager.getScreenHeight() - 30);
             quoteListView.setWidth(ScreenManager.getScreenWidth());
 

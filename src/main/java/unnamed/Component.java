@@ -203,18 +203,6 @@ public class Component implements DataListener {
 		return properties.get(key);
 	}
 
-	public final void setProperty(String key, Object value) {
-		setAttribute(key, value);
-	}
-
-	public final void putProperty(String key, Object value) {
-		setAttribute(key, value);
-	}
-
-	public final Object getProperty(String key) {
-		return getAttribute(key);
-	}
-
 	// ------------------------------------------------------------------ style
 
 	/**
@@ -275,18 +263,6 @@ public class Component implements DataListener {
 		return height;
 	}
 
-	public final int getBoundWidth() {
-		return width;
-	}
-
-	public final int getBoundHeight() {
-		return height;
-	}
-
-	public final int getAvailableSize() {
-		return width;
-	}
-
 	public void setX(int x) {
 		this.x = x;
 	}
@@ -301,22 +277,6 @@ public class Component implements DataListener {
 
 	public void setHeight(int height) {
 		this.height = height;
-	}
-
-	public final void setLeft(int x) {
-		setX(x);
-	}
-
-	public final void setTop(int y) {
-		setY(y);
-	}
-
-	public final void setMainSize(int width) {
-		setWidth(width);
-	}
-
-	public final void setCrossSize(int height) {
-		setHeight(height);
 	}
 
 	public final int getAbsoluteX() {
@@ -372,38 +332,14 @@ public class Component implements DataListener {
 		return getPreferredSize().getHeight();
 	}
 
-	public final int getMainSize() {
-		return getPreferredWidth();
-	}
-
-	public final int getCrossSize() {
-		return getPreferredHeight();
-	}
-
-	public final int getDefaultWidth() {
-		return getPreferredWidth();
-	}
-
 	public void setPreferredSize(Size size) {
 		fixedSize = size;
 		invalidate();
 	}
 
-	public final void setSize(Size size) {
-		setPreferredSize(size);
-	}
-
 	public final void setPreferredWidth(int width) {
 		fixedWidth = width;
 		invalidate();
-	}
-
-	public final void setFixedWidth(int width) {
-		setPreferredWidth(width);
-	}
-
-	public final void setMaxWidth(int width) {
-		setPreferredWidth(width);
 	}
 
 	protected Size computePreferredSize() {

@@ -88,7 +88,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         actionbutton.setFocusable(true);
         actionbutton.setName("ContextMenuButton");
         // The event id is stored as text and parsed back in actionPerformed.
-        actionbutton.setProperty("EventKey", Integer.toString(i));
+        actionbutton.setAttribute("EventKey", Integer.toString(i));
         actionbutton.addActionListener(this);
         buttonItems.put(s, actionbutton);
         updateWidth(actionbutton.getPreferredWidth() + 17);
@@ -156,7 +156,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
             }
             String s;
             ActionButton actionbutton = (ActionButton)actionevent.getSource();
-            int i = Integer.parseInt(s = (String)actionbutton.getProperty("EventKey"));
+            int i = Integer.parseInt(s = (String)actionbutton.getAttribute("EventKey"));
             listeners.dispatch(new ActionEvent(this, i));
             close();
         }

@@ -98,7 +98,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          button.setPressedImage(overImage);
          button.setAlignment(4);
          button.setWideGap(4);
-         button.setSize(new Size(buttonSize[0], buttonSize[1]));
+         button.setPreferredSize(new Size(buttonSize[0], buttonSize[1]));
          button.setEnabled(enabled);
          button.setFocusable(enabled);
          // The key is stored as text and parsed back to an int in actionPerformed.

@@ -68,7 +68,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 			button=new ActionButton(ScreenManager.getImage(commandID));
 			button.setName("NSEUtilityButton");
 			// The event code is stored as a string property and parsed back in actionPerformed.
-			button.putProperty("eventKey",String.valueOf(eventID));
+			button.setAttribute("eventKey",String.valueOf(eventID));
 			button.addActionListener(this);
 			// The map key is the command name without the size suffix. A repeated name replaces
 			// the earlier map entry, but both buttons stay in the utility area.
@@ -120,7 +120,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 		e.consume();
 		if (e.getSource() instanceof ActionButton) {
 			final ActionButton button =(ActionButton)e.getSource(); 
-			final int eventKey=Integer.parseInt((String)button.getProperty("eventKey"));
+			final int eventKey=Integer.parseInt((String)button.getAttribute("eventKey"));
 			actionListeners.dispatch(new ActionEvent(this, eventKey));
 		}
 		

@@ -199,8 +199,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 int labelWidth = (int)(0.4F * halfWidth);
                 int componentWidth = (int)(0.6F * halfWidth);
                 row = new Panel(new GridLayout(1, 2));
-                label.setFixedWidth(labelWidth);
-                component.setFixedWidth(componentWidth);
+                label.setPreferredWidth(labelWidth);
+                component.setPreferredWidth(componentWidth);
                 row.addChild(label);
                 row.addChild(component);
             }

@@ -35,12 +35,12 @@ public final class RowLayout extends ContainerLayout
             final Component component = panel.getComponent(i);
             final ArrowStyle border = component.getStyle();
             // Each component is clamped to the row width less its own left and right insets. With
-            // width 200, insets 4 and 4 and a main size of 250, the result is 192.
-            final int min = Math.min(width - (border.getInset(false, 1) + border.getInset(false, 3)), component.getMainSize());
-            component.setMainSize(min);
-            component.setCrossSize(component.getCrossSize());
+            // width 200, insets 4 and 4 and a preferred width of 250, the result is 192.
+            final int min = Math.min(width - (border.getInset(false, 1) + border.getInset(false, 3)), component.getPreferredWidth());
+            component.setWidth(min);
+            component.setHeight(component.getPreferredHeight());
             // wrap to a new row when the component no longer fits
-            if (x != panel.getStyle().getSpan(panel.isReversed(), 1) && x + component.getMainSize() >= width) {
+            if (x != panel.getStyle().getSpan(panel.isReversed(), 1) && x + component.getPreferredWidth() >= width) {
                 // Aligns the row just finished, passing width - x as its spare space.
                 this.alignRows(panel, panel.getStyle().getSpan(panel.isReversed(), 1), y, width - x, rowStart, i);
                 final int childX = startX + component.getStyle().getInset(false, 1);
@@ -48,29 +48,29 @@ public final class RowLayout extends ContainerLayout
                 if (reversed) {
                     // Reversed panels mirror the position across the row, but never left of the
                     // component's left inset.
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getMainSize(), border.getInset(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getInset(false, 1)));
                 }
                 else {
                     component.setX(childX);
                 }
                 component.setY(y + component.getStyle().getInset(false, 0));
-                rowHeight = component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
-                x = childX + (component.getMainSize() + component.getStyle().getInset(false, 3));
+                rowHeight = component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
+                x = childX + (component.getPreferredWidth() + component.getStyle().getInset(false, 3));
                 rowStart = i;
             }
             else {
                 final int childX = x + component.getStyle().getInset(false, 1);
                 if (reversed) {
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getMainSize(), border.getInset(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getInset(false, 1)));
                 }
                 else {
                     component.setX(childX);
                 }
                 component.setY(y + component.getStyle().getInset(component.isReversed(), 0));
-                x = childX + (component.getMainSize() + component.getStyle().getInset(false, 3));
+                x = childX + (component.getPreferredWidth() + component.getStyle().getInset(false, 3));
                 // The row height grows to the tallest component, including its top and bottom
                 // insets.
-                rowHeight = Math.max(rowHeight, component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
+                rowHeight = Math.max(rowHeight, component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
             }
         }
         // The last row is aligned after the loop because no wrap closes it.
@@ -101,9 +101,9 @@ public final class RowLayout extends ContainerLayout
         for (int i = start; i < end; ++i) {
             final Component component = panel.getComponent(i);
             final int insets = component.getStyle().getInset(false, 1) + component.getStyle().getInset(false, 3);
-            // Components about as wide as the panel's available size, less its default insets, are
+            // Components about as wide as the panel's width, less its default insets, are
             // not shifted. Every component still gets its y.
-            if (component.getAvailableSize() + insets < panel.getAvailableSize() - extra) {
+            if (component.getWidth() + insets < panel.getWidth() - extra) {
                 component.setX(component.getX() + offset);
             }
             component.setY(y + component.getStyle().getInset(false, 0));
@@ -114,7 +114,7 @@ public final class RowLayout extends ContainerLayout
         int availableSize;
         // availableSize keeps the value read before validation. When it is 0, the wrap check below
         // never fires, and all widths are summed as a single row.
-        if ((availableSize = panel.getAvailableSize()) == 0) {
+        if ((availableSize = panel.getWidth()) == 0) {
             panel.validateLayout();
         }
         int maxWidth = 0;
@@ -125,13 +125,13 @@ public final class RowLayout extends ContainerLayout
         final int insets = border.getDefaultInset(1) + border.getDefaultInset(3);
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
-            height = Math.max(height, component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
-            final int childWidth = component.getMainSize() + component.getStyle().getInset(false, 3) + component.getStyle().getInset(false, 1);
+            height = Math.max(height, component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
+            final int childWidth = component.getPreferredWidth() + component.getStyle().getInset(false, 3) + component.getStyle().getInset(false, 1);
             rowWidth += childWidth;
             // A wrap is counted only past the first component and when the available size exceeds
             // the panel insets.
             if (availableSize > insets && rowWidth >= availableSize && i > 0) {
-                height += component.getCrossSize() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
+                height += component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
                 maxWidth = Math.max(rowWidth, maxWidth);
                 rowWidth = childWidth;
             }

@@ -13,7 +13,7 @@ public final class SplashImagePanel extends TextLabel {
         setTransparent(false);
         setBorderVisible(false);
         setOpaque(false);
-        setMaxWidth(getDefaultWidth());
+        setPreferredWidth(getPreferredWidth());
         applyBackground(backgroundColor);
 
     }

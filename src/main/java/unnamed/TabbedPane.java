@@ -268,9 +268,9 @@ public class TabbedPane
 				.append(this.getX())
 				.append(" y=")
 				.append(this.getY()).append(" width=")
-				.append(this.getBoundWidth())
+				.append(this.getWidth())
 				.append(" height=")
-				.append(this.getBoundHeight())
+				.append(this.getHeight())
 				.append(", tab placement = ")
 				.append(this.tabPlacement)
 				.append(", tab count = ");

@@ -60,7 +60,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             button.setName("NSEUtilityButton");
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.
-            button.setProperty("eventKey", String.valueOf(eventKey));
+            button.setAttribute("eventKey", String.valueOf(eventKey));
             button.addActionListener((ActionHandler) this);
 
             this.buttons.put(labels[i], button);
@@ -80,7 +80,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         // Sources that are not an ActionButton are consumed without re-firing.
         if (e.getSource() instanceof ActionButton) {
             final ActionButton btn = (ActionButton) e.getSource();
-            final int eventKey = Integer.parseInt((String) btn.getProperty("eventKey"));
+            final int eventKey = Integer.parseInt((String) btn.getAttribute("eventKey"));
             this.listeners.fireEvent(new ActionEvent(this, eventKey));
         }
     }
