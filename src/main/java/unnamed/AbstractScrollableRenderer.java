@@ -77,7 +77,7 @@ public abstract class AbstractScrollableRenderer {
         int scrollx = comp.getX();
         // Left-to-right places the bar at the right edge inside the inset; RTL places it at the
         // left edge after the inset.
-        if (!comp.isRTL()) {
+        if (!comp.isRightToLeft()) {
             scrollx += (comp.getWidth() - getVerticalBarWidth() - inset);
         } else {
             scrollx += inset;
@@ -114,11 +114,11 @@ public abstract class AbstractScrollableRenderer {
         // take RTL into account.
         ArrowStyle binderb = scrollBar.getStyle();
         ArrowStyle thumbb = scrollThumb.getStyle();
-        int sleft = binderb.getMargin(comp.isRTL(), 1);
+        int sleft = binderb.getMargin(comp.isRightToLeft(), 1);
         int stop = binderb.getMargin(false, 0);
         int scrollx = x0 + sleft;
         int scrolly = y0 + stop;
-        int scrollw = w - (sleft + binderb.getMargin(comp.isRTL(), 3));
+        int scrollw = w - (sleft + binderb.getMargin(comp.isRightToLeft(), 3));
         int scrollh = h - (stop + binderb.getMargin(false, 2));
         scrollBar.setX(scrollx);
         scrollBar.setY(scrolly);
@@ -128,11 +128,11 @@ public abstract class AbstractScrollableRenderer {
         // thumb are painted.
         int cx = ig.getClipX(); int cy = ig.getClipY(); int clipx = ig.getClipWidth(); int clipy = ig.getClipHeight();
         scrollBar.paintTo(ig);
-        int cleft = thumbb.getMargin(comp.isRTL(), 1);
+        int cleft = thumbb.getMargin(comp.isRightToLeft(), 1);
         int ctop = thumbb.getMargin(false, 0);
         int boxx = scrollx + cleft;
         int boxy = scrolly + ctop;
-        int boxw = scrollw - (cleft + thumbb.getMargin(comp.isRTL(), 3));
+        int boxw = scrollw - (cleft + thumbb.getMargin(comp.isRightToLeft(), 3));
         int boxh = scrollh - (ctop + thumbb.getMargin(false, 2));
         int margin;
         int oppositeMargin;

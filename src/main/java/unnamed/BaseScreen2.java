@@ -24,7 +24,7 @@ public abstract class BaseScreen2
     protected void initialize()
     {
     	this.initGui();
-    	this.validateLayout();
+    	this.invalidate();
         addListener(this);
         
         context = ConfigManager.getInstance();

@@ -106,7 +106,7 @@ final class BorderPainter extends TextLabel {
 
             // The side edge goes on the left for placement 1 left-to-right or placement 3
             // right-to-left, otherwise on the right.
-            if(!this.owner.isRtl() && placement == 1 || this.owner.isRtl() && placement == 3) {
+            if(!this.owner.isRightToLeft() && placement == 1 || this.owner.isRightToLeft() && placement == 3) {
                 graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             } else {
                 graphics.fillRect(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());

@@ -323,7 +323,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 	public final void setOpen(boolean open) {
 		super.setOpen(open);
 		if (!open) {
-			FormHost form = getComponentForm();
+			FormHost form = getHost();
 			if (form instanceof BaseDialog) {
 				((BaseDialog) form).close();
 			}

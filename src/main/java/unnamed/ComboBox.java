@@ -93,7 +93,7 @@ public final class ComboBox extends TabBar {
         list.listeners = listeners;
         list.comboOwner = this;
         dialog.addWithConstraint((Object)"Center", (Component)list);
-        FormHost form = this.getComponentForm();
+        FormHost form = this.getHost();
         list.getSelectedStyle().setBorder((EdgeStyle)null);
         ArrowStyle style = dialog.getContentPane().getStyle();
         int popupWidth = Math.max(this.getWidth(), list.getPreferredWidth());

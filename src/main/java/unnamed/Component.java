@@ -105,13 +105,6 @@ public class Component implements DataListener {
 		paintBackgroundAt(g, x, y, width, height);
 	}
 
-	/**
-	 * Paints the background at the bounds; list cells are painted this way.
-	 */
-	public void paintBackgrounds(GraphicsContext g) {
-		paintBackground(g);
-	}
-
 	final void paintBackgroundAt(GraphicsContext g, int x, int y, int w, int h) {
 		// A transparent component still shows its selected background while it has the focus.
 		if (!opaque && !focused) {
@@ -156,10 +149,6 @@ public class Component implements DataListener {
 			return;
 		}
 		DisplayLoop.getInstance().repaint(this);
-	}
-
-	public final void redraw() {
-		repaint();
 	}
 
 	// ------------------------------------------------------------------ style id and properties
@@ -373,17 +362,9 @@ public class Component implements DataListener {
 		return visible && host != null && host.isOnScreen();
 	}
 
-	public final boolean isLayoutNeeded() {
-		return isShowing();
-	}
-
 	public void show() {
 		setVisible(true);
 		revalidate();
-	}
-
-	public final void resetContents() {
-		show();
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -395,16 +376,8 @@ public class Component implements DataListener {
 		return enabled;
 	}
 
-	public final void setShown(boolean enabled) {
-		setEnabled(enabled);
-	}
-
 	public void setFocusable(boolean focusable) {
 		this.focusable = focusable;
-	}
-
-	public final void setSelectable(boolean focusable) {
-		setFocusable(focusable);
 	}
 
 	public boolean isFocusable() {
@@ -504,18 +477,6 @@ public class Component implements DataListener {
 		return false;
 	}
 
-	public final boolean isRTL() {
-		return isRightToLeft();
-	}
-
-	public final boolean isReversed() {
-		return isRightToLeft();
-	}
-
-	public boolean isRtl() {
-		return isRightToLeft();
-	}
-
 	public void addVisibilityListener(VisibilityListener listener) {
 		if (visibilityListeners == null) {
 			visibilityListeners = new Vector();
@@ -523,10 +484,6 @@ public class Component implements DataListener {
 		if (!visibilityListeners.contains(listener)) {
 			visibilityListeners.addElement(listener);
 		}
-	}
-
-	public final void setVisibilityListener(VisibilityListener listener) {
-		addVisibilityListener(listener);
 	}
 
 	// ------------------------------------------------------------------ tree
@@ -551,18 +508,6 @@ public class Component implements DataListener {
 			c = c.getParent();
 		}
 		return null;
-	}
-
-	public final FormHost getComponentForm() {
-		return getHost();
-	}
-
-	public final FormHost getCurrentForm() {
-		return getHost();
-	}
-
-	public final FormHost getContainer() {
-		return getHost();
 	}
 
 	// ------------------------------------------------------------------ invalidate and layout
@@ -611,13 +556,6 @@ public class Component implements DataListener {
 			((Panel) top).layoutTree();
 		}
 		top.repaint();
-	}
-
-	/**
-	 * Forces the preferred size to be computed again.
-	 */
-	public final void validateLayout() {
-		invalidate();
 	}
 
 	protected void refresh() {

@@ -91,8 +91,8 @@ public final class EquityQuotePanel2 extends BaseScreen {
      * to their labels and blanks.
      */
     public final void refreshLayout(boolean reset) {
-        this.waitingLabel.setShown(false);
-        this.dataPanel.setShown(false);
+        this.waitingLabel.setEnabled(false);
+        this.dataPanel.setEnabled(false);
         remove(this.miniQuote);
         remove(this.headingPanel);
         if(this.contains(this.dataPanel)) {
@@ -128,14 +128,14 @@ public final class EquityQuotePanel2 extends BaseScreen {
         // The heading panel is added before the data panel so it sits above it.
         this.add(this.headingPanel);
         this.add(this.dataPanel);
-        this.dataPanel.setShown(true);
+        this.dataPanel.setEnabled(true);
         this.dataPanel.setEnabled(true);
         this.dataPanel.setVisible(true);
         this.dataPanel.setFocusable(true);
-        if(this.isLayoutNeeded()) {
+        if(this.isShowing()) {
             this.updateLayout();
         } else {
-            this.resetContents();
+            this.show();
         }
 
         this.updateLayout();

@@ -42,7 +42,7 @@ public final class QuoteSliderItem extends Panel
         rightConstraint.setWidth(40);
         
         setFocusable(true);
-        setSelectable(true);
+        setFocusable(true);
         super.addRow(leftConstraint, leftLabel);
         super.addRow(rightConstraint, rightLabel);
         super.invalidate();

@@ -46,7 +46,7 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		messageArea.getStyle().setBackground(0xD90000);
 		// The note is hidden and read-only until something shows it.
 		messageArea.setVisible(false);
-		messageArea.setSelectable(false);
+		messageArea.setFocusable(false);
 		messageArea.setEditable(false);
 		messageArea.setScrollable(true);
 		northPanel.add(header);

@@ -18,12 +18,12 @@ public final class RowLayout extends ContainerLayout
     }
     
     public final void layoutContainer(final Panel panel) {
-        int x = panel.getStyle().getSpan(panel.isReversed(), 1);
+        int x = panel.getStyle().getSpan(panel.isRightToLeft(), 1);
         // Usable row width is the total size less the gap and the left and right border spans.
-        final int width = panel.getTotalSize() - panel.getGap() - panel.getStyle().getSpan(panel.isReversed(), 3) - x;
+        final int width = panel.getTotalSize() - panel.getGap() - panel.getStyle().getSpan(panel.isRightToLeft(), 3) - x;
         boolean reversed = false;
         // Reversed panels start one gap further in.
-        if ((reversed = panel.isReversed())) {
+        if ((reversed = panel.isRightToLeft())) {
             x += panel.getGap();
         }
         final int startX = x;
@@ -40,9 +40,9 @@ public final class RowLayout extends ContainerLayout
             component.setWidth(min);
             component.setHeight(component.getPreferredHeight());
             // wrap to a new row when the component no longer fits
-            if (x != panel.getStyle().getSpan(panel.isReversed(), 1) && x + component.getPreferredWidth() >= width) {
+            if (x != panel.getStyle().getSpan(panel.isRightToLeft(), 1) && x + component.getPreferredWidth() >= width) {
                 // Aligns the row just finished, passing width - x as its spare space.
-                this.alignRows(panel, panel.getStyle().getSpan(panel.isReversed(), 1), y, width - x, rowStart, i);
+                this.alignRows(panel, panel.getStyle().getSpan(panel.isRightToLeft(), 1), y, width - x, rowStart, i);
                 final int childX = startX + component.getStyle().getInset(false, 1);
                 y += rowHeight;
                 if (reversed) {
@@ -66,7 +66,7 @@ public final class RowLayout extends ContainerLayout
                 else {
                     component.setX(childX);
                 }
-                component.setY(y + component.getStyle().getInset(component.isReversed(), 0));
+                component.setY(y + component.getStyle().getInset(component.isRightToLeft(), 0));
                 x = childX + (component.getPreferredWidth() + component.getStyle().getInset(false, 3));
                 // The row height grows to the tallest component, including its top and bottom
                 // insets.
@@ -74,7 +74,7 @@ public final class RowLayout extends ContainerLayout
             }
         }
         // The last row is aligned after the loop because no wrap closes it.
-        this.alignRows(panel, panel.getStyle().getSpan(panel.isReversed(), 1), y, width - x, rowStart, componentCount);
+        this.alignRows(panel, panel.getStyle().getSpan(panel.isRightToLeft(), 1), y, width - x, rowStart, componentCount);
     }
     
     private void alignRows(final Panel panel, int offset, final int y, int extra, final int start, final int end) {
@@ -89,7 +89,7 @@ public final class RowLayout extends ContainerLayout
                 break;
             }
             case 4: {
-                if (panel.isReversed()) {
+                if (panel.isRightToLeft()) {
                     offset -= extra / 2;
                     break;
                 }
@@ -115,7 +115,7 @@ public final class RowLayout extends ContainerLayout
         // availableSize keeps the value read before validation. When it is 0, the wrap check below
         // never fires, and all widths are summed as a single row.
         if ((availableSize = panel.getWidth()) == 0) {
-            panel.validateLayout();
+            panel.invalidate();
         }
         int maxWidth = 0;
         int height = 0;

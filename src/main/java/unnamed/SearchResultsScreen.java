@@ -131,7 +131,7 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 
 		    nseResultItem.setAbsToken(absToken);
 		    
-			nseResultItem.setSelectable(true);
+			nseResultItem.setFocusable(true);
 		    nseResultItem.setFocusable(true);
 			nseResultItem.addVisibilityListener(this);
 			nseResultItem.addListener(this);

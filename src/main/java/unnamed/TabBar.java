@@ -235,7 +235,7 @@ public class TabBar extends Component {
      */
     protected void fireActionEvent() {
         if (this.closeOnSelect) {
-            FormHost form = getComponentForm();
+            FormHost form = getHost();
             if (form instanceof BaseDialog) {
                 ((BaseDialog) form).close();
             }
@@ -438,7 +438,7 @@ public class TabBar extends Component {
      * content.
      */
     private static void paintCell(GraphicsContext g, Component cell) {
-        cell.paintBackgrounds(g);
+        cell.paintBackground(g);
         cell.paint(g);
     }
 

@@ -10,7 +10,7 @@ public final class TabRenderer extends TabBuilder {
 		ActionButton button;
 		ConfigManager.getInstance();
 		(button = new ActionButton(title)).setName("NSETabTwo");
-		button.setSelectable(true);
+		button.setFocusable(true);
 		button.setFocusable(true);
 		button.setIcon(icon);
 		button.getCurrentAction().setColor(tabbedPane.getStyle().getColor());

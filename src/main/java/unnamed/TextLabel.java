@@ -355,7 +355,7 @@ public class TextLabel extends Component
 	 {
 	 	animating = false;
 	 	offset = 0;
-	 	redraw();
+	 	repaint();
 	 }
 	 
 	 

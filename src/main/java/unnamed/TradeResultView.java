@@ -21,7 +21,7 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		contentPanel = new Panel(new StackLayout(2));
 		iconLabel = new AdvancedLabel();
 		messageText = new InputField();
-		messageText.setSelectable(false);
+		messageText.setFocusable(false);
 		// The message field gets no edge style.
 		messageText.getStyle().setBorder(null);
 		messageText.setName("NSETradeResultMsg");

@@ -53,7 +53,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.setQuote(new OrderDetails());
       this.setFillParent(true);
       this.setBorderVisible(true);
-      this.setVisibilityListener(this);
+      this.addVisibilityListener(this);
    }
 
    private static AdvancedLabel createLabel(int verticalAlignment, int alignment, int color) {
@@ -144,7 +144,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    public final void onItemActivated(int keyCode) {
       super.onResize(keyCode);
       // Dispatches only while the item is on a form and the key is fire.
-      if (this.getCurrentForm() != null && DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
+      if (this.getHost() != null && DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
          this.dispatcher.dispatch(new ActionEvent(this, 133));
       }
    }

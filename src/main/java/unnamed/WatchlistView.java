@@ -67,11 +67,11 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.resultsPanel = new SearchResultsScreen();
 		this.accountMode = PropertyStore.getInstance().getProperty("AccountMode").toLowerCase();
 		this.groupsPanel.setOpaque(false);
-		this.groupsPanel.setSelectable(true);
+		this.groupsPanel.setFocusable(true);
 		this.groupsPanel.setBordered(true);
 		this.groupsPanel.setFixedHeight(true);
 		this.stocksPanel.setOpaque(false);
-		this.stocksPanel.setSelectable(true);
+		this.stocksPanel.setFocusable(true);
 		this.stocksPanel.setBordered(true);
 		this.stocksPanel.setFixedHeight(true);
 		this.groupsPanel.getStyle().setBgColor(11645361);
