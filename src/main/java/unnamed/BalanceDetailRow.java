@@ -49,8 +49,8 @@ public final class BalanceDetailRow extends Panel
 		rightLabelConstraints.setWidth(40);
 		
 		setFocusable(true);		
-		addConstrained(leftLabelConstraints, leftLabel);
-		addConstrained(rightLabelConstraints, rightLabel);
+		add(leftLabelConstraints, leftLabel);
+		add(rightLabelConstraints, rightLabel);
 
 	}
 

@@ -20,14 +20,14 @@ public final class BalanceGroup extends Panel {
          this.heading.setText(group.title);
          this.heading.setBold(true);
          this.heading.setItalic(false);
-         this.addComponent(this.heading);
+         this.add(this.heading);
          this.heading.revalidate();
       }
 
       for (int i = 0; i < group.keys.length; ++i) {
          BalanceDetailRow row;
          (row = new BalanceDetailRow()).setValues(group.keys[i], group.values[i]);
-         this.addComponent(row);
+         this.add(row);
          row.revalidate();
       }
 

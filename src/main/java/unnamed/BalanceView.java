@@ -37,12 +37,12 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 		this.buttonBar = new NseLogoTitleBar(); 
 		this.buttonBar.setLogoText("Available Funds");
 		this.buttonBar.addActionListener(this);
-		this.topPanel.addComponent(this.buttonBar);
+		this.topPanel.add(this.buttonBar);
 		
 		this.buttonBar.setButtons(this.buttonLabels, this.buttonCommands);
 		
-		addComponent("North", this.topPanel);
-		addComponent("Center", this.centerPanel);
+		add("North", this.topPanel);
+		add("Center", this.centerPanel);
 		this.backButton = new ActionButton2("Back", 156);		
         // The Back button must exist before showForm so it can be passed in beside homeButton. It
         // sends 156.
@@ -70,7 +70,7 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 			BalanceGroup balanceGroup = new BalanceGroup();			
 			balanceGroup.setBalances(group);			
 			
-			this.centerPanel.addComponent(balanceGroup);
+			this.centerPanel.add(balanceGroup);
 		}
 		
 		this.centerPanel.setScrollable(true);

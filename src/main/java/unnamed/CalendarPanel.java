@@ -64,8 +64,8 @@ public final class CalendarPanel extends Panel {
         navigation.add(this.nextMonthButton);
         navigation.add(this.nextYearButton);
         header.add(navigation);
-        this.addWithConstraint("North", header);
-        this.addWithConstraint("Center", this.monthView);
+        this.add("North", header);
+        this.add("Center", this.monthView);
     }
 
     public CalendarPanel() {

@@ -50,9 +50,9 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.headerPanel.addActionListener(this);
 		this.formPanel.addActionListener(this);
 		this.footerPanel.add(this.noteLabel);
-		this.addComponent("North", this.headerPanel);
-		this.addComponent("Center", this.formPanel);
-		this.addComponent("South", this.footerPanel);
+		this.add("North", this.headerPanel);
+		this.add("Center", this.formPanel);
+		this.add("South", this.footerPanel);
 		this.initializeButtons();
 		this.submitButton = new ActionButton2("Submit", 202);
 		DebugLog.log("CHECKER::"+this.fromHome);

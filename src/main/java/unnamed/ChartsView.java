@@ -90,7 +90,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     }
 
     private void refreshContent() {
-        contentPanel.configure();
+        contentPanel.removeAll();
         contentPanel.setHeight(ScreenManager.getScreenHeight());
         contentPanel.updateLayout();
     }

@@ -92,7 +92,7 @@ public final class ComboBox extends TabBar {
         // The popup list shares the box's listeners, so selections made there reach them.
         list.listeners = listeners;
         list.comboOwner = this;
-        dialog.addWithConstraint((Object)"Center", (Component)list);
+        dialog.add((Object)"Center", (Component)list);
         FormHost form = this.getHost();
         list.getSelectedStyle().setBorder((EdgeStyle)null);
         ArrowStyle style = dialog.getContentPane().getStyle();

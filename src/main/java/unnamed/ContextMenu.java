@@ -42,11 +42,11 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         
         this.setScrollable(false);
         this.cancelButton.addActionListener(this);
-        this.bodyPanel.addComponent(this.listPanel);
-        this.bodyPanel.addComponent(this.cancelButton);
+        this.bodyPanel.add(this.listPanel);
+        this.bodyPanel.add(this.cancelButton);
         // Width starts at the Cancel button's width, so items are never narrower than it.
         this.maxWidth = this.cancelButton.getWidth();
-        this.addComponent(this.bodyPanel);
+        this.add(this.bodyPanel);
         // The dialog is set to dispose itself automatically.
         this.setAutoDispose(true);
     }
@@ -69,7 +69,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         textItems.put(s1, advancedlabel);
         if(flag)
             updateWidth(advancedlabel.getPreferredWidth() + 17);
-        listPanel.addComponent(advancedlabel);
+        listPanel.add(advancedlabel);
         refresh();
         return s1;
     }
@@ -92,7 +92,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         actionbutton.addActionListener(this);
         buttonItems.put(s, actionbutton);
         updateWidth(actionbutton.getPreferredWidth() + 17);
-        listPanel.addComponent(actionbutton);
+        listPanel.add(actionbutton);
         refresh();
         return s;
     }

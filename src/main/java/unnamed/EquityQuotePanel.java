@@ -85,7 +85,7 @@ public final class EquityQuotePanel extends BaseScreen {
 			"");
 
 		// Only the wait label is added here. reset() replaces it with the heading and data panels.
-		this.addComponent(this.waitLabel);
+		this.add(this.waitLabel);
 	}
 
 	/**
@@ -116,15 +116,15 @@ public final class EquityQuotePanel extends BaseScreen {
 		waitLabel.setEnabled(false);
 		dataPanel.setEnabled(false);
 
-		removeComponent(miniQuote);
-		removeComponent(headingPanel);
+		remove(miniQuote);
+		remove(headingPanel);
 
-		if (containsComponent(dataPanel)) {
-			removeComponent(dataPanel);
+		if (contains(dataPanel)) {
+			remove(dataPanel);
 		}
 
-		if (containsComponent(waitLabel)) {
-			removeComponent(waitLabel);
+		if (contains(waitLabel)) {
+			remove(waitLabel);
 		}
 
 		waitLabel.setEnabled(false);
@@ -156,8 +156,8 @@ public final class EquityQuotePanel extends BaseScreen {
 		}
 
 		// Heading is added before data so it sits above it in the column layout.
-		addComponent(headingPanel);
-		addComponent(dataPanel);
+		add(headingPanel);
+		add(dataPanel);
 
 		dataPanel.setEnabled(true);
 		headingPanel.setEnabled(true);
@@ -187,7 +187,7 @@ public final class EquityQuotePanel extends BaseScreen {
 			return;
 		}
 
-		if (!containsComponent(dataPanel)) {
+		if (!contains(dataPanel)) {
 			DebugLog.log("Inside SWITCH::::");
 			reset(false);
 		}
@@ -276,7 +276,7 @@ public final class EquityQuotePanel extends BaseScreen {
 	private static QuoteSliderItem newCell(Panel container) {
 
 		QuoteSliderItem cell = new QuoteSliderItem();
-		container.addComponent(cell);
+		container.add(cell);
 		return cell;
 	}
 

@@ -22,12 +22,12 @@ public final class GridLayout
 	public final void layoutContainer(Panel panel) {
 		int availableWidth =
 			panel.getLayoutWidth()
-				- panel.getHorizontalInset()
+				- panel.getSideInset()
 				- panel.getStyle().getMargin(false, 3)
 				- panel.getStyle().getMargin(false, 1);
 		int availableHeight =
 			panel.getLayoutHeight()
-				- panel.getVerticalInset()
+				- panel.getBottomInset()
 				- panel.getStyle().getMargin(false, 2)
 				- panel.getStyle().getMargin(false, 0);
 		int startX = panel.getStyle().getMargin(panel.isRightToLeft(), 1);
@@ -36,7 +36,7 @@ public final class GridLayout
 		boolean rtl;
 
 		if (rtl = panel.isRightToLeft()) {
-			startX += panel.getHorizontalInset();
+			startX += panel.getSideInset();
 		}
 
 		int cellWidth = availableWidth / this.columns;

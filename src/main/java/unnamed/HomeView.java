@@ -106,10 +106,10 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          button.addActionListener(this);
          // kept so that release() can clear the buttons
          this.menuButtons[i] = button;
-         this.centerPanel.addComponent(button);
+         this.centerPanel.add(button);
       }
 
-      this.bottomPanel.addComponent(this.customerCareLabel);
+      this.bottomPanel.add(this.customerCareLabel);
       this.add("North", this.menuBar);
       this.add("Center", this.centerPanel);
       this.add("South", this.bottomPanel);

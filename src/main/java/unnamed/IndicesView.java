@@ -82,8 +82,8 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
 
         toolbar.addActionListener(this);
 
-        addComponent("North", outerPanel);
-        addComponent("Center", contentPanel);
+        add("North", outerPanel);
+        add("Center", contentPanel);
 
         prepare();
         new ActionButton2("Back", 156);

@@ -44,22 +44,22 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         this.disclaimerView.getStyle().setForegroundColor(12125);        
         this.headerView.setLeftText("Initializing...");      
        
-        this.splashPanel.addComponent(this.splashView);
-        this.disclaimerPanel.addComponent(this.disclaimerView);
+        this.splashPanel.add(this.splashView);
+        this.disclaimerPanel.add(this.disclaimerView);
         this.mainPanel.setScrollable(false);
         this.mainPanel.setScrollableY(true);
         this.mainPanel.setCentered(true);
         this.mainPanel.setFillWidth(true);
         this.mainPanel.setGap(5);
         this.disclaimerView.repaint();
-        this.mainPanel.addComponent(this.splashPanel);
-        this.mainPanel.addComponent(this.disclaimerPanel);
+        this.mainPanel.add(this.splashPanel);
+        this.mainPanel.add(this.disclaimerPanel);
             
         // The dialog reports the user's choice to this view's actionPerformed.
         this.dialogBox.addListener(this);
-        addComponent("North", this.headerView);
-        addComponent("Center", this.mainPanel);
-        addComponent("South", this.footerView);
+        add("North", this.headerView);
+        add("Center", this.mainPanel);
+        add("South", this.footerView);
         setDefaultCommand(this.homeButton);
         this.initialized = true;
     }

@@ -83,17 +83,17 @@ public final class LoginForm extends Panel implements ActionHandler {
 		securityKeyLabel.setPreferredWidth(labelmaxwidth);
 		// The form listens to the selector so that a mode choice updates loginMode.
 		modePanel.addListener(this);
-		userIdPanel.addComponent(userIdLabel);
-		userIdPanel.addComponent(userIdField);
-		passwordPanel.addComponent(passwordLabel);
-		passwordPanel.addComponent(passwordField);
-		securityPanel.addComponent(securityKeyLabel);
-		securityPanel.addComponent(securityKeyField);
-		addComponent(modePanel);
-		fieldsPanel.addComponent(userIdPanel);
-		fieldsPanel.addComponent(passwordPanel);
-		fieldsPanel.addComponent(securityPanel);
-		addComponent(fieldsPanel);		
+		userIdPanel.add(userIdLabel);
+		userIdPanel.add(userIdField);
+		passwordPanel.add(passwordLabel);
+		passwordPanel.add(passwordField);
+		securityPanel.add(securityKeyLabel);
+		securityPanel.add(securityKeyField);
+		add(modePanel);
+		fieldsPanel.add(userIdPanel);
+		fieldsPanel.add(passwordPanel);
+		fieldsPanel.add(securityPanel);
+		add(fieldsPanel);		
 	}
 	
 	// Register ActionListener.

@@ -15,7 +15,7 @@ public final class NseResultsPanel extends Panel implements ActionHandler {
         this.titleLabel.setName("NSEResultsTitleLbl");
         this.titleLabel.getStyle().setBgColor(16777215);
         this.titleLabel.setTextPosition(3);
-        this.addComponent(this.titleLabel);
+        this.add(this.titleLabel);
     }
 
     public final void setTitleText(String title) {

@@ -93,7 +93,7 @@ ActionHandler {
 		// down.
 		Panel panel = createLabeledRow(value, selected);
 	    Panel panelItem = new Panel(new GridLayout(1,2));
-	    panel.addFirst(selected);
+	    panel.remove(selected);
 	    panelItem.add(sourceDate);
 	    panelItem.add(value2);
 	    panel.add(panelItem);	    

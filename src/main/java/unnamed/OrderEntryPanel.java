@@ -135,13 +135,13 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.orderTypeCombo.addActionListener(this);
         this.afterMarketCheck.addActionListener(this);
         this.timeRestrictionCombo.addActionListener(this);
-        this.mainPanel.addComponent(this.leftColumnConstraints, this.leftPanel);
-        this.mainPanel.addComponent(this.rightColumnConstraints, this.rightPanel);
+        this.mainPanel.add(this.leftColumnConstraints, this.leftPanel);
+        this.mainPanel.add(this.rightColumnConstraints, this.rightPanel);
         this.mainPanel.setEnabled(true);
         // instrumentType and lotSize are still null here. layoutFields reads only assetType, so a null
         // assetType throws. The rows are built but not yet added to either column.
         this.layoutFields(this.assetType, this.instrumentType, this.lotSize);
-        this.addComponent("Center", this.mainPanel);
+        this.add("Center", this.mainPanel);
         this.sideCombo.getStyle().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         this.orderTypeCombo.getStyle().setMargins(ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2), ScreenManager.scaledMargin(2));
         this.revalidate();
@@ -153,9 +153,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         if (this.rows != null) {
             for(int i = 0; i < this.rows.length; ++i) {
                 Panel row = this.rows[i];
-                this.rows[i].detach();
+                this.rows[i].removeAll();
                 if (row.getParent() != null) {
-                    row.getParent().removeChild(row);
+                    row.getParent().remove(row);
                 }
 
                 row.setVisible(false);
@@ -189,8 +189,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             // Screens up to 240 pixels wide stack the label above its field.
             if (screenWidth <= 240) {
                 row = new Panel(new StackLayout(2));
-                row.addChild(label);
-                row.addChild(component);
+                row.add(label);
+                row.add(component);
             } else {
                 // label takes 40% and the field 60% of half the screen width
                 int halfWidth = ScreenManager.getScreenWidth() / 2;
@@ -201,8 +201,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
                 row = new Panel(new GridLayout(1, 2));
                 label.setPreferredWidth(labelWidth);
                 component.setPreferredWidth(componentWidth);
-                row.addChild(label);
-                row.addChild(component);
+                row.add(label);
+                row.add(component);
             }
 
             this.rows[i] = row;
@@ -305,9 +305,9 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             if (visibleFlags[i]) {
                 // Unflagged rows are never added, so they stay out of both columns.
                 if (i < 6) {
-                    this.leftPanel.addChild(this.rows[i]);
+                    this.leftPanel.add(this.rows[i]);
                 } else {
-                    this.rightPanel.addChild(this.rows[i]);
+                    this.rightPanel.add(this.rows[i]);
                 }
 
                 this.rows[i].setVisible(true);

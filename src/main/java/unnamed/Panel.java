@@ -53,10 +53,6 @@ public class Panel extends Component {
 		invalidate();
 	}
 
-	public final void setLayoutManager(ContainerLayout layout) {
-		setLayout(layout);
-	}
-
 	public final ContainerLayout getLayout() {
 		return layout;
 	}
@@ -76,30 +72,6 @@ public class Panel extends Component {
 
 	public void add(Object constraint, Component c) {
 		insertChild(constraint, c);
-	}
-
-	public final void addComponent(Component c) {
-		add(c);
-	}
-
-	public final void addComponent(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
-	public final void addChild(Component c) {
-		add(c);
-	}
-
-	public final void addWithConstraint(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
-	public final void addRow(Object constraint, Component c) {
-		add(constraint, c);
-	}
-
-	public final void addConstrained(Object constraint, Component c) {
-		add(constraint, c);
 	}
 
 	/**
@@ -165,25 +137,6 @@ public class Panel extends Component {
 		}
 	}
 
-	public final void removeComponent(Component c) {
-		remove(c);
-	}
-
-	public final void removeChild(Component c) {
-		remove(c);
-	}
-
-	public final void removeLayoutComponent(Component c) {
-		remove(c);
-	}
-
-	/**
-	 * Takes the component out of this panel; the caller adds it elsewhere next.
-	 */
-	public final void addFirst(Component c) {
-		remove(c);
-	}
-
 	public void removeAll() {
 		Vector copy = new Vector();
 		for (int i = 0; i < children.size(); i++) {
@@ -198,24 +151,8 @@ public class Panel extends Component {
 		removeAll();
 	}
 
-	public final void detach() {
-		removeAll();
-	}
-
 	public boolean contains(Component c) {
 		return children.contains(c);
-	}
-
-	public final boolean containsComponent(Component c) {
-		return contains(c);
-	}
-
-	public final boolean hasComponent(Component c) {
-		return contains(c);
-	}
-
-	public final boolean isShowing(Component c) {
-		return contains(c);
 	}
 
 	public int getComponentCount() {
@@ -224,10 +161,6 @@ public class Panel extends Component {
 
 	public Component getComponent(int index) {
 		return (Component) children.elementAt(index);
-	}
-
-	public final Component getComponentAt(int index) {
-		return getComponent(index);
 	}
 
 	final int childCount() {
@@ -272,17 +205,6 @@ public class Panel extends Component {
 
 	public void doLayout() {
 		layoutTree();
-	}
-
-	public final void layoutContainer() {
-		doLayout();
-	}
-
-	/**
-	 * Empties the panel before the next content is added (ChartsView between its stages).
-	 */
-	public final void configure() {
-		removeAll();
 	}
 
 	/**
@@ -346,10 +268,6 @@ public class Panel extends Component {
 		return getHeight();
 	}
 
-	public final int getTotalSize() {
-		return getLayoutWidth();
-	}
-
 	/**
 	 * Room kept for a vertical scrollbar; the bar is drawn over the content, so none.
 	 */
@@ -357,42 +275,14 @@ public class Panel extends Component {
 		return 0;
 	}
 
-	public final int getGap() {
-		return getSideInset();
-	}
-
-	public final int getHorizontalInset() {
-		return getSideInset();
-	}
-
-	public final int getRightInset() {
-		return getSideInset();
-	}
-
 	public int getBottomInset() {
 		return 0;
-	}
-
-	public final int getVerticalInset() {
-		return getBottomInset();
-	}
-
-	public final boolean isStretchAllowed() {
-		return scrollableX;
-	}
-
-	public final boolean isBottomUp() {
-		return scrollableY;
 	}
 
 	// ------------------------------------------------------------------ scrolling and flags
 
 	public void setScrollable(boolean scrollable) {
 		setScrollableY(scrollable);
-	}
-
-	public final void setScrollEnabled(boolean scrollable) {
-		setScrollable(scrollable);
 	}
 
 	public void setScrollableX(boolean scrollable) {
@@ -454,10 +344,6 @@ public class Panel extends Component {
 	public final void setBordered(boolean bordered) {
 		this.bordered = bordered;
 		setBorderVisible(bordered);
-	}
-
-	public final void setDrawBorder(boolean bordered) {
-		setBordered(bordered);
 	}
 
 	public final void setFixedHeight(boolean fixed) {

@@ -51,7 +51,7 @@ public final class PortfolioView
 	 */
 	protected final void initialize() {
 		super.initialize();
-		setLayoutManager(new EmptyLayout());
+		setLayout(new EmptyLayout());
 		setOpaque(false);
 
 		grid = new TableLayout(1, 3);

@@ -45,8 +45,8 @@ public final class PreloaderScreen extends Panel
   	preloaderMessage.setText(message);
   	
   	// Add the fields..
-  	addComponent(preloaderIcon);
-  	addComponent(preloaderMessage);
+  	add(preloaderIcon);
+  	add(preloaderMessage);
   }
   
 

@@ -43,8 +43,8 @@ public final class QuoteSliderItem extends Panel
         
         setFocusable(true);
         setFocusable(true);
-        super.addRow(leftConstraint, leftLabel);
-        super.addRow(rightConstraint, rightLabel);
+        super.add(leftConstraint, leftLabel);
+        super.add(rightConstraint, rightLabel);
         super.invalidate();
     }
     

@@ -116,8 +116,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.setLogoText("Get Stocks");
     actionBar.addActionListener(this);
     searchPanel.addSearchListener(this);
-    addComponent("North", actionBar);
-    addComponent("Center", searchPanel);
+    add("North", actionBar);
+    add("Center", searchPanel);
     actionBar.setButtons(custom, codes);
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, searchButton });
     searchPanel.setVisible(true);
@@ -238,8 +238,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resetPanels(true);
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    removeComponent(quotePanel);
-    removeComponent(summaryPanel);
+    remove(quotePanel);
+    remove(summaryPanel);
     String[] custom = { "", "" };
     int[] code = { 156, 103 };
     actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
@@ -276,8 +276,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resultPanel.add(orderConfirmPanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(resultPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     actionBar.setButtons(custom, code);
     // Id 160 is posted after the form is shown, so listeners see the confirmation screen already
     // built.
@@ -297,8 +297,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resetPanels(true);
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    removeComponent(quotePanel);
-    removeComponent(summaryPanel);
+    remove(quotePanel);
+    remove(summaryPanel);
     String[] custom = { "", "" };
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
@@ -331,8 +331,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resultPanel.add(orderConfirmPanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(resultPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     refreshLayout();
     refreshHeader();
     eventQueue.post(new ActionEvent(this, 160));
@@ -495,14 +495,14 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
   private void resetPanels(boolean clearDisplay) {
     removeAll();
     mainPanel.removeAll();
-    removeComponent(actionBar);
-    removeComponent(quotePanel);
-    removeComponent(summaryPanel);
-    removeComponent(resultPanel);
+    remove(actionBar);
+    remove(quotePanel);
+    remove(summaryPanel);
+    remove(resultPanel);
     if (resultPanel.contains(orderConfirmPanel))
-      resultPanel.removeComponent(orderConfirmPanel);
-    if (hasComponent(actionBar))
-      removeComponent(this);
+      resultPanel.remove(orderConfirmPanel);
+    if (contains(actionBar))
+      remove(this);
     DebugLog.log("NUMBER OF COMPONENTS::" + summaryPanel.getComponentCount());
   }
 
@@ -532,8 +532,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.addActionListener(this);
     resultsPanel.addListener(this);
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, backButton });
-    addComponent("North", actionBar);
-    addComponent("Center", resultsPanel);
+    add("North", actionBar);
+    add("Center", resultsPanel);
     resultsPanel.showResults(results, title);
     resultsPanel.setVisible(true);
     resultsPanel.reset();
@@ -572,9 +572,9 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.add(quotePanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(orderEntryPanel);
-    addComponent("Center", mainPanel);
+    add("Center", mainPanel);
     DebugLog.log("SAMPLE:::::::::::::");
-    addComponent("North", actionBar);
+    add("North", actionBar);
     refreshLayout();
     eventQueue.post(new ActionEvent(this, 135));
   }
@@ -615,8 +615,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.add(quotePanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(orderEntryPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     refreshLayout();
     eventQueue.post(new ActionEvent(this, 135));
   }
@@ -645,8 +645,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.add(quotePanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(orderEntryPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     eventQueue.post(new ActionEvent(this, 135));
     refreshLayout();
   }
@@ -659,8 +659,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resetPanels(true);
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    removeComponent(quotePanel);
-    removeComponent(summaryPanel);
+    remove(quotePanel);
+    remove(summaryPanel);
     initLayout();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
     quotePanel.setTitle(heading + "-" + exchange + "("
@@ -673,8 +673,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.add(quotePanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(orderResultPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     orderResultPanel.showSuccess(heading, success);
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { viewReportsButton, newTradeButton });
     refreshHeader();
@@ -688,8 +688,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resetPanels(true);
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    removeComponent(quotePanel);
-    removeComponent(summaryPanel);
+    remove(quotePanel);
+    remove(summaryPanel);
     initLayout();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
     quotePanel.setTitle(heading + "-" + exchange + "("
@@ -701,8 +701,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.add(quotePanel);
     mainPanel.add(summaryPanel);
     mainPanel.add(orderResultPanel);
-    addComponent("North", actionBar);
-    addComponent("Center", mainPanel);
+    add("North", actionBar);
+    add("Center", mainPanel);
     orderResultPanel.showFailure(heading, error);
     orderResultPanel.setVisible(true);
     quotePanel.setVisible(true);

@@ -52,9 +52,9 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		northPanel.add(header);
 		northPanel.add(titleLabel);
 		centerPanel.add(formPanel);
-		this.addComponent("North", northPanel);
-		this.addComponent("Center", centerPanel);
-		this.addComponent("South", messageArea);
+		this.add("North", northPanel);
+		this.add("Center", centerPanel);
+		this.add("South", messageArea);
 		formPanel.addListener(this);
 		centerPanel.setExpanded(true);
 		// The form area starts hidden.

@@ -330,19 +330,19 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
     */
    private void updatePanels()
    {
-      if (mainPanel.isShowing(topPanel))
+      if (mainPanel.contains(topPanel))
       {
-         mainPanel.removeLayoutComponent(topPanel);
+         mainPanel.remove(topPanel);
       }
-      if (mainPanel.isShowing(columnHeader))
+      if (mainPanel.contains(columnHeader))
       {
-         mainPanel.removeLayoutComponent(columnHeader);
+         mainPanel.remove(columnHeader);
       }
-      if (mainPanel.isShowing(detailHeading))
+      if (mainPanel.contains(detailHeading))
       {
-         mainPanel.removeLayoutComponent(detailHeading);
+         mainPanel.remove(detailHeading);
       }
-      if (this.isShowing(detailPanel))
+      if (this.contains(detailPanel))
       {
          detailPanel.removeAll();
       }

@@ -27,7 +27,7 @@ public final class ResizeLayout extends ContainerLayout {
          Component component;
          // Example: x of 50 with the width going from 200 to 300 becomes 75; integer division
          // truncates.
-         int x = (component = panel.getComponentAt(i)).getX() * width / this.lastWidth;
+         int x = (component = panel.getComponent(i)).getX() * width / this.lastWidth;
          int y = component.getY() * height / this.lastHeight;
          component.setX(x);
          component.setY(y);
@@ -49,7 +49,7 @@ public final class ResizeLayout extends ContainerLayout {
 
       for(int i = 0; i < count; ++i) {
          Component component;
-         size.setWidth(Math.max(size.getWidth(), (component = panel.getComponentAt(i)).getX() + component.getPreferredWidth()));
+         size.setWidth(Math.max(size.getWidth(), (component = panel.getComponent(i)).getX() + component.getPreferredWidth()));
          size.setHeight(Math.max(size.getHeight(), component.getY() + component.getPreferredHeight()));
       }
 

@@ -20,11 +20,11 @@ public final class RowLayout extends ContainerLayout
     public final void layoutContainer(final Panel panel) {
         int x = panel.getStyle().getSpan(panel.isRightToLeft(), 1);
         // Usable row width is the total size less the gap and the left and right border spans.
-        final int width = panel.getTotalSize() - panel.getGap() - panel.getStyle().getSpan(panel.isRightToLeft(), 3) - x;
+        final int width = panel.getLayoutWidth() - panel.getSideInset() - panel.getStyle().getSpan(panel.isRightToLeft(), 3) - x;
         boolean reversed = false;
         // Reversed panels start one gap further in.
         if ((reversed = panel.isRightToLeft())) {
-            x += panel.getGap();
+            x += panel.getSideInset();
         }
         final int startX = x;
         int y = panel.getStyle().getSpan(false, 0);

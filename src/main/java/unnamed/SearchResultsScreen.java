@@ -26,11 +26,11 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 		setName("NSESearchResults");
 	
 		setLayout(new StackLayout(2));
-		setDrawBorder(false);
-		setScrollEnabled(false);
+		setBordered(false);
+		setScrollable(false);
 		resultsPanel = new Panel(new StackLayout(2));
-		resultsPanel.setDrawBorder(false);
-		resultsPanel.setScrollEnabled(true);
+		resultsPanel.setBordered(false);
+		resultsPanel.setScrollable(true);
 		
 	}
 

@@ -32,7 +32,7 @@ public final class StackLayout extends ContainerLayout {
 	        xPos += target.getSideInset();
 	    xPos2 = xPos;
 	    for (int i = 0; i < componentCount; i++) {
-	        Component component = target.getComponentAt(i);
+	        Component component = target.getComponent(i);
 	        if (orientation == 2) {
 	            int prefHeight = component.getPreferredHeight();
 	            int totalYPosition = yPos + component.getStyle().getMargin(false, 0);
@@ -86,7 +86,7 @@ public final class StackLayout extends ContainerLayout {
         int w2 = 0;
         int h2 = 0;
         for (int i = 0; i < componentCount; i++) {
-            Component c2 = target.getComponentAt(i);
+            Component c2 = target.getComponent(i);
             if (orientation == 2) {
                 h2 += c2.getPreferredHeight() + c2.getStyle().getMargin(false, 0) 
                        + c2.getStyle().getMargin(false, 2);

@@ -109,7 +109,7 @@ public class TabbedPane
 	 */
 	final void onRemoved() {
 		super.onRemoved();
-		this.getParent().removeChild(this);
+		this.getParent().remove(this);
 	}
 
 	public final void setInteractive(boolean enabled) {

@@ -47,7 +47,7 @@ public final class TableLayout extends ContainerLayout
         columnOffsets = new int[cells[0].length];
         int rowHeights[] = new int[cells.length];
         rowOffsets = new int[cells.length];
-        int availWidth = (contentpane.getWidth() - contentpane.getRightInset()) - LEFT - RIGHT;
+        int availWidth = (contentpane.getWidth() - contentpane.getSideInset()) - LEFT - RIGHT;
         int availHeight = (contentpane.getHeight() - contentpane.getBottomInset()) - TOP - BOTTOM;
         // Offsets are relative to the padding, which the cell positions below add once
         int currentX = 0;
@@ -55,7 +55,7 @@ public final class TableLayout extends ContainerLayout
         for(int j = 0; j < columnWidths.length; j++)
             columnWidths[j] = computeColumnWidth(j, availWidth, availWidth);
 
-        if(!contentpane.isStretchAllowed())
+        if(!contentpane.isScrollableX())
         {
             int spaceWidth = 0;
             int spaceStretch = 0;
@@ -90,7 +90,7 @@ public final class TableLayout extends ContainerLayout
 
         for(int l = 0; l < rowHeights.length; l++)
         {
-            if(contentpane.isBottomUp())
+            if(contentpane.isScrollableY())
                 rowHeights[l] = computeRowHeight(l, availHeight, -1);
             else
                 rowHeights[l] = computeRowHeight(l, availHeight, availHeight - currentY);

@@ -29,8 +29,8 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		iconLabel.getStyle().setBrush(ScreenManager.createFont(0));
 		statusPanel.add(iconLabel);
 		contentPanel.add(messageText);
-		this.addComponent("North", statusPanel);
-		this.addComponent("Center", contentPanel);
+		this.add("North", statusPanel);
+		this.add("Center", contentPanel);
 	}
 
 	private void setResult(String title, String message) {

@@ -36,8 +36,8 @@ public final class UtilityHeader extends Panel implements ActionHandler {
 
         this.setScrollableY(false);
         this.setLayout(this.layout);
-        this.addComponent(logoCs, this.logo);
-        this.addComponent(utilCs, this.utilityArea);
+        this.add(logoCs, this.logo);
+        this.add(utilCs, this.utilityArea);
     }
 
     /**

@@ -50,16 +50,16 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.backButton.addActionListener((ActionHandler) this);
         this.pageNavigator.addActionListener((ActionHandler) this);
 
-        content.addComponent(this.buttonSpacer, this.backButton);
-        content.addComponent(this.labelSpacer, this.emptyLabel);
-        content.addComponent(this.listSpacer, this.pageNavigator);
+        content.add(this.buttonSpacer, this.backButton);
+        content.add(this.labelSpacer, this.emptyLabel);
+        content.add(this.listSpacer, this.pageNavigator);
 
         this.add(content);
 
         // The dropdown stays hidden until setPageList supplies more than one item.
         this.pageNavigator.setVisible(false);
 
-        this.layoutContainer();
+        this.doLayout();
         this.repaint();
     }
 

@@ -40,14 +40,14 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
       this.exchangeLabel.setVisible(false);
       this.changeLabel.setVisible(false);
       this.askLabel.setVisible(false);
-      this.upperRow.addComponent(this.symbolLabel);
-      this.upperRow.addComponent(this.lastPriceLabel);
-      this.upperRow.addComponent(this.bidLabel);
-      this.lowerRow.addComponent(this.exchangeLabel);
-      this.lowerRow.addComponent(this.changeLabel);
-      this.lowerRow.addComponent(this.askLabel);
-      this.addComponent(this.upperRow);
-      this.addComponent(this.lowerRow);
+      this.upperRow.add(this.symbolLabel);
+      this.upperRow.add(this.lastPriceLabel);
+      this.upperRow.add(this.bidLabel);
+      this.lowerRow.add(this.exchangeLabel);
+      this.lowerRow.add(this.changeLabel);
+      this.lowerRow.add(this.askLabel);
+      this.add(this.upperRow);
+      this.add(this.lowerRow);
       // Starting from an empty quote gives every label text and a width before any real data
       // arrives.
       this.setQuote(new OrderDetails());

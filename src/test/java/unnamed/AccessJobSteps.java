@@ -14,7 +14,7 @@ final class AccessJobSteps {
 		}
 		if (c instanceof Panel) {
 			for (int i = 0; i < ((Panel) c).getComponentCount(); i++) {
-				Component f = find(((Panel) c).getComponentAt(i), type, n);
+				Component f = find(((Panel) c).getComponent(i), type, n);
 				if (f != null) {
 					return f;
 				}

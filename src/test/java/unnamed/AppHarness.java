@@ -213,7 +213,7 @@ public final class AppHarness {
 		if (c instanceof Panel) {
 			Panel p = (Panel) c;
 			for (int i = 0; i < p.getComponentCount(); i++) {
-				sb.append(dump(p.getComponentAt(i), indent + "  "));
+				sb.append(dump(p.getComponent(i), indent + "  "));
 			}
 		}
 		return sb.toString();

@@ -13,8 +13,8 @@ public class IndicesJobTest {
 		Component name = MarketJobNav.find(AppHarness.form(), "[" + index + "]");
 		Panel row = name.getParent();
 		for (int i = 0; i < row.getComponentCount() - 1; i++) {
-			if (row.getComponentAt(i) == name) {
-				return ((TextLabel) row.getComponentAt(i + 1)).getText();
+			if (row.getComponent(i) == name) {
+				return ((TextLabel) row.getComponent(i + 1)).getText();
 			}
 		}
 		throw new AssertionError("no value beside " + index);
@@ -30,7 +30,7 @@ public class IndicesJobTest {
 		assertTrue(screen, screen.matches("(?s).*\\[-?\\d+\\.\\d+%\\].*"));
 		// Each row's cells take 35 and 25 percent of the screen, side by side, with no box round them.
 		TextLabel index = (TextLabel) MarketJobNav.find(AppHarness.form(), "[CNX Nifty]");
-		Component value = index.getParent().getComponentAt(1);
+		Component value = index.getParent().getComponent(1);
 		assertEquals((int) (DisplayLoop.getInstance().getDisplayWidth() * 0.35D), index.getWidth());
 		assertEquals((int) (DisplayLoop.getInstance().getDisplayWidth() * 0.25D), value.getWidth());
 		assertEquals(index.getX() + index.getWidth(), value.getX());

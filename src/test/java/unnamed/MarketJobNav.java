@@ -110,7 +110,7 @@ final class MarketJobNav {
 		}
 		if (c instanceof Panel) {
 			for (int i = 0; i < ((Panel) c).getComponentCount(); i++) {
-				Component f = find(((Panel) c).getComponentAt(i), text);
+				Component f = find(((Panel) c).getComponent(i), text);
 				if (f != null) {
 					return f;
 				}

@@ -135,10 +135,10 @@ public class ToolkitScreenTest {
 			Calendar day = Calendar.getInstance();
 			day.set(2026, Calendar.MARCH, 30, 12, 0, 0);
 			CalendarPanel calendar = new CalendarPanel(day.getTime().getTime());
-			CalendarMonthView month = (CalendarMonthView) calendar.getComponentAt(1);
+			CalendarMonthView month = (CalendarMonthView) calendar.getComponent(1);
 			// the first seven children are the day-of-week labels
-			assertEquals("the 30th is marked", 0x00FF00, ((ActionButton) month.getComponentAt(7 + 29)).getStyle().getBgColor());
-			month.actionPerformed(new ActionEvent(month.getComponentAt(7 + 30)));
+			assertEquals("the 30th is marked", 0x00FF00, ((ActionButton) month.getComponent(7 + 29)).getStyle().getBgColor());
+			month.actionPerformed(new ActionEvent(month.getComponent(7 + 30)));
 			day.setTime(calendar.getDate());
 			assertEquals(31, day.get(Calendar.DATE));
 		} finally {
@@ -255,7 +255,7 @@ public class ToolkitScreenTest {
 
 	private static void collect(Panel p, Class type, java.util.Vector found) {
 		for (int i = 0; i < p.getComponentCount(); i++) {
-			Component c = p.getComponentAt(i);
+			Component c = p.getComponent(i);
 			if (type.isInstance(c)) {
 				found.addElement(c);
 			}
