@@ -75,7 +75,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    }
 
-   public final void animateIn(Component component) {
+   public final void focusGained(Component component) {
       // Only labels whose text does not fit are scrolled, stepping every 50 ms.
       if (this.exchangeLabel.isTruncated()) {
          this.exchangeLabel.startAnimation(50L, true);
@@ -99,15 +99,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    }
 
-   public final void focusGained(Component component) {
-      this.animateIn(component);
-   }
-
    public final void focusLost(Component component) {
-      this.animateOut(component);
-   }
-
-   public final void animateOut(Component component) {
       if (this.exchangeLabel.isAnimating()) {
          this.exchangeLabel.stopAnimation();
       }
