@@ -44,7 +44,7 @@ public final class OrderReportController extends BaseController implements Actio
 
 			if (ev.getId() == 138) {
 
-				reportView.setSummaryModel(reportModel.getResults());
+				reportView.setStatusModel(reportModel.getResults());
 
 			}
 
@@ -87,9 +87,9 @@ public final class OrderReportController extends BaseController implements Actio
 
 			if (ev.getId() == 138) {
 
-				DebugLog.log("CURRENTFILTER::" + reportView.getSelectedFilter());
+				DebugLog.log("CURRENTFILTER::" + reportView.getSelectedStatus());
 
-				reportView.setDetailModel(reportModel.buildPageResults(reportView.getSelectedFilter()));
+				reportView.setPageModel(reportModel.buildPageResults(reportView.getSelectedStatus()));
 
 			}
 
@@ -97,7 +97,7 @@ public final class OrderReportController extends BaseController implements Actio
 
 				DebugLog.log("ALLORDERS::" + reportModel.getViewOrdersMap());
 
-				ListItem pageSelected = (ListItem) reportView.getDetailList().getSelectedItem();
+				ListItem pageSelected = (ListItem) reportView.getPageList().getSelectedItem();
 				String pageLink = pageSelected.getLink();
 				reportView.showOrders(reportModel.getViewOrdersMap(), reportModel.getPages(pageLink));
 			}
@@ -112,13 +112,13 @@ public final class OrderReportController extends BaseController implements Actio
 				DebugLog.log("CONTROLLER ACTION BOX::");
 
 				if (PropertyStore.getInstance().getProperty("password") == null) {
-					if (reportView.getActionResult().trim().equals("")) {
+					if (reportView.getPassword().trim().equals("")) {
 						reportView.showError("Password cannot be empty.");
 						return;
 					}
 				}
 				reportView.showProgress("Cancelling order..");
-				reportModel.sendTradeRequest(reportView.getOrderId(), reportView.getActionResult(), reportView.getExchange(),reportView.getInstrumentType(),reportView.getSearchText());
+				reportModel.sendTradeRequest(reportView.getOrderId(), reportView.getPassword(), reportView.getSymbol(),reportView.getInstrumentType(),reportView.getMarketExchange());
 
 			}
 

@@ -5,15 +5,15 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The reports screen. A report-type combo sits above two optional filter combos, a list of order
- * rows, and a detail view for one clicked order. Requests leave through eventSink as numeric ids.
+ * The reports screen. A report-type combo sits above optional status and page combos, a list of
+ * order rows, and a detail view for one clicked order. Requests leave through eventSink as numeric ids.
  */
 public final class ReportsView extends BaseScreen2 implements ActionHandler
 {
    private String orderId;
-   private String exchange;
+   private String symbol;
    private String instrumentType;
-   private String searchText;
+   private String marketExchange;
 
    /**
     * These are the keys looked up in each order table for the detail view. Index i pairs with
@@ -26,8 +26,8 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    private Hashtable ordersById;
 
    private ComboBox                 reportTypeBox;
-   private ComboBox                 summaryList;
-   private ComboBox                 detailList;
+   private ComboBox                 statusList;
+   private ComboBox                 pageList;
 
    private ActionButton2 backButton;
 
@@ -49,9 +49,9 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    private ListItem selectedReportType;
    private WatchlistGroupDialog     actionBox;
    private TableLayout              gridLayout;
-   private ChartState               filterField;
-   private ChartState               strikeField;
-   private ChartState               symbolField;
+   private ChartState               reportTypeConstraints;
+   private ChartState               pageConstraints;
+   private ChartState               statusConstraints;
 
    public ReportsView()
    {
@@ -65,11 +65,11 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       this.setHeaderVisible(false);
       this.setLayout(new EmptyLayout());
       // The top bar is one row of three cells. The widths 40/30/30 split it between the
-      // report-type, summary and detail combos.
+      // report-type, status and page combos.
       gridLayout = new TableLayout(1, 3);
-      filterField = TableLayout.newConstraints();
-      strikeField = TableLayout.newConstraints();
-      symbolField = TableLayout.newConstraints();
+      reportTypeConstraints = TableLayout.newConstraints();
+      pageConstraints = TableLayout.newConstraints();
+      statusConstraints = TableLayout.newConstraints();
       actionBox = new WatchlistGroupDialog();
 
       new ChartState();
@@ -83,21 +83,21 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
 
       // pre-initialize all combo-boxes
       reportTypeBox = new ComboBox(new ListItem[]{new ListItem("Order Report", null), new ListItem("Trade Report", "TRADE")});
-      detailList = new ComboBox();
-      summaryList = new ComboBox();
+      pageList = new ComboBox();
+      statusList = new ComboBox();
       detailHeadingLabel = new AdvancedLabel();
 
       toolbar = new NseLogoTitleBar();
       String[] labels = new String[]{"Refresh", "Home"};
       int[] ids = new int[]{181, 103};
-      // The filter combos start hidden. setSummaryModel and setDetailModel show them only when
-      // their model has more than one item.
-      summaryList.setVisible(false);
-      detailList.setVisible(false);
+      // The status and page combos start hidden. setStatusModel and setPageModel show them only
+      // when their model has more than one item.
+      statusList.setVisible(false);
+      pageList.setVisible(false);
       toolbar.setButtons(labels, ids);
-      filterField.setWidth(40);
-      symbolField.setWidth(30);
-      strikeField.setWidth(30);
+      reportTypeConstraints.setWidth(40);
+      statusConstraints.setWidth(30);
+      pageConstraints.setWidth(30);
       mainPanel.setName("ReportsHeading");
       topPanel.setName("NSEReportsTitle");
       detailHeading.setName("ReportDetailHeading");
@@ -114,9 +114,9 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       detailPanel.setOpaque(true);
       detailPanel.setVisible(false);
       detailPanel.setBorderVisible(true);
-      topPanel.add(filterField, reportTypeBox);
-      topPanel.add(symbolField, summaryList);
-      topPanel.add(strikeField, detailList);
+      topPanel.add(reportTypeConstraints, reportTypeBox);
+      topPanel.add(statusConstraints, statusList);
+      topPanel.add(pageConstraints, pageList);
       // build up main panel
       mainPanel.add(toolbar);
       mainPanel.add(topPanel);
@@ -127,12 +127,12 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       actionBox.addListener(this);
       toolbar.addActionListener(this);
       reportTypeBox.addActionListener(this);
-      summaryList.addActionListener(this);
-      detailList.addActionListener(this);
+      statusList.addActionListener(this);
+      pageList.addActionListener(this);
       this.add("North", mainPanel);
       this.add("Center", detailPanel);
-      detailList.setFocusable(false);
-      summaryList.setFocusable(false);
+      pageList.setFocusable(false);
+      statusList.setFocusable(false);
       reportTypeBox.setFocusable(false);
       backButton = new ActionButton2("Back", 156);
       ScreenManager.getInstance().showForm(this, new ActionButton2[]{homeButton});
@@ -148,7 +148,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    {
       super.actionPerformed(event);
 
-      // Back (156) sends 138, the same id as a summary selection. It does not return, so the
+      // Back (156) sends 138, the same id as a status selection. It does not return, so the
       // checks below still run.
       if(event.getId()==156){
           eventSink.dispatch(new ActionEvent(this, 138));
@@ -162,7 +162,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
          selectedReportType = (ListItem)reportTypeBox.getSelectedItem();
          eventSink.dispatch(new ActionEvent(this, 171));
       }
-      if (event.getSource() == summaryList)
+      if (event.getSource() == statusList)
       {
          event.consume();
          eventSink.dispatch(new ActionEvent(this, 138));
@@ -172,7 +172,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
          if (event.getId() == 133)
          {
             selectedRow = (WatchlistSymbolsItem)event.getSource();
-            // The row's trading-symbol field holds the order's "Order Id" (see showOrders), which
+            // The row's orderId field holds the order's "Order Id" (see showOrders), which
             // is the key of ordersById.
             orderId = selectedRow.getQuote().getOrderId();
             String orderNumber = orderId;
@@ -277,7 +277,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
          }
          event.consume();
       }
-      else if (detailList.getSelectedItem() != null && event.getSource() == detailList)
+      else if (pageList.getSelectedItem() != null && event.getSource() == pageList)
       {
          event.consume();
          eventSink.dispatch(new ActionEvent(this, 178));
@@ -352,8 +352,8 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    {
       detailPanel.removeAll();
       AdvancedLabel noTradeLbl = new AdvancedLabel();
-      summaryList.setVisible(false);
-      detailList.setVisible(false);
+      statusList.setVisible(false);
+      pageList.setVisible(false);
       noTradeLbl.setText("No trades available today");
       noTradeLbl.getStyle().setAlignment(0);
       detailPanel.add(noTradeLbl);
@@ -394,7 +394,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
 
         // Some OrderDetails setters are reused under other meanings. For example, avgPrice holds
         // "Status", filledQty "Execution Price", lastPrice "Quantity" and validity "Action". The
-        // getters below and getOrderId, getExchange, getInstrumentType and getSearchText read the
+        // getters below and getOrderId, getSymbol, getInstrumentType and getMarketExchange read the
         // fields set here.
         details.setSymbol((String) order.get("Symbol"));
         details.setAvgPrice((String) order.get("Status"));
@@ -426,9 +426,9 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
         // After the loop these fields hold the last order's values. A row click then overwrites
         // orderId.
         orderId = details.getOrderId();
-        exchange = details.getSymbol();
+        symbol = details.getSymbol();
         instrumentType = details.getInstrumentType();
-        searchText = details.getMarketExchange();
+        marketExchange = details.getMarketExchange();
 
         DebugLog.log("QUANTITY::" + details.getQuantity());
         DebugLog.log("MarketLots::" + details.getLotQty());
@@ -445,7 +445,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
          row.setQuote(details);
          row.setActionListener(this);
          detailPanel.add(row);
-         // Keyed by "Order Id", the value a row click reads back from the row's trading symbol.
+         // Keyed by "Order Id", the value a row click reads back from the row's orderId.
          ordersById.put((String) order.get("Order Id"), order);
       }
        ScreenManager.getInstance().showForm(this, new ActionButton2[]{homeButton});
@@ -487,10 +487,10 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       return value;
    }
 
-   public final String getSearchText()
+   public final String getMarketExchange()
    {
-      // Holds the last listed order's "MarketExchange", not text typed by the user.
-      return searchText;
+      // Holds the last listed order's "MarketExchange".
+      return marketExchange;
    }
    public final String getReportName()
    {
@@ -498,47 +498,47 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       return (item = (ListItem)reportTypeBox.getSelectedItem()).getLabel();
    }
 
-   public final void setSummaryModel(ItemList model)
+   public final void setStatusModel(ItemList model)
    {
       if(getReportName().equals("Trade Book"))
       {
-          summaryList.setVisible(false);
-          summaryList.setEnabled(false);
+          statusList.setVisible(false);
+          statusList.setEnabled(false);
       }
       else
       {
-      // The summary combo is shown only for more than one item. Event 138 is sent after every
+      // The status combo is shown only for more than one item. Event 138 is sent after every
       // model change.
-      summaryList.setVisible(model.size() > 1);
+      statusList.setVisible(model.size() > 1);
       }
 
-      summaryList.setModel(model);
-      summaryList.revalidate();
+      statusList.setModel(model);
+      statusList.revalidate();
       revalidate();
       eventSink.dispatch(new ActionEvent(this, 138));
    }
 
-   public final void setDetailModel(ItemList model)
+   public final void setPageModel(ItemList model)
    {
       DebugLog.log("RECD MODEL " + model);
       ItemList detailModel = model;
-      detailList.setModel(detailModel);
+      pageList.setModel(detailModel);
       // Event 178 is sent even when the combo stays hidden.
-      detailList.setVisible(detailModel.size() > 1);
+      pageList.setVisible(detailModel.size() > 1);
 
       eventSink.dispatch(new ActionEvent(this, 178));
    }
 
-   public final String getSelectedFilter()
+   public final String getSelectedStatus()
    {
       ListItem item;
-      // A summary item must be selected, otherwise this throws.
-      return (item = (ListItem)summaryList.getSelectedItem()).getValue();
+      // A status item must be selected, otherwise this throws.
+      return (item = (ListItem)statusList.getSelectedItem()).getValue();
    }
 
-   public final ComboBox getDetailList()
+   public final ComboBox getPageList()
    {
-      return detailList;
+      return pageList;
    }
 
    public final String getOrderId()
@@ -550,12 +550,12 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       return instrumentType;
    }
 
-   public final String getExchange()
+   public final String getSymbol()
    {
-    // Holds the last listed order's "Symbol", stored through setSide.
-    return exchange;
+    // Holds the last listed order's "Symbol".
+    return symbol;
    }
-     public final String getActionResult()
+     public final String getPassword()
    {
     return actionBox.getInputValue();
    }

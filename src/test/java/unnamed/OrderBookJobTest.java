@@ -50,13 +50,13 @@ public class OrderBookJobTest {
 				+ "|DELIVERY_FLAG=N|PASSWORD=trade123|LIMIT_PRICE=0|EXPIRY=DAY");
 		MarketJobNav.openTile(122);
 		MarketJobNav.waitText("[EXECUTED]", 5000);
-		ComboBox filter = (ComboBox) MarketJobNav.field(AppHarness.form(), "summaryList");
+		ComboBox filter = (ComboBox) MarketJobNav.field(AppHarness.form(), "statusList");
 		int open = -1;
 		for (int i = 0; i < filter.getItemCount(); i++) {
 			open = filter.getModel().getItem(i).toString().equals("OPEN") ? i : open;
 		}
 		assertTrue("status filter with OPEN", filter.isVisible() && open > 0);
-		choose("summaryList", open);
+		choose("statusList", open);
 		String d = MarketJobNav.waitText("[OPEN]", 5000);
 		assertTrue("only open orders listed:\n" + d, d.indexOf("[EXECUTED]") < 0);
 
