@@ -58,11 +58,11 @@ public final class OrderReportController extends BaseController implements Actio
                 reportView.showDialog("Message", reportModel.getMessage());
 				if (reportModel.unsubscribe().equalsIgnoreCase("OK")) {
 
-					if (reportView.getActionText() != null
-							&& !reportView.getActionText().equalsIgnoreCase("")) {
-						if (reportView.getActionText() != null && !reportView.getActionText().equalsIgnoreCase("")) {
+					if (reportView.getPassword() != null
+							&& !reportView.getPassword().equalsIgnoreCase("")) {
+						if (reportView.getPassword() != null && !reportView.getPassword().equalsIgnoreCase("")) {
 							PropertyStore.getInstance().putProperty("password",
-									reportView.getActionText());
+									reportView.getPassword());
 						}
 					}
 				}

@@ -481,12 +481,6 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       return (item = (ListItem)reportTypeBox.getSelectedItem()).getValue();
    }
 
-   public final String getActionText()
-   {
-      String value = actionBox.getInputValue();
-      return value;
-   }
-
    public final String getMarketExchange()
    {
       // Holds the last listed order's "MarketExchange".
