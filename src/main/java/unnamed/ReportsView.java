@@ -175,16 +175,14 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
             // The row's orderId field holds the order's "Order Id" (see showOrders), which
             // is the key of ordersById.
             orderId = selectedRow.getQuote().getOrderId();
-            String orderNumber = orderId;
-            ReportsView view = this;
-            view.updatePanels();
+            this.updatePanels();
             String[] labels = new String[]{"Back"};
             int[] ids = new int[]{156};
             String[] displayLabels;
-            DebugLog.log("GETREPORTTYPE::"+view.getReportType());
+            DebugLog.log("GETREPORTTYPE::"+this.getReportType());
             // The two label sets differ only at index 9 ("Trade price" / "Order price") and index
             // 12 ("Stop Price" / "SLT Price").
-            if(view.getReportName().equals("Trade Report"))
+            if(this.getReportName().equals("Trade Report"))
             {
                displayLabels = new String[]{"Market Exchange", "Description", "Instrument Type","Asset Type","Exchange", "OrderId","Order Number", "Action","Quantity","Trade price", "Remaining Quantity","Received Time", "Stop Price","Disclosed Quantity","Delivery Type"};
             }
@@ -197,39 +195,38 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
             Vector displayNames = new Vector();
             // The order must be in ordersById and hold both "Cancelable" and "Editable". A missing
             // entry makes the equals calls throw.
-            Hashtable order = (Hashtable)ordersById.get(orderNumber);
+            Hashtable order = (Hashtable)ordersById.get(orderId);
             // When both flags are "true", three showForm calls run in turn. The last one, below,
             // shows edit and cancel without back.
             if(order.get("Cancelable").equals("true") || order.get("Editable").equals("true"))
             {
                if(order.get("Editable").equals("true"))
                {
-            ScreenManager.getInstance().showForm(view, new ActionButton2[]{view.backButton, view.editButton});
+            ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.backButton, this.editButton});
                }
             if(order.get("Cancelable").equals("true"))
             {
-            ScreenManager.getInstance().showForm(view, new ActionButton2[]{view.backButton, view.cancelButton});
-            view.addButton(view.cancelButton);
+            ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.backButton, this.cancelButton});
+            this.addButton(this.cancelButton);
             }
             }
             if(order.get("Cancelable").equals("false") && order.get("Editable").equals("false"))
             {
-               ScreenManager.getInstance().showForm(view, new ActionButton2[]{view.backButton});
+               ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.backButton});
             }
             if(order.get("Cancelable").equals("true") && order.get("Editable").equals("true"))
             {
-               ScreenManager.getInstance().showForm(view, new ActionButton2[]{view.editButton, view.cancelButton});
+               ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.editButton, this.cancelButton});
             }
-            OrderStatusDetailItem item;
             String description = (String)order.get("Description");
             String status = (String)order.get("Status");
             // Detail rows alternate names starting with "flipped". The list rows in showOrders
             // start with "unflipped".
             int flipped = 1;
             // fixed columns first, in their display order
-            for (int i = 0; i < view.columnNames.length; i++)
+            for (int i = 0; i < this.columnNames.length; i++)
             {
-               keyNames.addElement(view.columnNames[i]);
+               keyNames.addElement(this.columnNames[i]);
                displayNames.addElement(displayLabels[i]);
             }
             // then any further keys of the order that are not hidden
@@ -251,7 +248,8 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
                String label = (String)displayNames.elementAt(i);
                // A fixed column that the order lacks gives a null value here.
                String value = (String)order.get(name);
-               (item = new OrderStatusDetailItem()).setDetail(label, value);
+               OrderStatusDetailItem item = new OrderStatusDetailItem();
+               item.setDetail(label, value);
                if (flipped != 0)
                {
                   item.setName("OrderStatusDetailItemFlipped");
@@ -261,19 +259,19 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
                   item.setName("OrderStatusDetailItemUnFlipped");
                }
                flipped = flipped == 0 ? 1 : 0;
-               view.detailPanel.add(item);
+               this.detailPanel.add(item);
             }
-            view.detailHeadingLabel.setText(description + "(" + status + ")");
-            view.mainPanel.add(view.detailHeading);
-            view.detailPanel.setOpaque(true);
-            view.detailPanel.setScrollMode(2);
-            view.detailPanel.setVisible(false);
-            view.detailPanel.setBorderVisible(true);
-            view.detailPanel.setScrollable(true);
-            view.detailPanel.repaint();
-            view.detailPanel.revalidate();
-            view.toolbar.setButtons(labels, ids);
-            view.revalidate();
+            this.detailHeadingLabel.setText(description + "(" + status + ")");
+            this.mainPanel.add(this.detailHeading);
+            this.detailPanel.setOpaque(true);
+            this.detailPanel.setScrollMode(2);
+            this.detailPanel.setVisible(false);
+            this.detailPanel.setBorderVisible(true);
+            this.detailPanel.setScrollable(true);
+            this.detailPanel.repaint();
+            this.detailPanel.revalidate();
+            this.toolbar.setButtons(labels, ids);
+            this.revalidate();
          }
          event.consume();
       }
@@ -476,9 +474,8 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
 
    public final String getReportType()
    {
-      ListItem item;
       // "Order Report" was built with a null value and "Trade Report" with "TRADE".
-      return (item = (ListItem)reportTypeBox.getSelectedItem()).getValue();
+      return ((ListItem)reportTypeBox.getSelectedItem()).getValue();
    }
 
    public final String getMarketExchange()
@@ -488,8 +485,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    }
    public final String getReportName()
    {
-      ListItem item;
-      return (item = (ListItem)reportTypeBox.getSelectedItem()).getLabel();
+      return ((ListItem)reportTypeBox.getSelectedItem()).getLabel();
    }
 
    public final void setStatusModel(ItemList model)
@@ -515,19 +511,17 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    public final void setPageModel(ItemList model)
    {
       DebugLog.log("RECD MODEL " + model);
-      ItemList detailModel = model;
-      pageList.setModel(detailModel);
+      pageList.setModel(model);
       // Event 178 is sent even when the combo stays hidden.
-      pageList.setVisible(detailModel.size() > 1);
+      pageList.setVisible(model.size() > 1);
 
       eventSink.dispatch(new ActionEvent(this, 178));
    }
 
    public final String getSelectedStatus()
    {
-      ListItem item;
       // A status item must be selected, otherwise this throws.
-      return (item = (ListItem)statusList.getSelectedItem()).getValue();
+      return ((ListItem)statusList.getSelectedItem()).getValue();
    }
 
    public final ComboBox getPageList()
