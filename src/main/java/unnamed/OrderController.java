@@ -10,12 +10,12 @@ public final class OrderController
 {
 
     private TradeForm model;
-    private QuoteView view4;
+    private QuoteView view;
     public OrderController(TradeForm model, QuoteView view)
     {
         super(model, view);
         this.model = model;
-        this.view4 = view;
+        this.view = view;
     }
 
     public final void activate()
@@ -24,38 +24,38 @@ public final class OrderController
         model.resubscribe();
     }
 
-    public final void actionPerformed(ActionEvent appevent)
+    public final void actionPerformed(ActionEvent event)
     {
-        super.actionPerformed(appevent);
-        if(appevent.getSource() == model)
+        super.actionPerformed(event);
+        if(event.getSource() == model)
         {
-            appevent.consume();
-            if(appevent.getId() == 155)
+            event.consume();
+            if(event.getId() == 155)
             {
-              view4.showResults(model.getSymbols());
+              view.showResults(model.getSymbols());
               return;
             }
-            if(appevent.getId() == 136)
+            if(event.getId() == 136)
             {
-                view4.onQuoteUpdate(model.unsubscribe());
+                view.onQuoteUpdate(model.unsubscribe());
                 return;
             }
-            else if (appevent.getId() == 185)
+            else if (event.getId() == 185)
             {
                 try
                 {
                 DebugLog.log("ASKMESSAGE::"+model.getMessage());
                 if (model.getMessage().toLowerCase().indexOf("success") != -1) {
                    //To write password to session storage:
-                    if(view4.getPassword() != null && !view4.getPassword().equalsIgnoreCase("")){
+                    if(view.getPassword() != null && !view.getPassword().equalsIgnoreCase("")){
                          DebugLog.log("WRITING PASSWORD TO THE SESSION");
-                          PropertyStore.getInstance().putProperty("password", view4.getPassword());
+                          PropertyStore.getInstance().putProperty("password", view.getPassword());
                     }
-                    view4.showOrderResult(view4.getHeading(),model.getOrderId(),view4.getSearchInstrumentType(),view4.getExchange());
+                    view.showOrderResult(view.getHeading(),model.getOrderId(),view.getSearchInstrumentType(),view.getExchange());
                 }
                 else{
                   if(!model.getMessage().equals(""))
-                    view4.showOrderError(view4.getHeading(),model.getMessage(),view4.getSearchInstrumentType(),view4.getExchange());      
+                    view.showOrderError(view.getHeading(),model.getMessage(),view.getSearchInstrumentType(),view.getExchange());      
                 }
                 }catch(Exception e)
                 {
@@ -64,140 +64,140 @@ public final class OrderController
                 }
                 return;
             }
-            if (appevent.getId() == 172)
+            if (event.getId() == 172)
             {
-                view4.showMessage("No order Placed.");
-                view4.showOrderConfirmation();
+                view.showMessage("No order Placed.");
+                view.showOrderConfirmation();
                 return;
             }
-            if (appevent.getId() == 1003)
+            if (event.getId() == 1003)
             {
-              view4.showLastValue(model.getModel());
+              view.showLastValue(model.getModel());
               return;
             }
-            if (appevent.getId() == 148)
+            if (event.getId() == 148)
             {
                 listeners.fire(new ActionEvent(this, 148));
                 return;
             }
-            if(appevent.getId() == 196)
+            if(event.getId() == 196)
             {
-                view4.showMessage(model.getUrl());
-                view4.showNewTradeFromError();
+                view.showMessage(model.getUrl());
+                view.showNewTradeFromError();
                 return;
             }
         }
-        else if(appevent.getSource() == view4)
+        else if(event.getSource() == view)
         {
-            if(appevent.getId() == 304)
+            if(event.getId() == 304)
             {
-            	if (view4.getSearchText().trim().length()<2)
+            	if (view.getSearchText().trim().length()<2)
             	{
-            		view4.showMessage("Enter minimum of 2 characters");
+            		view.showMessage("Enter minimum of 2 characters");
             		return;
             	}
             	else
             	{
-            		model.searchSymbol(view4.getSearchText());
-            		view4.showStatus("Searching...");
+            		model.searchSymbol(view.getSearchText());
+            		view.showStatus("Searching...");
             	}
             } else
             
-            if(appevent.getId() == 308)
+            if(event.getId() == 308)
             {
-	            if (view4.getSearchText().trim().length()<2)
+	            if (view.getSearchText().trim().length()<2)
 	        	{
-	        		view4.showMessage("Please enter minimum of 2 characters");
+	        		view.showMessage("Please enter minimum of 2 characters");
 	        		return;
 	        	} 
-	            else if (view4.getSearchStrikePrice() != null && view4.getSearchStrikePrice().trim().length()<=0)
+	            else if (view.getSearchStrikePrice() != null && view.getSearchStrikePrice().trim().length()<=0)
 	        	  {
-	        		 view4.showMessage("Please enter a valid strike price");
+	        		 view.showMessage("Please enter a valid strike price");
 	        		 return;
 	        	} else {
-	            	model.searchOption(view4.getSearchText(), view4.getSearchInstrumentType(), view4.getSearchStrikePrice(), view4.getSearchExpiry(), view4.getSearchCallPut());
-	        		view4.showStatus("Searching...");
+	            	model.searchOption(view.getSearchText(), view.getSearchInstrumentType(), view.getSearchStrikePrice(), view.getSearchExpiry(), view.getSearchCallPut());
+	        		view.showStatus("Searching...");
 	        	}
             } else
-            if (appevent.getId() == 309)
+            if (event.getId() == 309)
             {
-            	if (view4.getSearchText().trim().length()<2)
+            	if (view.getSearchText().trim().length()<2)
             	 {
-            		view4.showMessage("Please enter minimum of three characters");
+            		view.showMessage("Please enter minimum of three characters");
             		return;
             	 }
             	else
             	{
-            	model.searchOption(view4.getSearchText(),"FC",null,view4.getSearchExpiry(),null);
-            	view4.showStatus("Searching...");
+            	model.searchOption(view.getSearchText(),"FC",null,view.getSearchExpiry(),null);
+            	view.showStatus("Searching...");
             	}
             }
-            if(appevent.getId() == 153)
+            if(event.getId() == 153)
             {
-                model.requestStream(view4.getSymbol());
+                model.requestStream(view.getSymbol());
             }
-            if(appevent.getId() == 135)
+            if(event.getId() == 135)
             {
                 model.stopStream();
-                model.requestQuote(view4.getSymbol());
+                model.requestQuote(view.getSymbol());
             }
 
-            if(appevent.getId() == 122)
+            if(event.getId() == 122)
             {
                 listeners.fire(new ActionEvent(this, 122));
             }
 
-            if (appevent.getId() == 149)
+            if (event.getId() == 149)
             {
-                model.confirmOrder(view4.buildOrderParams());
-                view4.showStatus("Placing order...");
+                model.confirmOrder(view.buildOrderParams());
+                view.showStatus("Placing order...");
             }
-            if(appevent.getId() == 118)
+            if(event.getId() == 118)
             {
                 model.stopStream();
-                view4.startNewTrade();
+                view.startNewTrade();
             }
-            if(appevent.getId() == 188)
+            if(event.getId() == 188)
             {
-                view4.showEditConfirmation(model.getQuoteData());
+                view.showEditConfirmation(model.getQuoteData());
                 return;
             }
-            if(appevent.getId() == 189)
+            if(event.getId() == 189)
             {
-                view4.startEditOrder(model.getQuoteData());
+                view.startEditOrder(model.getQuoteData());
                 return;
             }
-            if (appevent.getId() == 195)
+            if (event.getId() == 195)
             {
               listeners.fire(new ActionEvent(this, 118));
               return;
             }
             
-            if(appevent.getId() == 103)
+            if(event.getId() == 103)
             {
                 listeners.fire(new ActionEvent(this, 103));
             }
         }
     }
-    public final void showQuote(OrderDetails orderdetails, boolean flag)
+    public final void showOrderEntry(OrderDetails order, boolean fromWatchlist)
     {
-        model.setQuoteData(orderdetails);
-        if(!flag)
+        model.setQuoteData(order);
+        if(!fromWatchlist)
         {
-            view4.startEditOrder(orderdetails);
+            view.startEditOrder(order);
             return;
         }
         
-        view4.setAssetType(orderdetails.getAssetType());
-        view4.setHeading(orderdetails.getDescription());
-        view4.setExchange(orderdetails.getExchange());
-        view4.setTradingSymbol(orderdetails.getTradingSymbol());
-        view4.setSymbol(orderdetails.getSymbol());
-        view4.setInstrument(orderdetails.getInstrumentType());
-        view4.setLotSize(orderdetails.getLotQty());
-        view4.setMarketExchange(orderdetails.getMarketExchange());
+        view.setAssetType(order.getAssetType());
+        view.setHeading(order.getDescription());
+        view.setExchange(order.getExchange());
+        view.setTradingSymbol(order.getTradingSymbol());
+        view.setSymbol(order.getSymbol());
+        view.setInstrument(order.getInstrumentType());
+        view.setLotSize(order.getLotQty());
+        view.setMarketExchange(order.getMarketExchange());
             
-        view4.startNewTrade();
+        view.startNewTrade();
     }
   
 }

@@ -129,7 +129,7 @@ public final class OrderReportController extends BaseController implements Actio
 	/**
 	 * @return the order selected in the view
 	 */
-	public final OrderDetails getView()
+	public final OrderDetails getSelectedOrder()
 	{
 		return reportView.getSelectedOrder();
 	}

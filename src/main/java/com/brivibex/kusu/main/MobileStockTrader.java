@@ -241,7 +241,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
         tradeController.activate();
         if(order!=null)
         {
-        	tradeController.showQuote(order,fromWatchlist);
+        	tradeController.showOrderEntry(order,fromWatchlist);
         }
     }
 	
@@ -430,8 +430,8 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		else if(event.getId() == 118 && event.getSource() instanceof OrderReportController)
 		{
 			OrderReportController vController = (OrderReportController)event.getSource();
-			DebugLog.log("INSIDEMIDLET::" + vController.getView());
-			showOrderEntry(vController.getView(),false);
+			DebugLog.log("INSIDEMIDLET::" + vController.getSelectedOrder());
+			showOrderEntry(vController.getSelectedOrder(),false);
 			return;
 		}
 		
