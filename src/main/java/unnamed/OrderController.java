@@ -37,7 +37,7 @@ public final class OrderController
             }
             if(event.getId() == 136)
             {
-                view.onQuoteUpdate(model.unsubscribe());
+                view.onQuoteUpdate(model.getQuoteResult());
                 return;
             }
             else if (event.getId() == 185)

@@ -56,7 +56,7 @@ public final class OrderReportController extends BaseController implements Actio
 			if (ev.getId() == 186) {
 				DebugLog.log("MODEL - CANCEL ORDER REQ");
                 reportView.showDialog("Message", reportModel.getMessage());
-				if (reportModel.unsubscribe().equalsIgnoreCase("OK")) {
+				if (reportModel.getStatus().equalsIgnoreCase("OK")) {
 
 					if (reportView.getPassword() != null
 							&& !reportView.getPassword().equalsIgnoreCase("")) {
@@ -118,7 +118,7 @@ public final class OrderReportController extends BaseController implements Actio
 					}
 				}
 				reportView.showProgress("Cancelling order..");
-				reportModel.sendTradeRequest(reportView.getOrderId(), reportView.getPassword(), reportView.getSymbol(),reportView.getInstrumentType(),reportView.getMarketExchange());
+				reportModel.cancelOrder(reportView.getOrderId(), reportView.getPassword(), reportView.getSymbol(),reportView.getInstrumentType(),reportView.getMarketExchange());
 
 			}
 

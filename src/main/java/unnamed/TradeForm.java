@@ -50,18 +50,18 @@ public final class TradeForm extends BasicScreen {
 
             // Every response must carry an "External Modifier" table with a SCREENID entry, or the
             // lookups here fail with a NullPointerException.
-            String screenNameData = (String) data.get("SCREENID");
+            String screenId = (String) data.get("SCREENID");
             ((Hashtable) response.getField("External Modifier")).get("RID");
 
             if (code.equals("622")) {
                 // indexOf is a substring match, so a SCREENID such as "TRADE_JME21_X" is also
                 // accepted.
-                if (screenNameData.indexOf(screenName) != -1) {
+                if (screenId.indexOf(screenName) != -1) {
                     listeners.dispatch(new ActionEvent(this, 106));
                     return;
                 }
             } else if (code.equals(Integer.toString(374))) {
-                if (screenNameData.indexOf(screenName) != -1) {
+                if (screenId.indexOf(screenName) != -1) {
 
                     // Replaced on each search result; listeners read it through getSymbols after
                     // event 155.
@@ -71,7 +71,7 @@ public final class TradeForm extends BasicScreen {
                     return;
                 }
             } else if (code.equals(Integer.toString(542))) {
-                if (screenNameData.indexOf(screenName) != -1) {
+                if (screenId.indexOf(screenName) != -1) {
                 	DebugLog.log("TRADECONTROLLEREDIT::");
                     message = (String) response.getField("Message");
                     // message and orderId are set together and are read after event 185.
@@ -81,7 +81,7 @@ public final class TradeForm extends BasicScreen {
                     return;
                 }
             } else if (code.equals(Integer.toString(312))) {
-                if (screenNameData.indexOf(screenName) != -1) {
+                if (screenId.indexOf(screenName) != -1) {
 
                     Hashtable modifier = (Hashtable) requestSender
                             .getResponse().getField("External Modifier");
@@ -108,9 +108,9 @@ public final class TradeForm extends BasicScreen {
             // name in the 312 branch.
             modifier = (Hashtable) requestSender.getLastResponse().getField(
                     "External Modifier");
-            String screenNameData = (String) modifier.get("SCREENID");
+            String screenId = (String) modifier.get("SCREENID");
 
-            if (screenNameData.indexOf(screenName) != -1) {
+            if (screenId.indexOf(screenName) != -1) {
                 // Create a MarketRecord for this instance
                 model = VolumeChartRenderer
                         .createModel((String[]) requestSender.getLastResponse()
@@ -143,18 +143,18 @@ public final class TradeForm extends BasicScreen {
 
 
     /**
-     * @param OrderParams
+     * @param orderParams
      *          Order parameters
      */
-    public final void confirmOrder(String[] OrderParams) {
+    public final void confirmOrder(String[] orderParams) {
 
         RequestMessage request = new RequestMessage(540);
 
         // Null entries are skipped, so callers can pass a fixed-size array with unused slots.
-        for (int i = 0; i < OrderParams.length; i++) {
-            System.out.println("" + OrderParams[i]);
-            if (OrderParams[i] != null) {
-                request.addParam(OrderParams[i]);
+        for (int i = 0; i < orderParams.length; i++) {
+            System.out.println("" + orderParams[i]);
+            if (orderParams[i] != null) {
+                request.addParam(orderParams[i]);
             }
         }
 
@@ -260,9 +260,8 @@ public final class TradeForm extends BasicScreen {
     /**
      * Retrieves the quote result.
      */
-    public final MarketRecord unsubscribe() {
-        // Returns the quote result from the last 312 response for this screen, or null before any;
-        // nothing else happens.
+    public final MarketRecord getQuoteResult() {
+        // Returns the quote result from the last 312 response for this screen, or null before any.
         return quoteResult;
     }
 

@@ -40,11 +40,11 @@ public final class ViewOrdersScreen extends BasicScreen
                         // Every reply must carry an "External Modifier" table with a SCREENID
                         // entry, or the lookups that follow throw.
                         exmod = (Hashtable) response.getField( "External Modifier" );
-                        String externalModifier = (String)exmod.get("SCREENID");
+                        String screenId = (String)exmod.get("SCREENID");
 
                         DebugLog.log("CODE::::" + code);
 
-                        if ( code.equals( "622" ) && externalModifier.indexOf( screenName ) != -1 )
+                        if ( code.equals( "622" ) && screenId.indexOf( screenName ) != -1 )
                         {
                                 listeners.fireEvent(new ActionEvent( this, 106 ) );
 
@@ -52,7 +52,7 @@ public final class ViewOrdersScreen extends BasicScreen
                         }
 
                         // Only replies whose SCREENID contains this screen's name are taken.
-                        if ( code.equals( Integer.toString( screenType ) ) && externalModifier.indexOf( screenName ) != -1 )
+                        if ( code.equals( Integer.toString( screenType ) ) && screenId.indexOf( screenName ) != -1 )
                         {
                                 results = new ItemList();
 
@@ -123,7 +123,7 @@ public final class ViewOrdersScreen extends BasicScreen
                 sendRequest( request );
         }
 
-        public final void sendTradeRequest( String orderId, String password, String symbol, String type, String exchange )
+        public final void cancelOrder( String orderId, String password, String symbol, String instrumentType, String marketExchange )
         {
                 // All parameters are added only when both password and orderId are non-null.
                 // Otherwise an empty 544 request is still sent. A null symbol, exchange or type is
@@ -156,11 +156,11 @@ public final class ViewOrdersScreen extends BasicScreen
                                 
                  request.addParam( new StringBuffer()
                                 .append( "MARKETEXCHANGE=" )
-                                .append( exchange )
+                                .append( marketExchange )
                                 .toString() );
                   request.addParam( new StringBuffer()
                                 .append( "INSTRUMENTTYPE=" )
-                                .append( type )
+                                .append( instrumentType )
                                 .toString() );
                 }
 
@@ -217,9 +217,9 @@ public final class ViewOrdersScreen extends BasicScreen
         }
 
         /**
-         * Returns the status from the last 546 reply. Nothing is sent.
+         * Returns the status from the last 546 reply.
          */
-        public final  String unsubscribe()
+        public final  String getStatus()
         {
                 return status;
         }
