@@ -200,8 +200,7 @@ public final class TradeForm extends BasicScreen {
         try {
             // ACCOUNTID is added only when the account chain is present. A NullPointerException
             // anywhere in the chain is caught, and the search is sent without it.
-            ResultData temp = sessionState.getSession().accounts.accounts[0];
-            request.addParam("ACCOUNTID=" + temp.title);
+            request.addParam("ACCOUNTID=" + sessionState.getSession().accounts.accounts[0].title);
         } catch (NullPointerException e) {
             DebugLog.log("CANNOT ADD ACCOUNT ID");
         }

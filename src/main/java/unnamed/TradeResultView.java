@@ -40,16 +40,16 @@ public final class TradeResultView extends Panel implements ActionHandler {
 
 	public final void showSuccess(String displayText, String refNo) {
 		// refNo is appended as is, so null shows as "null".
-		setResult("Order Success", new StringBuffer().append("Your order has been placed and forwarded to exchange.\n").append("The reference number for the order is :").append(refNo).append("\n\n").toString());
+		setResult("Order Success", "Your order has been placed and forwarded to exchange.\n" + "The reference number for the order is :" + refNo + "\n\n");
 		// The icon name is the prefix followed by the screen size name.
-		iconLabel.setIcon(ScreenManager.getImage(new StringBuffer().append("SuccessImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.setIcon(ScreenManager.getImage("SuccessImg" + ScreenManager.getScreenSizeName()));
 		iconLabel.getStyle().setBackground(0x00FF00);
 	}
 
 	public final void showFailure(String displayText, String reason) {
 		// The reason is shown verbatim as the message body.
 		setResult("Order Failure", reason);
-		iconLabel.setIcon(ScreenManager.getImage(new StringBuffer().append("FailedImg").append(ScreenManager.getScreenSizeName()).toString()));
+		iconLabel.setIcon(ScreenManager.getImage("FailedImg" + ScreenManager.getScreenSizeName()));
 		iconLabel.getStyle().setBackground(0xFF0000);
 	}
 

@@ -114,10 +114,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                 if ( filter != null )
                 {
-                        request.addParam( new StringBuffer()
-                                        .append( "type=" )
-                                        .append( filter )
-                                        .toString() );
+                        request.addParam( "type=" + filter );
                 }
 
                 sendRequest( request );
@@ -144,24 +141,12 @@ public final class ViewOrdersScreen extends BasicScreen
                        DebugLog.log( "CANNOT ADD ACCOUNT ID" );
                 }
                 
-                request.addParam( new StringBuffer()
-                                .append( "password=" )
-                                .append( password )
-                                .toString() );
+                request.addParam( "password=" + password );
 
-                request.addParam( new StringBuffer()
-                                .append( "SYMBOL=" )
-                                .append( symbol )
-                                .toString() );
+                request.addParam( "SYMBOL=" + symbol );
                                 
-                 request.addParam( new StringBuffer()
-                                .append( "MARKETEXCHANGE=" )
-                                .append( marketExchange )
-                                .toString() );
-                  request.addParam( new StringBuffer()
-                                .append( "INSTRUMENTTYPE=" )
-                                .append( instrumentType )
-                                .toString() );
+                 request.addParam( "MARKETEXCHANGE=" + marketExchange );
+                  request.addParam( "INSTRUMENTTYPE=" + instrumentType );
                 }
 
                 sendRequest( request );
@@ -206,9 +191,7 @@ public final class ViewOrdersScreen extends BasicScreen
          */
         public final Hashtable getViewOrdersMap()
         {
-                Hashtable table = (Hashtable) response.getField( "viewordersmap" );
-
-                return table;
+                return (Hashtable) response.getField( "viewordersmap" );
         }
 
         public final String getMessage()
