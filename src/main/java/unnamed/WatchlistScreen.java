@@ -47,8 +47,8 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
 
         this.refreshLayout();
 
-        this.backButton.addActionListener((ActionHandler) this);
-        this.pageNavigator.addActionListener((ActionHandler) this);
+        this.backButton.addActionListener(this);
+        this.pageNavigator.addActionListener(this);
 
         content.add(this.buttonSpacer, this.backButton);
         content.add(this.labelSpacer, this.emptyLabel);
