@@ -57,7 +57,7 @@ public abstract class BaseController implements ActionHandler {
 						"INIT_JME21")
 						&& !serviceHandler.getScreenName().equalsIgnoreCase(
 								"PORTFOLIO_JME21"))
-					view.showMessage(serviceHandler.getUrl());
+					view.showMessage(serviceHandler.getErrorMessage());
 				listeners.dispatch(new ActionEvent(this, 105));
 			} else if (actionevent.getId() == 180) {
 				// The stored password is cleared and the session timer stopped before 180 is
@@ -73,13 +73,13 @@ public abstract class BaseController implements ActionHandler {
 					listeners.dispatch(new ActionEvent(this, 132));
 				} else if (actionevent.getId() == 148) {
 					actionevent.consume();
-					DebugLog.log("Error::FROM BASICCONTROLLER::" + serviceHandler.getUrl());
-					view.showMessage(serviceHandler.getUrl());
+					DebugLog.log("Error::FROM BASICCONTROLLER::" + serviceHandler.getErrorMessage());
+					view.showMessage(serviceHandler.getErrorMessage());
 				} else if (actionevent.getId() == 206) {
 					actionevent.consume();
 					DebugLog.log("FORCED_PWD_CHANGE");
-					DebugLog.log("ERROR::" + serviceHandler.getUrl());
-					alertBox.showConfirm(serviceHandler.getUrl(), "OK",
+					DebugLog.log("ERROR::" + serviceHandler.getErrorMessage());
+					alertBox.showConfirm(serviceHandler.getErrorMessage(), "OK",
 							"Login Expired");
 					DebugLog.log("ACTION::" + alertBox.getYesLabel());
 					// 194 is sent only when the dialog's yes label reads "OK".
@@ -92,7 +92,7 @@ public abstract class BaseController implements ActionHandler {
 	}
 
 	public final String getErrorMessage() {
-		return serviceHandler.getUrl();
+		return serviceHandler.getErrorMessage();
 	}
 
 	public void activate() {

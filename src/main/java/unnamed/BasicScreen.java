@@ -8,7 +8,7 @@ public abstract class BasicScreen implements ActionHandler  {
     protected int screenType = 0;
     protected String screenName = "BasicScreen";
     private boolean loaded = false;
-    protected ContainsChecker connectionHandler;
+    protected ContainsChecker secureCodes;
     protected RequestSender requestSender;
     protected PropertyStore sessionState;
     protected MarketRecord model;
@@ -20,41 +20,38 @@ public abstract class BasicScreen implements ActionHandler  {
      * then on.
      */
     public BasicScreen() {
-        BasicScreen screen = this;
         this.sessionState = PropertyStore.getInstance();
-        screen.connectionHandler = ContainsChecker.getInstance();
-        screen.requestSender = RequestSender.getInstance();
-        screen.requestSender.register(screen);
+        this.secureCodes = ContainsChecker.getInstance();
+        this.requestSender = RequestSender.getInstance();
+        this.requestSender.register(this);
     }
 
-    protected final void sendRequest(RequestMessage message) {
+    protected final void sendRequest(RequestMessage request) {
         String timeout = "30";
-        RequestMessage request = message;
-        BasicScreen screen = this;
         // The secure flag depends on the request code: codes found in the connection handler's set
         // go secure.
-        boolean secure = this.connectionHandler.contains(Integer.toString(request.getCode()));
+        boolean secure = this.secureCodes.contains(Integer.toString(request.getCode()));
         // Protocol and secure flag are set on the shared sender before each send, so they always
         // reflect the most recent request.
-        screen.requestSender.setProtocol("http");
-        screen.requestSender.setSecure(secure);
-        request.addOptionalParam((new StringBuffer()).append("SCREENID=").append(screen.screenName).toString());
+        this.requestSender.setProtocol("http");
+        this.requestSender.setSecure(secure);
+        request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("ROUTER=EXAMPLEBROKER");
         request.addOptionalParam("VERSION=1.0.4");
-        request.addOptionalParam((new StringBuffer()).append("APP_ID=").append(screen.sessionState.getPassword()).toString());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
         request.addOptionalParam("CLIENT_TYPE=j2me");
-        request.addOptionalParam((new StringBuffer()).append("TIMEOUT=").append(timeout).toString());
+        request.addOptionalParam("TIMEOUT=" + timeout);
         // getSessionId must not return null here. An empty id sends SESSION=guest.
-        if (!screen.sessionState.getSessionId().equals("")) {
-            request.addOptionalParam((new StringBuffer()).append("SESSION=").append(screen.sessionState.getSessionId()).toString());
+        if (!this.sessionState.getSessionId().equals("")) {
+            request.addOptionalParam("SESSION=" + this.sessionState.getSessionId());
         } else {
             request.addOptionalParam("SESSION=guest");
         }
 
         // The flag is set before sending, so the reply event is forwarded by actionPerformed.
-        screen.pendingRequest = true;
-        DebugLog.log((new StringBuffer()).append("REQUEST FROM BASIC MODEL ::: ").append(request.toString()).toString());
-        screen.requestSender.send(request);
+        this.pendingRequest = true;
+        DebugLog.log("REQUEST FROM BASIC MODEL ::: " + request.toString());
+        this.requestSender.send(request);
     }
 
     /**
@@ -81,14 +78,14 @@ public abstract class BasicScreen implements ActionHandler  {
         AccountsResponse session = this.sessionState.getSession();
         // This uses the first account's title and fails when the session has no accounts.
         String accountId = session.accounts.accounts[0].title;
-        request.addParam((new StringBuffer()).append("ACCOUNTID=").append(accountId).toString());
+        request.addParam("ACCOUNTID=" + accountId);
         this.sendRequest(request);
     }
 
     public void requestQuote(String symbols) {
         RequestMessage request;
         (request = new RequestMessage(310)).addParam("type=quote");
-        request.addParam((new StringBuffer()).append("symbols=").append(symbols).toString());
+        request.addParam("symbols=" + symbols);
         request.addParam("collect=false");
         this.sendRequest(request);
     }
@@ -98,26 +95,24 @@ public abstract class BasicScreen implements ActionHandler  {
      * no VERSION or TIMEOUT. With no session id they fall back to SESSION=guest.
      */
     public final void requestStream(String symbols) {
-        DebugLog.log((new StringBuffer()).append("DO STREAM REQUEST FROM BASIC MODEL ").append(this).toString());
+        DebugLog.log("DO STREAM REQUEST FROM BASIC MODEL " + this);
         RequestMessage request;
         (request = new RequestMessage(410)).addParam("type=quote");
-        request.addParam((new StringBuffer()).append("symbols=").append(symbols).toString());
+        request.addParam("symbols=" + symbols);
         request.addParam("collect=false");
-        RequestMessage streamRequest = request;
-        BasicScreen screen = this;
-        DebugLog.log((new StringBuffer()).append("PUTTING STREAM REQUEST FROM BASIC MODEL ").append(screen).toString());
-        streamRequest.addOptionalParam((new StringBuffer()).append("SCREENID=").append(screen.screenName).toString());
-        streamRequest.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        streamRequest.addOptionalParam((new StringBuffer()).append("APP_ID=").append(screen.sessionState.getPassword()).toString());
-        streamRequest.addOptionalParam("CLIENT_TYPE=j2me");
-        streamRequest.addOptionalParam("STREAM=true");
-        if (!screen.sessionState.getSessionId().equals("")) {
-            streamRequest.addOptionalParam((new StringBuffer()).append("BROKER_SESSION=").append(screen.sessionState.getSessionId()).toString());
+        DebugLog.log("PUTTING STREAM REQUEST FROM BASIC MODEL " + this);
+        request.addOptionalParam("SCREENID=" + this.screenName);
+        request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
+        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
+        request.addOptionalParam("CLIENT_TYPE=j2me");
+        request.addOptionalParam("STREAM=true");
+        if (!this.sessionState.getSessionId().equals("")) {
+            request.addOptionalParam("BROKER_SESSION=" + this.sessionState.getSessionId());
         } else {
-            streamRequest.addOptionalParam("SESSION=guest");
+            request.addOptionalParam("SESSION=guest");
         }
-        DebugLog.log((new StringBuffer()).append("FROM MODEL ::: ").append(streamRequest.buildKey()).toString());
-        screen.requestSender.sendStream(streamRequest, true);
+        DebugLog.log("FROM MODEL ::: " + request.buildKey());
+        this.requestSender.sendStream(request, true);
     }
 
     public final void addListener(ActionHandler listener) {
@@ -134,9 +129,8 @@ public abstract class BasicScreen implements ActionHandler  {
         // not forwarded, clears the flag.
         if (this.pendingRequest) {
             if(event.getId() == 1001) {
-                Answer response;
                 // For event 1001, only a response with code 446 is relayed, as event 180.
-                if ((response = this.requestSender.getResponse()).getCode() == 446) {
+                if (this.requestSender.getResponse().getCode() == 446) {
                     this.listeners.fire(new ActionEvent(this, 180));
                 }
             } else if (event.getId() == 206) {
@@ -190,40 +184,39 @@ public abstract class BasicScreen implements ActionHandler  {
         (request = new RequestMessage(410)).addParam("type=quote");
         request.addParam("symbols=");
         request.addParam("collect=false");
-        request.addOptionalParam((new StringBuffer()).append("SCREENID=").append(this.screenName).toString());
+        request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        request.addOptionalParam((new StringBuffer()).append("APP_ID=").append(this.sessionState.getPassword()).toString());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("STREAM=true");
         if (!this.sessionState.getSessionId().equals("")) {
-            request.addOptionalParam((new StringBuffer()).append("BROKER_SESSION=").append(this.sessionState.getSessionId()).toString());
+            request.addOptionalParam("BROKER_SESSION=" + this.sessionState.getSessionId());
         }
 
         RequestSender.sendStreamControl(request);
     }
 
-    public final String getUrl() {
+    public final String getErrorMessage() {
         return this.requestSender.getErrorMessage();
     }
 
     public final void stopStreamAndUnsubscribe() {
-        BasicScreen screen = this;
         RequestMessage request;
         (request = new RequestMessage(410)).addParam("type=quote");
         request.addParam("symbols=");
         request.addParam("collect=false");
-        request.addOptionalParam((new StringBuffer()).append("SCREENID=").append(screen.screenName).toString());
+        request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        request.addOptionalParam((new StringBuffer()).append("APP_ID=").append(screen.sessionState.getPassword()).toString());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("STREAM=true");
-        if (!screen.sessionState.getSessionId().equals("")) {
-            request.addOptionalParam((new StringBuffer()).append("BROKER_SESSION=").append(screen.sessionState.getSessionId()).toString());
+        if (!this.sessionState.getSessionId().equals("")) {
+            request.addOptionalParam("BROKER_SESSION=" + this.sessionState.getSessionId());
         }
 
         RequestSender.sendStreamControl(request);
         // Unregistering after the stop request means no further callbacks reach this screen.
-        screen.unsubscribe();
+        this.unsubscribe();
     }
 
     public MarketRecord getModel() {

@@ -82,7 +82,7 @@ public final class OrderController
             }
             if(event.getId() == 196)
             {
-                view.showMessage(model.getUrl());
+                view.showMessage(model.getErrorMessage());
                 view.showNewTradeFromError();
                 return;
             }

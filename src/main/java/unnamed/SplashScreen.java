@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseController implements ActionHandler 
          } else if(event.getId() == 108) {
             this.listeners.dispatch(new ActionEvent(this, 108));
          } else if(event.getId() == 105) {
-            this.initView.showError(this.versionCheck.getUrl());
+            this.initView.showError(this.versionCheck.getErrorMessage());
          }
       }
 

@@ -98,7 +98,7 @@ public final class VersionCheckScreen extends BasicScreen {
                 updateUrl = downloadUrl;
                 sessionState.setPassword(appId);
 
-                connectionHandler.setValues(secCodes);
+                secureCodes.setValues(secCodes);
 
                 int curVer;
                 int devVer;
