@@ -64,16 +64,16 @@ public final class ChartBox extends Panel implements Refreshable {
 	/**
 	 * On resize.
 	 * 
-	 * @param NewWidth
+	 * @param newWidth
 	 *            the new width
-	 * @param NewHeight
+	 * @param newHeight
 	 *            the new height
 	 */
-	public final void onResize(int NewWidth, int NewHeight) {
+	public final void onResize(int newWidth, int newHeight) {
 		// Resizes before the first createChart are ignored, since there is no chart to redraw yet.
 		if (chart != null) {
-			DebugLog.log("Resize Width:::::" + NewWidth);
-			DebugLog.log("Resize Height::::" + NewHeight);
+			DebugLog.log("Resize Width:::::" + newWidth);
+			DebugLog.log("Resize Height::::" + newHeight);
 			refresh();
 
 		}
@@ -82,10 +82,10 @@ public final class ChartBox extends Panel implements Refreshable {
 	/**
 	 * Creates the chart on first use and shows the given data.
 	 * 
-	 * @param res
+	 * @param answer
 	 *            the chart data
 	 */
-	public final void createChart(Answer res) {
+	public final void createChart(Answer answer) {
 		System.out.println("creating chart...");
 		// The builder and its renderer styling are set up only once. Later calls just swap the
 		// data source, so the sizes fixed here stay in force after a resize.
@@ -98,7 +98,7 @@ public final class ChartBox extends Panel implements Refreshable {
 			DebugLog.log("Height::::" + height);
 
 			chart = new ChartBuilder(width, height, this,
-					2, res, false);
+					2, answer, false);
 
 			chart.getRenderer().setBackgroundColor(0x00FFFFFF);
 			chart.getRenderer().setBorderColor(0x00FFFFFF);
@@ -124,7 +124,7 @@ public final class ChartBox extends Panel implements Refreshable {
 			chart.getRenderer().setDownColor(0x00888888);
 
 		}
-		chart.setDataSource(res);
+		chart.setDataSource(answer);
 		refresh();
 		// Set only after data has been shown, so isChartCreated stays false until the first
 		// createChart call.
@@ -174,8 +174,8 @@ public final class ChartBox extends Panel implements Refreshable {
 		return title;
 	}
 
-	public final void setHeading(String s) {
-		header.setText(s);
+	public final void setHeading(String heading) {
+		header.setText(heading);
 	}
 
 	/**
@@ -201,15 +201,15 @@ public final class ChartBox extends Panel implements Refreshable {
 	/**
 	 * Sets the chart type.
 	 * 
-	 * @param i
+	 * @param index
 	 *            the new chart type
 	 */
-	public final void setChartType(int i) {
+	public final void setChartType(int index) {
 
 		if (chart != null) {
 			// Maps the caller's indices 0 to 3 onto the builder's types 2, 3, 1 and 4. Any other
 			// value leaves the type unchanged.
-			switch (i) {
+			switch (index) {
 			case 0:
 				chart.setChartType(2);
 				return;

@@ -32,27 +32,27 @@ public final class ChartSymbolTabs extends TabbedPane
         }
         /**
          * Old tabs are removed from last to first so that indexes still in the loop stay valid,
-         * and each is disposed. Every record value must be a Hashtable with SYMBOL, EXCHANGE and
+         * and each is disposed. Every value in symbols must be a Hashtable with SYMBOL, EXCHANGE and
          * DESCRIPTION entries, and exchangeCode must not be null.
          */
-        public final void populateTabs( Hashtable record, String exchangeCode )
+        public final void populateTabs( Hashtable symbols, String exchangeCode )
         {
-                int match = 0;
+                int selected = 0;
                 int count = 0;
 
                 for ( int i=getTabCount()-1; i>=0; i-- )
                 {
-                        ChartBox p = (ChartBox) getTabComponent( i );
+                        ChartBox chart = (ChartBox) getTabComponent( i );
 
                         removeTab( i );
 
-                        p.dispose();
+                        chart.dispose();
                 }
 
-                // Tab order follows the enumeration order of record.keys().
-                for ( Enumeration e = (Enumeration)record.keys(); e.hasMoreElements(); )
+                // Tab order follows the enumeration order of symbols.keys().
+                for ( Enumeration e = symbols.keys(); e.hasMoreElements(); )
                 {
-                        Hashtable item = (Hashtable)record.get( (String)e.nextElement() );
+                        Hashtable item = (Hashtable)symbols.get( (String)e.nextElement() );
 
                         String symbol = (String)item.get( "SYMBOL" );
                         String exchange = (String)item.get( "EXCHANGE" );
@@ -66,28 +66,28 @@ public final class ChartSymbolTabs extends TabbedPane
                         // selected.
                         if (exchangeCode.equalsIgnoreCase(exchange) ) 
                         {
-                                match = count;
+                                selected = count;
                         }
                         count++;
 
                 }
-                setSelectedIndex( match );
+                setSelectedIndex( selected );
         }
 
         public final ChartBox getSelectedItem()
         {
-                ChartBox p = null;
+                ChartBox chart = null;
 
                 // A NullPointerException during the lookup yields null rather than propagating.
                 try
                 {
-                        p = (ChartBox)getTabComponent( getSelectedIndex() );
+                        chart = (ChartBox)getTabComponent( getSelectedIndex() );
                 }
                 catch ( NullPointerException e )
                 {
                         return null;
                 }
 
-                return p;
+                return chart;
         }
 }
