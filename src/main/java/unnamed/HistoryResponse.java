@@ -24,40 +24,40 @@ public final class HistoryResponse extends Answer {
 
         // Takes the text after the first '='. With no '=', indexOf gives -1 and the whole field is
         // used.
-        String ohlc_mesg = array[1].substring(array[1].indexOf('=') + 1);
-        double[] o = parseKeyValues(ohlc_mesg);
-        String hi_mesg = array[2].substring(array[2].indexOf('=') + 1);
-        double[] h = parseKeyValues(hi_mesg);
+        String openText = array[1].substring(array[1].indexOf('=') + 1);
+        double[] o = parseNumbers(openText);
+        String highText = array[2].substring(array[2].indexOf('=') + 1);
+        double[] h = parseNumbers(highText);
 
-        String lo_mesg = array[3].substring(array[3].indexOf('=') + 1);
-        double[] l = parseKeyValues(lo_mesg);
+        String lowText = array[3].substring(array[3].indexOf('=') + 1);
+        double[] l = parseNumbers(lowText);
 
-        String cl_mesg = array[4].substring(array[4].indexOf('=') + 1);
-        double[] c = parseKeyValues(cl_mesg);
+        String closeText = array[4].substring(array[4].indexOf('=') + 1);
+        double[] c = parseNumbers(closeText);
 
-        String volume_mesg = array[5].substring(array[5].indexOf('=') + 1);
-        String[] longkeys = StringUtils.split(volume_mesg, ',');
-        long[] volume = new long[longkeys.length];
+        String volumeText = array[5].substring(array[5].indexOf('=') + 1);
+        String[] volumeTexts = StringUtils.split(volumeText, ',');
+        long[] volume = new long[volumeTexts.length];
         for (int num = volume.length - 1; num >= 0; num--) {
             // Volumes are parsed as long, so a volume beyond the int range is kept.
-            volume[num] = Long.parseLong(longkeys[num]);
+            volume[num] = Long.parseLong(volumeTexts[num]);
         }
 
-        String date_mesg = array[6].substring(array[6].indexOf('=') + 1);
-        String[] strkeys = StringUtils.split(date_mesg, ',');
-        String[] timerange = new String[strkeys.length];
-        for (int num = timerange.length - 1; num >= 0; num--) {
-            timerange[num] = strkeys[num];
+        String dateText = array[6].substring(array[6].indexOf('=') + 1);
+        String[] dateTexts = StringUtils.split(dateText, ',');
+        String[] dates = new String[dateTexts.length];
+        for (int num = dates.length - 1; num >= 0; num--) {
+            dates[num] = dateTexts[num];
         }
 
         setField(IntradayChartResponse.SYMBOL_KEY, symbol);
         setField(IntradayChartResponse.OHLC_DATA_KEY, new double[][] { o, h, l, c });
         // Only the first and last dates are kept. A single date makes both ends equal.
         timeRange = new String[2];
-        timeRange[0] = timerange[0];
-        timeRange[1] = timerange[timerange.length - 1];
+        timeRange[0] = dates[0];
+        timeRange[1] = dates[dates.length - 1];
         setField(IntradayChartResponse.VOLUME_DATA_KEY, volume);
-		setField(IntradayChartResponse.DATE_DATA_KEY, timerange);
+		setField(IntradayChartResponse.DATE_DATA_KEY, dates);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class HistoryResponse extends Answer {
     /**
      * Parses a comma separated list of numbers.
      */
-    private static double[] parseKeyValues(String s) {
+    private static double[] parseNumbers(String s) {
         String[] array = StringUtils.split(s, ',');
         double[] v = new double[array.length];
         for (int num = v.length - 1; num >= 0; num--) {

@@ -22,26 +22,26 @@ public final class IntradayChartResponse extends Answer {
 		DebugLog.log(
 			"IntradayChartResponse: \n" + answerTxt);
 
-		String answerTextArr[] =
+		String records[] =
 			StringUtils.split(answerTxt, '&');
-		int numAnswers = answerTextArr.length;
+		int recordCount = records.length;
 		DebugLog.log(
 			"Total records in ChartResponse: "
-				+ numAnswers);
+				+ recordCount);
 
-		String receivedSymbol = answerTextArr[0];
-		int symbolSeparatorIndex = receivedSymbol.indexOf('|');
-		String symbol = receivedSymbol.substring(0, symbolSeparatorIndex);
-		receivedSymbol = receivedSymbol.substring(symbolSeparatorIndex+1);
-		answerTextArr[0] = receivedSymbol;
+		String firstRecord = records[0];
+		int symbolSeparatorIndex = firstRecord.indexOf('|');
+		String symbol = firstRecord.substring(0, symbolSeparatorIndex);
+		firstRecord = firstRecord.substring(symbolSeparatorIndex+1);
+		records[0] = firstRecord;
 		
 		// Indexed as [field][record], so each price field is one row over all records.
-		double[][] ohlcArray = new double[4][numAnswers];
-		long[] volArr = new long[numAnswers];
-		String[] dateArr = new String[numAnswers];
+		double[][] ohlcArray = new double[4][recordCount];
+		long[] volArr = new long[recordCount];
+		String[] dateArr = new String[recordCount];
 
-		for (int numAnswer = numAnswers - 1; numAnswer >= 0; numAnswer--) {
-			parseRecord(answerTextArr[numAnswer],numAnswer, ohlcArray, volArr, dateArr);			
+		for (int index = recordCount - 1; index >= 0; index--) {
+			parseRecord(records[index],index, ohlcArray, volArr, dateArr);			
 		}
 		
 		setField(SYMBOL_KEY, symbol);
@@ -55,31 +55,31 @@ public final class IntradayChartResponse extends Answer {
 		handleExternalModifier(modifier);
 		
 		// Scans from the end and stops at the first match, so the last CLOSE_PRICES entry wins.
-		String[] modArr = StringUtils.split(modifier, ',');
-		for(int i=modArr.length-1; i>=0; i--) {
-			String str = modArr[i];
+		String[] modifiers = StringUtils.split(modifier, ',');
+		for(int i=modifiers.length-1; i>=0; i--) {
+			String entry = modifiers[i];
 			
-			if(str.startsWith(CLOSE_PRICES_KEY)) {
-				String str2 = str.substring(str.indexOf('=')+1);
-				setField(CLOSE_PRICES_KEY, str2);
+			if(entry.startsWith(CLOSE_PRICES_KEY)) {
+				String value = entry.substring(entry.indexOf('=')+1);
+				setField(CLOSE_PRICES_KEY, value);
 				break;
 			}
 		}
 	}
 
-	private static void parseRecord(String record, int numAnswer,
-			double i_ohlcArray[][], long i_volArr[], String i_dateArr[]) {
+	private static void parseRecord(String record, int index,
+			double ohlc[][], long volumes[], String dates[]) {
 		
-		String[] ohlcArrayT = StringUtils.split(record, '|');
+		String[] fields = StringUtils.split(record, '|');
 		for (int i = 0; i <= 3; i++) {
-			i_ohlcArray[i][numAnswer] = Double
-					.parseDouble(ohlcArrayT[i]);
+			ohlc[i][index] = Double
+					.parseDouble(fields[i]);
 		}
-		i_volArr[numAnswer] = Long.parseLong(ohlcArrayT[4]);
+		volumes[index] = Long.parseLong(fields[4]);
 		// Keeps the text between the last space and the last colon, e.g. "... 09:30:00" gives
 		// "09:30".
-		i_dateArr[numAnswer] = ohlcArrayT[5]
-				.substring(ohlcArrayT[5].lastIndexOf(' ') + 1, ohlcArrayT[5]
+		dates[index] = fields[5]
+				.substring(fields[5].lastIndexOf(' ') + 1, fields[5]
 						.lastIndexOf(':'));				
 	}
 	
