@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public final class ChartsView extends BaseScreen2 implements ActionHandler, SizeChangeListener {
 
     /**
-     * Holds the last list passed to showDetails. showMessage redraws it while it is non-null;
+     * Holds the last list passed to showSearchResults. showMessage redraws it while it is non-null;
      * Search (154) clears it.
      */
     private Hashtable pendingQuotes = null;
@@ -89,7 +89,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         setScrollable(false);
     }
 
-    private void refreshContent() {
+    private void resetContentPanel() {
         contentPanel.removeAll();
         contentPanel.setHeight(ScreenManager.getScreenHeight());
         contentPanel.updateLayout();
@@ -122,7 +122,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     }
 
     private void showChart(Hashtable symbols, String exchange) {   //ShowChart Screen
-        refreshContent();
+        resetContentPanel();
 
         ComponentRegistry.getInstance().register(chartLookAndFeel);
         chartLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
@@ -168,7 +168,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     }
 
     private void showMarketSelection() { //market Selection screen
-        refreshContent();
+        resetContentPanel();
 
         ComponentRegistry.getInstance().register(searchLookAndFeel);
         searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
@@ -199,7 +199,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         repaint();
     }
 
-    public final void showDetails(Hashtable quotes) {
+    public final void showSearchResults(Hashtable quotes) {
         pendingQuotes = quotes;
         String buttonText[] = new String[]{"Back", "Home"};
 
@@ -207,11 +207,11 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         String segment = marketType == 304 ? "Equity" :
                 (marketType == 308 ? "Derivatives" : "Currency");
-        refreshContent();
+        resetContentPanel();
 
         titleLabel.setButtons(buttonText, btnCommands);
 
-        // refreshContent has emptied the panel, so the list is filled anew with these results.
+        // resetContentPanel has emptied the panel, so the list is filled anew with these results.
         if (!contentPanel.contains(quoteListView)) {
             quoteListView.showResults(quotes, segment);
             quoteListView.setX(0);
@@ -358,7 +358,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     public final void showMessage(String msg) {
         super.showMessage(msg);
         if (pendingQuotes != null) {
-            showDetails(pendingQuotes);
+            showSearchResults(pendingQuotes);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class SearchController extends BaseController implements ActionHand
 	    {
 			if(ae.getId() == 155) 
 			{
-				view.showDetails(form.getSymbols());	
+				view.showSearchResults(form.getSymbols());	
 			}
 			else if(ae.getId() == 179)
 			{
