@@ -34,7 +34,7 @@ public final class Animator extends Connector2 {
 	/**
 	 * A fresh copy, so a queued transition never shares its endpoints with another.
 	 */
-	public final Connector2 detach(boolean reverse) {
+	public final Connector2 copy(boolean reverse) {
 		return new Animator();
 	}
 

@@ -37,7 +37,7 @@ public abstract class Connector2 implements DataListener {
       this.end = null;
    }
 
-   public Connector2 detach(boolean flag) {
+   public Connector2 copy(boolean reverse) {
       return this;
    }
 

@@ -479,7 +479,7 @@ public final class DisplayLoop {
 						if (transition != null
 								&& ((BaseDialog) previous)
 										.getReplacement() != null) {
-							addTransition(transition.detach(false),
+							addTransition(transition.copy(false),
 									previous,
 									((BaseDialog) previous)
 											.getReplacement());
@@ -497,7 +497,7 @@ public final class DisplayLoop {
 					if (previous != null && !(screen instanceof BaseDialog)) {
 						Connector2 transition = previous.getTransition();
 						if (previous != null && transition != null) {
-							transitionAdded = addTransition(transition.detach(reverse), previous,
+							transitionAdded = addTransition(transition.copy(reverse), previous,
 									screen);
 						}
 					}
@@ -506,7 +506,7 @@ public final class DisplayLoop {
 					if (previous != null && !(previous instanceof BaseDialog)) {
 						Connector2 transition = screen.getExitTransition();
 						if (transition != null) {
-							transitionAdded = addTransition(transition.detach(reverse), previous,
+							transitionAdded = addTransition(transition.copy(reverse), previous,
 									screen);
 						}
 					}
