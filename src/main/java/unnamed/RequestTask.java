@@ -4,40 +4,40 @@ import java.util.Vector;
 
 final class RequestTask implements DataListener,Runnable {
 
-	private Connector2 task;
-	private Component request;
+	private Connector2 transition;
+	private Component current;
 	private Component replacement;
-	private boolean running;
+	private boolean started;
 	private Panel owner;
 	/** Set once the task has been finished. */
-	private boolean active;
-	private FormHost manager;
+	private boolean finished;
+	private FormHost host;
 	private final Panel body;
 
-	public RequestTask (Panel body, Panel owner, Component request,
-			Component replacement, Connector2 task) {
+	public RequestTask (Panel body, Panel owner, Component current,
+			Component replacement, Connector2 transition) {
 		this.body = body;
-		running=false;
-		active=false;
-		this.task=task;
+		started=false;
+		finished=false;
+		this.transition=transition;
 		this.replacement=replacement;
-		this.request=request;
+		this.current=current;
 		this.owner=owner;
-		manager = owner.getHost();		
+		host = owner.getHost();		
 		
 	}
 
 	/**
-	 * Starts the task on the first call and registers it with the body.
-	 * Returns whether the task is still running; once it is not, the task
+	 * Starts the transition on the first call and registers this task with the body.
+	 * Returns whether the transition is still running; once it is not, the task
 	 * is unregistered and finished.
 	 */
 	public final boolean animate() {
-		// Setup and registration happen only on the first call; later calls only poll the task.
-		if (!running) {
-			task.setEndpoints(request,replacement);
-			task.reset();
-			running=true;
+		// Setup and registration happen only on the first call; later calls only poll the transition.
+		if (!started) {
+			transition.setEndpoints(current,replacement);
+			transition.reset();
+			started=true;
 			// The body's task list is created lazily by the first task.
 			if (Panel.getTasks(body)==null) {
 				Panel.setTasks(body, new Vector());
@@ -45,7 +45,7 @@ final class RequestTask implements DataListener,Runnable {
 				Panel.getTasks(body).addElement(this);			
 		}
 		boolean ready;
-		if (!(ready = task.animate())) {
+		if (!(ready = transition.animate())) {
 			Panel.getTasks(body).removeElement(this);
 			finish();
 		}
@@ -55,29 +55,29 @@ final class RequestTask implements DataListener,Runnable {
 
 	/**
 	 * Unregisters this task, puts the replacement component into the owner
-	 * in place of the request component and clears the task.  The host is
+	 * in place of the current component and clears the transition.  The host is
 	 * refreshed when no tasks are left.
 	 */
 	public final void finish() {
-		manager.remove(this);
-		// The replacement is detached first so that it can take the request's place under the
+		host.remove(this);
+		// The replacement is detached first so that it can take the current component's place under the
 		// owner.
 		replacement.setParent((Panel) null);
 			owner.replace(
-				request,replacement);
-		task.clear();
+				current,replacement);
+		transition.clear();
 		// The host is refreshed only after the last registered task has finished.
 		if (Panel.getTasks(body).size() == 0) {
-			manager.refresh();
+			host.refresh();
 		}
-		active=true;
+		finished=true;
 	}
 
 	/**
-	 * Passes the event on to the task.
+	 * Passes the painting on to the transition.
 	 */
 	public final void paintOnScreen(GraphicsContext c) {
-		task.paintOnScreen(c);
+		transition.paintOnScreen(c);
 	}
 
 	/**
@@ -86,7 +86,7 @@ final class RequestTask implements DataListener,Runnable {
 	public final void run() {
 		// This polls every 10 ms. An interrupt is printed and waiting continues until finish sets
 		// the flag.
-		while(!active){			
+		while(!finished){			
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException exception) {
