@@ -130,7 +130,7 @@ public final class DerivativesSearchPanel extends Panel implements ActionHandler
 
     public final String getInstrumentType() {
         ListItem item = (ListItem) this.instrumentCombo.getSelectedItem();
-        return item == null ? null : item.getText();
+        return item == null ? null : item.getCode();
     }
 
     /**

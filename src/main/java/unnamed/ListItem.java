@@ -1,51 +1,23 @@
 package unnamed;
 
 /**
- * One entry of a combo box: the label shown and the code sent. The value may be null.
+ * One entry of a combo box: the label shown and the code sent. The code may be null.
  */
 public final class ListItem {
     private String name;
-    private String value;
+    private String code;
 
-    public ListItem(String name, String value) {
+    public ListItem(String name, String code) {
         this.name = name;
-        this.value = value;
+        this.code = code;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final String getTitle() {
-        return this.name;
-    }
-
-    public final String getLabel() {
-        return this.name;
-    }
-
-    public final String getSymbol() {
-        return this.name;
-    }
-
-    public final String getValue() {
-        return this.value;
-    }
-
     public final String getCode() {
-        return this.value;
-    }
-
-    public final String getLink() {
-        return this.value;
-    }
-
-    public final String getDescription() {
-        return this.value;
-    }
-
-    public final String getText() {
-        return this.value;
+        return this.code;
     }
 
     /**

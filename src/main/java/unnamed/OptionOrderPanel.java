@@ -164,7 +164,7 @@ ActionHandler {
 
     public final String getInstrumentType() {
         return ((ListItem) instrumentCombo.getSelectedItem())
-                .getText();
+                .getCode();
     }
 
     public final String getStrikePrice() {

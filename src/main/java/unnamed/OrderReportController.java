@@ -98,7 +98,7 @@ public final class OrderReportController extends BaseController implements Actio
 				DebugLog.log("ALLORDERS::" + reportModel.getViewOrdersMap());
 
 				ListItem pageSelected = (ListItem) reportView.getPageList().getSelectedItem();
-				String pageLink = pageSelected.getLink();
+				String pageLink = pageSelected.getCode();
 				reportView.showOrders(reportModel.getViewOrdersMap(), reportModel.getPages(pageLink));
 			}
 

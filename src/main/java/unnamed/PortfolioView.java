@@ -514,7 +514,7 @@ public final class PortfolioView
 
 		try {
 			item.getQuote().setLastPrice(record.lastPrice);
-			if (selected.getTitle().equalsIgnoreCase("holdings")) {
+			if (selected.getName().equalsIgnoreCase("holdings")) {
 				item
 					.getQuote()
 					.setAvgPrice(Double.toString(record.change));
@@ -534,11 +534,11 @@ public final class PortfolioView
 	 * Throws a NullPointerException when nothing is selected.
 	 */
 	public final String getTypeName() {
-		return ((ListItem) this.typeSelector.getSelectedItem()).getTitle();
+		return ((ListItem) this.typeSelector.getSelectedItem()).getName();
 	}
 
 	public final String getTypeDescription() {
-		return ((ListItem) this.typeSelector.getSelectedItem()).getDescription();
+		return ((ListItem) this.typeSelector.getSelectedItem()).getCode();
 	}
 
 	public final String getSelectedPage() {

@@ -157,7 +157,7 @@ public final class QuoteController extends BaseController
          if (event.getId() == 169)
          {
             this.view.showStatus("Adding Symbol...");
-            this.model.addToWatchlist(this.view.getSelectedWatchlist().getSymbol(), this.view.getSelectedWatchlist().getDescription(),
+            this.model.addToWatchlist(this.view.getSelectedWatchlist().getName(), this.view.getSelectedWatchlist().getCode(),
                   this.view.buildOrderRequest().getSymbol());
             return;
          }

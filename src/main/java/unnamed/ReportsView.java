@@ -475,7 +475,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    public final String getReportType()
    {
       // "Order Report" was built with a null value and "Trade Report" with "TRADE".
-      return ((ListItem)reportTypeBox.getSelectedItem()).getValue();
+      return ((ListItem)reportTypeBox.getSelectedItem()).getCode();
    }
 
    public final String getMarketExchange()
@@ -485,7 +485,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    }
    public final String getReportName()
    {
-      return ((ListItem)reportTypeBox.getSelectedItem()).getLabel();
+      return ((ListItem)reportTypeBox.getSelectedItem()).getName();
    }
 
    public final void setStatusModel(ItemList model)
@@ -521,7 +521,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
    public final String getSelectedStatus()
    {
       // A status item must be selected, otherwise this throws.
-      return ((ListItem)statusList.getSelectedItem()).getValue();
+      return ((ListItem)statusList.getSelectedItem()).getCode();
    }
 
    public final ComboBox getPageList()
