@@ -23,10 +23,6 @@ public final class GroupData {
         return this.name;
     }
 
-    public final String getKey() {
-        return this.name;
-    }
-
     public final String getValue() {
         return this.id;
     }

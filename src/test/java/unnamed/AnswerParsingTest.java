@@ -73,7 +73,6 @@ public class AnswerParsingTest {
 		Hashtable groups = (Hashtable) Answer.parse("406<WATCHLISTID,WATCHLISTNAME|1,Banks|2,Tech>##SCREENID=WATCHLIST_JME21\r\n").getField("VALUES");
 		GroupData tech = new GroupData((Hashtable) groups.get("2"));
 		assertEquals("Tech", tech.getName());
-		assertEquals("Tech", tech.getKey());
 		assertEquals("2", tech.getValue());
 		assertTrue(((Hashtable) Answer.parse("406<WATCHLISTID,WATCHLISTNAME>##SCREENID=QUOTE_JME21\r\n").getField("VALUES")).isEmpty());
 
