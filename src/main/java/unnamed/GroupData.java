@@ -23,7 +23,7 @@ public final class GroupData {
         return this.name;
     }
 
-    public final String getValue() {
+    public final String getId() {
         return this.id;
     }
 

@@ -276,7 +276,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 			{
 				String key = (String) elems.nextElement();
 				GroupData wldetail = new GroupData((Hashtable) data.get(key));
-				ListItem item = new ListItem(wldetail.getName(), wldetail.getValue());
+				ListItem item = new ListItem(wldetail.getName(), wldetail.getId());
 				items[i++] = item;
 			}			
 			watchlistDialog.showChoices("Select from the list", "ADD", items);

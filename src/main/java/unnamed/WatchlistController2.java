@@ -46,7 +46,7 @@ public final class WatchlistController2 extends BaseController implements Action
 			if(event.getId() == 164) {
 				this.watchlistView.updateComponents();
 				this.watchlistView.showStatus("Getting Stocks...");
-				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getValue());
+				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getId());
 				return;
 			}
 			if(event.getId() == 1003) {
@@ -61,7 +61,7 @@ public final class WatchlistController2 extends BaseController implements Action
 		else if(event.getSource() == this.watchlistView) {
 			if(event.getId() == 167) {
 				this.watchlistView.showStatus("Deleting Watchlist...");
-				this.watchlistService.deleteWatchlist(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getValue());
+				this.watchlistService.deleteWatchlist(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getId());
 				return;
 			}
 			if(event.getId() == 118) {
@@ -70,13 +70,13 @@ public final class WatchlistController2 extends BaseController implements Action
 			}
 			if(event.getId() == 170) {
 				this.watchlistView.showStatus("Deleting Stock...");
-				this.watchlistService.deleteSymbol(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSelectedSymbol());
+				this.watchlistService.deleteSymbol(this.watchlistView.getSelectedGroup().getName(),this.watchlistView.getSelectedGroup().getId(),this.watchlistView.getSelectedSymbol());
 				return;
 			}
 			if(event.getId() == 165) {
 				this.watchlistView.updateComponents();
 				this.watchlistView.showStatus("Getting Stocks ...");
-				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getValue());
+				this.watchlistService.requestWatchlist(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getId());
 				return;
 			}
 			if(event.getId() == 166) {
@@ -93,7 +93,7 @@ public final class WatchlistController2 extends BaseController implements Action
 			}
 			if(event.getId() == 169) {
 				this.watchlistView.showStatus("Adding Symbol...");
-				this.watchlistService.addSymbol(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getValue(),this.watchlistView.getSelectedResultSymbol());
+				this.watchlistService.addSymbol(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getId(),this.watchlistView.getSelectedResultSymbol());
 				return;
 			}
 			if(event.getId() == 168) {
@@ -102,7 +102,7 @@ public final class WatchlistController2 extends BaseController implements Action
 					return;
 				}
 				this.watchlistView.showStatus("Renaming Watchlist...");
-				this.watchlistService.renameWatchlist(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getValue(), this.watchlistView.getInputText());
+				this.watchlistService.renameWatchlist(this.watchlistView.getSelectedGroup().getName(), this.watchlistView.getSelectedGroup().getId(), this.watchlistView.getInputText());
 				return;
 			}
 			// Order: the stream is stopped, groups are refreshed, then the view is cleared and the

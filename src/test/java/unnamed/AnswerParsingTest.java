@@ -73,7 +73,7 @@ public class AnswerParsingTest {
 		Hashtable groups = (Hashtable) Answer.parse("406<WATCHLISTID,WATCHLISTNAME|1,Banks|2,Tech>##SCREENID=WATCHLIST_JME21\r\n").getField("VALUES");
 		GroupData tech = new GroupData((Hashtable) groups.get("2"));
 		assertEquals("Tech", tech.getName());
-		assertEquals("2", tech.getValue());
+		assertEquals("2", tech.getId());
 		assertTrue(((Hashtable) Answer.parse("406<WATCHLISTID,WATCHLISTNAME>##SCREENID=QUOTE_JME21\r\n").getField("VALUES")).isEmpty());
 
 		Hashtable indices = (Hashtable) Answer.parse("852<Symbol,Last,Close,Change,Exchange,Description,MarketState|NIFTY,5500.25,5480.00,20.25,NSE,CNX Nifty,1"
