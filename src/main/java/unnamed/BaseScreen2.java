@@ -107,13 +107,13 @@ public abstract class BaseScreen2
 	    	{
                 DebugLog.log("EXIT APP FROM BASIC VIEW "+this);
 	    	    appEvent.consume();
-	            eventDispatcher.fire(new ActionEvent(this, 103));
+	            eventDispatcher.dispatch(new ActionEvent(this, 103));
 				return;
 	    	}
 	    	else if (appEvent.getId() == 111)
 	    	{
 	    		appEvent.consume();
-	    		eventDispatcher.fire(new ActionEvent(this, 111));
+	    		eventDispatcher.dispatch(new ActionEvent(this, 111));
 	    		return;
 	    	}
 	    	

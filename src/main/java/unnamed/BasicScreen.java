@@ -131,22 +131,22 @@ public abstract class BasicScreen implements ActionHandler  {
             if(event.getId() == 1001) {
                 // For event 1001, only a response with code 446 is relayed, as event 180.
                 if (this.requestSender.getResponse().getCode() == 446) {
-                    this.listeners.fire(new ActionEvent(this, 180));
+                    this.listeners.dispatch(new ActionEvent(this, 180));
                 }
             } else if (event.getId() == 206) {
                 DebugLog.log("PROT CONST::");
-                this.listeners.fire(new ActionEvent(this, 206));
+                this.listeners.dispatch(new ActionEvent(this, 206));
             } else if (event.getId() == 132) {
-                this.listeners.fire(new ActionEvent(this, 132));
+                this.listeners.dispatch(new ActionEvent(this, 132));
             } else if(event.getId() == 105) {
                 event.consume();
-                this.listeners.fire(new ActionEvent(this, 105));
+                this.listeners.dispatch(new ActionEvent(this, 105));
             } else if(event.getId() == 148) {
                 event.consume();
-                this.listeners.fire(new ActionEvent(this, 148));
+                this.listeners.dispatch(new ActionEvent(this, 148));
             } else if(event.getId() == 196) {
                 event.consume();
-                this.listeners.fire(new ActionEvent(this, 196));
+                this.listeners.dispatch(new ActionEvent(this, 196));
             }
 
             this.pendingRequest = false;

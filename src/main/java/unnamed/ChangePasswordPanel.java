@@ -111,10 +111,10 @@ public final class ChangePasswordPanel extends Panel implements
 		// 176 and then 177 are fired only for an event whose source is null; events with any other
 		// source fire nothing.
 		if (actionevent.getSource() == null) {
-            this.listeners.fire(new ActionEvent(this, 176));
+            this.listeners.dispatch(new ActionEvent(this, 176));
         }
 		if (actionevent.getSource() == null) {
-            this.listeners.fire(new ActionEvent(this, 177));
+            this.listeners.dispatch(new ActionEvent(this, 177));
         }
 	}
 	/**

@@ -60,7 +60,7 @@ public final class ChangePasswordRequest extends BasicScreen {
 					&& (resultScreenName
 						.indexOf(this.screenName) != -1)) {
 					e.consume();
-					this.listeners.fire(new ActionEvent(
+					this.listeners.dispatch(new ActionEvent(
 						this,
 						106));
 				} else  if (
@@ -79,13 +79,13 @@ public final class ChangePasswordRequest extends BasicScreen {
 					if (status.indexOf("FAILED") != -1) {
 						e.consume();
 						this.listeners
-							.fire(new ActionEvent(
+							.dispatch(new ActionEvent(
 								this,
 								205));
 					} else {
 						e.consume();
 						this.listeners
-							.fire(new ActionEvent(
+							.dispatch(new ActionEvent(
 								this,
 								204));
 					}

@@ -160,7 +160,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         DebugLog.log("trying to get the chart response for first time...");
         // 179 asks listeners for chart data. It is also fired on Refresh and when switching to a
         // tab whose chart is not yet created.
-        listeners.fire(new ActionEvent(this, 179));
+        listeners.dispatch(new ActionEvent(this, 179));
         refreshCommands();
         addCommand(homeButton);
         addActionListener(this);
@@ -195,7 +195,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         updateLayout();
         contentPanel.repaint();
 
-        listeners.fire(new ActionEvent(this, 160));
+        listeners.dispatch(new ActionEvent(this, 160));
         repaint();
     }
 
@@ -230,7 +230,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         updateLayout();
         contentPanel.repaint();
         repaint();
-        listeners.fire(new ActionEvent(this, 160));
+        listeners.dispatch(new ActionEvent(this, 160));
         refreshCommands();
     }
 
@@ -262,15 +262,15 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             if (marketSelector.getTabIndex() == 0) {
                 evt.consume();
                 marketType = 304;
-                listeners.fire(new ActionEvent(this, 304));
+                listeners.dispatch(new ActionEvent(this, 304));
             } else if (marketSelector.getTabIndex() == 1) {
                 evt.consume();
                 marketType = 308;
-                listeners.fire(new ActionEvent(this, 308));
+                listeners.dispatch(new ActionEvent(this, 308));
             } else if (marketSelector.getTabIndex() == 2) {
                 evt.consume();
                 marketType = 309;
-                listeners.fire(new ActionEvent(this, 309));
+                listeners.dispatch(new ActionEvent(this, 309));
             }
             return;
         } else if (evt.getSource() == quoteListView) {
@@ -284,7 +284,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
             evt.consume();
             showMarketSelection();
         } else if (evt.getId() == 181) {
-            listeners.fire(new ActionEvent(this, 179));
+            listeners.dispatch(new ActionEvent(this, 179));
         }
 
         // Checked after the chain, so it runs even when an earlier branch matched, except the two
@@ -324,13 +324,13 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
 
         if (oldSelectedIndex != newSelectedIndex && chartTabs != null && contentPanel.contains(chartTabs) && chartTabs.getSelectedItem() != null && !chartTabs.getSelectedItem().isChartCreated()) {
             DebugLog.log("trying to get the chart response on tab change...");
-            listeners.fire(new ActionEvent(this, 179));
+            listeners.dispatch(new ActionEvent(this, 179));
         }
     }
 
     public final void onAddQuote(MarketRecord item) {
         setQuote(item);
-        listeners.fire(new ActionEvent(this, 153));
+        listeners.dispatch(new ActionEvent(this, 153));
     }
 
     /**
@@ -346,7 +346,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         curChart.createChart(answer);
         // Reapplied after createChart so a new chart matches the selector.
         chartTabs.getSelectedItem().setChartType(chartTypeSelector.getSelectedIndex());
-        listeners.fire(new ActionEvent(this, 135));
+        listeners.dispatch(new ActionEvent(this, 135));
         repaint();
     }
 

@@ -52,18 +52,6 @@ public final class CommandRouter {
 		}
 	}
 
-	public final void fire(ActionEvent event) {
-		this.dispatch(event);
-	}
-
-	public final void fireEvent(ActionEvent event) {
-		this.dispatch(event);
-	}
-
-	public final void post(ActionEvent event) {
-		this.dispatch(event);
-	}
-
 	/**
 	 * Tells every ResizeListener that the item at index changed.
 	 */

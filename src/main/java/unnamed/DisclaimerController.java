@@ -32,7 +32,7 @@ public final class DisclaimerController extends BaseController {
 
                 evt.consume();
 
-                listeners.fire(new ActionEvent(DisclaimerController.this, 192));
+                listeners.dispatch(new ActionEvent(DisclaimerController.this, 192));
             }
         } else if (evt.getSource() == disclaimerView) {
             if (evt.getId() == 101) {
@@ -44,7 +44,7 @@ public final class DisclaimerController extends BaseController {
 
             if (evt.getId() == 102) {
                 evt.consume();
-                listeners.fire(new ActionEvent(DisclaimerController.this, 111));
+                listeners.dispatch(new ActionEvent(DisclaimerController.this, 111));
             }
         }
     }

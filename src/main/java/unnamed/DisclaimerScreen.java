@@ -97,7 +97,7 @@ public final class DisclaimerScreen extends BasicScreen
 					&&
 					resultScreenName.indexOf(screenName)!=-1) {
 				ev.consume();
-				listeners.fireEvent(new ActionEvent(this,106));
+				listeners.dispatch(new ActionEvent(this,106));
 				}else if(code.equals(Integer.toString(screenType)) &&
 						resultScreenName.indexOf(screenName)!=-1) {
 							ev.consume();	
@@ -106,9 +106,9 @@ public final class DisclaimerScreen extends BasicScreen
 									DebugLog.log("DISCLAIMER MODEL - STATUS=SUCCESS");
 									disclaimerTag = sessionState.getUsername();
 									sessionState.storeValue(disclaimerTag+"_Disc",disclaimerTag+"_Disc");
-									listeners.fireEvent(new ActionEvent(this,192));
+									listeners.dispatch(new ActionEvent(this,192));
 							}else{
-								listeners.fireEvent(new ActionEvent(this,102));
+								listeners.dispatch(new ActionEvent(this,102));
 							}
 						}			
 		}

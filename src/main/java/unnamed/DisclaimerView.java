@@ -76,10 +76,10 @@ public final class DisclaimerView extends BaseScreen2 implements ActionHandler {
 
         if (evt.getId() == 101) {
             evt.consume();
-            listeners.fire(new ActionEvent(DisclaimerView.this, 101));
+            listeners.dispatch(new ActionEvent(DisclaimerView.this, 101));
         } else if (evt.getId() == 102) {
             evt.consume();
-            listeners.fire(new ActionEvent(DisclaimerView.this, 102));
+            listeners.dispatch(new ActionEvent(DisclaimerView.this, 102));
 
         }
     }

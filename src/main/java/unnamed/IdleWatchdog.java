@@ -63,7 +63,7 @@ public final class IdleWatchdog implements Runnable {
     public final void run() {
         while(this.running) {
             if(System.currentTimeMillis() - DisplayLoop.getLastEventTime() > this.timeoutMillis) {
-                this.listeners.fireEvent(new ActionEvent(this, 199));
+                this.listeners.dispatch(new ActionEvent(this, 199));
                 if(this.stopOnTimeout) {
                     this.running = false;
                     return;

@@ -118,7 +118,7 @@ public final class LoginPanel extends BaseScreen2 implements
                 flag = false;
             }
             if (flag) {
-                eventSink.fire(new ActionEvent(this,112));
+                eventSink.dispatch(new ActionEvent(this,112));
             }
             else {
                 showMessage("Please ensure you have filled all the fields correctly");
@@ -127,7 +127,7 @@ public final class LoginPanel extends BaseScreen2 implements
 
         } else if (actionevent.getId() == 176) {
             actionevent.consume();
-            eventSink.fire(new ActionEvent(this,176));
+            eventSink.dispatch(new ActionEvent(this,176));
 
         }
     }

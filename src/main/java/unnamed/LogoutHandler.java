@@ -29,10 +29,10 @@ public final class LogoutHandler extends BasicScreen {
          // name. Other codes stay unconsumed.
          if(code.equals("622") && screenId.indexOf(this.screenName) != -1) {
             event.consume();
-            this.listeners.fire(new ActionEvent(this, 106));
+            this.listeners.dispatch(new ActionEvent(this, 106));
          } else if(code.equals(Integer.toString(656)) && screenId.indexOf(this.screenName) != -1) {
             event.consume();
-            this.listeners.fire(new ActionEvent(this, 132));
+            this.listeners.dispatch(new ActionEvent(this, 132));
          }
       }
 

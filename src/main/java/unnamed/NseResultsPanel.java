@@ -27,7 +27,7 @@ public final class NseResultsPanel extends Panel implements ActionHandler {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        this.listeners.fireEvent(new ActionEvent(this, 156));
+        this.listeners.dispatch(new ActionEvent(this, 156));
     }
 
     /**

@@ -77,7 +77,7 @@ public final class OrderController
             }
             if (event.getId() == 148)
             {
-                listeners.fire(new ActionEvent(this, 148));
+                listeners.dispatch(new ActionEvent(this, 148));
                 return;
             }
             if(event.getId() == 196)
@@ -144,7 +144,7 @@ public final class OrderController
 
             if(event.getId() == 122)
             {
-                listeners.fire(new ActionEvent(this, 122));
+                listeners.dispatch(new ActionEvent(this, 122));
             }
 
             if (event.getId() == 149)
@@ -169,13 +169,13 @@ public final class OrderController
             }
             if (event.getId() == 195)
             {
-              listeners.fire(new ActionEvent(this, 118));
+              listeners.dispatch(new ActionEvent(this, 118));
               return;
             }
             
             if(event.getId() == 103)
             {
-                listeners.fire(new ActionEvent(this, 103));
+                listeners.dispatch(new ActionEvent(this, 103));
             }
         }
     }

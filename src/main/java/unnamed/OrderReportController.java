@@ -104,7 +104,7 @@ public final class OrderReportController extends BaseController implements Actio
 
 			if (ev.getId() == 118) {
 
-				listeners.fireEvent(new ActionEvent(this, 118));
+				listeners.dispatch(new ActionEvent(this, 118));
 			}
 
 			if (ev.getId() == 186) {

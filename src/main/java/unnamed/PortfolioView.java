@@ -160,14 +160,14 @@ public final class PortfolioView
 				!= this.typeSelector.getSelectedItem()) {
 				this.selectedType =
 					(ListItem) this.typeSelector.getSelectedItem();
-				this.eventQueue.post(new ActionEvent(this, 133));
+				this.eventQueue.dispatch(new ActionEvent(this, 133));
 			}
 		} else if (
 			this.pageNavigator != null
 				&& event.getSource() == this.pageNavigator) {
 			// The navigator's event is consumed here and replaced by a 178 event from this screen.
 			event.consume();
-			this.eventQueue.post(new ActionEvent(this, 178));
+			this.eventQueue.dispatch(new ActionEvent(this, 178));
 		}
 
 		if (event.getSource() instanceof WatchlistSymbolsItem) {
@@ -177,16 +177,16 @@ public final class PortfolioView
 					(WatchlistSymbolsItem) event.getSource();
 				// The order ref was set from the record's "ID", which is the key of positionsById.
 				this.showDetail(this.selectedRow.getQuote().getPositionId());
-				this.eventQueue.post(new ActionEvent(this, 160));
+				this.eventQueue.dispatch(new ActionEvent(this, 160));
 			}
 		}
 
 		if (event.getId() == 181) {
-			this.eventQueue.post(new ActionEvent(this, 133));
+			this.eventQueue.dispatch(new ActionEvent(this, 133));
 		}
 
 		if (event.getId() == 156) {
-			this.eventQueue.post(new ActionEvent(this, 156));
+			this.eventQueue.dispatch(new ActionEvent(this, 156));
 		}
 	}
 
@@ -249,7 +249,7 @@ public final class PortfolioView
 		DebugLog.log("SETTING PAGES::" + pages.getItem(0));
 		this.pageNavigator.setModel(pages);
 		this.pageNavigator.setEnabled(pages.size() > 1);
-		this.eventQueue.post(new ActionEvent(this, 178));
+		this.eventQueue.dispatch(new ActionEvent(this, 178));
 	}
 
 	/**
@@ -362,7 +362,7 @@ public final class PortfolioView
 		this.revalidate();
 		this.centerPanel.validate();
 		this.validate();
-		this.eventQueue.post(new ActionEvent(this, 153));
+		this.eventQueue.dispatch(new ActionEvent(this, 153));
 	}
 
 	/**

@@ -40,7 +40,7 @@ public final class QuoteScreen2 extends BasicScreen
 			if ( code.equals( "622" ) && screenId.indexOf( screenName ) != -1 )
 			{
 				e.consume();
-				listeners.fireEvent( new ActionEvent( this, 106 ) );
+				listeners.dispatch( new ActionEvent( this, 106 ) );
 
 				return;
 			}
@@ -88,7 +88,7 @@ public final class QuoteScreen2 extends BasicScreen
                                 // Event 136 is fired only for a valid quote. These replies are
                                 // consumed either way.
                                 if ( quote.enabled )
-                                        listeners.fireEvent( new ActionEvent( this, 136 ) );
+                                        listeners.dispatch( new ActionEvent( this, 136 ) );
 				return;
 			}
 
@@ -99,9 +99,9 @@ public final class QuoteScreen2 extends BasicScreen
 				symbols = (Hashtable) response.getField( "symbols" );
 				symbols.size();
 				if ( symbols.size() == 0 )
-					listeners.fireEvent( new ActionEvent( this, 172 ) );
+					listeners.dispatch( new ActionEvent( this, 172 ) );
 				else
-					listeners.fireEvent( new ActionEvent( this, 155 ) );
+					listeners.dispatch( new ActionEvent( this, 155 ) );
 				return;
 			}
 
@@ -109,13 +109,13 @@ public final class QuoteScreen2 extends BasicScreen
 			{
                         	 // Code 406 only stores VALUES for getWatchlistGroups.
                         	 watchlistGroups = (Hashtable) response.getField( "VALUES" );
-                        	 listeners.fireEvent( new ActionEvent( this, 161 ) );
+                        	 listeners.dispatch( new ActionEvent( this, 161 ) );
                         	 return;
 			}
 
 			if ( code.equals( Integer.toString( 418 ) ) && screenId.indexOf( screenName ) != -1 )
                         {
-                                 listeners.fireEvent( new ActionEvent( this, 164 ) );
+                                 listeners.dispatch( new ActionEvent( this, 164 ) );
                                  return;
 
                         }
@@ -123,7 +123,7 @@ public final class QuoteScreen2 extends BasicScreen
 
 			if ( code.equals( Integer.toString( 656 ) ) && screenId.indexOf( screenName ) != -1 )
 			{
-				listeners.fireEvent( new ActionEvent( this, 132 ) );
+				listeners.dispatch( new ActionEvent( this, 132 ) );
 				return;
 			}
 		}
@@ -163,7 +163,7 @@ public final class QuoteScreen2 extends BasicScreen
 				// model must be a MarketRecord for this cast. Event 1003 is fired only when the
 				// record is valid.
 				if ( ((MarketRecord) model).enabled )
-                                        listeners.fireEvent( new ActionEvent( this, 1003 ) );
+                                        listeners.dispatch( new ActionEvent( this, 1003 ) );
 			}
 
 		}

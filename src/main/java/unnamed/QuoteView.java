@@ -131,7 +131,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
    */
   public void onQuoteUpdate(MarketRecord marketRecord) {
     showLastValue(marketRecord);
-    eventQueue.post(new ActionEvent(this, 153));
+    eventQueue.dispatch(new ActionEvent(this, 153));
   }
 
   public void showLastValue(MarketRecord marketRecord) {
@@ -166,22 +166,22 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (searchPanel.getTabIndex() == 0) {
         actionEvent.consume();
         screenCode = 304;
-        eventQueue.post(new ActionEvent(this, 304));
+        eventQueue.dispatch(new ActionEvent(this, 304));
       } else if (searchPanel.getTabIndex() == 1) {
         actionEvent.consume();
         screenCode = 308;
-        eventQueue.post(new ActionEvent(this, 308));
+        eventQueue.dispatch(new ActionEvent(this, 308));
       } else if (searchPanel.getTabIndex() == 2) {
         actionEvent.consume();
         screenCode = 309;
-        eventQueue.post(new ActionEvent(this, 309));
+        eventQueue.dispatch(new ActionEvent(this, 309));
       }
     } else if (actionEvent.getId() == 156) {
       DebugLog.log("BACK!");
       actionEvent.consume();
-      eventQueue.post(new ActionEvent(this, 195));
+      eventQueue.dispatch(new ActionEvent(this, 195));
     } else if (actionEvent.getId() == 181) {
-      eventQueue.post(new ActionEvent(this, 181));
+      eventQueue.dispatch(new ActionEvent(this, 181));
     } else if (actionEvent.getId() == 147) {
       // validate() returns "" when the input is valid. Otherwise it returns the message to show,
       // which is fetched a second time for display.
@@ -193,16 +193,16 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       if (!orderEntryPanel.validate().equals(""))
         showMessage(orderEntryPanel.validate());
       else
-        eventQueue.post(new ActionEvent(this, 188));
+        eventQueue.dispatch(new ActionEvent(this, 188));
     }
     if (actionEvent.getId() == 189)
-      eventQueue.post(new ActionEvent(this, 189));
+      eventQueue.dispatch(new ActionEvent(this, 189));
     if (actionEvent.getId() == 122)
-      eventQueue.post(new ActionEvent(this, 122));
+      eventQueue.dispatch(new ActionEvent(this, 122));
     if (actionEvent.getId() == 118)
-      eventQueue.post(new ActionEvent(this, 118));
+      eventQueue.dispatch(new ActionEvent(this, 118));
     if (actionEvent.getId() == 195)
-      eventQueue.post(new ActionEvent(this, 195));
+      eventQueue.dispatch(new ActionEvent(this, 195));
     // Only events coming from the results list are handled in this block. Id 159 copies the
     // selection into the fields, each field from the getter beside it, and then opens the trade
     // form.
@@ -230,7 +230,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
       showNewTradeFromError();
     }
     if (actionEvent.getId() == 149)
-      eventQueue.post(new ActionEvent(this, 149));
+      eventQueue.dispatch(new ActionEvent(this, 149));
   }
 
   // ORDER CONFIRMATION
@@ -281,7 +281,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionBar.setButtons(custom, code);
     // Id 160 is posted after the form is shown, so listeners see the confirmation screen already
     // built.
-    eventQueue.post(new ActionEvent(this, 160));
+    eventQueue.dispatch(new ActionEvent(this, 160));
     refreshLayout();
   }
 
@@ -335,7 +335,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     add("Center", mainPanel);
     refreshLayout();
     refreshHeader();
-    eventQueue.post(new ActionEvent(this, 160));
+    eventQueue.dispatch(new ActionEvent(this, 160));
   }
 
   /**
@@ -576,7 +576,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     DebugLog.log("SAMPLE:::::::::::::");
     add("North", actionBar);
     refreshLayout();
-    eventQueue.post(new ActionEvent(this, 135));
+    eventQueue.dispatch(new ActionEvent(this, 135));
   }
 
   /**
@@ -618,7 +618,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     add("North", actionBar);
     add("Center", mainPanel);
     refreshLayout();
-    eventQueue.post(new ActionEvent(this, 135));
+    eventQueue.dispatch(new ActionEvent(this, 135));
   }
 
   /**
@@ -647,7 +647,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     mainPanel.add(orderEntryPanel);
     add("North", actionBar);
     add("Center", mainPanel);
-    eventQueue.post(new ActionEvent(this, 135));
+    eventQueue.dispatch(new ActionEvent(this, 135));
     refreshLayout();
   }
 

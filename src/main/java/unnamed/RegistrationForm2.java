@@ -136,7 +136,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
 
         // An event without a source fires 176 here and 177 below, in that order.
         if (evt.getSource() == null) {
-            listeners.fire(new ActionEvent(this, 176));
+            listeners.dispatch(new ActionEvent(this, 176));
 
         }
 
@@ -148,7 +148,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         }
 
         if (evt.getSource() == null) {
-            listeners.fire(new ActionEvent(this, 177));
+            listeners.dispatch(new ActionEvent(this, 177));
         }
     }
 

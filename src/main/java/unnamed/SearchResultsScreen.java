@@ -217,10 +217,10 @@ public final class SearchResultsScreen extends Panel implements ActionHandler, V
 	{
 		if (ev.getSource() instanceof SearchResultItem) {
 			selectedItem = (SearchResultItem)ev.getSource();
-			listeners.fireEvent(new ActionEvent(this, 159));			
+			listeners.dispatch(new ActionEvent(this, 159));			
 		}
 		if (ev.getSource() == titlePanel) {		
-				listeners.fireEvent(new ActionEvent(this, 156));
+				listeners.dispatch(new ActionEvent(this, 156));
 		}
 		
 		ev.consume();

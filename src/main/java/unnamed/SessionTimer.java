@@ -31,7 +31,7 @@ public final class SessionTimer {
     public final void fireTimeout() {
         // Any current watch is stopped before listeners receive event 199.
         this.stop();
-        this.listeners.fireEvent(new ActionEvent(this, 199));
+        this.listeners.dispatch(new ActionEvent(this, 199));
     }
 
     /**

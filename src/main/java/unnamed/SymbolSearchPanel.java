@@ -55,7 +55,7 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       // the current tab's values.
       if(event.getId() == 154) {
          this.updateSelection();
-         this.searchListeners.fire(new ActionEvent(this, 154));
+         this.searchListeners.dispatch(new ActionEvent(this, 154));
       }
 
    }

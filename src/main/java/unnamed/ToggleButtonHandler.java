@@ -25,7 +25,7 @@ public final class ToggleButtonHandler extends BaseController {
 		// forwarded.
 		if (actionevent.getSource() == button) {
 			if (actionevent.getId() != 180)
-                listeners.fire(new ActionEvent(this, actionevent.getId()));		
+                listeners.dispatch(new ActionEvent(this, actionevent.getId()));		
 		}
 	}
 

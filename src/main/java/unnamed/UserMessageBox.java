@@ -75,9 +75,9 @@ implements ActionHandler {
 		// The source is compared against the current buttons only, so events from buttons of an
 		// earlier showMessage are ignored.
 		if(event.getSource() == this.acceptButton) {
-			this.listeners.fire(new ActionEvent(this, 182));
+			this.listeners.dispatch(new ActionEvent(this, 182));
 		} else if(event.getSource() == this.rejectButton) {
-			this.listeners.fire(new ActionEvent(this, 183));
+			this.listeners.dispatch(new ActionEvent(this, 183));
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class UserRegistrationHandler extends BaseController implements Act
          event.consume();
          // The form's event goes out again with the same id.
          if(event.getId() == 174) {
-            this.listeners.fire(new ActionEvent(this, 174));
+            this.listeners.dispatch(new ActionEvent(this, 174));
             return;
          }
 
@@ -46,7 +46,7 @@ public final class UserRegistrationHandler extends BaseController implements Act
          }
 
          if(event.getId() == 177) {
-            this.listeners.fire(new ActionEvent(this, 177));
+            this.listeners.dispatch(new ActionEvent(this, 177));
          }
       }
 

@@ -81,7 +81,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         if (e.getSource() instanceof ActionButton) {
             final ActionButton btn = (ActionButton) e.getSource();
             final int eventKey = Integer.parseInt((String) btn.getAttribute("eventKey"));
-            this.listeners.fireEvent(new ActionEvent(this, eventKey));
+            this.listeners.dispatch(new ActionEvent(this, eventKey));
         }
     }
 

@@ -46,7 +46,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                         if ( code.equals( "622" ) && screenId.indexOf( screenName ) != -1 )
                         {
-                                listeners.fireEvent(new ActionEvent( this, 106 ) );
+                                listeners.dispatch(new ActionEvent( this, 106 ) );
 
                                 return;
                         }
@@ -61,7 +61,7 @@ public final class ViewOrdersScreen extends BasicScreen
                                 // 172 is fired instead of building the list.
                                 if ( statusKeys == null )
                                 {
-                                     listeners.fireEvent( new ActionEvent( this, 172 ) );
+                                     listeners.dispatch( new ActionEvent( this, 172 ) );
                                      return;
                                 }
                                 DebugLog.log("STATUSKEYS::" + statusKeys );
@@ -76,7 +76,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                                 }
 
-                                listeners.fireEvent( new ActionEvent( this, 138 ) );
+                                listeners.dispatch( new ActionEvent( this, 138 ) );
 
                                 return;
                         }
@@ -89,7 +89,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                                 status = (String)response.getField( "status" );
 
-                                listeners.fireEvent( new ActionEvent( this, 186 ) );
+                                listeners.dispatch( new ActionEvent( this, 186 ) );
 
                                 return;
                         }

@@ -79,7 +79,7 @@ public final class WatchlistGroupItem extends Panel {
 	public final void onClick(int x, int y) {
 		super.onClick(x, y);
 		repaint();
-		this.listeners.fire(new ActionEvent(this, 165));
+		this.listeners.dispatch(new ActionEvent(this, 165));
 	}
 
 	public final void onResize(int x, int y) {
@@ -95,14 +95,14 @@ public final class WatchlistGroupItem extends Panel {
 		if (formHost != null) {
 			int gameAction = DisplayLoop.getInstance().getGameAction(keyCode);
 			if (gameAction == Canvas.FIRE) {
-				this.listeners.fire(new ActionEvent(this, 165));
+				this.listeners.dispatch(new ActionEvent(this, 165));
 			}
 		}
 		super.handleKey(keyCode);
 	}
 
 	final void notifySelected() {
-		this.listeners.fire(new ActionEvent(this));
+		this.listeners.dispatch(new ActionEvent(this));
 	}
 
 

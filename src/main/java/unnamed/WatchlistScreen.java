@@ -97,11 +97,11 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
     public final void actionPerformed(final ActionEvent actionEvent) {
         // The two checks are independent, and a source matches at most one of them.
         if (actionEvent.getSource() == this.backButton) {
-            this.listeners.fireEvent(new ActionEvent(this, 156));
+            this.listeners.dispatch(new ActionEvent(this, 156));
         }
 
         if (actionEvent.getSource() == this.pageNavigator) {
-            this.listeners.fireEvent(new ActionEvent(this, 178));
+            this.listeners.dispatch(new ActionEvent(this, 178));
         }
     }
 }

@@ -165,7 +165,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		ActionButton2[] buttons = new ActionButton2[]{this.homeButton, this.searchButton};
 		ScreenManager.getInstance().showForm(this, buttons);
 		this.add("Center", this.searchPanel);
-		this.eventQueue.post(new ActionEvent(this, 160));
+		this.eventQueue.dispatch(new ActionEvent(this, 160));
 	}
 
 	public final void showSearchResults(Hashtable results) {
@@ -277,7 +277,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		}
 		stocksPanel.revalidate();
 		revalidate();
-		eventQueue.post(new ActionEvent(this, 153));
+		eventQueue.dispatch(new ActionEvent(this, 153));
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.navBar.setButtons(labels, ids);
 		this.columnHeader.resizeColumns();
 		this.symbolValues = symbolValues;
-		this.eventQueue.post(new ActionEvent(this, 1002));
+		this.eventQueue.dispatch(new ActionEvent(this, 1002));
 
 		Enumeration enumeration = pageNames.elements();
 		while (enumeration.hasMoreElements()) {
@@ -430,7 +430,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 						"DELETE", "Delete Watchlist");
 			} else if (event.getId() == 165) {
 				DebugLog.log("WATCHLIST_GROUP_SELECT - View");
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						165));
 			} else if (event.getId() == 168) {
 				this.inputDialog.showDialog("Enter the new name for this Watchlist.",
@@ -440,7 +440,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		}
 		// Refresh is re-posted as a group view request (165).
 		if (event.getId() == 181) {
-			this.eventQueue.post(new ActionEvent(this,
+			this.eventQueue.dispatch(new ActionEvent(this,
 					165));
 		}
 		if (event.getSource() == this.stockMenu) {
@@ -451,38 +451,38 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 						"YES", "Delete Stock");
 			}
 			if (event.getId() == 115) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						115));
 			}
 			if (event.getId() == 124) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						124));
 			}
 			if (event.getId() == 118) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						118));
 			}
 			event.consume();
 		} else if (event.getSource() == this.inputDialog) {
 			event.consume();
 			if (this.inputDialog.getYesLabel().equals("ADD")) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						166));
 			} else if (this.inputDialog.getYesLabel().equals("RENAME")) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						168));
 			} else if (this.inputDialog.getYesLabel().equals("DELETE")) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						167));
 			} else if (this.inputDialog.getYesLabel().equals("YES")) {
-				this.eventQueue.post(new ActionEvent(this,
+				this.eventQueue.dispatch(new ActionEvent(this,
 						170));
 			}
 		}
 		if (event.getSource() == this.pageBar) {
 			if (event.getId() == 156) {
 				event.consume();
-				this.eventQueue.post(new ActionEvent(this, 156));
+				this.eventQueue.dispatch(new ActionEvent(this, 156));
 			}
 			if (event.getId() == 178) {
 				this.loadPage(this.pageBar.getSelectedPage());
@@ -510,13 +510,13 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			if (this.searchPanel.getTabIndex() == 0) {
 				event.consume();
 				this.marketType = 304;
-				this.eventQueue.post(new ActionEvent(this, 304));
+				this.eventQueue.dispatch(new ActionEvent(this, 304));
 				return;
 			}
 			if (this.searchPanel.getTabIndex() == 1) {
 				event.consume();
 				this.marketType = 308;
-				this.eventQueue.post(new ActionEvent(this, 308));
+				this.eventQueue.dispatch(new ActionEvent(this, 308));
 				return;
 			}
 			if (this.searchPanel.getTabIndex() != 2)
@@ -524,7 +524,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			{
 				event.consume();
 				this.marketType = 309;
-				this.eventQueue.post(new ActionEvent(this, 309));
+				this.eventQueue.dispatch(new ActionEvent(this, 309));
 			}
 			return;
 		}
@@ -537,7 +537,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			// A 159 from the results panel is turned into the Add Stocks action (169).
 			if (event.getId() == 159) {
 				event.consume();
-				this.eventQueue.post(new ActionEvent(this, 169));
+				this.eventQueue.dispatch(new ActionEvent(this, 169));
 			}
 		}
 	}
