@@ -257,7 +257,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year++;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
@@ -271,19 +271,19 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year--;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
 		if (source == CalendarPanel.nextYearButtonOf(owner)) {
 			setYearAndMonth(getYear() + 1, getMonth());
-			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
 		if (source == CalendarPanel.prevYearButtonOf(owner)) {
 			setYearAndMonth(getYear() - 1, getMonth());
-			CalendarPanel.dayCellsBOf(owner).setSelection(-1, 0x02);
+			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}

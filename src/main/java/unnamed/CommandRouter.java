@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * One list of listeners behind every add/remove/fire name the callers use. Delivery goes in
- * registration order over a copy of the list, so listeners may add or remove themselves while an
- * event is delivered; one removed meanwhile gets nothing more. An ActionEvent stops once it is consumed and never goes back to its own
- * source.
+ * One list of listeners: action handlers, item-change (ResizeListener) and selection
+ * (SizeChangeListener) listeners. Delivery goes in registration order over a copy of the list, so
+ * listeners may add or remove themselves while an event is delivered; one removed meanwhile gets
+ * nothing more. An ActionEvent stops once it is consumed and never goes back to its own source.
  */
 public final class CommandRouter {
 	private Vector listeners = new Vector();
@@ -62,10 +62,6 @@ public final class CommandRouter {
 				((ResizeListener) copy[i]).onResize(index, kind);
 			}
 		}
-	}
-
-	public final void setSelection(int index, int kind) {
-		this.fire(index, kind);
 	}
 
 	/**
