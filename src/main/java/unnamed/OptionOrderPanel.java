@@ -3,8 +3,11 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.TextField;
+
 /**
- * Form for an option order: currency, instrument, expiry month and year, strike and call/put.
+ * Search form for currency contracts: currency name, instrument, expiry month and year, strike
+ * and call/put.
  */
 public final class OptionOrderPanel extends Panel implements
 ActionHandler {
@@ -31,18 +34,17 @@ ActionHandler {
                 "July", "Aug", "Sept", "Oct", "Nov", "Dec" });
         listeners = new CommandRouter();
         Date date = new Date();
-        Calendar calendar;
-        (calendar = Calendar.getInstance()).setTime(date);
-        // Calendar field 1 is YEAR and field 2 is MONTH; MONTH counts from 0 (January is 0), which
-        // matches the indexes of the months array.
-        int yr = calendar.get(1);
-        int mnth = calendar.get(2);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        // MONTH counts from 0 (January is 0), which matches the indexes of the months array.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
         ContractCatalog contractManager = new ContractCatalog();
         // Expiry years offered are the current year and the two after it.
         years = (new String[] {
-                (new StringBuffer()).append("").append(yr).toString(),
-                (new StringBuffer()).append("").append(yr + 1).toString(),
-                (new StringBuffer()).append("").append(yr + 2).toString() });
+                "" + year,
+                "" + (year + 1),
+                "" + (year + 2) });
         monthCombo = new ComboBox(months);
         yearCombo = new ComboBox(years);
         instrumentCombo = new ComboBox(new ListItem[] {
@@ -56,16 +58,14 @@ ActionHandler {
 			currencyField = new InputField();
 			strikeField = new InputField();	
 		}else{
-			TradePanel currencyInput = new TradePanel();
-			TradePanel strikeInput = new TradePanel();
-			currencyField = currencyInput;
-			strikeField = strikeInput;
+			currencyField = new TradePanel();
+			strikeField = new TradePanel();
 			((TradePanel) strikeField).setValue("123.");
 		}
 		
 		currencyField.setText("");
-		currencyField.setConstraints(0);
-		strikeField.setConstraints(5);
+		currencyField.setConstraints(TextField.ANY);
+		strikeField.setConstraints(TextField.DECIMAL);
 		strikeField.setVisible(true);
 		currencyField.setVisible(true);
 		// All four combos start disabled.
@@ -73,32 +73,24 @@ ActionHandler {
 		yearCombo.setEnabled(false);
 		instrumentCombo.setEnabled(false);
 		callPutCombo.setEnabled(false);
-		// Preselects the current month; mnth is 0-based, like the months array.
-		monthCombo.setSelectedIndex(mnth, true);        
+		// Preselects the current month; month is 0-based, like the months array.
+		monthCombo.setSelectedIndex(month, true);        
         currencyRow = createLabeledRow("Currency Name", currencyField);
         createLabeledRow("Instrument Type", instrumentCombo);
-        Component comPon = monthCombo;
-        Component value2 = yearCombo;
-        Component sourceDate = comPon;        
-        String name = "Expiry Date";
-     
         // Month and year combos each get 30% of the canvas so together they fill the 60% input
         // column, e.g. canvas 480 gives 144 each.
-        int windowWidth = (int) (0.3F * DisplayLoop.getInstance().getDisplayWidth());
-        int comboWidth = windowWidth;
-        Component selected = sourceDate;
-        String value = name;  
+        int comboWidth = (int) (0.3F * DisplayLoop.getInstance().getDisplayWidth());
         
 		// createLabeledRow sets the month combo to 60% width; this is overridden to 30% further
 		// down.
-		Panel panel = createLabeledRow(value, selected);
+		Panel panel = createLabeledRow("Expiry Date", monthCombo);
 	    Panel panelItem = new Panel(new GridLayout(1,2));
-	    panel.remove(selected);
-	    panelItem.add(sourceDate);
-	    panelItem.add(value2);
+	    panel.remove(monthCombo);
+	    panelItem.add(monthCombo);
+	    panelItem.add(yearCombo);
 	    panel.add(panelItem);	    
-	    sourceDate.setPreferredWidth(comboWidth);
-	    value2.setPreferredWidth(comboWidth);
+	    monthCombo.setPreferredWidth(comboWidth);
+	    yearCombo.setPreferredWidth(comboWidth);
         expiryRow = panel;
         
         // The strike and call/put rows are built but not added below, so getStrikePrice and
@@ -121,16 +113,16 @@ ActionHandler {
      */
     private static Panel createLabeledRow(String label, Component input) {
         int totalWidth = DisplayLoop.getInstance().getDisplayWidth();
-        int columnPrimary = (int) (0.4F * totalWidth);
-        int value = (int) (0.6F * totalWidth);
-        Panel temp = new Panel(new StackLayout(1));
-        AdvancedLabel advLabel;
-        (advLabel = new AdvancedLabel(label)).setName("NSESearchText");
-        advLabel.setPreferredWidth(columnPrimary);
-        input.setPreferredWidth(value);
-        temp.add(advLabel);
-        temp.add(input);
-        return temp;
+        int labelWidth = (int) (0.4F * totalWidth);
+        int inputWidth = (int) (0.6F * totalWidth);
+        Panel row = new Panel(new StackLayout(1));
+        AdvancedLabel advLabel = new AdvancedLabel(label);
+        advLabel.setName("NSESearchText");
+        advLabel.setPreferredWidth(labelWidth);
+        input.setPreferredWidth(inputWidth);
+        row.add(advLabel);
+        row.add(input);
+        return row;
     }
 
     /**
@@ -141,19 +133,18 @@ ActionHandler {
     }
 
     public final void addActionListener(
-            ActionHandler acvaluelistener) {
-        listeners.addListener(acvaluelistener);
+            ActionHandler listener) {
+        listeners.addListener(listener);
     }
 
     
     /**
      * Any combo event reopens that combo and redraws it; events from other sources are ignored.
      */
-    public final void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getSource() instanceof ComboBox) {
-            ComboBox combo;
-            (combo = (ComboBox) actionevent.getSource())
-                    .setOpen(true);
+    public final void actionPerformed(ActionEvent event) {
+        if (event.getSource() instanceof ComboBox) {
+            ComboBox combo = (ComboBox) event.getSource();
+            combo.setOpen(true);
             combo.refresh();
         }
     }
@@ -182,10 +173,9 @@ ActionHandler {
     public final String getExpiryDate() {
         int month = monthCombo.getSelectedIndex();
         monthCombo.getSelectedItem();
-        String yearval = (String) yearCombo.getSelectedItem();
-        String monthStr = month < 9 ? (new StringBuffer()).append("0").append(month + 1).toString() : (new StringBuffer()).append("").append(month + 1).toString();
-        monthStr = (new StringBuffer()).append(monthStr).append("/").append(yearval).toString();
-        return monthStr;
+        String year = (String) yearCombo.getSelectedItem();
+        String monthText = month < 9 ? "0" + (month + 1) : "" + (month + 1);
+        return monthText + "/" + year;
 
     }
 
