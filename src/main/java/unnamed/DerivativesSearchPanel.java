@@ -50,7 +50,7 @@ public final class DerivativesSearchPanel extends Panel implements ActionHandler
         } else {
             this.stockField = new TradePanel();
             TradePanel strikeInput = new TradePanel();
-            strikeInput.setValue("123.");
+            strikeInput.setInputMode("123.");
             this.strikeField = strikeInput;
         }
         this.stockField.setText("");

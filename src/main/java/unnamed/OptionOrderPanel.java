@@ -60,7 +60,7 @@ ActionHandler {
 		}else{
 			currencyField = new TradePanel();
 			strikeField = new TradePanel();
-			((TradePanel) strikeField).setValue("123.");
+			((TradePanel) strikeField).setInputMode("123.");
 		}
 		
 		currencyField.setText("");

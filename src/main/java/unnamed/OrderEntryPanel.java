@@ -91,12 +91,12 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
             this.sltPriceField = new TradePanel();
             this.extraField = new TradePanel();
             this.spareField = new TradePanel();
-            ((TradePanel)this.quantityField).setOptions(new String[]{"123"});
-            ((TradePanel)this.disclosedField).setOptions(new String[]{"123"});
-            ((TradePanel)this.priceField).setOptions(new String[]{"123"});
-            ((TradePanel)this.sltPriceField).setOptions(new String[]{"123"});
-            ((TradePanel)this.extraField).setOptions(new String[]{"123"});
-            ((TradePanel)this.spareField).setOptions(new String[]{"123"});
+            ((TradePanel)this.quantityField).setInputModes(new String[]{"123"});
+            ((TradePanel)this.disclosedField).setInputModes(new String[]{"123"});
+            ((TradePanel)this.priceField).setInputModes(new String[]{"123"});
+            ((TradePanel)this.sltPriceField).setInputModes(new String[]{"123"});
+            ((TradePanel)this.extraField).setInputModes(new String[]{"123"});
+            ((TradePanel)this.spareField).setInputModes(new String[]{"123"});
         }
 
         this.quantityField.setConstraints(TextField.NUMERIC);

@@ -12,7 +12,7 @@ public class TradePanel extends InputField {
     private static boolean inPlaceEditing = true;
     private static final long BLINK_MS = 500L;
 
-    private String[] options = new String[] { "Abc" };
+    private String[] inputModes = new String[] { "Abc" };
     private String mode = "Abc";
     private long startTime;
     private boolean running;
@@ -34,27 +34,27 @@ public class TradePanel extends InputField {
     /**
      * The input modes the field offers; the first one becomes the current mode.
      */
-    public final void setOptions(String[] options) {
-        if (options != null && options.length > 0) {
-            this.options = options;
-            this.mode = options[0];
+    public final void setInputModes(String[] modes) {
+        if (modes != null && modes.length > 0) {
+            this.inputModes = modes;
+            this.mode = modes[0];
         }
     }
 
-    public final String[] getOptions() {
-        return this.options;
+    public final String[] getInputModes() {
+        return this.inputModes;
     }
 
     /**
      * Sets the current input mode.
      */
-    public final void setValue(String mode) {
+    public final void setInputMode(String mode) {
         if (mode != null) {
             this.mode = mode;
         }
     }
 
-    public final String getValue() {
+    public final String getInputMode() {
         return this.mode;
     }
 
