@@ -138,7 +138,6 @@ public final class OrderViewScreen extends Answer
                         int from = page * pageSize;
                         int to = ( page + 1 ) * pageSize;
 
-                        String pageNum = to + "";
                         String pageSpan = ( from + 1 ) + "-" + to;
 
                         Vector pageData = new Vector();

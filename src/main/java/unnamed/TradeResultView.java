@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
-  * 	* Shows the result and status of a placed order.
-*/
+ * Shows the result and status of a placed order.
+ */
 public final class TradeResultView extends Panel implements ActionHandler {
 	private InputField messageText;
 
@@ -54,9 +54,9 @@ public final class TradeResultView extends Panel implements ActionHandler {
 	}
 
 	/**
-  * 	* Add a listener to this view.
-  * 	* @param listener the value listener.
-*/
+	 * Add a listener to this view.
+	 * @param listener the value listener.
+	 */
 	public final void addListener(ActionHandler listener) {
 		listeners.addListener(listener);
 	}
