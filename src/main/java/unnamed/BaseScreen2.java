@@ -27,8 +27,8 @@ public abstract class BaseScreen2
     	this.invalidate();
         addListener(this);
         
-        context = ConfigManager.getInstance();
-        session = context.settings;
+        configManager = ConfigManager.getInstance();
+        resources = configManager.settings;
 
         homeButton = new ActionButton2("Home", 103);
         exitButton = new ActionButton2("Exit", 111);
@@ -81,11 +81,6 @@ public abstract class BaseScreen2
 		this.showDialog("Error", message);
     }
 
-    public final void showProgress(String message)
-    {
-		this.showStatus(message);
-    }
-    
     public final void clearStatus()
     {
         this.setBusy(false);
@@ -123,12 +118,12 @@ public abstract class BaseScreen2
     private PreloaderPanel statusPanel;
     private ErrorDialog messagePanel;
 
-    protected ConfigParser session;
+    protected ConfigParser resources;
     
     protected ActionButton2 homeButton;
     protected ActionButton2 exitButton;
     
-    protected ConfigManager context;
+    protected ConfigManager configManager;
     
     public void release()
     {

@@ -38,8 +38,8 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          this.menuEnabled = new boolean[]{true, true, true, true, true, true, true, true, true};
       }
 
-      this.context = ConfigManager.getInstance();
-      this.session = this.context.settings;
+      this.configManager = ConfigManager.getInstance();
+      this.resources = this.configManager.settings;
       this.menuCount = this.menuNames.length;
       this.menuButtons = new NSEMenuButton[this.menuCount];
       this.setLayout(new EmptyLayout());
@@ -86,8 +86,8 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
          String sizeName = ScreenManager.getScreenSizeName();
          // Image keys are built as "Mnu" + name + size name, and the hover image adds "_Over"
          // before the size name.
-         ChartModel image = this.session.getImage("Mnu" + menuName + sizeName);
-         ChartModel overImage = this.session.getImage("Mnu" + menuName + "_Over" + sizeName);
+         ChartModel image = this.resources.getImage("Mnu" + menuName + sizeName);
+         ChartModel overImage = this.resources.getImage("Mnu" + menuName + "_Over" + sizeName);
          // Disabled tiles are faded and also made unfocusable below, so key navigation skips them.
          if (!enabled) {
             image = image.withAlpha((byte)90);

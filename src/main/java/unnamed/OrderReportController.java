@@ -30,7 +30,7 @@ public final class OrderReportController extends BaseController implements Actio
 
 		super.activate();
 		reportModel.resubscribe();
-		reportView.showProgress("Getting Order Report...");
+		reportView.showStatus("Getting Order Report...");
 	}
 	
 	public final void actionPerformed(ActionEvent ev)
@@ -78,9 +78,9 @@ public final class OrderReportController extends BaseController implements Actio
 
 				reportModel.requestDetails(reportView.getReportType());
 				if (reportView.getReportName().equals("Order Report")) {
-					reportView.showProgress("Getting Order Report...");
+					reportView.showStatus("Getting Order Report...");
 				} else {
-					reportView.showProgress("Getting Trade Report...");
+					reportView.showStatus("Getting Trade Report...");
 				}
 
 			}
@@ -117,7 +117,7 @@ public final class OrderReportController extends BaseController implements Actio
 						return;
 					}
 				}
-				reportView.showProgress("Cancelling order..");
+				reportView.showStatus("Cancelling order..");
 				reportModel.cancelOrder(reportView.getOrderId(), reportView.getPassword(), reportView.getSymbol(),reportView.getInstrumentType(),reportView.getMarketExchange());
 
 			}
