@@ -289,10 +289,10 @@ public final class OrderDetails {
          double current = Double.parseDouble(this.lastPrice);
          double base = Double.parseDouble(this.price);
          double qty = Double.parseDouble(this.quantity);
-         double change;
          // Current 105, base 100, qty 10 gives change 50 and percent 50 / 1000 * 100 = 5.0. A
          // nonzero quantity cancels out of the percent.
-         double percent = (change = (current - base) * qty) / (base * qty) * 100.0D;
+         double change = (current - base) * qty;
+         double percent = change / (base * qty) * 100.0D;
          double roundedChange = ActionEvent.roundToDigits(change, digits);
          double roundedPercent = ActionEvent.roundToDigits(percent, digits);
          this.changeAmount = String.valueOf(roundedChange);
