@@ -23,11 +23,11 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 	/**
   * 	* Construct a new DateChooser Month view.
 */
-	public CalendarMonthView(CalendarPanel _owner, long initialDate) {
+	public CalendarMonthView(CalendarPanel panel, long initialDate) {
 		// Seven rows of seven: the first row holds the day-of-week labels and the other six hold
 		// the 42 day cells.
 		super(new GridLayout(7, 7));
-		owner = _owner;
+		owner = panel;
 		// 42 cells are six weeks, which fits any month: a 31-day month whose 1st falls on Saturday
 		// needs 6 + 31 = 37 cells.
 		dayCells = new ActionButton[42];
@@ -121,7 +121,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				for (int i = 0; i <= last - sdate; i++) {
 					dayCells[i].setStyle(new ArrowStyle(disabledStyle));
 					dayCells[i].setEnabled(false);
-					dayCells[i].setLabel(new StringBuffer().append("").append(sdate + i).toString());
+					dayCells[i].setLabel("" + (sdate + i));
 				}
 				currentDayCell = last - sdate + 1;
 			}
@@ -135,7 +135,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 			int i = currentDayCell;
 			while (i < dayCells.length && i - currentDayCell + 1 <= endOfMonth) {
 				dayCells[i].setEnabled(true);
-				dayCells[i].setLabel(new StringBuffer().append("").append(i - currentDayCell + 1).toString());
+				dayCells[i].setLabel("" + (i - currentDayCell + 1));
 				// The owner's day-values array maps a cell index to its date; only in-month cells
 				// are written here, and a click reads the date back from it.
 				CalendarPanel.dayDatesOf(owner)[i] = currentLocalMillis;
@@ -163,7 +163,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 			for (; i < dayCells.length; i++) {
 				dayCells[i].setStyle(new ArrowStyle(disabledStyle));
 				dayCells[i].setEnabled(false);
-				dayCells[i].setLabel(new StringBuffer().append("").append(count++).toString());
+				dayCells[i].setLabel("" + count++);
 			}
 
 		}
@@ -201,14 +201,14 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 		cal.set(Calendar.DATE, 1);
 		cal.set(Calendar.YEAR, year);
 		Date newDate = cal.getTime();
-		long _time = newDate.getTime();
+		long time = newDate.getTime();
 		// Moves back 24 h per pass until the resolved month is the requested one; with DATE set to
 		// 1 the loop normally does not run.
 		while (cal.get(Calendar.MONTH) != month) {
-			cal.setTime(new Date(_time -= 86400000L));
+			cal.setTime(new Date(time -= 86400000L));
 		}
 
-		showMonth(_time);
+		showMonth(time);
 	}
 
 	/**
@@ -226,7 +226,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
   * 	* @param listener the value listener.
 */
 	public final void addListener(ActionHandler listener) {
-		CalendarPanel.dayCellsAOf(owner).addListener(listener);
+		CalendarPanel.dateListenersOf(owner).addListener(listener);
 	}
 
 	/**
@@ -234,7 +234,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
   * 	* @param listener the change listener.
 */
 	public final void addChangeListener(ResizeListener listener) {
-		CalendarPanel.dayCellsBOf(owner).addChangeListener(listener);
+		CalendarPanel.changeListenersOf(owner).addChangeListener(listener);
 	}
 
 	/**
@@ -242,7 +242,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 */
 	protected final void fireSelectionChanged() {
 		owner.refreshHeader();
-		CalendarPanel.dayCellsAOf(owner).dispatch(new ActionEvent(owner));
+		CalendarPanel.dateListenersOf(owner).dispatch(new ActionEvent(owner));
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
@@ -257,7 +257,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year++;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
+			CalendarPanel.changeListenersOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
@@ -271,19 +271,19 @@ final class CalendarMonthView extends Panel implements ActionHandler {
 				year--;
 			}
 			setYearAndMonth(year, month);
-			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
+			CalendarPanel.changeListenersOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
 		if (source == CalendarPanel.nextYearButtonOf(owner)) {
 			setYearAndMonth(getYear() + 1, getMonth());
-			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
+			CalendarPanel.changeListenersOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}
 		if (source == CalendarPanel.prevYearButtonOf(owner)) {
 			setYearAndMonth(getYear() - 1, getMonth());
-			CalendarPanel.dayCellsBOf(owner).fire(-1, 0x02);
+			CalendarPanel.changeListenersOf(owner).fire(-1, 0x02);
 			owner.refreshHeader();
 			return;
 		}

@@ -4,6 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Month calendar panel. The header holds the year and month navigation buttons around the month
  * and year labels, and the month view fills the centre.
@@ -18,8 +20,8 @@ public final class CalendarPanel extends Panel {
      */
     private static final String[] longDays = new String[] { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
     private static final String[] shortDays = new String[] { "Su", "M", "Tu", "W", "Th", "F", "Sa" };
-    private CommandRouter dayCellsA = new CommandRouter();
-    private CommandRouter dayCellsB = new CommandRouter();
+    private CommandRouter dateListeners = new CommandRouter();
+    private CommandRouter changeListeners = new CommandRouter();
     // one entry per cell of the six-week month grid
     private long[] dayDates = new long[42];
     private ActionButton nextMonthButton;
@@ -45,12 +47,12 @@ public final class CalendarPanel extends Panel {
         this.monthLabel = new TextLabel(getMonthName(this.monthView.getMonth()));
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTime(new Date(time));
-        this.monthLabel.getStyle().setFontSize(0);
-        // Calendar field 1 is Calendar.YEAR. The year label is taken from the given time, while
-        // the month label comes from the month view.
-        int year = calendar.get(1);
-        this.yearLabel = new TextLabel((new StringBuffer()).append("").append(year).toString());
-        this.yearLabel.getStyle().setFontSize(0);
+        this.monthLabel.getStyle().setFontSize(Font.SIZE_MEDIUM);
+        // The year label is taken from the given time, while the month label comes from the month
+        // view.
+        int year = calendar.get(Calendar.YEAR);
+        this.yearLabel = new TextLabel("" + year);
+        this.yearLabel.getStyle().setFontSize(Font.SIZE_MEDIUM);
         Panel navigation;
         (navigation = new Panel(new StackLayout(1))).setOpaque(false);
         // Insertion order sets the on-screen order: <<, <, month/year, >, >>.
@@ -79,7 +81,7 @@ public final class CalendarPanel extends Panel {
         // a key such as "Calendar.Jan" and replaces the English short name when present.
         String name = months[month];
         Object translated;
-        if (translations != null && (translated = translations.get((new StringBuffer()).append("Calendar.").append(name).toString())) != null) {
+        if (translations != null && (translated = translations.get("Calendar." + name)) != null) {
             name = (String) translated;
         }
         return name;
@@ -90,11 +92,11 @@ public final class CalendarPanel extends Panel {
      */
     final void refreshHeader() {
         Calendar calendar;
-        (calendar = Calendar.getInstance()).set(1, this.monthView.getYear());
-        calendar.set(2, this.monthView.getMonth());
-        calendar.set(5, this.monthView.getDayOfMonth());
+        (calendar = Calendar.getInstance()).set(Calendar.YEAR, this.monthView.getYear());
+        calendar.set(Calendar.MONTH, this.monthView.getMonth());
+        calendar.set(Calendar.DATE, this.monthView.getDayOfMonth());
         this.monthLabel.setText(getMonthName(this.monthView.getMonth()));
-        this.yearLabel.setText((new StringBuffer()).append("").append(this.monthView.getYear()).toString());
+        this.yearLabel.setText("" + this.monthView.getYear());
         // Month names differ in width, so the header row is laid out again.
         this.monthLabel.getParent().updateLayout();
     }
@@ -112,7 +114,7 @@ public final class CalendarPanel extends Panel {
         this.monthView.addListener(listener);
     }
 
-    public final void addPickListener(ResizeListener listener) {
+    public final void addChangeListener(ResizeListener listener) {
         this.monthView.addChangeListener(listener);
     }
 
@@ -164,12 +166,12 @@ public final class CalendarPanel extends Panel {
         return panel.dayDates;
     }
 
-    static CommandRouter dayCellsAOf(CalendarPanel panel) {
-        return panel.dayCellsA;
+    static CommandRouter dateListenersOf(CalendarPanel panel) {
+        return panel.dateListeners;
     }
 
-    static CommandRouter dayCellsBOf(CalendarPanel panel) {
-        return panel.dayCellsB;
+    static CommandRouter changeListenersOf(CalendarPanel panel) {
+        return panel.changeListeners;
     }
 
     static ActionButton nextYearButtonOf(CalendarPanel panel) {

@@ -15,7 +15,7 @@ public final class DatePanel  extends BaseDialog implements ActionHandler, Resiz
 		dateField = new CalendarPanel(new Date().getTime());
 		getContentPanel().setResizable(false);		
 		
-		dateField.addPickListener(this);
+		dateField.addChangeListener(this);
 		dateField.addDateListener(this);
 		
         add(dateField);
