@@ -116,11 +116,11 @@ public abstract class BasicScreen implements ActionHandler  {
     }
 
     public final void addListener(ActionHandler listener) {
-        this.listeners.add(listener);
+        this.listeners.addListener(listener);
     }
 
     public final void removeListener(ActionHandler listener) {
-        this.listeners.remove(listener);
+        this.listeners.removeListener(listener);
     }
 
     // forwards the outcome of the last own request to the listeners

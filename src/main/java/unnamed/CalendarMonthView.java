@@ -234,7 +234,7 @@ final class CalendarMonthView extends Panel implements ActionHandler {
   * 	* @param listener the change listener.
 */
 	public final void addChangeListener(ResizeListener listener) {
-		CalendarPanel.changeListenersOf(owner).addChangeListener(listener);
+		CalendarPanel.changeListenersOf(owner).addListener(listener);
 	}
 
 	/**

@@ -11,27 +11,16 @@ import java.util.Vector;
 public final class CommandRouter {
 	private Vector listeners = new Vector();
 
-	public final synchronized void add(Object listener) {
+	public final synchronized void addListener(Object listener) {
 		if (listener != null && !this.listeners.contains(listener)) {
 			this.listeners.addElement(listener);
 		}
 	}
 
-	public final void addListener(Object listener) {
-		this.add(listener);
-	}
-
-	public final void addChangeListener(Object listener) {
-		this.add(listener);
-	}
-
-	public final synchronized void remove(Object listener) {
+	public final synchronized void removeListener(Object listener) {
 		this.listeners.removeElement(listener);
 	}
 
-	public final void removeListener(Object listener) {
-		this.remove(listener);
-	}
 
 	private synchronized Object[] snapshot() {
 		Object[] copy = new Object[this.listeners.size()];

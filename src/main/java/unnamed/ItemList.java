@@ -38,19 +38,19 @@ public class ItemList {
 
 
     public void addItemListener(ResizeListener listener) {
-        itemListeners.add(listener);
+        itemListeners.addListener(listener);
     }
 
     public void removeItemListener(ResizeListener listener) {
-        itemListeners.remove(listener);
+        itemListeners.removeListener(listener);
     }
 
     public void addSelectionListener(SizeChangeListener lstnr) {
-        selectionListeners.add(lstnr);
+        selectionListeners.addListener(lstnr);
     }
 
     public void removeSelectionListener(SizeChangeListener lstnr) {
-        selectionListeners.remove(lstnr);
+        selectionListeners.removeListener(lstnr);
     }
 
     public ItemList() {

@@ -130,6 +130,6 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 	 * Add a new listener for the commands of the utility buttons.
 	 */
 	public final void addActionListener(ActionHandler l) {
-		actionListeners.add(l);
+		actionListeners.addListener(l);
 	}
 }

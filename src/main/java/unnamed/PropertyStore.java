@@ -25,7 +25,7 @@ public final class PropertyStore {
 	}	
 	
 	public final void addListener(ActionHandler listener) {
-		this.listeners.add(listener);
+		this.listeners.addListener(listener);
 	}
 	
 	

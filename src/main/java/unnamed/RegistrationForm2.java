@@ -103,7 +103,7 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
     }
 
     public final void addListener(ActionHandler listener) {
-        listeners.add(listener);
+        listeners.addListener(listener);
     }
 
     /**

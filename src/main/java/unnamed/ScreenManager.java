@@ -195,11 +195,11 @@ public final class ScreenManager implements ActionHandler {
 
     public final void addListener(final ActionHandler actionHandler) {
         // The current form is dropped from listeners before the new handler is added.
-        listeners.remove(currentForm);
-        listeners.add(actionHandler);
+        listeners.removeListener(currentForm);
+        listeners.addListener(actionHandler);
     }
 
     public final void removeListener(final ActionHandler actionHandler) {
-        listeners.remove(actionHandler);
+        listeners.removeListener(actionHandler);
     }
 }

@@ -68,7 +68,7 @@ implements ActionHandler {
 	}
 
 	public final void addListener(ActionHandler listener) {
-		this.listeners.add(listener);
+		this.listeners.addListener(listener);
 	}
 
 	public final void actionPerformed(ActionEvent event) {
