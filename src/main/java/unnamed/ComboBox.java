@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A single-line list that opens its items in a popup dialog. The renderer and focus component are
  * named after the box.
  */
 public final class ComboBox extends TabBar {
-    private static boolean orientationAwareDefault = true;
-    private boolean orientationAware;
+    private static boolean includeSelectCancelByDefault = true;
+    private boolean includeSelectCancel;
 
     public ComboBox(Object[] values) {
         this(new ItemList(values));
@@ -18,7 +20,7 @@ public final class ComboBox extends TabBar {
 
     private ComboBox(ItemList list) {
         super(list);
-        this.orientationAware = ComboBox.orientationAwareDefault;
+        this.includeSelectCancel = ComboBox.includeSelectCancelByDefault;
         super.setName("ComboBox");
         ((DefaultCellRenderer)super.getRenderer()).setNumbered(false);
         this.setInputOnFocus(false);
@@ -92,9 +94,9 @@ public final class ComboBox extends TabBar {
         // The popup list shares the box's listeners, so selections made there reach them.
         list.listeners = listeners;
         list.comboOwner = this;
-        dialog.add((Object)"Center", (Component)list);
+        dialog.add("Center", list);
         FormHost form = this.getHost();
-        list.getSelectedStyle().setBorder((EdgeStyle)null);
+        list.getSelectedStyle().setBorder(null);
         ArrowStyle style = dialog.getContentPane().getStyle();
         int popupWidth = Math.max(this.getWidth(), list.getPreferredWidth());
         // The width is the wider of box and list plus a scrollbar, capped at the form content
@@ -143,7 +145,7 @@ public final class ComboBox extends TabBar {
         dialog.setAutoDispose(false);
         // Select and cancel are added in opposite orders depending on whether the service is
         // active.
-        if(orientationAware) {
+        if(includeSelectCancel) {
             if(DisplayLoop.getInstance().isServiceActive()) {
                 dialog.addCommand(dialog.getCommandBar().getSelectCommand());
                 dialog.addCommand(dialog.getCommandBar().getCancelCommand());
@@ -159,7 +161,7 @@ public final class ComboBox extends TabBar {
         // The form tint is cleared while the popup shows and restored afterwards.
         form.setTintColor(0);
         // The static flag is set only for the duration of showAt.
-        FormHost.orientationAwarePopup = orientationAware;
+        FormHost.orientationAwarePopup = includeSelectCancel;
         ActionButton2 result = dialog.showAt(Math.max(top, 0), Math.max(bottom, 0), Math.max(left, 0), Math.max(right, 0), false, true);
         FormHost.orientationAwarePopup = false;
         form.setTintColor(tint);
@@ -170,8 +172,7 @@ public final class ComboBox extends TabBar {
     }
 
     public final void handleKey(int key) {
-        int action;
-        if((action = DisplayLoop.getInstance().getGameAction(key)) == 8) {
+        if(DisplayLoop.getInstance().getGameAction(key) == Canvas.FIRE) {
             this.showPopup();
         } else {
             super.processKey(key);
