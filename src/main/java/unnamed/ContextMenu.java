@@ -23,8 +23,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
     public ContextMenu() {
         listeners = new CommandRouter();
         getDialogComponent().setName("ContextMenu");
-        ContextMenu contextMenu;
-        (contextMenu = this).setLayout(new StackLayout(2));
+        this.setLayout(new StackLayout(2));
         this.textItems = new Hashtable();
         this.buttonItems = new Hashtable();
         this.bodyPanel = new Panel(new StackLayout(2));
@@ -54,47 +53,47 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
     /**
      * Adds a text label to the menu
      * @param    text
-     * @param    flag  whether the menu width is adjusted to the label
+     * @param    fitWidth  whether the menu width is adjusted to the label
      * @return   key of the added label
      */
-    public final String addText(String text, boolean flag) {
+    public final String addText(String text, boolean fitWidth) {
         if(text == null)
             throw new NullPointerException("Each Text element needs to have a text");
         // Keys run "text0", "text1" and so on. The counter is never reset, so keys stay unique
         // within one menu.
-        String s1 = (new StringBuffer()).append("text").append(textCounter++).toString();
-        AdvancedLabel advancedlabel;
-        (advancedlabel = new AdvancedLabel(text)).setName("ContextMenuText");
-        advancedlabel.setFocusable(false);
-        textItems.put(s1, advancedlabel);
-        if(flag)
-            updateWidth(advancedlabel.getPreferredWidth() + 17);
-        listPanel.add(advancedlabel);
+        String key = "text" + textCounter++;
+        AdvancedLabel label;
+        (label = new AdvancedLabel(text)).setName("ContextMenuText");
+        label.setFocusable(false);
+        textItems.put(key, label);
+        if(fitWidth)
+            updateWidth(label.getPreferredWidth() + 17);
+        listPanel.add(label);
         refresh();
-        return s1;
+        return key;
     }
     /**
      * Adds an item button to the menu
      * @param    itemName
      * @param    isSelected
-     * @param    i  event id dispatched when the item is chosen
+     * @param    eventId  event id dispatched when the item is chosen
      * @return   key of the added item
      */
-    public final String addItem(String itemName, boolean isSelected, int i) {
+    public final String addItem(String itemName, boolean isSelected, int eventId) {
         if(itemName == null)
             throw new NullPointerException("Item name cannot be null");
-        String s = (new StringBuffer()).append("item").append(itemCounter++).toString();
-        ActionButton actionbutton = new ActionButton(itemName);
-        actionbutton.setFocusable(true);
-        actionbutton.setName("ContextMenuButton");
+        String key = "item" + itemCounter++;
+        ActionButton button = new ActionButton(itemName);
+        button.setFocusable(true);
+        button.setName("ContextMenuButton");
         // The event id is stored as text and parsed back in actionPerformed.
-        actionbutton.setAttribute("EventKey", Integer.toString(i));
-        actionbutton.addActionListener(this);
-        buttonItems.put(s, actionbutton);
-        updateWidth(actionbutton.getPreferredWidth() + 17);
-        listPanel.add(actionbutton);
+        button.setAttribute("EventKey", Integer.toString(eventId));
+        button.addActionListener(this);
+        buttonItems.put(key, button);
+        updateWidth(button.getPreferredWidth() + 17);
+        listPanel.add(button);
         refresh();
-        return s;
+        return key;
     }
     /** 
      * Widens all labels and buttons to the largest width seen so far
@@ -105,15 +104,14 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         maxWidth = Math.max(maxWidth, width);
         Enumeration enumeration = textItems.keys();
         while(enumeration.hasMoreElements()) {
-            String s1 = (String)enumeration.nextElement();
-            AdvancedLabel advancedlabel = (AdvancedLabel)textItems.get(s1);
-            advancedlabel.setPreferredWidth(maxWidth);
+            String key = (String)enumeration.nextElement();
+            AdvancedLabel label = (AdvancedLabel)textItems.get(key);
+            label.setPreferredWidth(maxWidth);
         }
         Enumeration enumeration1 = buttonItems.keys();
         while(enumeration1.hasMoreElements()) {
-            String s = (String)enumeration1.nextElement();
-            ActionButton actionbutton;
-            (actionbutton = (ActionButton)buttonItems.get(s)).setPreferredWidth(maxWidth);
+            String key = (String)enumeration1.nextElement();
+            ((ActionButton)buttonItems.get(key)).setPreferredWidth(maxWidth);
         }
     }
     /** 
@@ -125,39 +123,38 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
         // If the menu would pass the bottom or right edge, it is moved up or left to fit. Example:
         // canvas height 240, y 200, menu height 80 gives bottom -40, so the top moves to 160 and
         // bottom becomes 0.
-        int canvasx = DisplayLoop.getInstance().getDisplayWidth();
-        int canvasy = DisplayLoop.getInstance().getDisplayHeight();
-        int nsec = y;
-        int bottom = canvasy - (y + bodyPanel.getPreferredHeight());
-        int nx = x;
-        int right = canvasx - (x + bodyPanel.getPreferredWidth());
+        int displayWidth = DisplayLoop.getInstance().getDisplayWidth();
+        int displayHeight = DisplayLoop.getInstance().getDisplayHeight();
+        int top = y;
+        int bottom = displayHeight - (y + bodyPanel.getPreferredHeight());
+        int left = x;
+        int right = displayWidth - (x + bodyPanel.getPreferredWidth());
         if(bottom < 0) {
-        	nsec = canvasy - bodyPanel.getPreferredHeight();
+        	top = displayHeight - bodyPanel.getPreferredHeight();
         	bottom = 0;
         }
         if(right < 0) {
         	right = 0;
-        	nx = canvasx - bodyPanel.getPreferredWidth();
+        	left = displayWidth - bodyPanel.getPreferredWidth();
         }
     
-        showAt(nsec, bottom, nx, right, false, true);
+        showAt(top, bottom, left, right, false, true);
     }
     /** 
      * Dispatches the chosen item's event and closes the menu
-     * @param actionevent
+     * @param event
      **/
-    public final void actionPerformed(ActionEvent actionevent) {
+    public final void actionPerformed(ActionEvent event) {
         // Cancel closes the menu without dispatching. Any other button needs an integer EventKey,
         // which every button from addItem has.
-        if(actionevent.getSource() instanceof ActionButton) {
-            if(actionevent.getSource() == cancelButton) {
+        if(event.getSource() instanceof ActionButton) {
+            if(event.getSource() == cancelButton) {
                 close();
                 return;
             }
-            String s;
-            ActionButton actionbutton = (ActionButton)actionevent.getSource();
-            int i = Integer.parseInt(s = (String)actionbutton.getAttribute("EventKey"));
-            listeners.dispatch(new ActionEvent(this, i));
+            ActionButton button = (ActionButton)event.getSource();
+            int eventId = Integer.parseInt((String)button.getAttribute("EventKey"));
+            listeners.dispatch(new ActionEvent(this, eventId));
             close();
         }
     }
@@ -181,17 +178,17 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
     }
     /** 
      * Add the Action Listener
-     * @param actionlistener
+     * @param listener
      **/
-    public final void addListener(ActionHandler actionlistener) {
-        listeners.addListener(actionlistener);
+    public final void addListener(ActionHandler listener) {
+        listeners.addListener(listener);
     }
     /** 
      * Get the Text Label Item
-     * @param s
+     * @param key
      **/
-    public final AdvancedLabel getTextItem(String s) {
-        return (AdvancedLabel)textItems.get(s);
+    public final AdvancedLabel getTextItem(String key) {
+        return (AdvancedLabel)textItems.get(key);
     }
     /** 
      * Releases the text labels and clears the references
@@ -199,9 +196,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
     public final void clear() {
         // Each label is cleared, then all references are dropped. addText, addItem and
         // updateWidth throw after this.
-        String s;
-        AdvancedLabel advancedlabel;
-        for(Enumeration enumeration = textItems.keys(); enumeration.hasMoreElements(); (advancedlabel = (AdvancedLabel)textItems.get(s = (String)enumeration.nextElement())).clear())
+        for(Enumeration enumeration = textItems.keys(); enumeration.hasMoreElements(); ((AdvancedLabel)textItems.get((String)enumeration.nextElement())).clear())
             ;
         
         buttonItems = null;
