@@ -35,7 +35,7 @@ public final class DatePanel  extends BaseDialog implements ActionHandler, Resiz
        
     }
 
-	public final void onResize(int Width, int Height)
+	public final void onResize(int width, int height)
 	{
 		
 	}

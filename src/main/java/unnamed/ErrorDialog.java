@@ -9,9 +9,9 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 		this( "" );	
     	}
 
-	private ErrorDialog( String Title )
+	private ErrorDialog( String title )
 	{
-	super( Title );
+	super( title );
 	setName( "ErrorBox" );
 	errorPanel = new Panel( new StackLayout( 2 ) );
 	messageField = new InputField();
@@ -59,7 +59,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 
 	display();
 
-	// Returns a newly created button, not okButton.
+	// A show that is not modal returns null at once, not okButton.
 	return showAt( "Center", false );
 
     }

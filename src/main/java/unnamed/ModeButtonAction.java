@@ -2,13 +2,13 @@ package unnamed;
 
 final class ModeButtonAction extends ActionButton2 {
 	private final TradePanel owner;
-	ModeButtonAction(TradePanel anas, String name, int idthem) {
-        super(name,idthem);
-        owner = anas;
+	ModeButtonAction(TradePanel owner, String name, int id) {
+        super(name,id);
+        this.owner = owner;
     }
 
-    public final void actionPerformed(ActionEvent aeve) {
-        aeve.consume();
+    public final void actionPerformed(ActionEvent event) {
+        event.consume();
 
         // Id 1 resets the start time and clears running and paused before starting; id 2 stops;
         // other ids only consume the event.
@@ -21,7 +21,7 @@ final class ModeButtonAction extends ActionButton2 {
             return;
         }
         case 2: {
-            aeve.consume();
+            event.consume();
             owner.stop();
             return;
         }

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ToggleButtonHandler extends BaseController {
-	private LogoutHandler counter;
-	private HomeView button;
+	private LogoutHandler logoutHandler;
+	private HomeView homeView;
 
 	public ToggleButtonHandler(LogoutHandler logoutHandler, HomeView homeView) {
 		super(logoutHandler, homeView);
-		counter = logoutHandler;
-		button = homeView;
+		this.logoutHandler = logoutHandler;
+		this.homeView = homeView;
 	}
 
 	/**
@@ -15,15 +15,15 @@ public final class ToggleButtonHandler extends BaseController {
 	 */
 	public final void activate() {
 		super.activate();
-		button.ensureInitialized();
-		counter.resubscribe();
+		homeView.ensureInitialized();
+		logoutHandler.resubscribe();
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
 		super.actionPerformed(actionevent);
 		// Events from the view are re-fired with this controller as the source; id 180 is not
 		// forwarded.
-		if (actionevent.getSource() == button) {
+		if (actionevent.getSource() == homeView) {
 			if (actionevent.getId() != 180)
                 listeners.dispatch(new ActionEvent(this, actionevent.getId()));		
 		}

@@ -27,7 +27,6 @@ implements ActionHandler {
 		this.setLayout(new StackLayout(2));
 		this.setEnabled(false);
 		this.setResizable(false);
-		UserMessageBox box = this;
 		this.bodyPanel = new Panel(new StackLayout(2));
 		this.messageText = new InputField("  ");
 		this.getTitleBar().setName("UserMessageTitle");
@@ -41,22 +40,21 @@ implements ActionHandler {
 		this.bodyPanel.add(this.messageText);
 		this.add(this.bodyPanel);
 		this.setModal(true);
-		this.setCommandListener((ActionHandler)box);
+		this.setCommandListener(this);
 	}
 
-	public final void showMessage(String heading, String body, String acceptBut, String rejectBut) {
+	public final void showMessage(String heading, String body, String acceptText, String rejectText) {
 		this.reset();
 		// Buttons are created anew on each call. They are only added while the screen manager is
 		// enabled.
-		this.acceptButton = new ActionButton2(acceptBut, 182);
-		this.rejectButton = new ActionButton2(rejectBut, 183);
+		this.acceptButton = new ActionButton2(acceptText, 182);
+		this.rejectButton = new ActionButton2(rejectText, 183);
 		if(ScreenManager.getInstance().isEnabled()) {
 			this.addButton(this.acceptButton);
 			this.addButton(this.rejectButton);
 		}
 
-		ComponentRegistry registry;
-		(registry = ComponentRegistry.getInstance()).getRenderer().resetParts();
+		ComponentRegistry.getInstance().getRenderer().resetParts();
 		this.setTitle(heading);
 		this.messageText.setText(body);
 		// The column count is taken from the text width so the box fits the message.

@@ -27,8 +27,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         // The icon name is "LoginHeaderImage" followed by the screen-size suffix.
         this.logo.setIcon(ScreenManager.getImage("LoginHeaderImage" + ScreenManager.getScreenSizeName()));
         this.logo.setAlignment(3);
-        // 16777215 is 0xFFFFFF.
-        this.logo.getStyle().setBgColor(16777215);
+        this.logo.getStyle().setBgColor(0xFFFFFF);
         this.logo.getStyle().setBgTransparency(0);
 
         logoCs.setWidth(80);
@@ -61,7 +60,7 @@ public final class UtilityHeader extends Panel implements ActionHandler {
             button.setBorderPainted(false);
             // The key is stored as a string and parsed back to an int in actionPerformed.
             button.setAttribute("eventKey", String.valueOf(eventKey));
-            button.addActionListener((ActionHandler) this);
+            button.addActionListener(this);
 
             this.buttons.put(labels[i], button);
             this.utilityArea.add(button);
