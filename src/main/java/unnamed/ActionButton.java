@@ -81,7 +81,7 @@ public class ActionButton extends TextLabel
         // attached. Before a host exists, nothing is registered.
         if((this.pressedImage != null && this.pressedImage.isAnimated() || 
             this.rolloverImage  != null && this.rolloverImage.isAnimated()) && (host = this.getHost()) != null)
-            host.registerListener(this);
+            host.registerAnimation(this);
     }
     
     public final void addActionListener(ActionHandler listener) { this.dispatcher.addListener(listener); }

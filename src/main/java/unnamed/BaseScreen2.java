@@ -48,11 +48,11 @@ public abstract class BaseScreen2
     {
     	if (busy)
     	{
-    		this.setBackgroundColor(0x99000000);
+    		this.setTintColor(0x99000000);
     	}
     	else
     	{
-    		this.setBackgroundColor(0);
+    		this.setTintColor(0);
     	}
     }
     

@@ -50,7 +50,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         setOpaque(false);
 
         borderLayout = new EmptyLayout();
-        add(borderLayout);
+        setLayout(borderLayout);
 
         contentPanel = new Panel(new ResizeLayout(ScreenManager.getScreenWidth()
                 , ScreenManager.scaledHeight(80)));
@@ -163,7 +163,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         listeners.dispatch(new ActionEvent(this, 179));
         refreshCommands();
         addCommand(homeButton);
-        addActionListener(this);
+        addListener(this);
         addCommand(searchButton);
     }
 

@@ -22,7 +22,7 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
 
     public ContextMenu() {
         listeners = new CommandRouter();
-        getDialogComponent().setName("ContextMenu");
+        getContentPane().setName("ContextMenu");
         this.setLayout(new StackLayout(2));
         this.textItems = new Hashtable();
         this.buttonItems = new Hashtable();

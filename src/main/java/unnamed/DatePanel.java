@@ -13,7 +13,7 @@ public final class DatePanel  extends BaseDialog implements ActionHandler, Resiz
 
 	public DatePanel() {
 		dateField = new CalendarPanel(new Date().getTime());
-		getContentPanel().setResizable(false);		
+		getContentPane().setResizable(false);		
 		
 		dateField.addChangeListener(this);
 		dateField.addDateListener(this);

@@ -30,7 +30,7 @@ public final class DisclaimerView extends BaseScreen2 implements ActionHandler {
         setFullScreen(false);
         setScrollable(false);
 
-        add(new EmptyLayout());
+        setLayout(new EmptyLayout());
         container = new Panel(new StackLayout(2));
         headingHolder = new Panel(new StackLayout(2));
         headingField = new InputField("Securities Trading Using Wireless Technologies (STWT)");

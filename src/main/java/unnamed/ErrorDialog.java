@@ -17,7 +17,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	messageField = new InputField();
 	okButton = new ActionButton2( "OK" );
 
-			getTitlePanel().setName("ErrorTitle");
+			getTitleComponent().setName("ErrorTitle");
 			messageField.setName("ErrorMessage");
 			errorPanel.setName( "ErrorBody" );
 

@@ -201,14 +201,6 @@ public class FormHost extends Panel {
 		}
 	}
 
-	public final void addAnimation(DataListener animation) {
-		registerAnimation(animation);
-	}
-
-	public final void registerListener(DataListener animation) {
-		registerAnimation(animation);
-	}
-
 	public void remove(DataListener animation) {
 		animations.removeElement(animation);
 		if (animation instanceof Component) {
@@ -431,14 +423,6 @@ public class FormHost extends Panel {
 		return contentPane;
 	}
 
-	public final Panel getContentPanel() {
-		return contentPane;
-	}
-
-	public final Panel getDialogComponent() {
-		return contentPane;
-	}
-
 	public Component getLayoutManager() {
 		return contentPane;
 	}
@@ -453,13 +437,6 @@ public class FormHost extends Panel {
 
 	public void add(Object constraint, Component c) {
 		contentPane.add(constraint, c);
-	}
-
-	/**
-	 * Reads as setLayout: the views pass their border layout here.
-	 */
-	public final void add(ContainerLayout layout) {
-		setLayout(layout);
 	}
 
 	public void remove(Component c) {
@@ -506,27 +483,8 @@ public class FormHost extends Panel {
 		}
 	}
 
-	/**
-	 * Leaves the children in place; the content is laid out and painted again.
-	 */
-	public void clearContent() {
-		revalidate();
-	}
-
-	public void resetLayout() {
-		contentPane.removeAll();
-	}
-
-	public void initLayout() {
-		invalidate();
-	}
-
 	public void refreshHeader() {
 		titleComponent.repaint();
-	}
-
-	public void refreshLayout() {
-		revalidate();
 	}
 
 	public void revalidate() {
@@ -536,24 +494,9 @@ public class FormHost extends Panel {
 		repaint();
 	}
 
-	/**
-	 * Moves the focus to c.
-	 */
-	public void selectItem(Component c) {
-		setFocusedComponent(c);
-	}
-
 	// ------------------------------------------------------------------ title and look
 
 	public Component getTitleComponent() {
-		return titleComponent;
-	}
-
-	public final Component getTitleBar() {
-		return titleComponent;
-	}
-
-	public final Component getTitlePanel() {
 		return titleComponent;
 	}
 
@@ -613,10 +556,6 @@ public class FormHost extends Panel {
 		this.tintColor = argb;
 	}
 
-	public final void setBackgroundColor(int argb) {
-		setTintColor(argb);
-	}
-
 	// ------------------------------------------------------------------ commands and listeners
 
 	/**
@@ -637,13 +576,6 @@ public class FormHost extends Panel {
 
 	public final void initializeButtons() {
 		prepare();
-	}
-
-	/**
-	 * Lays the form out after its parts were added.
-	 */
-	public final void buildLayout() {
-		revalidate();
 	}
 
 	public void addButton(ActionButton2 command) {
@@ -725,10 +657,6 @@ public class FormHost extends Panel {
 
 	public void removeListener(ActionHandler handler) {
 		listeners.removeListener(handler);
-	}
-
-	public final void addActionListener(ActionHandler handler) {
-		addListener(handler);
 	}
 
 	// ------------------------------------------------------------------ focus

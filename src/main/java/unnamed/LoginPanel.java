@@ -91,7 +91,7 @@ public final class LoginPanel extends BaseScreen2 implements
         add("North", header);
         add("Center", credentialsPanel);
         add("South", buttonPanel);
-        buildLayout();
+        revalidate();
         // 112 (Login) and 176 (Register) are the ids that actionPerformed handles.
         loginButton = new ActionButton2("Login", 112);
         registerButton = new ActionButton2("Register", 176);

@@ -51,10 +51,10 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 
 		// initial display
 		// set the search view
-		resetLayout();
+		removeAll();
 		// Each view switch clears the content before adding "North" and "Center" again, so only
 		// one centre panel is present.
-		clearContent();
+		revalidate();
 		captions = new String [] {"Home"};
 		int[] events = new int[] {103};
 
@@ -76,7 +76,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		ScreenManager.getInstance().showForm(this, new ActionButton2[] { homeButton, searchButton });
 		
 		searchPanel.setVisible(true);
-		refreshLayout();
+		revalidate();
 	}
 
 	/**
@@ -181,8 +181,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		quoteLookAndFeel.setEnabled(false);
 		quoteLookAndFeel.build();
 		
-		resetLayout();
-		clearContent();
+		removeAll();
+		revalidate();
 		viewState = 2;	
 		quotesVisible = true;
 		String[] captions ;
@@ -240,7 +240,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		quoteList.refreshLayout();
 		quoteList.revalidate();
 		
-		getRootPanel().refreshLayout();
+		getRootPanel().revalidate();
 		getRootPanel().revalidate();
 
 		DebugLog.log("POPULATE QUOTE");
@@ -248,7 +248,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		suppressRefresh = false;
 		listeners.dispatch(new ActionEvent(this, 135));
 
-		refreshLayout();
+		revalidate();
 		revalidate();
 	}
 
@@ -286,8 +286,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	private void switchPanel(String strHead, ActionButton2[] availableActions, Component panel,int state)
 	{
 		// Hides all three panels, then shows only the given one and records its view state.
-		resetLayout();
-		clearContent();
+		removeAll();
+		revalidate();
 		searchPanel.setVisible(false);
 		quoteList.setVisible(false);
 		resultsPanel.setVisible(false);
@@ -299,7 +299,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		add("Center", panel);
 		panel.setVisible(true);			
 		viewState = state;
-		refreshLayout();
+		revalidate();
 		revalidate();
 	}
 	
@@ -323,7 +323,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				listeners.dispatch(new ActionEvent(this, 135));
 			}
 		}
-		refreshLayout();
+		revalidate();
 		revalidate();
 	}
 
@@ -470,8 +470,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				break;
 		}
 		// set the search view
-		resetLayout();
-		clearContent();
+		removeAll();
+		revalidate();
 		
 		quoteList.revalidate();
 		searchPanel.revalidate();
@@ -494,7 +494,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 			resultsPanel.reset();
 		
 		
-		refreshLayout();
+		revalidate();
 		revalidate();	
 	}
 

@@ -107,7 +107,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     lookAndFeel.setDefaultTransitionOut(Animator.getDefault());
     lookAndFeel.setEnabled(false);
     lookAndFeel.build();
-    initLayout();
+    invalidate();
     removeAll();
     String[] custom = { "Home" };
     int[] codes = { 103 };
@@ -123,7 +123,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     searchPanel.setVisible(true);
     searchPanel.reset();
     refreshHeader();
-    refreshLayout();
+    revalidate();
   }
 
   /**
@@ -150,7 +150,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     if (oldIndex == newIndex)
       return;
     refreshHeader();
-    refreshLayout();
+    revalidate();
   }
 
   /**
@@ -282,7 +282,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // Id 160 is posted after the form is shown, so listeners see the confirmation screen already
     // built.
     eventQueue.dispatch(new ActionEvent(this, 160));
-    refreshLayout();
+    revalidate();
   }
 
   public void noOp() {
@@ -333,7 +333,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     mainPanel.add(resultPanel);
     add("North", actionBar);
     add("Center", mainPanel);
-    refreshLayout();
+    revalidate();
     refreshHeader();
     eventQueue.dispatch(new ActionEvent(this, 160));
   }
@@ -521,7 +521,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     // The label depends on the last search code. Only 304 and 308 are named, and every other
     // value, 0 included, shows as "Currency".
     String title = screenCode == 304 ? "Equity" : screenCode == 308 ? "Derivatives" : "Currency";
-    initLayout();
+    invalidate();
     removeAll();
     searchPanel.clear();
     searchPanel.setVisible(false);
@@ -538,7 +538,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resultsPanel.setVisible(true);
     resultsPanel.reset();
     refreshHeader();
-    refreshLayout();
+    revalidate();
   }
 
   public void startNewTrade() {
@@ -575,7 +575,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     add("Center", mainPanel);
     DebugLog.log("SAMPLE:::::::::::::");
     add("North", actionBar);
-    refreshLayout();
+    revalidate();
     eventQueue.dispatch(new ActionEvent(this, 135));
   }
 
@@ -617,7 +617,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     mainPanel.add(orderEntryPanel);
     add("North", actionBar);
     add("Center", mainPanel);
-    refreshLayout();
+    revalidate();
     eventQueue.dispatch(new ActionEvent(this, 135));
   }
 
@@ -648,7 +648,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     add("North", actionBar);
     add("Center", mainPanel);
     eventQueue.dispatch(new ActionEvent(this, 135));
-    refreshLayout();
+    revalidate();
   }
 
   /**
@@ -661,7 +661,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.removeAll();
     remove(quotePanel);
     remove(summaryPanel);
-    initLayout();
+    invalidate();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
     quotePanel.setTitle(heading + "-" + exchange + "("
         + instrument + ")");
@@ -678,7 +678,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     orderResultPanel.showSuccess(heading, success);
     ScreenManager.getInstance().showForm(this, new ActionButton2[] { viewReportsButton, newTradeButton });
     refreshHeader();
-    refreshLayout();
+    revalidate();
   }
 
   /**
@@ -690,7 +690,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     summaryPanel.removeAll();
     remove(quotePanel);
     remove(summaryPanel);
-    initLayout();
+    invalidate();
     actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
     quotePanel.setTitle(heading + "-" + exchange + "("
         + instrument + ")");
@@ -707,7 +707,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     orderResultPanel.setVisible(true);
     quotePanel.setVisible(true);
     refreshHeader();
-    refreshLayout();
+    revalidate();
   }
 
   public String getSearchText() {

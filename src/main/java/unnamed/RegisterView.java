@@ -63,8 +63,8 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		centerPanel.setEnabled(true);
 		centerPanel.doLayout();
 		centerPanel.repaint();
-		this.addActionListener(this);
-		buildLayout();
+		this.addListener(this);
+		revalidate();
 		// The ids 176 and 177 must match the checks in actionPerformed.
 		submitButton = new ActionButton2("Submit", 176);
 		cancelButton = new ActionButton2("Cancel", 177);

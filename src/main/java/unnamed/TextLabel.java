@@ -136,7 +136,7 @@ public class TextLabel extends Component
 				FormHost host=getHost();
 				
 				if (host!=null) {
-					host.addAnimation((DataListener)this);
+					host.registerAnimation((DataListener)this);
 				}
 				
 			}

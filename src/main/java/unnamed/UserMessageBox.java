@@ -29,7 +29,7 @@ implements ActionHandler {
 		this.setResizable(false);
 		this.bodyPanel = new Panel(new StackLayout(2));
 		this.messageText = new InputField("  ");
-		this.getTitleBar().setName("UserMessageTitle");
+		this.getTitleComponent().setName("UserMessageTitle");
 		this.bodyPanel.setName("UserMessageBody");
 		this.messageText.setName("UserMessageText");
 		this.messageText.setEditable(false);

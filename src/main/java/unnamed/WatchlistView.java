@@ -50,7 +50,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		super.initialize();
 		this.setOpaque(false);
 		this.borderLayout = new EmptyLayout();
-		this.add(this.borderLayout);
+		this.setLayout(this.borderLayout);
 		this.setScrollable(true);
 		this.lookAndFeel = new TabFactory();
 		this.groupMenu = new ContextMenu();
@@ -147,7 +147,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		if (this.mainPanel.contains(this.pageBar)) {
 			this.mainPanel.remove(this.pageBar);
 		}
-		this.clearContent();
+		this.revalidate();
 	}
 
 	/**
@@ -366,7 +366,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 			shade = shade == 0 ? 1 : 0;
 			// Only the first item the Hashtable yields is selected, and that order is unspecified.
 			if (added == 0) {
-				this.selectItem(item);
+				this.setFocusedComponent(item);
 				++added;
 			}
 			this.groupsPanel.add(item);
