@@ -47,7 +47,7 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
         // The Back button must exist before showForm so it can be passed in beside homeButton. It
         // sends 156.
         ScreenManager.getInstance().showForm(this, new ActionButton2[] {this.homeButton, this.backButton});
-        setDefaultCommand(this.exitButton);
+        addCommand(this.exitButton);
         setCommandsVisible(true);
         this.initialized = true;
 		

@@ -54,9 +54,9 @@ public class BaseDialog extends FormHost {
 		label.setName("DialogBody");
 		dialog.add(label);
 		ActionButton2 ok = new ActionButton2(okText);
-		dialog.addButton(ok);
+		dialog.addCommand(ok);
 		if (cancelText != null) {
-			dialog.addButton(new ActionButton2(cancelText));
+			dialog.addCommand(new ActionButton2(cancelText));
 		}
 		dialog.setModal(true);
 		return dialog.showAt("Center", true) == ok;
@@ -205,7 +205,7 @@ public class BaseDialog extends FormHost {
 	 */
 	public void reset() {
 		close();
-		prepare();
+		removeAllCommands();
 	}
 
 	protected void refresh() {

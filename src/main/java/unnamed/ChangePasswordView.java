@@ -53,7 +53,7 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.add("North", this.headerPanel);
 		this.add("Center", this.formPanel);
 		this.add("South", this.footerPanel);
-		this.initializeButtons();
+		this.removeAllCommands();
 		this.submitButton = new ActionButton2("Submit", 202);
 		DebugLog.log("CHECKER::"+this.fromHome);
 		// The constructor sets fromHome before calling initialize(), so this branch sees the

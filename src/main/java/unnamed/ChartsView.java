@@ -161,7 +161,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         // 179 asks listeners for chart data. It is also fired on Refresh and when switching to a
         // tab whose chart is not yet created.
         listeners.dispatch(new ActionEvent(this, 179));
-        refreshCommands();
+        removeAllCommands();
         addCommand(homeButton);
         addListener(this);
         addCommand(searchButton);
@@ -231,7 +231,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
         contentPanel.repaint();
         repaint();
         listeners.dispatch(new ActionEvent(this, 160));
-        refreshCommands();
+        removeAllCommands();
     }
 
     public final void onResize(int w, int h) {

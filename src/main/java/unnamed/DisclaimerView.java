@@ -56,7 +56,7 @@ public final class DisclaimerView extends BaseScreen2 implements ActionHandler {
         add("Center", disclaimerText);
 
         // Commands are refreshed before the form buttons are registered with showForm.
-        refreshCommands();
+        removeAllCommands();
 
         agreeButton = new ActionButton2("I Agree", 101);
         exitButton2 = new ActionButton2("Exit", 102);

@@ -39,7 +39,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	// The OK button is added only when ScreenManager is enabled.
 	if ( ScreenManager.getInstance().isEnabled() )  
 	{
-        	addButton( okButton );
+        	addCommand( okButton );
 	}
 
 	}

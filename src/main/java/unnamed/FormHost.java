@@ -561,49 +561,17 @@ public class FormHost extends Panel {
 	/**
 	 * Removes all commands.
 	 */
-	public void prepare() {
+	public void removeAllCommands() {
 		commands.removeAllElements();
 		rebuildSoftBar();
 	}
 
-	public final void refreshCommands() {
-		prepare();
-	}
-
-	public final void createButtons() {
-		prepare();
-	}
-
-	public final void initializeButtons() {
-		prepare();
-	}
-
-	public void addButton(ActionButton2 command) {
+	public void addCommand(ActionButton2 command) {
 		if (command == null || commands.contains(command)) {
 			return;
 		}
 		commands.addElement(command);
 		rebuildSoftBar();
-	}
-
-	public final void addCommand(ActionButton2 command) {
-		addButton(command);
-	}
-
-	public final void registerButton(ActionButton2 command) {
-		addButton(command);
-	}
-
-	public final void addChild(ActionButton2 command) {
-		addButton(command);
-	}
-
-	public final void setFooter(ActionButton2 command) {
-		addButton(command);
-	}
-
-	public final void setDefaultCommand(ActionButton2 command) {
-		addButton(command);
 	}
 
 	final Vector getCommands() {

@@ -44,7 +44,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       this.menuButtons = new NSEMenuButton[this.menuCount];
       this.setLayout(new EmptyLayout());
       this.setVisible(false);
-      this.createButtons();
+      this.removeAllCommands();
       this.exitButton = new ActionButton2("Exit", 111);
       new ActionButton2("Logout", 180);
       PropertyStore.getInstance().getSessionId().equals("");

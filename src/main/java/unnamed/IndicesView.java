@@ -85,7 +85,7 @@ public final class IndicesView extends BaseScreen2 implements ActionHandler {
         add("North", outerPanel);
         add("Center", contentPanel);
 
-        prepare();
+        removeAllCommands();
         new ActionButton2("Back", 156);
         ScreenManager.getInstance().showForm(this,
                 new ActionButton2[] { homeButton });

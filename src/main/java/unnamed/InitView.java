@@ -60,7 +60,7 @@ public final class InitView extends BaseScreen2 implements ActionHandler {
         add("North", this.headerView);
         add("Center", this.mainPanel);
         add("South", this.footerView);
-        setDefaultCommand(this.homeButton);
+        addCommand(this.homeButton);
         this.initialized = true;
     }
     /** 

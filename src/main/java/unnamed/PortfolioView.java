@@ -111,7 +111,7 @@ public final class PortfolioView
 		backButton = new ActionButton2("Back", 156);
 		ScreenManager.getInstance()
 			.showForm(this, new ActionButton2[] {this.homeButton});
-		this.addChild(this.exitButton);
+		this.addCommand(this.exitButton);
 		setActive(true);
 		initialized = true;
 	}

@@ -138,7 +138,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       ScreenManager.getInstance().showForm(this, new ActionButton2[]{homeButton});
       editButton = new ActionButton2("Edit Order", 188);
       cancelButton = new ActionButton2("cancel Order", 186);
-      this.registerButton(exitButton);
+      this.addCommand(exitButton);
       this.setSidebarVisible(true);
       initialized = true;
       DebugLog.log("VIEW CONSTRUCTOR");
@@ -207,7 +207,7 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
             if(order.get("Cancelable").equals("true"))
             {
             ScreenManager.getInstance().showForm(this, new ActionButton2[]{this.backButton, this.cancelButton});
-            this.addButton(this.cancelButton);
+            this.addCommand(this.cancelButton);
             }
             }
             if(order.get("Cancelable").equals("false") && order.get("Editable").equals("false"))

@@ -162,10 +162,10 @@ public final class ScreenManager implements ActionHandler {
         }
         // prepare and addButton run on every call, even when formHost is already current; buttons
         // must not be null.
-        formHost.prepare();
+        formHost.removeAllCommands();
 
         for (int i = 0; i < buttons.length; ++i) {
-            formHost.addButton(buttons[i]);
+            formHost.addCommand(buttons[i]);
         }
     }
 

@@ -50,8 +50,8 @@ implements ActionHandler {
 		this.acceptButton = new ActionButton2(acceptText, 182);
 		this.rejectButton = new ActionButton2(rejectText, 183);
 		if(ScreenManager.getInstance().isEnabled()) {
-			this.addButton(this.acceptButton);
-			this.addButton(this.rejectButton);
+			this.addCommand(this.acceptButton);
+			this.addCommand(this.rejectButton);
 		}
 
 		ComponentRegistry.getInstance().getRenderer().resetParts();

@@ -116,7 +116,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 		this.mainPanel.add(this.groupsHeading);
 		this.setBusy(true);
 		this.add("North", this.mainPanel);
-		this.setFooter(this.exitButton);
+		this.addCommand(this.exitButton);
 		this.initialized = true;
 	}
 
