@@ -159,19 +159,19 @@ public abstract class BaseScreen2
 		super.onResize(analogRotation);
 	}
 	
-	public final void onSizeChanged2(int w,int h)
+	public final void onPointerDrag(int w,int h)
 	{
-		super.onSizeChanged2(w, h);
+		super.onPointerDrag(w, h);
 	} 
 	
-	public final void onBoundsChanged(int position[],int size[])
+	public final void onPointerDown(int position[],int size[])
 	{
-		super.onBoundsChanged(position,size);
+		super.onPointerDown(position,size);
 	}  
 	
-	public final void onPositionChanged(int x,int y)
+	public final void onPointerUp(int x,int y)
 	{
-		super.onPositionChanged(x, y);
+		super.onPointerUp(x, y);
 	}  
 	
 	public final void onLayoutChanged(int position[],int size[])

@@ -321,7 +321,7 @@ public final class DisplayLoop {
 				break;
 
 			case 7:
-				screen.setCanvasSize(command[1],
+				screen.canvasSizeChanged(command[1],
 						command[2]);
 				break;
 
@@ -341,16 +341,16 @@ public final class DisplayLoop {
 			current.repeatKey(pressedKey);
 			nextRepeatTime = now + repeatIntervalMs;
 		}
-		// Fires endRepeat once, holdDelayMs after the press.
+		// Fires longKeyPress once, holdDelayMs after the press.
 		if (keyHoldPending && holdDelayMs <= now - pressTime) {
 			keyHoldPending = false;
-			current.endRepeat(pressedKey);
+			current.longKeyPress(pressedKey);
 		}
 		// Pointer held holdDelayMs without moving: onPointerDragged clears longPressPending, so
 		// this only fires for a still press at the recorded point.
 		if (longPressPending && holdDelayMs <= now - pressTime) {
 			longPressPending = false;
-			current.setSize(pressX, pressY);
+			current.longPointerPress(pressX, pressY);
 		}
 		runPendingRunnables();
 		lastFrameMs = System.currentTimeMillis() - startTime;
@@ -475,7 +475,7 @@ public final class DisplayLoop {
 					// dialog's transition to it queued first.
 					if (((BaseDialog) previous).isModal()) {
 						Connector2 transition = previous
-								.getTransition();
+								.getTransitionOut();
 						if (transition != null
 								&& ((BaseDialog) previous)
 										.getReplacement() != null) {
@@ -489,13 +489,13 @@ public final class DisplayLoop {
 					}
 				}
 				if (screen != previous
-						&& (previous != null && previous.getTransition() != null || screen
-								.getExitTransition() != null)) {
+						&& (previous != null && previous.getTransitionOut() != null || screen
+								.getTransitionIn() != null)) {
 					if (transitionQueue == null) {
 						transitionQueue = new Vector();
 					}
 					if (previous != null && !(screen instanceof BaseDialog)) {
-						Connector2 transition = previous.getTransition();
+						Connector2 transition = previous.getTransitionOut();
 						if (previous != null && transition != null) {
 							transitionAdded = addTransition(transition.copy(reverse), previous,
 									screen);
@@ -504,7 +504,7 @@ public final class DisplayLoop {
 					// When both transitions apply, the exit transition's result decides
 					// transitionAdded.
 					if (previous != null && !(previous instanceof BaseDialog)) {
-						Connector2 transition = screen.getExitTransition();
+						Connector2 transition = screen.getTransitionIn();
 						if (transition != null) {
 							transitionAdded = addTransition(transition.copy(reverse), previous,
 									screen);
@@ -564,7 +564,7 @@ public final class DisplayLoop {
 				&& height == engine.getDisplayHeight()) {
 			repaint(screen);
 		} else {
-			screen.setCanvasSize(engine
+			screen.canvasSizeChanged(engine
 					.getDisplayWidth(), engine.getDisplayHeight());
 		}
 		// Forgets pressed keys, so a release of a key held across the switch is not sent to the

@@ -142,11 +142,11 @@ public class FormHost extends Panel {
 		return false;
 	}
 
-	public Connector2 getTransition() {
+	public Connector2 getTransitionOut() {
 		return transitionOut;
 	}
 
-	public Connector2 getExitTransition() {
+	public Connector2 getTransitionIn() {
 		return transitionIn;
 	}
 
@@ -201,7 +201,7 @@ public class FormHost extends Panel {
 		}
 	}
 
-	public void remove(DataListener animation) {
+	public void removeAnimation(DataListener animation) {
 		animations.removeElement(animation);
 		if (animation instanceof Component) {
 			((Component) animation).setAnimationRegistered(false);
@@ -211,7 +211,7 @@ public class FormHost extends Panel {
 	/**
 	 * The canvas size changed: size the form, lay it out and paint it.
 	 */
-	void setCanvasSize(int w, int h) {
+	void canvasSizeChanged(int w, int h) {
 		setX(0);
 		setY(0);
 		setWidth(w);
@@ -231,7 +231,7 @@ public class FormHost extends Panel {
 	/**
 	 * A pointer held still at x, y (long press).
 	 */
-	void setSize(int x, int y) {
+	void longPointerPress(int x, int y) {
 	}
 
 	public final ArrowStyle getController() {
@@ -831,7 +831,7 @@ public class FormHost extends Panel {
 	/**
 	 * A key held down (long press).
 	 */
-	void endRepeat(int keyCode) {
+	void longKeyPress(int keyCode) {
 	}
 
 	// ------------------------------------------------------------------ pointer
@@ -869,7 +869,7 @@ public class FormHost extends Panel {
 		if (target.isEnabled()) {
 			target.pointerPressed(x, y);
 		}
-		onBoundsChanged(xs, ys);
+		onPointerDown(xs, ys);
 	}
 
 	void pointerDrag(int[] xs, int[] ys) {
@@ -888,7 +888,7 @@ public class FormHost extends Panel {
 		}
 		lastDragX = x;
 		lastDragY = y;
-		onSizeChanged2(x, y);
+		onPointerDrag(x, y);
 	}
 
 	void pointerUp(int x, int y) {
@@ -897,7 +897,7 @@ public class FormHost extends Panel {
 		if (target != null && target.isEnabled() && target.containsPoint(x, y)) {
 			target.pointerReleased(x, y);
 		}
-		onPositionChanged(x, y);
+		onPointerUp(x, y);
 	}
 
 	void pointerMoved(int[] xs, int[] ys) {
@@ -935,12 +935,12 @@ public class FormHost extends Panel {
 		pressedComponent = null;
 	}
 
-	public void onSizeChanged2(int x, int y) {
+	public void onPointerDrag(int x, int y) {
 	}
 
-	public void onPositionChanged(int x, int y) {
+	public void onPointerUp(int x, int y) {
 	}
 
-	public void onBoundsChanged(int[] xs, int[] ys) {
+	public void onPointerDown(int[] xs, int[] ys) {
 	}
 }

@@ -59,7 +59,7 @@ final class RequestTask implements DataListener,Runnable {
 	 * refreshed when no tasks are left.
 	 */
 	public final void finish() {
-		host.remove(this);
+		host.removeAnimation(this);
 		// The replacement is detached first so that it can take the current component's place under the
 		// owner.
 		replacement.setParent((Panel) null);

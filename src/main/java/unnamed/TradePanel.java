@@ -95,7 +95,7 @@ public class TradePanel extends InputField {
         this.running = false;
         FormHost host = getHost();
         if (host != null) {
-            host.remove((DataListener) this);
+            host.removeAnimation((DataListener) this);
         }
         repaint();
     }
