@@ -103,7 +103,7 @@ public final class BalanceView extends BaseScreen2 implements ActionHandler {
 		super.release();
 	}
 
-	public final void onResize(int keyCode) {
-		super.onResize(keyCode);
+	public final void handleKeyRelease(int keyCode) {
+		super.handleKeyRelease(keyCode);
 	}
 }

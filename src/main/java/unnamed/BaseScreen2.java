@@ -154,9 +154,9 @@ public abstract class BaseScreen2
 	{
 	}
 
-	public void onResize(int analogRotation)
+	public void handleKeyRelease(int analogRotation)
 	{
-		super.onResize(analogRotation);
+		super.handleKeyRelease(analogRotation);
 	}
 	
 	public final void onPointerDrag(int w,int h)

@@ -134,8 +134,8 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.formPanel = null;
 	}
 
-	public final void onResize(int keyCode) {
-		super.onResize(keyCode);
+	public final void handleKeyRelease(int keyCode) {
+		super.handleKeyRelease(keyCode);
 		DebugLog.log("KEY CODE ::: "+keyCode);
 		updateLayout();
 	}

@@ -681,13 +681,13 @@ public class Component implements DataListener {
 	}
 
 	public void onItemActivated(int keyCode) {
-		onResize(keyCode);
+		handleKeyRelease(keyCode);
 	}
 
 	/**
 	 * Last step of the key-release chain.
 	 */
-	public void onResize(int keyCode) {
+	public void handleKeyRelease(int keyCode) {
 	}
 
 	// ------------------------------------------------------------------ pointer

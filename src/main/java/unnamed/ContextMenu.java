@@ -209,8 +209,8 @@ public final class ContextMenu extends BaseDialog implements ActionHandler{
      * To resize the content
      * @param i
      **/
-    public final void onResize(int i) {
-        super.onResize(i);
+    public final void handleKeyRelease(int i) {
+        super.handleKeyRelease(i);
     }
 
 }

@@ -423,7 +423,7 @@ public class FormHost extends Panel {
 		return contentPane;
 	}
 
-	public Component getLayoutManager() {
+	public Component getContentComponent() {
 		return contentPane;
 	}
 
@@ -776,7 +776,7 @@ public class FormHost extends Panel {
 	 * The form's key-release handling: soft keys press the soft buttons, the clear key presses
 	 * the back command, other keys go to the focused component.
 	 */
-	public void onResize(int keyCode) {
+	public void handleKeyRelease(int keyCode) {
 		if (keyCode == KeyCodes.softLeftKey) {
 			pressSoftButton(0);
 			return;

@@ -191,7 +191,7 @@ public final class HomeView extends BaseScreen2 implements ActionHandler {
       this.customerCareLabel = null;
    }
 
-   public final void onResize(int keyCode) {
-      super.onResize(keyCode);
+   public final void handleKeyRelease(int keyCode) {
+      super.handleKeyRelease(keyCode);
    }
 }

@@ -181,8 +181,8 @@ public final class LoginPanel extends BaseScreen2 implements
 
 
     @Override
-	public final void onResize(int keyCode) {
-    	super.onResize(keyCode);
+	public final void handleKeyRelease(int keyCode) {
+    	super.handleKeyRelease(keyCode);
     	DebugLog.log("KEY CODE ::: " + keyCode);
     	refresh();
 

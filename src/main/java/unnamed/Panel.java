@@ -60,7 +60,7 @@ public class Panel extends Component {
 	/**
 	 * The component whose layout is to be refreshed.
 	 */
-	public Component getLayoutManager() {
+	public Component getContentComponent() {
 		return this;
 	}
 

@@ -569,7 +569,7 @@ public final class PortfolioView
 		return list;
 	}
 
-	public final void onResize(int keyCode) {
-		super.onResize(keyCode);
+	public final void handleKeyRelease(int keyCode) {
+		super.handleKeyRelease(keyCode);
 	}
 }

@@ -632,8 +632,8 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	{
 		return watchlistDialog.getSelectedChoice();
 	}	
-	public final void onResize(int newSize)
+	public final void handleKeyRelease(int newSize)
 	{
-		super.onResize(newSize);
+		super.handleKeyRelease(newSize);
 	}
 }

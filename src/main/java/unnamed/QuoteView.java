@@ -769,8 +769,8 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     super.release();
   }
 
-  public void onResize(int event) {
-    super.onResize(event);
+  public void handleKeyRelease(int event) {
+    super.handleKeyRelease(event);
   }
 
   public void setAssetType(String asset) {

@@ -548,8 +548,8 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
     return actionBox.getInputValue();
    }
 
-   public final void onResize(int size)
+   public final void handleKeyRelease(int size)
    {
-      super.onResize(size);
+      super.handleKeyRelease(size);
    }
 }

@@ -91,8 +91,8 @@ public final class SymbolSearchPanel extends Panel implements ActionHandler, Siz
       DebugLog.log("Current TAB FOCUS AT ::: " + currentTab);
       this.tabIndex = currentTab;
       if(previousTab != currentTab) {
-         this.getHost().getLayoutManager().invalidate();
-         this.getHost().getLayoutManager().repaint();
+         this.getHost().getContentComponent().invalidate();
+         this.getHost().getContentComponent().repaint();
       }
 
    }

@@ -134,7 +134,7 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
    }
 
    public final void onItemActivated(int keyCode) {
-      super.onResize(keyCode);
+      super.handleKeyRelease(keyCode);
       // Dispatches only while the item is on a form and the key is fire.
       if (this.getHost() != null && DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
          this.dispatcher.dispatch(new ActionEvent(this, 133));
