@@ -27,8 +27,8 @@ public abstract class Answer {
 
     public final Object getField(String fieldPath) {
         int slashIdx;
-        // 47 is '/'; a path with no slash is a plain top-level lookup.
-        if ((slashIdx = fieldPath.indexOf(47)) < 0) {
+        // A path with no slash is a plain top-level lookup.
+        if ((slashIdx = fieldPath.indexOf('/')) < 0) {
             return this.fields.get(fieldPath);
         }
 
@@ -40,7 +40,7 @@ public abstract class Answer {
             final String key = fieldPath.substring(0, slashIdx);
             currentMap = (OrderedHashtable) this.fields.get(key);
             fieldPath = fieldPath.substring(slashIdx + 1);
-        } while ((slashIdx = fieldPath.indexOf(47)) > 0);
+        } while ((slashIdx = fieldPath.indexOf('/')) > 0);
 
         return currentMap.get(fieldPath);
     }
@@ -50,14 +50,13 @@ public abstract class Answer {
             // Extract response code (first 3 characters)
             final int responseCode = Integer.parseInt(rawData.substring(0, 3));
 
-            final String payload = rawData;
             Answer result = null;
 
             int dataStart;
             // Without "##" no subclass is built and null is returned.
             if ((dataStart = rawData.indexOf("##")) >= 0) {
                 // Extract the message id between '<' and '>'
-                final String msgId = payload.substring(payload.indexOf(60) + 1, payload.indexOf(62));
+                final String msgId = rawData.substring(rawData.indexOf('<') + 1, rawData.indexOf('>'));
 
                 // This checked exception leaves through the Throwable handler below, unchanged.
                 if (msgId.length() == 0) {
@@ -65,7 +64,7 @@ public abstract class Answer {
                 }
 
                 // Get the actual payload data
-                final String msgBody = payload.substring(dataStart + 2, payload.length() - 2);
+                final String msgBody = rawData.substring(dataStart + 2, rawData.length() - 2);
 
                 // Each known code builds one subclass from (id, body); an unknown code is logged
                 // and yields null.

@@ -21,7 +21,6 @@ public final class CommandRouter {
 		this.listeners.removeElement(listener);
 	}
 
-
 	private synchronized Object[] snapshot() {
 		Object[] copy = new Object[this.listeners.size()];
 		this.listeners.copyInto(copy);
