@@ -6,29 +6,27 @@ public final class AccountHeaderRequest extends Answer {
 	// entries are separated by '&'; each is "header;values" or the account id
 	private AccountHeaderRequest(String data) {
 		this.code = 456;
-		String text = data;
-		AccountHeaderRequest answer = this;
-		String[] entries = StringUtils.split(text, '&');
+		String[] entries = StringUtils.split(data, '&');
 		// Capacity covers every entry except the one holding the account id.
 		Vector headers = new Vector(entries.length - 1);
 
 		for(int i = 0; i < entries.length; ++i) {
-			DebugLog.log((new StringBuffer()).append("HEADERS::::::").append(entries[i]).toString());
+			DebugLog.log("HEADERS::::::" + entries[i]);
 			String[] parts;
 			if((parts = StringUtils.split(entries[i], ';')) != null && parts.length > 1) {
 				DebugLog.log(parts[0]);
 				headers.addElement(parts[0]);
-				answer.addRowData(parts[0], parts[1]);
+				this.addRowData(parts[0], parts[1]);
 			} else {
-				// 61 is '='; the id is the part after it, so "ACCID=123" is stored as "123".
-				answer.setField("Account ID", (Object)entries[i].substring(entries[i].indexOf(61) + 1));
+				// The id is the part after '=', so "ACCID=123" is stored as "123".
+				this.setField("Account ID", entries[i].substring(entries[i].indexOf('=') + 1));
 			}
 		}
 
 		String[] headerNames = new String[headers.size()];
 		headers.copyInto(headerNames);
 		// Header names are stored in the order they arrived.
-		answer.setField("BalanceHeaders", (Object)headerNames);
+		this.setField("BalanceHeaders", headerNames);
 	}
 
 	public AccountHeaderRequest(String data, String modifier) {
@@ -47,6 +45,6 @@ public final class AccountHeaderRequest extends Answer {
 			row.put(pair[0], pair[1]);
 		}
 
-		this.setField(header, (Object)row);
+		this.setField(header, row);
 	}
 }

@@ -8,19 +8,18 @@ public final class HeadersResponse extends Answer {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public HeadersResponse(String message, String modifier) {
-		HeadersResponse i = this;
-		i.code = 0x130;
+		this.code = 304;
 		String[] units = StringUtils.split(message, '|');
 		String[] headers = new String[units.length];
 		OrderedHashtable futureData = new OrderedHashtable();
-		for(int i1 = 0; i1 < units.length; i1++) {
-			String[] values = StringUtils.split(units[i1], '=');
-			headers[i1] = values[0];
+		for(int i = 0; i < units.length; i++) {
+			String[] values = StringUtils.split(units[i], '=');
+			headers[i] = values[0];
 			futureData.put(values[0], values[1]);
 		}
 
-		i.setField("headers", headers);
-		i.setField("futureData", futureData);
+		this.setField("headers", headers);
+		this.setField("futureData", futureData);
 		handleExternalModifier(modifier);
 	}
 }

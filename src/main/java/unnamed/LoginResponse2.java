@@ -12,10 +12,9 @@ public final class LoginResponse2 extends Answer{
 	 * one is a comma list of key=value pairs.
 	 */
 	private LoginResponse2(String message) {
-		LoginResponse2 i = this;			
-		i.code = 436;
+		this.code = 436;
 		String[] parts = StringUtils.split(message, '|');
-		i.setField("status", parts[0]);
+		this.setField("status", parts[0]);
 		// Any status containing FAIL stops here, so only "status" is set.
 		if(parts[0].indexOf("FAIL") != -1)
 			return;
@@ -23,12 +22,12 @@ public final class LoginResponse2 extends Answer{
 		OrderedHashtable data = new OrderedHashtable(records.length);
 		// Rows are taken in reverse and keyed by AccountID. If two records share an AccountID, the
 		// earlier record in the message is put last.
-		for(int i1 = records.length-1; i1 >= 0; i1--) {
-			OrderedHashtable row = LoginResponse2.parseKeyValues(records[i1]);
+		for(int i = records.length-1; i >= 0; i--) {
+			OrderedHashtable row = LoginResponse2.parseKeyValues(records[i]);
 			data.put(row.get("AccountID"), row);
 		}
-		i.setField("session_id", parts[1]);
-		i.setField("accounts", data);
+		this.setField("session_id", parts[1]);
+		this.setField("accounts", data);
 	}
 
 	private static OrderedHashtable parseKeyValues(String values) {

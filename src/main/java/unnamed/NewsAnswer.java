@@ -8,10 +8,9 @@ public final class NewsAnswer extends Answer {
      */
     private NewsAnswer(final String rawData) {
         this.code = 396;
-        final String body = rawData;
-        DebugLog.log("Answer4NEWS: \n" + body);
+        DebugLog.log("Answer4NEWS: \n" + rawData);
 
-        final String[] newsItems = StringUtils.split(body, '&');
+        final String[] newsItems = StringUtils.split(rawData, '&');
         final OrderedHashtable newsMap = new OrderedHashtable(newsItems.length);
 
         for (int i = 0; i < newsItems.length; i++) {
@@ -22,9 +21,9 @@ public final class NewsAnswer extends Answer {
         this.setField("map", newsMap);
     }
 
-    public NewsAnswer(final String header, final String body) {
-        this(header);
-        // The body is parsed as "k=v" pairs into the "External Modifier" field.
-        this.handleExternalModifier(body);
+    public NewsAnswer(final String data, final String modifier) {
+        this(data);
+        // The modifier is parsed as "k=v" pairs into the "External Modifier" field.
+        this.handleExternalModifier(modifier);
     }
 }

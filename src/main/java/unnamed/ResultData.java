@@ -15,7 +15,6 @@ public final class ResultData
          */
         public final String toString()
         {
-            String readableData = "";
-            return readableData;
+            return "";
         }
 }

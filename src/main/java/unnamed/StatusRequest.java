@@ -8,10 +8,7 @@ public final class StatusRequest extends Answer
 	private StatusRequest(String status) {
 		code = 490;
 		
-		String tmpStatus = 
-			StringUtils.split(status,'|')[0];
-		
-		setField("status",tmpStatus);
+		setField("status",StringUtils.split(status,'|')[0]);
 	}
 	public StatusRequest(String data, String modifier)
 	{

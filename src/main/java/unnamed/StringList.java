@@ -18,19 +18,17 @@ public final class StringList {
    }
 
    public final int add(String item) {
-      StringList list = this;
       int count;
       // A full array is replaced by one larger by growth, so each add past capacity copies every
       // stored item.
-      if((count = this.size) == list.items.length) {
-         String[] oldItems = list.items;
-         list.items = new String[count + list.growth];
-         System.arraycopy(oldItems, 0, list.items, 0, count);
+      if((count = this.size) == this.items.length) {
+         String[] oldItems = this.items;
+         this.items = new String[count + this.growth];
+         System.arraycopy(oldItems, 0, this.items, 0, count);
       }
 
-      int index = count;
       this.items[this.size++] = item;
-      return index;
+      return count;
    }
 
    public final boolean isEmpty() {

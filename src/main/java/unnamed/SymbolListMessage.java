@@ -6,8 +6,7 @@ public final class SymbolListMessage extends Answer {
     */
    private SymbolListMessage(String message) {
       this.code = 494;
-      StringBuffer buffer = new StringBuffer();
-      DebugLog.log(buffer.append("Answer4symbol list: \n").append(message).toString());
+      DebugLog.log("Answer4symbol list: \n" + message);
       this.setField("MSG", message);
    }
 
