@@ -11,32 +11,29 @@ public final class AccountsResponse extends ValueHolder {
 	 * Parses an account list response.  The accounts are only filled in when
 	 * the status contains "OK".
 	 */
-	public AccountsResponse(String key, String data, Hashtable response) {
+	public AccountsResponse(String status, String sessionId, Hashtable rows) {
 		super("");
 this.accounts=new AccountSet();		
-String listBox = key;
-String message = data;
-Hashtable detailList = response;		
 		
 		
 		// The status only has to contain "OK" somewhere, not equal it; any other status leaves the
 		// account set inactive, with no label and no accounts array.
-		accounts.active = ((listBox.indexOf("OK") != -1));
+		accounts.active = ((status.indexOf("OK") != -1));
 		if (accounts.active) {
 ResultData[] users;			
 int count = 0;		
 
-			accounts.label = message;
+			accounts.label = sessionId;
 			// The array has one slot per entry in the response table, and every entry fills
 			// exactly one slot. The order follows the Hashtable's enumeration, not the order the
 			// server sent.
-			accounts.accounts = users = new ResultData[detailList.size()];
-			Enumeration identifiers = detailList.keys();
+			accounts.accounts = users = new ResultData[rows.size()];
+			Enumeration identifiers = rows.keys();
 			while (identifiers.hasMoreElements()) {
 				// Every key must be a String and every value a Hashtable of String fields; any
 				// other type throws ClassCastException and the whole response fails.
-				final Hashtable row = (Hashtable) detailList.get((String) identifiers.nextElement());
-				ResultData arrow = new ResultData();
+				final Hashtable row = (Hashtable) rows.get((String) identifiers.nextElement());
+				ResultData account = new ResultData();
 final String orderTypeDetails = (String) row.get("OrderTypeDetails");
 final String timeRestriction = (String) row.get("TimeRestriction");
 				final String orderTypes = (String) row.get("OrderTypes");		
@@ -53,10 +50,10 @@ final String securityKeyEnabled = (String) row.get("SecurityKeyEnabled");
 final String expiry = (String) row.get("EXPIRY");
 				final String baseUnitSize = (String) row.get("BaseUnitSize");
 			
-				arrow.title = (String) row.get("AccountID");
+				account.title = (String) row.get("AccountID");
 				final String displayName = (String) row.get("DisplayName");
 				final String accountNumber = (String) row.get("AccountNumber");				
-				arrow.subtitle = (String) row.get("AccountMode");
+				account.subtitle = (String) row.get("AccountMode");
 				final String margin = (String) row.get("Margin");
 				final String stop = (String) row.get("StopLimitOrderEnabled");
 				final String closeM = (String) row.get("CloseMarketOrderEnabled");
@@ -91,7 +88,7 @@ final String expiry = (String) row.get("EXPIRY");
 				// A present but non-numeric value throws NumberFormatException out of the
 				// constructor. No partial account list is kept.
 				if (securityKeyEnabled != null) {
-					arrow.count=Integer.parseInt((String) row.get("SecurityKeyEnabled"));
+					account.count=Integer.parseInt((String) row.get("SecurityKeyEnabled"));
 				}	
 				final String streamingpricestickers = (String) row.get("StreamingData");
 				final String forex = (String) row.get("Forex");
@@ -108,16 +105,16 @@ final String expiry = (String) row.get("EXPIRY");
 				// An absent field leaves the matching items array null. The "None" fallback in
 				// parseOrderTypes is never used from here.
 				if (orderTypeDetails != null) {
-					arrow.itemsA = parseOrderTypes(orderTypeDetails);
+					account.itemsA = parseOrderTypes(orderTypeDetails);
 				}	
 				if (orderTypes != null) {
-					arrow.itemsB = parseOrderTypes(orderTypes);
+					account.itemsB = parseOrderTypes(orderTypes);
 				}
 				if (productCode != null) {
-					arrow.itemsC = parseOrderTypes(productCode);
+					account.itemsC = parseOrderTypes(productCode);
 				}				
 				if (timeRestriction != null) {
-					arrow.itemsD = parseOrderTypes(timeRestriction);
+					account.itemsD = parseOrderTypes(timeRestriction);
 				}	
 				if (exchangeStatus != null) {
 					ListItem[] ES = parseOrderTypes(exchangeStatus);
@@ -147,8 +144,8 @@ final String expiry = (String) row.get("EXPIRY");
 				if (squareOff != null) {
 					ListItem[] so = parseOrderTypes(squareOff);
 				}
-				// count reaches detailList.size() exactly, since each row is stored once.
-				users[count++] = arrow;
+				// count reaches rows.size() exactly, since each row is stored once.
+				users[count++] = account;
 			}
 		}
 		
