@@ -29,10 +29,10 @@ public final class ChallengeAnswersResponse extends Answer {
 
 	}
 
-	public ChallengeAnswersResponse(String serverMesg, String clientMesg) {
+	public ChallengeAnswersResponse(String serverMesg, String modifier) {
 
 		this(serverMesg);
-		handleExternalModifier(clientMesg);
+		handleExternalModifier(modifier);
 
 	}
 }

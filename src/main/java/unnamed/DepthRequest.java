@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class DepthRequest extends CsvAnswer {
 
-    public DepthRequest(String query,
-                        String extMod) {
+    public DepthRequest(String data,
+                        String modifier) {
         this.code = 468;
-        parseCsv(query);
-        this.handleExternalModifier(extMod);
+        parseCsv(data);
+        this.handleExternalModifier(modifier);
     }
 
 }

@@ -7,11 +7,11 @@ public final class DragonGroupRequest
      * '|'-separated key=value pairs. Each pair needs '=', and a repeated key keeps the last value.
      * The modifier is applied even when the split returns null.
      */
-    public DragonGroupRequest(String query,
-                              String extMod) {
+    public DragonGroupRequest(String data,
+                              String modifier) {
         this.code = 464;
 
-        String[] colData = StringUtils.split(query, '|');
+        String[] colData = StringUtils.split(data, '|');
 
         if (colData != null) {
 
@@ -19,19 +19,19 @@ public final class DragonGroupRequest
             String[] keyValues;
 
             String[] headers = new String[colData.length];
-            OrderedHashtable data = new OrderedHashtable();
+            OrderedHashtable groups = new OrderedHashtable();
 
             for (int count = 0; count < colData.length;
                  count++) {
                 keyValues = StringUtils.split(colData[count], '=');
                 headers[count] = keyValues[0];
-                data.put(keyValues[0], keyValues[1]);
+                groups.put(keyValues[0], keyValues[1]);
             }
             this.setField("headers", headers);
-            this.setField("dragonGroups", data);
+            this.setField("dragonGroups", groups);
 
         }
 
-        this.handleExternalModifier(extMod);
+        this.handleExternalModifier(modifier);
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class LoginResponse extends Answer {
 
-    private LoginResponse(final String str) {
+    private LoginResponse(final String data) {
         this.code = 450;
 
-        System.out.println("RESPONSE::" + str);
+        System.out.println("RESPONSE::" + data);
 
-        final String[] parts = StringUtils.split(str, '|');
+        final String[] parts = StringUtils.split(data, '|');
 
         // Fields are read in order: status, login message, transaction message. A reply with fewer
         // '|' parts leaves the later fields unset, because the exception is caught.
@@ -20,8 +20,8 @@ public final class LoginResponse extends Answer {
         }
     }
 
-    public LoginResponse(final String answer, final String fields) {
-        this(answer);
-        handleExternalModifier(fields);
+    public LoginResponse(final String data, final String modifier) {
+        this(data);
+        handleExternalModifier(modifier);
     }
 }

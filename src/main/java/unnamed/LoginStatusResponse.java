@@ -13,8 +13,8 @@ public final class LoginStatusResponse extends Answer {
                 setField("msg", array[2]);
         }
 
-        public LoginStatusResponse(String serverMesg, String clientMesg) {
+        public LoginStatusResponse(String serverMesg, String modifier) {
                 this(serverMesg);
-                handleExternalModifier(clientMesg);
+                handleExternalModifier(modifier);
         }
 }

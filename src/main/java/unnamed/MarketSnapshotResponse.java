@@ -29,9 +29,9 @@ public final class MarketSnapshotResponse extends Answer {
 		
 	}
 	
-	public MarketSnapshotResponse(String s, String modifier) {
+	public MarketSnapshotResponse(String data, String modifier) {
 	
-		this(s);
+		this(data);
 		handleExternalModifier(modifier);
 	}
 

@@ -18,9 +18,9 @@ public final class MessageListResponse extends Answer  {
         setField("msg", msgVal);
     }
     
-    public MessageListResponse(String serverMesg, String clientMesg)
+    public MessageListResponse(String serverMesg, String modifier)
     {
         this(serverMesg);
-        handleExternalModifier(clientMesg);
+        handleExternalModifier(modifier);
     }
 }

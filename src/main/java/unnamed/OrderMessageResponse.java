@@ -25,8 +25,8 @@ public final class OrderMessageResponse extends Answer {
 		
 	}
 
-	public OrderMessageResponse(String serverMesg, String clientMesg) {
+	public OrderMessageResponse(String serverMesg, String modifier) {
 		this(serverMesg);
-		handleExternalModifier(clientMesg);
+		handleExternalModifier(modifier);
 	}
 }

@@ -9,10 +9,10 @@ import java.util.Vector;
 public final class PagedResponse extends Answer
 {
 
-	private PagedResponse(String s)
+	private PagedResponse(String data)
 	{
 		code = 414;
-		String[] parts = StringUtils.split(s, '|');
+		String[] parts = StringUtils.split(data, '|');
 		DebugLog.log((new StringBuffer()).append("Total Properties in answer: ").append(parts.length).toString());
 		Vector pages = new Vector();
 		if (parts != null)
@@ -86,9 +86,9 @@ public final class PagedResponse extends Answer
 		}
 	}
 
-	public PagedResponse(String s, String s1)
+	public PagedResponse(String data, String modifier)
 	{
-		this(s);
-		handleExternalModifier(s1);
+		this(data);
+		handleExternalModifier(modifier);
 	}
 }

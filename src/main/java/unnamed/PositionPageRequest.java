@@ -9,12 +9,12 @@ import java.util.Vector;
 public final class PositionPageRequest
         extends Answer {
 
-    private PositionPageRequest(String query) {
+    private PositionPageRequest(String data) {
 
         this.code = 480;
 
-        if (query.length() > 0) {
-            String[] records = StringUtils.split(query, '&');
+        if (data.length() > 0) {
+            String[] records = StringUtils.split(data, '&');
             Vector tokens = new Vector();
             Vector pages;
             OrderedHashtable positions =
@@ -44,16 +44,16 @@ public final class PositionPageRequest
             this.setField("PAGEKEYS", pages);
             this.setField("POSITIONS", positions);
         } else {
-            // An empty query yields an empty POSITIONS table and sets no PAGEKEYS.
+            // An empty body yields an empty POSITIONS table and sets no PAGEKEYS.
             this.setField("POSITIONS",
                     new OrderedHashtable(1));
         }
     }
 
-    public PositionPageRequest(String query,
-                               String extMod) {
-        this(query);
-        this.handleExternalModifier(extMod);
+    public PositionPageRequest(String data,
+                               String modifier) {
+        this(data);
+        this.handleExternalModifier(modifier);
     }
 
     private Vector buildPages(Vector tokens) {

@@ -9,11 +9,11 @@ import java.util.Vector;
 public final class PositionsRequest
         extends CsvAnswer {
 
-    private PositionsRequest(String query) {
+    private PositionsRequest(String data) {
 
         this.code = 980;
 
-        this.parseCsv(query);
+        this.parseCsv(data);
 
         // VALUES must be set by parseCsv, or the keys() call throws.
         OrderedHashtable positions = (OrderedHashtable)
@@ -35,10 +35,10 @@ public final class PositionsRequest
         this.setField("PAGEKEYS", this.buildPages(tokens));
     }
 
-    public PositionsRequest(String query,
-                            String extMod) {
-        this(query);
-        this.handleExternalModifier(extMod);
+    public PositionsRequest(String data,
+                            String modifier) {
+        this(data);
+        this.handleExternalModifier(modifier);
     }
 
     /**

@@ -16,9 +16,9 @@ public final class QueryStringParams extends Answer{
 		this.setField("params",kv);
 	}
 	
-	public QueryStringParams(String queryString,String string){
+	public QueryStringParams(String queryString,String modifier){
 		this(queryString);
-		this.handleExternalModifier(string);
+		this.handleExternalModifier(modifier);
 	}
 
 }

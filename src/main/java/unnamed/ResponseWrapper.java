@@ -6,13 +6,13 @@ public final class ResponseWrapper extends CsvAnswer
         {
                 code = 566;
                 // All parsing is done by CsvAnswer; this class only sets the code and applies the
-                // client modifier.
+                // modifier.
                 parseCsv(serverMesg);
         }
         
-        public ResponseWrapper(String serverMesg, String clientMesg)
+        public ResponseWrapper(String serverMesg, String modifier)
         {
                 this(serverMesg);
-                handleExternalModifier(clientMesg);
+                handleExternalModifier(modifier);
         } 
 }

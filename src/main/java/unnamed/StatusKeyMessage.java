@@ -12,9 +12,9 @@ public final class StatusKeyMessage extends Answer
 		setField( "StatusKey", statusKey );
 	}
 
-	public StatusKeyMessage( String statusKey, String reqParams )
+	public StatusKeyMessage( String statusKey, String modifier )
 	{
 		this( statusKey );
-		handleExternalModifier( reqParams );
+		handleExternalModifier( modifier );
 	}
 }

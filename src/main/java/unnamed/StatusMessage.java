@@ -5,16 +5,16 @@ package unnamed;
  */
 final class StatusMessage extends Answer {
 
-    private StatusMessage(String s) {
+    private StatusMessage(String status) {
         code = 446;
-        setField("status", s);
+        setField("status", status);
     }
 
     /**
      * Sets the status first, then passes the second argument to handleExternalModifier.
      */
-    public StatusMessage(String s, String s1) {
-        this(s);
-        handleExternalModifier(s1);
+    public StatusMessage(String status, String modifier) {
+        this(status);
+        handleExternalModifier(modifier);
     }
 }

@@ -3,17 +3,17 @@ package unnamed;
 public final class SymbolRequest
         extends CsvAnswer {
 
-    private SymbolRequest(String query) {
+    private SymbolRequest(String data) {
 
         code = 852;
-        parseCsv(query);
+        parseCsv(data);
     }
 
-    public SymbolRequest(String query,
-                         String extMod) {
-        this(query);
+    public SymbolRequest(String data,
+                         String modifier) {
+        this(data);
 
         // The modifier is applied only after the CSV body is parsed.
-        handleExternalModifier(extMod);
+        handleExternalModifier(modifier);
     }
 }

@@ -8,7 +8,7 @@ package unnamed;
 public final class SymbolTableRequest
         extends Answer {
 
-    private SymbolTableRequest(String query) {
+    private SymbolTableRequest(String data) {
 
 
         String[] symbolRecords;
@@ -17,7 +17,7 @@ public final class SymbolTableRequest
 
         this.code = 374;
 
-        symbolRecords = StringUtils.split(query, '|');
+        symbolRecords = StringUtils.split(data, '|');
         headers =
                 StringUtils.split(symbolRecords[0], ',');
         this.setField("headers", headers);
@@ -40,9 +40,9 @@ public final class SymbolTableRequest
         this.setField("symbols", symbols);
     }
 
-    public SymbolTableRequest(String query,
-                              String extMod) {
-        this(query);
-        this.handleExternalModifier(extMod);
+    public SymbolTableRequest(String data,
+                              String modifier) {
+        this(data);
+        this.handleExternalModifier(modifier);
     }
 }

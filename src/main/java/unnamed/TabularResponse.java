@@ -36,9 +36,9 @@ public final class TabularResponse extends Answer
         }
     }
     
-    public TabularResponse(String serverMesg, String clientMesg)
+    public TabularResponse(String serverMesg, String modifier)
     {
         this(serverMesg);
-        handleExternalModifier(clientMesg);
+        handleExternalModifier(modifier);
     } 
 }

@@ -48,10 +48,10 @@ public final class TopMapsMessage extends Answer
                 }
         }
 
-        public TopMapsMessage( String msg, String reqParams )
+        public TopMapsMessage( String msg, String modifier )
         {
                 this( msg );
-                handleExternalModifier( reqParams );
+                handleExternalModifier( modifier );
         }
 
         /**
