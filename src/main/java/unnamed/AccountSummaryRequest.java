@@ -10,12 +10,12 @@ public final class AccountSummaryRequest extends Answer
 	{
 		code=484;
 		String[] params=StringUtils.split(dataString,'&');
-		String[] tempLst=StringUtils.split(params[1],'|');
+		String[] pairs=StringUtils.split(params[1],'|');
 		OrderedHashtable summary= new OrderedHashtable();
 		int i;
-		for (i=tempLst.length-1;i>=0;i--) {
-			String[] tempSubLst=StringUtils.split(tempLst[i],'=');
-			summary.put(tempSubLst[0],tempSubLst[1]);
+		for (i=pairs.length-1;i>=0;i--) {
+			String[] pair=StringUtils.split(pairs[i],'=');
+			summary.put(pair[0],pair[1]);
 		}
 		setField("account_id",params[0]);
 		setField("account_summary",summary);

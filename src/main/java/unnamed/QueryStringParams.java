@@ -6,10 +6,10 @@ public final class QueryStringParams extends Answer{
 	 */
 	private QueryStringParams(String queryString){
 		this.code = 890;
-		String[] couple = StringUtils.split(queryString,'&');
+		String[] parts = StringUtils.split(queryString,'&');
 		String[] pairs =null;
 		OrderedHashtable kv = new OrderedHashtable();
-		for(int i = (pairs = StringUtils.split(couple[1],'|')).length-1;i>=0;i--){
+		for(int i = (pairs = StringUtils.split(parts[1],'|')).length-1;i>=0;i--){
 			String[] currPair = StringUtils.split(pairs[i],'=');
 			kv.put(currPair[0],currPair[1]);
 		}

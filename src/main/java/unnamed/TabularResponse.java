@@ -20,14 +20,14 @@ public final class TabularResponse extends Answer
             Hashtable data = new OrderedHashtable();
             for (int num = 1; num < rows.length; num++)
             {
-                String[] keys = StringUtils.split(rows[num], ',');
-                String recordkey = keys[0];                   // Key Column
+                String[] fields = StringUtils.split(rows[num], ',');
+                String recordkey = fields[0];                   // Key Column
                 Hashtable rec = new OrderedHashtable();
                 // Each row needs at least as many fields as the header, or this throws
                 // ArrayIndexOutOfBoundsException. Extra fields are dropped.
                 for(int num2 = 0; num2 < header.length; num2++)
                 {
-                    rec.put(header[num2], keys[num2]);
+                    rec.put(header[num2], fields[num2]);
                 }
                 data.put(recordkey, rec);
             }
