@@ -51,7 +51,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
         messageField.setText(message);
 
 	messageField.setColumns( messageField.getColumns() );
-        messageField.validate();
+        messageField.revalidate();
 
 	// Text is set and validated before pack and layout, so the dialog is sized to the message.
 	pack();

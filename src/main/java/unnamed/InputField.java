@@ -213,16 +213,8 @@ public class InputField extends Component {
         repaint();
     }
 
-    public final void setAlignment(int alignment) {
-        setTextAlignment(alignment);
-    }
-
     public final int getTextAlignment() {
         return this.textAlignment;
-    }
-
-    public final void validate() {
-        revalidate();
     }
 
     // ----- painting and measuring

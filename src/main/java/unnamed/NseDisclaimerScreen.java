@@ -20,7 +20,7 @@ public final class NseDisclaimerScreen extends InputField {
         this.setEditable(false);
         this.setGrowByContent(true);
         this.setScrollVisible(false);
-        this.setAlignment(1);
+        this.setTextAlignment(1);
         this.setFocusable(false);
     }
 }
