@@ -2,16 +2,17 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
 /**
  * A text area. Editable fields open the platform's text box (through DisplayLoop.showDialog) on
  * the fire key or a click; read-only ones show a note, wrapped over several lines. The
- * constraints are MIDP TextField constraints: PASSWORD (65536) masks the painted text.
+ * constraints are MIDP TextField constraints: PASSWORD masks the painted text.
  */
 public class InputField extends Component {
-    /** MIDP TextField.PASSWORD. */
-    static final int PASSWORD = 0x10000;
-    /** MIDP TextField.UNEDITABLE. */
-    static final int UNEDITABLE = 0x20000;
+    static final int PASSWORD = TextField.PASSWORD;
+    static final int UNEDITABLE = TextField.UNEDITABLE;
     /** The text box size when no limit is set. */
     private static final int DEFAULT_MAX_SIZE = 124;
 
@@ -105,13 +106,13 @@ public class InputField extends Component {
     }
 
     private boolean fitsConstraints(String s) {
-        int kind = this.constraints & 0xFFFF;
-        if (kind != 2 && kind != 5) {
+        int kind = this.constraints & TextField.CONSTRAINT_MASK;
+        if (kind != TextField.NUMERIC && kind != TextField.DECIMAL) {
             return true;
         }
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if ((c < '0' || c > '9') && c != '-' && (kind != 5 || c != '.')) {
+            if ((c < '0' || c > '9') && c != '-' && (kind != TextField.DECIMAL || c != '.')) {
                 return false;
             }
         }
@@ -119,7 +120,7 @@ public class InputField extends Component {
     }
 
     public void handleKey(int key) {
-        if (DisplayLoop.getInstance().getGameAction(key) == 8 && isEditable()) {
+        if (DisplayLoop.getInstance().getGameAction(key) == Canvas.FIRE && isEditable()) {
             edit();
             return;
         }
@@ -153,7 +154,7 @@ public class InputField extends Component {
     /**
      * The length of the longest text line, in characters.
      */
-    public final int computeTextWidth() {
+    public final int getLongestLineLength() {
         int longest = 0;
         int start = 0;
         String s = this.text;

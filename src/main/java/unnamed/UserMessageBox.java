@@ -57,8 +57,8 @@ implements ActionHandler {
 		ComponentRegistry.getInstance().getRenderer().resetParts();
 		this.setTitle(heading);
 		this.messageText.setText(body);
-		// The column count is taken from the text width so the box fits the message.
-		this.messageText.setColumns(this.messageText.computeTextWidth());
+		// The column count is taken from the longest line so the box fits the message.
+		this.messageText.setColumns(this.messageText.getLongestLineLength());
 		this.bodyPanel.invalidate();
 		this.bodyPanel.doLayout();
 		this.doLayout();
