@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Button label whose icon follows the mode: 0 while entered or released, 1 while held, 2 when not
  * entered.
@@ -143,15 +145,15 @@ public class ActionButton extends TextLabel
     }
     
     public final void onKeyPressed(int keyCode) {
-        // Only keys whose status is 8 press the button. Other keys are ignored.
-        if(DisplayLoop.getInstance().getGameAction(keyCode) == 8) {
+        // Only the fire key presses the button. Other keys are ignored.
+        if(DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             this.pressDown();
             return;
         }
     }
     
     public final void onKeyReleased(int keyCode) {
-        if(DisplayLoop.getInstance().getGameAction(keyCode) == 8)
+        if(DisplayLoop.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             this.pressUp();
     }
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A scrolling list of the items of an ItemList. Each item is painted by the renderer's cell
  * component. Orientation 0 stacks the items in a column, 1 puts them in a row (the tab strip).
@@ -428,7 +430,7 @@ public class TabBar extends Component {
             int view = getViewLength();
             if (content > view && view > 0) {
                 ComponentRegistry.getInstance().getRenderer().paintVerticalScrollBar(g, this,
-                        (float) this.scrollOffset / (float) content, (float) view / (float) content);
+                        (float) this.scrollOffset / content, (float) view / content);
             }
         }
     }
@@ -470,12 +472,12 @@ public class TabBar extends Component {
             return false;
         }
         if (this.orientation == 1) {
-            return gameAction == 2 || gameAction == 5;
+            return gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT;
         }
-        if (gameAction == 1) {
+        if (gameAction == Canvas.UP) {
             return this.wrapping || getSelectedIndex() > 0;
         }
-        if (gameAction == 6) {
+        if (gameAction == Canvas.DOWN) {
             return this.wrapping || getSelectedIndex() < getItemCount() - 1;
         }
         return false;
@@ -487,26 +489,26 @@ public class TabBar extends Component {
      */
     public void processKey(int key) {
         int status = DisplayLoop.getInstance().getGameAction(key);
-        if (status == 8) {
+        if (status == Canvas.FIRE) {
             fireActionEvent();
             return;
         }
         if (this.inputOnFocus && getItemCount() > 0) {
             if (this.orientation == 1) {
-                if (status == 2) {
+                if (status == Canvas.LEFT) {
                     moveSelection(isRightToLeft() ? 1 : -1);
                     return;
                 }
-                if (status == 5) {
+                if (status == Canvas.RIGHT) {
                     moveSelection(isRightToLeft() ? -1 : 1);
                     return;
                 }
             } else {
-                if (status == 1) {
+                if (status == Canvas.UP) {
                     moveSelection(-1);
                     return;
                 }
-                if (status == 6) {
+                if (status == Canvas.DOWN) {
                     moveSelection(1);
                     return;
                 }

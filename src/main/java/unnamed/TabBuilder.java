@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * The default look and feel: paints and measures labels, buttons, check boxes, text fields, lists
  * and combo boxes from their styles, creates tab cells, and holds the combo arrow image and the
@@ -341,14 +343,14 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	}
 
 	/**
-	 * The text to paint: masked for a password field (MIDP constraint flag 0x10000).
+	 * The text to paint: masked for a password field.
 	 */
 	private static String displayText(InputField field) {
 		String text = field.getText();
 		if (text == null) {
 			return "";
 		}
-		if ((field.getConstraints() & 0x10000) != 0) {
+		if ((field.getConstraints() & TextField.PASSWORD) != 0) {
 			StringBuffer masked = new StringBuffer();
 			for (int i = 0; i < text.length(); i++) {
 				masked.append('*');

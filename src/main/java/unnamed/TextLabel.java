@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
+
 public class TextLabel extends Component
 {
 	private ChartModel icon;
@@ -240,19 +242,19 @@ public class TextLabel extends Component
 	}
 	
 	/**
-	 * Turns the bold style of the label's font on or off (MIDP style bit 1).
+	 * Turns the bold style of the label's font on or off.
 	 */
 	public final void setBold(boolean bold)
 	{
-		setFontStyle(1, bold);
+		setFontStyle(Font.STYLE_BOLD, bold);
 	}
 	
 	/**
-	 * Turns the italic style of the label's font on or off (MIDP style bit 2).
+	 * Turns the italic style of the label's font on or off.
 	 */
 	public final void setItalic(boolean italic)
 	{
-		setFontStyle(2, italic);
+		setFontStyle(Font.STYLE_ITALIC, italic);
 	}
 	
 	private void setFontStyle(int bit, boolean on)
