@@ -19,7 +19,7 @@ final class TabSelectionHandler implements SizeChangeListener {
         if (next != null) {
             Panel content = TabbedPane.getTabContent(this.pane);
             content.removeAll();
-            content.add((Object) "Center", next);
+            content.add("Center", next);
             this.pane.revalidate();
         }
     }

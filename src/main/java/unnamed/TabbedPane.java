@@ -32,45 +32,42 @@ public class TabbedPane
 		this.tabContent.setName("TabbedPane");
 		this.tabContent.getStyle().setHandler(
 			new TabContentHandler(this));
-		super.add((Object) "Center", (Component) this.tabContent);
-
-		int placementValue = placement;
-		TabbedPane self = this;
+		super.add("Center", this.tabContent);
 
 		// 0 places the tab bar North, 1 West, 2 South and 3 East. Top and bottom use orientation
 		// 1; the sides use orientation 0.
-		if (placementValue != 0 && placementValue != 1
-				&& placementValue != 2
-				&& placementValue != 3) {
+		if (placement != 0 && placement != 1
+				&& placement != 2
+				&& placement != 3) {
 			throw new IllegalArgumentException(
 				"illegal tab placement: must be TOP, BOTTOM, LEFT, or RIGHT");
 		}
 
-		if (self.tabPlacement != placementValue) {
-			self.tabPlacement = placementValue;
-			self.remove(self.tabBar);
+		if (this.tabPlacement != placement) {
+			this.tabPlacement = placement;
+			this.remove(this.tabBar);
 
-			if (placementValue == 0 || placementValue == 2) {
-				self.tabBar.setOrientation(1);
+			if (placement == 0 || placement == 2) {
+				this.tabBar.setOrientation(1);
 
-				if (placementValue == 0) {
-					super.add((Object) "North", (Component) self.tabBar);
-				} else if (placementValue == 2) {
-					super.add((Object) "South", (Component) self.tabBar);
+				if (placement == 0) {
+					super.add("North", this.tabBar);
+				} else if (placement == 2) {
+					super.add("South", this.tabBar);
 				}
 			} else {
-				self.tabBar.setOrientation(0);
+				this.tabBar.setOrientation(0);
 
-				if (placementValue == 1) {
-					super.add((Object) "West", (Component) self.tabBar);
+				if (placement == 1) {
+					super.add("West", this.tabBar);
 				} else {
-					super.add((Object) "East", (Component) self.tabBar);
+					super.add("East", this.tabBar);
 				}
 			}
 
-			self.tabBar.setDirty(true);
-			self.tabContent.setDirty(true);
-			self.revalidate();
+			this.tabBar.setDirty(true);
+			this.tabContent.setDirty(true);
+			this.revalidate();
 		}
 
 		this.tabBar.getCellStyle().setMargins(0, 0, 0, 0);
@@ -191,26 +188,22 @@ public class TabbedPane
 
 	public final void addTab(String title, Component content) {
 		int count = this.tabBar.getItemCount();
-		Component tabContentItem = content;
-		Object key = null;
-		String label = title;
-		TabbedPane self = this;
 		// checkIndex accepts the current tab count, so appending at count passes.
 		this.checkIndex(count);
 
 		// Null content adds no tab at all.
-		if (tabContentItem != null) {
+		if (content != null) {
 			ActionButton tabKey =
 				new ActionButton(
-					label != null ? label : "", null);
+					title != null ? title : "", null);
 			// The content is registered first: inserting the tab lays the pane out again.
-			self.tabComponents.put(tabKey, tabContentItem);
-			((ItemList) self.tabBar.getModel())
+			this.tabComponents.put(tabKey, content);
+			this.tabBar.getModel()
 				.insertItem(tabKey, count);
 
 			// The first tab added becomes the visible content
-			if (self.tabBar.getItemCount() == 1) {
-				self.tabContent.add((Object) "Center", tabContentItem);
+			if (this.tabBar.getItemCount() == 1) {
+				this.tabContent.add("Center", content);
 			}
 		}
 	}
@@ -219,7 +212,7 @@ public class TabbedPane
 		this.checkIndex(index);
 		// The key is read before removal so that its map entry can be dropped.
 		Object key = this.tabBar.getModel().getItem(index);
-		((ItemList) this.tabBar.getModel())
+		this.tabBar.getModel()
 			.removeItem(index);
 		this.tabComponents.remove(key);
 	}
@@ -261,29 +254,15 @@ public class TabbedPane
 					this.getClass()
 						.getName()).substring(
 				name.lastIndexOf('.') + 1);
-		StringBuffer buffer =
-			new StringBuffer()
-				.append(simpleName)
-				.append("[x=")
-				.append(this.getX())
-				.append(" y=")
-				.append(this.getY()).append(" width=")
-				.append(this.getWidth())
-				.append(" height=")
-				.append(this.getHeight())
-				.append(", tab placement = ")
-				.append(this.tabPlacement)
-				.append(", tab count = ");
-		TabbedPane self = this;
-		StringBuffer buffer1 =
-			buffer.append(
-				this.tabBar.getItemCount()).append(
-				", selected index = ");
-		TabbedPane self2 = this;
-		return buffer1
-			.append(self2.tabBar.getSelectedIndex())
-			.append("]")
-			.toString();
+		return simpleName
+				+ "[x=" + this.getX()
+				+ " y=" + this.getY()
+				+ " width=" + this.getWidth()
+				+ " height=" + this.getHeight()
+				+ ", tab placement = " + this.tabPlacement
+				+ ", tab count = " + this.tabBar.getItemCount()
+				+ ", selected index = " + this.tabBar.getSelectedIndex()
+				+ "]";
 	}
 
 	public final void paintTabs(GraphicsContext g) {
@@ -304,8 +283,7 @@ public class TabbedPane
 			this.tabComponents.elements();
 
 		while (enumeration.hasMoreElements()) {
-			Component component;
-			(component = (Component) enumeration.nextElement())
+			((Component) enumeration.nextElement())
 				.revalidate();
 		}
 	}
