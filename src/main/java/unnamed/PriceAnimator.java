@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Moves an int from "from" towards "to" over time. steps is the duration in milliseconds, compared
+ * Moves an int from "from" towards "to" over time. duration is in milliseconds, compared
  * against getElapsed. Mode 0 is linear, 1 eases in and out, and 2 decelerates from an initial
  * velocity.
  */
@@ -9,17 +9,17 @@ public final class PriceAnimator {
     private int mode;
     private int from;
     private int to;
-    private int steps;
+    private int duration;
     private long startTime;
     private float velocity;
     private float deceleration;
     private int current;
     private long stopTime = -1L;
 
-    private PriceAnimator(int from, int to, int steps) {
+    private PriceAnimator(int from, int to, int duration) {
         this.from = from;
         this.to = to;
-        this.steps = steps;
+        this.duration = duration;
         this.current = from;
     }
 
@@ -29,17 +29,17 @@ public final class PriceAnimator {
         this.deceleration = deceleration;
         // This is the time at which speed reaches zero: |velocity| 0.8 with deceleration 4.0E-4
         // gives 2000.
-        this.steps = (int)(Math.abs(velocity) / deceleration);
+        this.duration = (int)(Math.abs(velocity) / deceleration);
     }
 
-    public static PriceAnimator ofLinear(int from, int to, int steps) {
-        PriceAnimator animator = new PriceAnimator(from, to, steps);
+    public static PriceAnimator ofLinear(int from, int to, int duration) {
+        PriceAnimator animator = new PriceAnimator(from, to, duration);
         animator.mode = 0;
         return animator;
     }
 
-    public static PriceAnimator ofEased(int from, int to, int steps) {
-        PriceAnimator animator = new PriceAnimator(from, to, steps);
+    public static PriceAnimator ofEased(int from, int to, int duration) {
+        PriceAnimator animator = new PriceAnimator(from, to, duration);
         animator.mode = 1;
         return animator;
     }
@@ -76,9 +76,9 @@ public final class PriceAnimator {
 
     public final boolean isFinished() {
         if (this.stopTime < 0L) {
-            return this.getElapsed() > (long)this.steps || this.to == this.current;
+            return this.getElapsed() > this.duration || this.to == this.current;
         } else {
-            return this.getElapsed() > (long)this.steps || this.to == this.current;
+            return this.getElapsed() > this.duration || this.to == this.current;
         }
     }
 
@@ -94,11 +94,11 @@ public final class PriceAnimator {
                 if (this.isFinished()) {
                     value = this.to;
                 } else {
-                    float duration = (float)this.steps;
-                    float elapsed = (float)((int)this.getElapsed());
+                    float duration = this.duration;
+                    float elapsed = (int)this.getElapsed();
                     if (this.stopTime > -1L) {
-                        elapsed -= (float)this.startTime;
-                        duration -= (float)this.startTime;
+                        elapsed -= this.startTime;
+                        duration -= this.startTime;
                     }
 
                     float progress = Math.min(elapsed, duration);
@@ -144,11 +144,11 @@ public final class PriceAnimator {
                 if (this.isFinished()) {
                     value = this.to;
                 } else {
-                    float duration = (float)this.steps;
-                    float elapsed = (float)((int)this.getElapsed());
+                    float duration = this.duration;
+                    float elapsed = (int)this.getElapsed();
                     if (this.stopTime > -1L) {
-                        elapsed -= (float)this.startTime;
-                        duration -= (float)this.startTime;
+                        elapsed -= this.startTime;
+                        duration -= this.startTime;
                     }
 
                     int distance = this.to - this.from;
