@@ -138,7 +138,7 @@ public class TextLabel extends Component
 				FormHost host=getHost();
 				
 				if (host!=null) {
-					host.registerAnimation((DataListener)this);
+					host.registerAnimation(this);
 				}
 				
 			}
@@ -290,9 +290,9 @@ public class TextLabel extends Component
 	{
 		return offset;
 	}
-	public final void setOffset(int offset2)
+	public final void setOffset(int offset)
 	{
-		this.offset=offset2;
+		this.offset=offset;
 	}
 
 	
@@ -411,9 +411,9 @@ public class TextLabel extends Component
 		boolean iconChanged = icon != null && icon.isAnimated() && (icon
 				.advanceAnimation());
 
-		boolean animating = super.advanceAnimation();
+		boolean superChanged = super.advanceAnimation();
 
-		if (iconChanged || animating || validChangesMade) {
+		if (iconChanged || superChanged || validChangesMade) {
 			return true;
 		} else {
 			return false;
