@@ -242,7 +242,7 @@ public class TabBar extends Component {
                 ((BaseDialog) form).close();
             }
         }
-        this.listeners.dispatch(new ActionEvent(this.comboOwner != null ? (Object) this.comboOwner : this));
+        this.listeners.dispatch(new ActionEvent(this.comboOwner != null ? this.comboOwner : this));
     }
 
     // ----- cells and geometry
