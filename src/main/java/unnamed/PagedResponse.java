@@ -13,7 +13,7 @@ public final class PagedResponse extends Answer
 	{
 		code = 414;
 		String[] parts = StringUtils.split(data, '|');
-		DebugLog.log((new StringBuffer()).append("Total Properties in answer: ").append(parts.length).toString());
+		DebugLog.log("Total Properties in answer: " + parts.length);
 		Vector pages = new Vector();
 		if (parts != null)
 		{
@@ -28,11 +28,11 @@ public final class PagedResponse extends Answer
 			// "21-25". With no rows: one empty page "0-0".
 			if (lastIndex >= perPage)
 			{
-				pageName = (new StringBuffer()).append("1-").append(perPage).toString();
+				pageName = "1-" + perPage;
 			}
 			else
 			{
-				pageName = (new StringBuffer()).append((lastIndex > 0) ? "1" : "0").append("-").append(lastIndex).toString();
+				pageName = ((lastIndex > 0) ? "1" : "0") + "-" + lastIndex;
 			}
 			OrderedHashtable page = new OrderedHashtable();
 			int rowsInPage = 0;
@@ -55,11 +55,11 @@ public final class PagedResponse extends Answer
 					pages.addElement(pageName);
 					if (remaining < 10)
 					{
-						pageName = (new StringBuffer()).append(offset + 1).append("-").append(offset + remaining).toString();
+						pageName = (offset + 1) + "-" + (offset + remaining);
 					}
 					else
 					{
-						pageName = (new StringBuffer()).append(offset + 1).append("-").append(offset + perPage).toString();
+						pageName = (offset + 1) + "-" + (offset + perPage);
 					}
 					page = new OrderedHashtable();
 				}
