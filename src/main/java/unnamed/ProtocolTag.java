@@ -39,12 +39,12 @@ public final class ProtocolTag {
         return "<" + join("&") + ">";
     }
 
-    private String join(String seperator) {
+    private String join(String separator) {
         String str = "";
 
         for (int i = 0; i < tags.items.length; i++) {
             if (i == 0) str = tags.items[i];
-            else str += seperator + tags.items[i];
+            else str += separator + tags.items[i];
         }
 
         return str;

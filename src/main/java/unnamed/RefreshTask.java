@@ -9,8 +9,8 @@ final class RefreshTask extends TimerTask {
 	
 	private final ScreenRefresher owner;
 
-	RefreshTask(ScreenRefresher screenrefresher) {
-		owner = screenrefresher;
+	RefreshTask(ScreenRefresher owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {
