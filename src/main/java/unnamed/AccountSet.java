@@ -2,15 +2,15 @@ package unnamed;
 
 public final class AccountSet {
     public boolean active;
-    public String label;
+    public String sessionId;
     public ResultData accounts[];
 
     /**
-     * Starts inactive with an empty label, and accounts stays null until assigned.
+     * Starts inactive with an empty session id, and accounts stays null until assigned.
      */
     public AccountSet() {
         active = false;
-        label = "";
+        sessionId = "";
         accounts = null;
     }
 }

@@ -17,13 +17,13 @@ this.accounts=new AccountSet();
 		
 		
 		// The status only has to contain "OK" somewhere, not equal it; any other status leaves the
-		// account set inactive, with no label and no accounts array.
+		// account set inactive, with no session id and no accounts array.
 		accounts.active = ((status.indexOf("OK") != -1));
 		if (accounts.active) {
 ResultData[] users;			
 int count = 0;		
 
-			accounts.label = sessionId;
+			accounts.sessionId = sessionId;
 			// The array has one slot per entry in the response table, and every entry fills
 			// exactly one slot. The order follows the Hashtable's enumeration, not the order the
 			// server sent.

@@ -138,7 +138,7 @@ public final class PropertyStore {
 		this.sessionId = "";
 		try{
 			
-			this.sessionId = this.session.accounts.label;
+			this.sessionId = this.session.accounts.sessionId;
 		}catch(NullPointerException e){
 			this.sessionId = "";
 		}
