@@ -50,10 +50,10 @@ final String securityKeyEnabled = (String) row.get("SecurityKeyEnabled");
 final String expiry = (String) row.get("EXPIRY");
 				final String baseUnitSize = (String) row.get("BaseUnitSize");
 			
-				account.title = (String) row.get("AccountID");
+				account.accountId = (String) row.get("AccountID");
 				final String displayName = (String) row.get("DisplayName");
 				final String accountNumber = (String) row.get("AccountNumber");				
-				account.subtitle = (String) row.get("AccountMode");
+				account.accountMode = (String) row.get("AccountMode");
 				final String margin = (String) row.get("Margin");
 				final String stop = (String) row.get("StopLimitOrderEnabled");
 				final String closeM = (String) row.get("CloseMarketOrderEnabled");
@@ -88,7 +88,7 @@ final String expiry = (String) row.get("EXPIRY");
 				// A present but non-numeric value throws NumberFormatException out of the
 				// constructor. No partial account list is kept.
 				if (securityKeyEnabled != null) {
-					account.count=Integer.parseInt((String) row.get("SecurityKeyEnabled"));
+					account.securityKeyEnabled=Integer.parseInt((String) row.get("SecurityKeyEnabled"));
 				}	
 				final String streamingpricestickers = (String) row.get("StreamingData");
 				final String forex = (String) row.get("Forex");
@@ -105,16 +105,16 @@ final String expiry = (String) row.get("EXPIRY");
 				// An absent field leaves the matching items array null. The "None" fallback in
 				// parseOrderTypes is never used from here.
 				if (orderTypeDetails != null) {
-					account.itemsA = parseOrderTypes(orderTypeDetails);
+					account.orderTypeDetails = parseOrderTypes(orderTypeDetails);
 				}	
 				if (orderTypes != null) {
-					account.itemsB = parseOrderTypes(orderTypes);
+					account.orderTypes = parseOrderTypes(orderTypes);
 				}
 				if (productCode != null) {
-					account.itemsC = parseOrderTypes(productCode);
+					account.productCodes = parseOrderTypes(productCode);
 				}				
 				if (timeRestriction != null) {
-					account.itemsD = parseOrderTypes(timeRestriction);
+					account.timeRestrictions = parseOrderTypes(timeRestriction);
 				}	
 				if (exchangeStatus != null) {
 					ListItem[] ES = parseOrderTypes(exchangeStatus);

@@ -57,7 +57,7 @@ public final class BalanceController extends BasicScreen {
         // Only accounts[0] is used, so the login info must hold at least one account.
         ResultData account = sessionState.getSession().accounts.accounts[0];
         RequestMessage requestmessage = new RequestMessage(454);// 454: balance request
-        requestmessage.addParam("ACCOUNTID=" + account.title);
+        requestmessage.addParam("ACCOUNTID=" + account.accountId);
         sendRequest(requestmessage);
     }
 

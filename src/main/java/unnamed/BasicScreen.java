@@ -77,7 +77,7 @@ public abstract class BasicScreen implements ActionHandler  {
         RequestMessage request = new RequestMessage(444);
         AccountsResponse session = this.sessionState.getSession();
         // This uses the first account's title and fails when the session has no accounts.
-        String accountId = session.accounts.accounts[0].title;
+        String accountId = session.accounts.accounts[0].accountId;
         request.addParam("ACCOUNTID=" + accountId);
         this.sendRequest(request);
     }

@@ -63,7 +63,7 @@ public final class DisclaimerScreen extends BasicScreen
 	    String date = uYear+"-"+uMonth+"-"+uDay+"-"+uHour+"."+uMin+"."+uSec;
 							
 	    disclaimerRequest.addParam("ACCOUNTID"+
-				"="+account.title);
+				"="+account.accountId);
 	    disclaimerRequest.addParam("OS_VERSION"+
 				"="+ "symbian");
 	    disclaimerRequest.addParam("DEVICE_MODEL"+

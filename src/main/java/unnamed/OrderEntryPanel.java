@@ -217,7 +217,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
      * instrument is EQ, OS, OI or FC. Needs instrumentType set and an order type selected.
      */
     private ListItem[] filterOptions() {
-        ListItem[] timeRestrictions = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsD;
+        ListItem[] timeRestrictions = PropertyStore.getInstance().getSession().accounts.accounts[0].timeRestrictions;
         DebugLog.log("TRADEDATA::" + timeRestrictions + "::" + "ASSETTYPE::" + this.assetType);
         ListItem[] returnArray;
         ItemList list;
@@ -634,7 +634,7 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         	}
         }
         
-        ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].itemsB;
+        ListItem[] orderTypes = PropertyStore.getInstance().getSession().accounts.accounts[0].orderTypes;
         // The order type list has to be replaced before filterOptions reads its selection.
         // layoutFields has to run before updateVisibility places the rows.
         this.orderTypeCombo.setModel(new ItemList(orderTypes));

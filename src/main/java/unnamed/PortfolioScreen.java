@@ -64,8 +64,8 @@ public final class PortfolioScreen extends BasicScreen {
       // by the optional param.
       ResultData entry = this.sessionState.getSession().accounts.accounts[0];
       RequestMessage message = new RequestMessage(478);
-      DebugLog.log(entry.title);
-      message.addParam(entry.title);
+      DebugLog.log(entry.accountId);
+      message.addParam(entry.accountId);
       if(param != null) {
          message.addParam(param);
       }

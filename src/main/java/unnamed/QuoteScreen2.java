@@ -194,7 +194,7 @@ public final class QuoteScreen2 extends BasicScreen
 		try
                 {
                        ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
-                       request.addParam( "ACCOUNTID=" + account.title );
+                       request.addParam( "ACCOUNTID=" + account.accountId );
                 }
                 catch ( NullPointerException e )
                 {
@@ -238,7 +238,7 @@ public final class QuoteScreen2 extends BasicScreen
                 ResultData account = sessionState.getSession().accounts.accounts[ 0 ];
                	RequestMessage request = new RequestMessage( 404 );
 
-                request.addParam( "ACCOUNTID=" + account.title );
+                request.addParam( "ACCOUNTID=" + account.accountId );
                 DebugLog.log("WATCHLIST DO GROUP Account ID ::::" + request );
                 sendRequest( request );
         	}
@@ -250,7 +250,7 @@ public final class QuoteScreen2 extends BasicScreen
 
                 // "ADD" must come first, before the key=value parameters.
                 request.addParam( "ADD" );
-                request.addParam( "ACCOUNTID=" + account.title );
+                request.addParam( "ACCOUNTID=" + account.accountId );
                 request.addParam( "WATCHLISTNAME=" + groupName );
                 request.addParam( "WATCHLISTID=" + groupId );
                 request.addParam( "SYMBOL=" + symbolId );

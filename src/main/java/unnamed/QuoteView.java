@@ -402,7 +402,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     output[3] = "QUANTITY=" + Quantity;
     output[4] = "ACTION=" + orderEntryPanel.getSideCode();
     output[5] = "MARKET_EXCHANGE=" + marketExchange;
-    output[6] = "ACCOUNT_ID=" + account.title;
+    output[6] = "ACCOUNT_ID=" + account.accountId;
     output[7] = "DELIVERY_FLAG=" + orderEntryPanel.getOrderTypeCode();
     output[8] = "PASSWORD=" + orderEntryPanel.getPasswordValue();
     if (!orderEntryPanel.getSltPrice().equals(""))

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ResultData
 {
-        public String title = "";
-        public String subtitle = "";
-        public ListItem[] itemsA;
-        public ListItem[] itemsB;
-        public ListItem[] itemsC;
-        public ListItem[] itemsD;
-        public int count;
+        public String accountId = "";
+        public String accountMode = "";
+        public ListItem[] orderTypeDetails;
+        public ListItem[] orderTypes;
+        public ListItem[] productCodes;
+        public ListItem[] timeRestrictions;
+        public int securityKeyEnabled;
         
         /**
          * Always returns an empty string, whatever the fields hold.

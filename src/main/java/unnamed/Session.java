@@ -64,7 +64,7 @@ public final class Session extends BasicScreen {
 						(String) answer.getField("session_id"), (Hashtable) answer.getField("accounts"));
 				sessionState.setSession(accounts);
 				sessionState.setUsername(this.userName);
-				sessionState.putProperty("AccountMode", accounts.accounts.accounts[0].subtitle);
+				sessionState.putProperty("AccountMode", accounts.accounts.accounts[0].accountMode);
 				if (this.securityKey != null && this.securityKey.length() > 0) {
 					sessionState.putProperty("SecurityKey", this.securityKey);
 				}

@@ -200,7 +200,7 @@ public final class TradeForm extends BasicScreen {
         try {
             // ACCOUNTID is added only when the account chain is present. A NullPointerException
             // anywhere in the chain is caught, and the search is sent without it.
-            request.addParam("ACCOUNTID=" + sessionState.getSession().accounts.accounts[0].title);
+            request.addParam("ACCOUNTID=" + sessionState.getSession().accounts.accounts[0].accountId);
         } catch (NullPointerException e) {
             DebugLog.log("CANNOT ADD ACCOUNT ID");
         }

@@ -104,7 +104,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                 try
                 {
-                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].title;
+                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].accountId;
                        request.addParam( accountId );
                 }
                 catch ( NullPointerException e )
@@ -133,7 +133,7 @@ public final class ViewOrdersScreen extends BasicScreen
 
                try
                 {
-                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].title;
+                       String accountId = sessionState.getSession().accounts.accounts[ 0 ].accountId;
                        request.addParam( accountId );
                 }
                 catch ( NullPointerException e )

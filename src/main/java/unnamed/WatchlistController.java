@@ -93,7 +93,7 @@ public final class WatchlistController extends BasicScreen {
 	}
 
 	private String accountId() {
-		return sessionState.getSession().accounts.accounts[0].title;
+		return sessionState.getSession().accounts.accounts[0].accountId;
 	}
 
 	public final void refreshGroups() {

@@ -117,7 +117,7 @@ public class AnswerParsingTest {
 		row.put("AccountID", "DEMO01");
 		row.put("DPID", "12345");
 		rows.put("DEMO01", row);
-		assertEquals("DEMO01", new AccountsResponse("OK", "", rows).accounts.accounts[0].title);
+		assertEquals("DEMO01", new AccountsResponse("OK", "", rows).accounts.accounts[0].accountId);
 		assertEquals("a request without params has no brackets", "800  ", new RequestMessage(800).toString());
 	}
 
