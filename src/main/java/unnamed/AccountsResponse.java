@@ -103,46 +103,46 @@ final String expiry = (String) row.get("EXPIRY");
 					int mutualFunds_=Integer.parseInt((String) row.get("MutualFunds"));
 				}
 				// An absent field leaves the matching items array null. The "None" fallback in
-				// parseOrderTypes is never used from here.
+				// parseItems is never used from here.
 				if (orderTypeDetails != null) {
-					account.orderTypeDetails = parseOrderTypes(orderTypeDetails);
+					account.orderTypeDetails = parseItems(orderTypeDetails);
 				}	
 				if (orderTypes != null) {
-					account.orderTypes = parseOrderTypes(orderTypes);
+					account.orderTypes = parseItems(orderTypes);
 				}
 				if (productCode != null) {
-					account.productCodes = parseOrderTypes(productCode);
+					account.productCodes = parseItems(productCode);
 				}				
 				if (timeRestriction != null) {
-					account.timeRestrictions = parseOrderTypes(timeRestriction);
+					account.timeRestrictions = parseItems(timeRestriction);
 				}	
 				if (exchangeStatus != null) {
-					ListItem[] ES = parseOrderTypes(exchangeStatus);
+					ListItem[] ES = parseItems(exchangeStatus);
 				}
 				if (limitReports != null) {
-					ListItem[] LR = parseOrderTypes(limitReports);
+					ListItem[] LR = parseItems(limitReports);
 				}
 				
 				if (exchange != null) {
-					ListItem[] e = parseOrderTypes(exchange);
+					ListItem[] e = parseItems(exchange);
 				}	
 				if (orderReports != null) {
-					ListItem[] OR = parseOrderTypes(orderReports);
+					ListItem[] OR = parseItems(orderReports);
 				}			
 				if (positionReports != null) {
-					ListItem[] PR = parseOrderTypes(positionReports);
+					ListItem[] PR = parseItems(positionReports);
 				}				
 				if (dpClientId != null) {
-					ListItem[] ci = parseOrderTypes(dpClientId);
+					ListItem[] ci = parseItems(dpClientId);
 				}
 				if (dpid != null) {
-					ListItem[] id = parseOrderTypes(dpid);
+					ListItem[] id = parseItems(dpid);
 				}
 				if (expiry != null) {
-					ListItem[] ey = parseOrderTypes(expiry);
+					ListItem[] ey = parseItems(expiry);
 				}					
 				if (squareOff != null) {
-					ListItem[] so = parseOrderTypes(squareOff);
+					ListItem[] so = parseItems(squareOff);
 				}
 				// count reaches rows.size() exactly, since each row is stored once.
 				users[count++] = account;
@@ -154,31 +154,31 @@ final String expiry = (String) row.get("EXPIRY");
 /**
  * Splits a list of "name:value" entries separated by ';' into list items.
  */
-private static ListItem[] parseOrderTypes(String enabledOrderTypes) {
-			ListItem[] orderTypesList;
+private static ListItem[] parseItems(String list) {
+			ListItem[] items;
 			
-String orderTypeItems[];
+String entries[];
 			
-			// A null list yields a single "None" item with key "-1".
-			if (enabledOrderTypes == null) {
-				orderTypesList = new ListItem[] { new ListItem("None", "-1") };
-				return orderTypesList;
+			// A null list yields a single "None" item with code "-1".
+			if (list == null) {
+				items = new ListItem[] { new ListItem("None", "-1") };
+				return items;
 			}
-			if ((orderTypeItems = StringUtils.split(enabledOrderTypes, ';')).length < 0) {
-				orderTypesList = new ListItem[] { new ListItem("None", "-1") };
+			if ((entries = StringUtils.split(list, ';')).length < 0) {
+				items = new ListItem[] { new ListItem("None", "-1") };
 			} else {
-					orderTypesList = new ListItem[orderTypeItems.length];
-					for (int i = 0; i < orderTypeItems.length; i++) {
-									final String name = (orderTypeItems[i]);
+					items = new ListItem[entries.length];
+					for (int i = 0; i < entries.length; i++) {
+									final String entry = (entries[i]);
 									// The part before ':' becomes the item's first argument and
 									// the part after becomes its second, so "Market:1" becomes
 									// ListItem("Market", "1"); a plain value has a null second.
-									String[] values = StringUtils.split(name, ':');
-									String value = values[0];
-									String key = values.length > 1 ? values[1] : null;
-									orderTypesList[i] = new ListItem(value,key);
+									String[] values = StringUtils.split(entry, ':');
+									String name = values[0];
+									String code = values.length > 1 ? values[1] : null;
+									items[i] = new ListItem(name,code);
 					}
 			}
-			return orderTypesList;
+			return items;
 }	
 }
