@@ -10,18 +10,18 @@ public final class ChallengeAnswersResponse extends Answer {
 		DebugLog.log("Answer: \n" + serverMesg);
 		// Entries are separated by '&'. Each needs at least four '|' parts: code, name,
 		// comma-separated inputs, pos. A repeated code replaces the earlier entry.
-		String amap[] = StringUtils.split(serverMesg, '&');
+		String entries[] = StringUtils.split(serverMesg, '&');
 
-		Hashtable map = new OrderedHashtable(amap.length);
-		for (int i = 0; i < amap.length; i++) {
+		Hashtable map = new OrderedHashtable(entries.length);
+		for (int i = 0; i < entries.length; i++) {
 
-			String aentry[] = StringUtils.split(amap[i], '|');
-			String key = aentry[0];
-			Hashtable table = new OrderedHashtable(aentry.length);
-			table.put("code", aentry[0]);
-			table.put("name", aentry[1]);
-			table.put("inputs", StringUtils.split(aentry[2], ','));
-			table.put("pos", aentry[3]);
+			String parts[] = StringUtils.split(entries[i], '|');
+			String key = parts[0];
+			Hashtable table = new OrderedHashtable(parts.length);
+			table.put("code", parts[0]);
+			table.put("name", parts[1]);
+			table.put("inputs", StringUtils.split(parts[2], ','));
+			table.put("pos", parts[3]);
 			map.put(key, table);
 
 		}
