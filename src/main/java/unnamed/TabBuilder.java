@@ -76,7 +76,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Labels show "..." for cut-off text by default.
 	 */
-	public final boolean isLabelVisibleByDefault() {
+	public final boolean isEllipsisShownByDefault() {
 		return true;
 	}
 

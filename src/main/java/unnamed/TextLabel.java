@@ -18,7 +18,7 @@ public class TextLabel extends Component
 	private long animationStartTime;
 	private long animationDelay;
 	private boolean scrollReverse;
-	private boolean visible=true;
+	private boolean ellipsisShown=true;
 	/**
 	 * Creates a new Label with the given text.
 	 * @param aText the label's initial text
@@ -30,7 +30,7 @@ public class TextLabel extends Component
 		this.text=aText;
 		localizeText();
 		setFocusable(false);
-		visible = ComponentRegistry.getInstance().getRenderer().isLabelVisibleByDefault();
+		ellipsisShown = ComponentRegistry.getInstance().getRenderer().isEllipsisShownByDefault();
 		
 	}
 	/**
@@ -380,13 +380,16 @@ public class TextLabel extends Component
 	 {
 	 	return scrollable;
 	 }
+	 /**
+	  * For a label, visible means that text which does not fit is shortened with "...".
+	  */
 	 public final void setVisible(boolean show)
 	 {
-	 	this.visible = show;
+	 	this.ellipsisShown = show;
 	 }
 	 public final boolean isVisible()
 	 {
-	 	return this.visible;
+	 	return this.ellipsisShown;
 	 }
 	 
 
