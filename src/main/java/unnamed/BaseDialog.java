@@ -161,13 +161,6 @@ public class BaseDialog extends FormHost {
 	}
 
 	/**
-	 * Paints the dialog again if it is on the screen.
-	 */
-	public final void display() {
-		repaint();
-	}
-
-	/**
 	 * Closes the dialog and returns to the form underneath. Nothing happens when it is not shown.
 	 */
 	public void close() {
@@ -247,10 +240,6 @@ public class BaseDialog extends FormHost {
 
 	public void setDelay(int ms) {
 		this.delay = ms;
-	}
-
-	public final BaseDialog getCommandBar() {
-		return this;
 	}
 
 	public final ActionButton2 getCancelCommand() {

@@ -141,17 +141,17 @@ public final class ComboBox extends TabBar {
         }
 
         list.closeOnSelect = true;
-        dialog.setBackCommand(dialog.getCommandBar().getCancelCommand());
+        dialog.setBackCommand(dialog.getCancelCommand());
         dialog.setAutoDispose(false);
         // Select and cancel are added in opposite orders depending on whether the service is
         // active.
         if(includeSelectCancel) {
             if(DisplayLoop.getInstance().isServiceActive()) {
-                dialog.addCommand(dialog.getCommandBar().getSelectCommand());
-                dialog.addCommand(dialog.getCommandBar().getCancelCommand());
+                dialog.addCommand(dialog.getSelectCommand());
+                dialog.addCommand(dialog.getCancelCommand());
             } else {
-                dialog.addCommand(dialog.getCommandBar().getCancelCommand());
-                dialog.addCommand(dialog.getCommandBar().getSelectCommand());
+                dialog.addCommand(dialog.getCancelCommand());
+                dialog.addCommand(dialog.getSelectCommand());
             }
         }
 
@@ -165,7 +165,7 @@ public final class ComboBox extends TabBar {
         ActionButton2 result = dialog.showAt(Math.max(top, 0), Math.max(bottom, 0), Math.max(left, 0), Math.max(right, 0), false, true);
         FormHost.orientationAwarePopup = false;
         form.setTintColor(tint);
-        if(result == dialog.getCommandBar().getCancelCommand()) {
+        if(result == dialog.getCancelCommand()) {
             super.setSelectedIndex(selected, false);
         }
 

@@ -57,7 +57,7 @@ public final class ErrorDialog extends BaseDialog implements ActionHandler
 	pack();
 	layoutDialog();
 
-	display();
+	repaint();
 
 	// A show that is not modal returns null at once, not okButton.
 	return showAt( "Center", false );

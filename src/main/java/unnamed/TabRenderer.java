@@ -52,10 +52,10 @@ public final class TabRenderer extends TabBuilder {
 				g.fillRect(x, y, width, thickness);
 			}
 
-			// Compact tabs run leftward from the right edge. With width 240, tabWidth 80 and
+			// Right-to-left tabs run leftward from the right edge. With width 240, tabWidth 80 and
 			// scrollOffset 0, tab 0 starts at x+160 and tab 1 at x+80. The selected tab gets no
 			// stripe here.
-			if(tabbedPane.isCompact()) {
+			if(tabbedPane.isRightToLeft()) {
 				if(contentWidth < width) {
 					g.fillRect(x, rowY, width - contentWidth, thickness);
 				}

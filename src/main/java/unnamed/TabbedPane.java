@@ -365,13 +365,6 @@ public class TabbedPane
 		repaint();
 	}
 
-	/**
-	 * Compact tabs run leftward from the right edge, as in right-to-left layouts.
-	 */
-	public final boolean isCompact() {
-		return isRightToLeft();
-	}
-
 	public final ArrowStyle getPaneStyle() {
 		return getStyle();
 	}
