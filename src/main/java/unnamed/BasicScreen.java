@@ -111,7 +111,7 @@ public abstract class BasicScreen implements ActionHandler  {
         } else {
             request.addOptionalParam("SESSION=guest");
         }
-        DebugLog.log("FROM MODEL ::: " + request.buildKey());
+        DebugLog.log("FROM MODEL ::: " + request.toQueryString());
         this.requestSender.sendStream(request, true);
     }
 

@@ -47,7 +47,7 @@ public final class RequestMessage
 	/**
 	 * Same layout as toString, but built from the query-string forms of both parameter sets.
 	 */
-	public final String buildKey() 
+	public final String toQueryString() 
 	{
 		StringBuffer s = new StringBuffer();
 	
