@@ -160,8 +160,8 @@ public final class ScreenManager implements ActionHandler {
             currentForm = formHost;
             currentForm.addListener(this);
         }
-        // prepare and addButton run on every call, even when formHost is already current; buttons
-        // must not be null.
+        // removeAllCommands and addCommand run on every call, even when formHost is already
+        // current; buttons must not be null.
         formHost.removeAllCommands();
 
         for (int i = 0; i < buttons.length; ++i) {
