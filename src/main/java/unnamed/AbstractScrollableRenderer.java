@@ -164,11 +164,11 @@ public abstract class AbstractScrollableRenderer {
     
     public final void paintBackground(GraphicsContext ig, Component comp) {
         ArrowStyle style = comp.getStyle();
-        ig.setColor(style.getNormalColor());
+        ig.setColor(style.getColor());
         // The normal colour is always replaced: enabled components end with the pressed colour,
         // disabled ones with lineColor.
         if (comp.isEnabled()) {
-            ig.setColor(style.getPressedColor());
+            ig.setColor(style.getColor());
             return;
         }
         ig.setColor(lineColor);

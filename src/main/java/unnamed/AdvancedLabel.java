@@ -48,7 +48,7 @@ public final class AdvancedLabel extends TextLabel
   {
     setName("AdvancedLabel");
     getStyle().setMargin(0);
-    setPlainFont(getAlignment(), getStyle().getSize());
+    setPlainFont(getAlignment(), getStyle().getColor());
   }
 
   
@@ -60,7 +60,7 @@ public final class AdvancedLabel extends TextLabel
    */
   public final void setBoldFont(int ignored,int color)
   {
-  	getStyle().setSize(color);
+  	getStyle().setForegroundColor(color);
     setAlignment(1);
     setFontStyle(Font.STYLE_BOLD);
     applyFont();
@@ -74,7 +74,7 @@ public final class AdvancedLabel extends TextLabel
    */
   public final void setPlainFont(int alignment,int color)
   {
-    getStyle().setSize(color);
+    getStyle().setForegroundColor(color);
     setAlignment(alignment);
     setFontStyle(Font.STYLE_PLAIN);
     applyFont();
@@ -84,7 +84,7 @@ public final class AdvancedLabel extends TextLabel
   private void applyFont()
   {
     ColorSpec   font = ColorSpec.create(Font.FACE_SYSTEM,fontStyle,fontSize);
-    getStyle().setColor(font);
+    getStyle().setFont(font);
     refresh();
   }
 

@@ -96,23 +96,7 @@ public class ArrowStyle {
 		changed();
 	}
 
-	public final void setColor(int rgb) {
-		setForegroundColor(rgb);
-	}
-
-	public final void setColorRgb(int rgb) {
-		setForegroundColor(rgb);
-	}
-
 	public final int getColor() {
-		return fgColor;
-	}
-
-	public final int getNormalColor() {
-		return fgColor;
-	}
-
-	public final int getPressedColor() {
 		return fgColor;
 	}
 
@@ -121,19 +105,7 @@ public class ArrowStyle {
 		changed();
 	}
 
-	public final void setBackgroundColor(int rgb) {
-		setBgColor(rgb);
-	}
-
-	public final void setBackground(int rgb) {
-		setBgColor(rgb);
-	}
-
 	public final int getBgColor() {
-		return bgColor;
-	}
-
-	public final int getBackgroundColor() {
 		return bgColor;
 	}
 
@@ -161,14 +133,6 @@ public class ArrowStyle {
 	public final void setFont(ColorSpec font) {
 		this.font = font;
 		changed();
-	}
-
-	public final void setColor(ColorSpec font) {
-		setFont(font);
-	}
-
-	public final void setBrush(ColorSpec font) {
-		setFont(font);
 	}
 
 	/**
@@ -240,14 +204,6 @@ public class ArrowStyle {
 		return margins[side];
 	}
 
-	public final int getInset(boolean rtl, int side) {
-		return getMargin(rtl, side);
-	}
-
-	public final int getInsetSize(boolean rtl, int side) {
-		return getMargin(rtl, side);
-	}
-
 	public final void setPadding(int top, int left, int bottom, int right) {
 		paddings = new int[] { top, left, bottom, right };
 		changed();
@@ -262,14 +218,6 @@ public class ArrowStyle {
 	}
 
 	public final int getPadding(int side) {
-		return paddings[side];
-	}
-
-	public final int getSpan(boolean rtl, int side) {
-		return getPadding(rtl, side);
-	}
-
-	public final int getDefaultInset(int side) {
 		return paddings[side];
 	}
 
@@ -297,19 +245,6 @@ public class ArrowStyle {
 	 */
 	public final int getAlignment() {
 		return alignment;
-	}
-
-	/**
-	 * The text colour under another name: AdvancedLabel.setFixedSize and setWrappedSize pass
-	 * RRGGBB values (0xFFFFFF on headers, 0xB1B1B1 on the splash footer, 0) and keep the
-	 * current one with getSize().
-	 */
-	public final void setSize(int rgb) {
-		setForegroundColor(rgb);
-	}
-
-	public final int getSize() {
-		return fgColor;
 	}
 
 	// ------------------------------------------------------------------ background

@@ -38,9 +38,9 @@ public final class ChangePasswordView extends BaseScreen2 implements ActionHandl
 		this.formPanel = new ChangePasswordPanel();
 		this.noteLabel = new InputField();
 		this.noteLabel.setName("KUSURegisterNoteLabel");
-		this.noteLabel.getStyle().setColor(ColorSpec.create(64,0,8));
+		this.noteLabel.getStyle().setFont(ColorSpec.create(64,0,8));
 		this.noteLabel.setText("Password is case sensitive.");
-		this.noteLabel.getStyle().setColorRgb(0xFF0000);
+		this.noteLabel.getStyle().setForegroundColor(0xFF0000);
 		this.noteLabel.setVisible(false);
 		this.noteLabel.setEnabled(false);
 		this.noteLabel.setFocusable(false);

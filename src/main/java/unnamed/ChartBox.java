@@ -156,13 +156,13 @@ public final class ChartBox extends Panel implements Refreshable {
 		if (record.change < 0.0) {
 			trendArrow.setIcon(ScreenManager.getImage("ArrowDown"
 					+ ScreenManager.getScreenSizeName()));
-			trendArrow.getStyle().setColor(0xD90000);
+			trendArrow.getStyle().setForegroundColor(0xD90000);
 			return;
 		}
 
 		trendArrow.setIcon(ScreenManager.getImage("ArrowUp"
 				+ ScreenManager.getScreenSizeName()));
-		trendArrow.getStyle().setColor(0x1A8400);
+		trendArrow.getStyle().setForegroundColor(0x1A8400);
 	}
 
 	/**

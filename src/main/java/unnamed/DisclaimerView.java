@@ -40,7 +40,7 @@ public final class DisclaimerView extends BaseScreen2 implements ActionHandler {
         headingHolder.setName("DisclaimerHeadingHolder");
         headingField.setName("DisclaimerHeading");
         headingField.getStyle().setFont(ColorSpec.create(64, 1, 0));
-        headingField.getStyle().setColor(0x00FFFFFF);
+        headingField.getStyle().setForegroundColor(0x00FFFFFF);
         headingField.setFocusable(false);
         headingField.setEnabled(false);
         headingField.setVisible(false);

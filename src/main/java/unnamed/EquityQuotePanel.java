@@ -94,7 +94,7 @@ public final class EquityQuotePanel extends BaseScreen {
 	private static ArrowStyle arrowColor(float change) {
 		ArrowStyle arrowStyle = new ArrowStyle();
 		arrowStyle.setFont(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-		arrowStyle.setBackgroundColor(0x00000000);
+		arrowStyle.setBgColor(0x00000000);
 
 		// Colors for up and down arrows
 		if (change < 0) {

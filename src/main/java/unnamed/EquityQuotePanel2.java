@@ -74,13 +74,13 @@ public final class EquityQuotePanel2 extends BaseScreen {
     // red for a falling price, green otherwise
     private static ArrowStyle createChangeStyle(float arrow) {
         ArrowStyle style;
-        (style = new ArrowStyle()).setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-        style.setSize(0);
+        (style = new ArrowStyle()).setFont(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        style.setForegroundColor(0);
         // A zero change counts as rising and gets the green style.
         if(arrow < 0.0F) {
-            style.setColorRgb(16711680);
+            style.setForegroundColor(16711680);
         } else {
-            style.setColorRgb(65280);
+            style.setForegroundColor(65280);
         }
 
         return style;
@@ -215,8 +215,8 @@ public final class EquityQuotePanel2 extends BaseScreen {
             this.priceCell.getLeftLabel().setStyle(createChangeStyle(delta));
             this.priceCell.getRightLabel().setStyle(createChangeStyle(delta));
             this.priceCell.getLeftLabel().getStyle().setBorderWidth(0);
-            this.priceCell.getLeftLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            this.priceCell.getRightLabel().getStyle().setColor(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            this.priceCell.getLeftLabel().getStyle().setFont(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            this.priceCell.getRightLabel().getStyle().setFont(ColorSpec.create(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             if(delta < 0.0F) {
                 // The image name is the direction plus the screen size name, for example
                 // "ArrowDown" followed by the size suffix.

@@ -70,7 +70,7 @@ public final class LoginPanel extends BaseScreen2 implements
         credentialsPanel = new LoginForm();
         noteLabel = new InputField();
         noteLabel.setName("KUSURegisterNoteLabel");
-        noteLabel.getStyle().setColor(ColorSpec.create(64, 0, 8));
+        noteLabel.getStyle().setFont(ColorSpec.create(64, 0, 8));
         noteLabel.setText("Password is case sensitive.\nNot a Customer?Register now for free.");
         noteLabel.getStyle().setForegroundColor(0xff0000);
         noteLabel.setVisible(false);

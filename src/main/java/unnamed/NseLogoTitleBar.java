@@ -32,7 +32,7 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 		// name that ScreenManager reports.
 		logoPanel.setIcon(ScreenManager.getImage("Logo"+ScreenManager.getScreenSizeName()));
 		logoPanel.setTextPosition(3);
-		logoPanel.getStyle().setBackgroundColor(0xffffff);
+		logoPanel.getStyle().setBgColor(0xffffff);
 		logoPanel.getStyle().setForegroundColor(0x000000);
 		logoC.setWidth(50);
 		utilityAreaC.setWidth(50);

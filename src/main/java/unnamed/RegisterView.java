@@ -42,8 +42,8 @@ public final class RegisterView extends BaseScreen2 implements ActionHandler {
 		// set the properties and add the components
 		titleLabel.setName("NSERegisterHeadingLabel");
 		messageArea.setText("Note: After registration, you can use this User Id and Password to login as a Guest user.");
-		messageArea.getStyle().setBrush(ColorSpec.create(0x40, 0x00, 0x08));
-		messageArea.getStyle().setBackground(0xD90000);
+		messageArea.getStyle().setFont(ColorSpec.create(0x40, 0x00, 0x08));
+		messageArea.getStyle().setBgColor(0xD90000);
 		// The note is hidden and read-only until something shows it.
 		messageArea.setVisible(false);
 		messageArea.setFocusable(false);

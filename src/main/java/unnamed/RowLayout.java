@@ -18,16 +18,16 @@ public final class RowLayout extends ContainerLayout
     }
     
     public final void layoutContainer(final Panel panel) {
-        int x = panel.getStyle().getSpan(panel.isRightToLeft(), 1);
+        int x = panel.getStyle().getPadding(panel.isRightToLeft(), 1);
         // Usable row width is the total size less the gap and the left and right border spans.
-        final int width = panel.getLayoutWidth() - panel.getSideInset() - panel.getStyle().getSpan(panel.isRightToLeft(), 3) - x;
+        final int width = panel.getLayoutWidth() - panel.getSideInset() - panel.getStyle().getPadding(panel.isRightToLeft(), 3) - x;
         boolean reversed = false;
         // Reversed panels start one gap further in.
         if ((reversed = panel.isRightToLeft())) {
             x += panel.getSideInset();
         }
         final int startX = x;
-        int y = panel.getStyle().getSpan(false, 0);
+        int y = panel.getStyle().getPadding(false, 0);
         int rowHeight = 0;
         int rowStart = 0;
         final int componentCount = panel.getComponentCount();
@@ -36,45 +36,45 @@ public final class RowLayout extends ContainerLayout
             final ArrowStyle border = component.getStyle();
             // Each component is clamped to the row width less its own left and right insets. With
             // width 200, insets 4 and 4 and a preferred width of 250, the result is 192.
-            final int min = Math.min(width - (border.getInset(false, 1) + border.getInset(false, 3)), component.getPreferredWidth());
+            final int min = Math.min(width - (border.getMargin(false, 1) + border.getMargin(false, 3)), component.getPreferredWidth());
             component.setWidth(min);
             component.setHeight(component.getPreferredHeight());
             // wrap to a new row when the component no longer fits
-            if (x != panel.getStyle().getSpan(panel.isRightToLeft(), 1) && x + component.getPreferredWidth() >= width) {
+            if (x != panel.getStyle().getPadding(panel.isRightToLeft(), 1) && x + component.getPreferredWidth() >= width) {
                 // Aligns the row just finished, passing width - x as its spare space.
-                this.alignRows(panel, panel.getStyle().getSpan(panel.isRightToLeft(), 1), y, width - x, rowStart, i);
-                final int childX = startX + component.getStyle().getInset(false, 1);
+                this.alignRows(panel, panel.getStyle().getPadding(panel.isRightToLeft(), 1), y, width - x, rowStart, i);
+                final int childX = startX + component.getStyle().getMargin(false, 1);
                 y += rowHeight;
                 if (reversed) {
                     // Reversed panels mirror the position across the row, but never left of the
                     // component's left inset.
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getInset(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getMargin(false, 1)));
                 }
                 else {
                     component.setX(childX);
                 }
-                component.setY(y + component.getStyle().getInset(false, 0));
-                rowHeight = component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
-                x = childX + (component.getPreferredWidth() + component.getStyle().getInset(false, 3));
+                component.setY(y + component.getStyle().getMargin(false, 0));
+                rowHeight = component.getPreferredHeight() + component.getStyle().getMargin(false, 0) + component.getStyle().getMargin(false, 2);
+                x = childX + (component.getPreferredWidth() + component.getStyle().getMargin(false, 3));
                 rowStart = i;
             }
             else {
-                final int childX = x + component.getStyle().getInset(false, 1);
+                final int childX = x + component.getStyle().getMargin(false, 1);
                 if (reversed) {
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getInset(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getMargin(false, 1)));
                 }
                 else {
                     component.setX(childX);
                 }
-                component.setY(y + component.getStyle().getInset(component.isRightToLeft(), 0));
-                x = childX + (component.getPreferredWidth() + component.getStyle().getInset(false, 3));
+                component.setY(y + component.getStyle().getMargin(component.isRightToLeft(), 0));
+                x = childX + (component.getPreferredWidth() + component.getStyle().getMargin(false, 3));
                 // The row height grows to the tallest component, including its top and bottom
                 // insets.
-                rowHeight = Math.max(rowHeight, component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
+                rowHeight = Math.max(rowHeight, component.getPreferredHeight() + component.getStyle().getMargin(false, 0) + component.getStyle().getMargin(false, 2));
             }
         }
         // The last row is aligned after the loop because no wrap closes it.
-        this.alignRows(panel, panel.getStyle().getSpan(panel.isRightToLeft(), 1), y, width - x, rowStart, componentCount);
+        this.alignRows(panel, panel.getStyle().getPadding(panel.isRightToLeft(), 1), y, width - x, rowStart, componentCount);
     }
     
     private void alignRows(final Panel panel, int offset, final int y, int extra, final int start, final int end) {
@@ -97,16 +97,16 @@ public final class RowLayout extends ContainerLayout
                 break;
             }
         }
-        extra = panel.getStyle().getDefaultInset(1) + panel.getStyle().getDefaultInset(3);
+        extra = panel.getStyle().getPadding(1) + panel.getStyle().getPadding(3);
         for (int i = start; i < end; ++i) {
             final Component component = panel.getComponent(i);
-            final int insets = component.getStyle().getInset(false, 1) + component.getStyle().getInset(false, 3);
+            final int insets = component.getStyle().getMargin(false, 1) + component.getStyle().getMargin(false, 3);
             // Components about as wide as the panel's width, less its default insets, are
             // not shifted. Every component still gets its y.
             if (component.getWidth() + insets < panel.getWidth() - extra) {
                 component.setX(component.getX() + offset);
             }
-            component.setY(y + component.getStyle().getInset(false, 0));
+            component.setY(y + component.getStyle().getMargin(false, 0));
         }
     }
     
@@ -122,22 +122,22 @@ public final class RowLayout extends ContainerLayout
         int rowWidth = 0;
         final int componentCount = panel.getComponentCount();
         final ArrowStyle border = panel.getStyle();
-        final int insets = border.getDefaultInset(1) + border.getDefaultInset(3);
+        final int insets = border.getPadding(1) + border.getPadding(3);
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
-            height = Math.max(height, component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2));
-            final int childWidth = component.getPreferredWidth() + component.getStyle().getInset(false, 3) + component.getStyle().getInset(false, 1);
+            height = Math.max(height, component.getPreferredHeight() + component.getStyle().getMargin(false, 0) + component.getStyle().getMargin(false, 2));
+            final int childWidth = component.getPreferredWidth() + component.getStyle().getMargin(false, 3) + component.getStyle().getMargin(false, 1);
             rowWidth += childWidth;
             // A wrap is counted only past the first component and when the available size exceeds
             // the panel insets.
             if (availableSize > insets && rowWidth >= availableSize && i > 0) {
-                height += component.getPreferredHeight() + component.getStyle().getInset(false, 0) + component.getStyle().getInset(false, 2);
+                height += component.getPreferredHeight() + component.getStyle().getMargin(false, 0) + component.getStyle().getMargin(false, 2);
                 maxWidth = Math.max(rowWidth, maxWidth);
                 rowWidth = childWidth;
             }
         }
         final int max = Math.max(rowWidth, maxWidth);
-        return new Size(max + panel.getStyle().getSpan(false, 1) + panel.getStyle().getSpan(false, 3), height + panel.getStyle().getSpan(false, 0) + panel.getStyle().getSpan(false, 2));
+        return new Size(max + panel.getStyle().getPadding(false, 1) + panel.getStyle().getPadding(false, 3), height + panel.getStyle().getPadding(false, 0) + panel.getStyle().getPadding(false, 2));
     }
 
 	

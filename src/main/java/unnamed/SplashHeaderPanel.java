@@ -20,7 +20,7 @@ public final class SplashHeaderPanel extends Panel
       this.rightLabel.setText("Right...");
       this.leftLabel.setPlainFont(1, 16777215);
       this.rightLabel.setPlainFont(3, 16777215);
-      this.leftLabel.getStyle().setBrush(ColorSpec.create(64, 0, 8));
+      this.leftLabel.getStyle().setFont(ColorSpec.create(64, 0, 8));
       this.add(this.leftLabel);
       this.add(this.rightLabel);
    }

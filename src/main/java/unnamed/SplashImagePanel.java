@@ -22,7 +22,7 @@ public final class SplashImagePanel extends TextLabel {
 
     	DebugLog.log("IMAGE::"+imageName);
         backgroundColor = color;
-        getStyle().setColor(backgroundColor);
+        getStyle().setForegroundColor(backgroundColor);
         // The icon name is imageName plus the screen size name, so each screen size needs its own
         // image.
         setIcon(ScreenManager.getImage(imageName + (ScreenManager.getScreenSizeName())));

@@ -13,7 +13,7 @@ public final class TabRenderer extends TabBuilder {
 		button.setFocusable(true);
 		button.setFocusable(true);
 		button.setIcon(icon);
-		button.getCurrentAction().setColor(tabbedPane.getStyle().getColor());
+		button.getCurrentAction().setForegroundColor(tabbedPane.getStyle().getColor());
 		if(selected && enabled) {
 			button.setStyle(button.getSelectedStyle());
 		} else if(selected && !enabled) {
@@ -38,7 +38,7 @@ public final class TabRenderer extends TabBuilder {
 		int height = bounds.getSize().getHeight();
 		int contentWidth = contentSize.getWidth();
 		int tabWidth = tabSize.getWidth();
-		g.setColor(tabbedPane.getStyle().getBackgroundColor());
+		g.setColor(tabbedPane.getStyle().getBgColor());
 		g.fillRect(x, y, width, height, tabbedPane.getStyle().getShadowStyle());
 		g.setColor(0xB61017);
 		int placement;

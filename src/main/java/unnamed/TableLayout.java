@@ -106,8 +106,8 @@ public final class TableLayout extends ContainerLayout
                 if((ChartState2 = cells[i2][j2]) == null || ChartState2 == verticalSpanMarker || ChartState2 == horizontalSpanMarker || ChartState2 == spanMarker)
                     continue;
                 ArrowStyle arrowstyle2 = ChartState2.getSource(ChartState2).getStyle();
-                int leftInset = arrowstyle2.getInsetSize(contentpane.isRightToLeft(), 1);
-                int topInset = arrowstyle2.getInsetSize(false, 0);
+                int leftInset = arrowstyle2.getMargin(contentpane.isRightToLeft(), 1);
+                int topInset = arrowstyle2.getMargin(false, 0);
                 int k3 = LEFT + leftInset + columnOffsets[j2];
                 int k2 = TOP + topInset + rowOffsets[i2];
                 int j3;
@@ -119,10 +119,10 @@ public final class TableLayout extends ContainerLayout
 
                     if(R2L)
                         k3 = LEFT + leftInset + columnOffsets[(j2 + ChartState2.getScaleX(ChartState2) - 1)];
-                j3 = widthSum - leftInset - arrowstyle2.getInsetSize(contentpane.isRightToLeft(), 3);
+                j3 = widthSum - leftInset - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
                 } else
                 {
-                    j3 = (columnWidths[j2] - leftInset) - arrowstyle2.getInsetSize(contentpane.isRightToLeft(), 3);
+                    j3 = (columnWidths[j2] - leftInset) - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
                 }
                 int l3;
                 if(ChartState2.getScaleY(ChartState2) > 1)
@@ -131,10 +131,10 @@ public final class TableLayout extends ContainerLayout
                     for(int l1 = 1; l1 < ChartState2.getScaleY(ChartState2); l1++)
                         heightSum += rowHeights[i2 + l1];
 
-                    l3 = (heightSum - topInset) - arrowstyle2.getInsetSize(false, 2);
+                    l3 = (heightSum - topInset) - arrowstyle2.getMargin(false, 2);
                 } else
                 {
-                    l3 = (rowHeights[i2] - topInset) - arrowstyle2.getInsetSize(false, 2);
+                    l3 = (rowHeights[i2] - topInset) - arrowstyle2.getMargin(false, 2);
                 }
                 int cellH = l3;
                 int cellW = j3;
@@ -230,7 +230,7 @@ public final class TableLayout extends ContainerLayout
             } else
             {
                 ArrowStyle s = cs.getSource(cs).getStyle();
-                result = Math.max(result, (cs.getSource(cs).getPreferredWidth() + s.getInsetSize(false, 1)) + s.getInsetSize(false, 3));
+                result = Math.max(result, (cs.getSource(cs).getPreferredWidth() + s.getMargin(false, 1)) + s.getMargin(false, 3));
                 columnStretchable[i] = true;
             }
             if(k >= 0)
@@ -256,7 +256,7 @@ public final class TableLayout extends ContainerLayout
             } else
             {
                 ArrowStyle s = cs.getSource(cs).getStyle();
-                result = Math.max(result, (cs.getSource(cs).getPreferredHeight() + s.getInsetSize(false, 2)) + s.getInsetSize(false, 0));
+                result = Math.max(result, (cs.getSource(cs).getPreferredHeight() + s.getMargin(false, 2)) + s.getMargin(false, 0));
             }
             if(k >= 0)
                 result = Math.min(k, result);

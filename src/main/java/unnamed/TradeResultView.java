@@ -26,7 +26,7 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		messageText.getStyle().setBorder(null);
 		messageText.setName("NSETradeResultMsg");
 		statusPanel.setName("NSETradeResultStatus");
-		iconLabel.getStyle().setBrush(ScreenManager.createFont(0));
+		iconLabel.getStyle().setFont(ScreenManager.createFont(0));
 		statusPanel.add(iconLabel);
 		contentPanel.add(messageText);
 		this.add("North", statusPanel);
@@ -43,14 +43,14 @@ public final class TradeResultView extends Panel implements ActionHandler {
 		setResult("Order Success", "Your order has been placed and forwarded to exchange.\n" + "The reference number for the order is :" + refNo + "\n\n");
 		// The icon name is the prefix followed by the screen size name.
 		iconLabel.setIcon(ScreenManager.getImage("SuccessImg" + ScreenManager.getScreenSizeName()));
-		iconLabel.getStyle().setBackground(0x00FF00);
+		iconLabel.getStyle().setBgColor(0x00FF00);
 	}
 
 	public final void showFailure(String displayText, String reason) {
 		// The reason is shown verbatim as the message body.
 		setResult("Order Failure", reason);
 		iconLabel.setIcon(ScreenManager.getImage("FailedImg" + ScreenManager.getScreenSizeName()));
-		iconLabel.getStyle().setBackground(0xFF0000);
+		iconLabel.getStyle().setBgColor(0xFF0000);
 	}
 
 	/**

@@ -48,8 +48,8 @@ public final class WatchlistGroupDialog extends BaseDialog implements
 		yesButton = new NamedButton("YES");
 		cancelButton = new NamedButton("Cancel");
 
-		promptLabel.getStyle().setColor(0x00000000);
-		titleLabel.getStyle().setColor(0x00FFFFFF);
+		promptLabel.getStyle().setForegroundColor(0x00000000);
+		titleLabel.getStyle().setForegroundColor(0x00FFFFFF);
 
 		buttonPanel.add(yesButton);
 		buttonPanel.add(cancelButton);

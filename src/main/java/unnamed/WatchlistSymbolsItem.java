@@ -68,9 +68,9 @@ public final class WatchlistSymbolsItem extends Panel implements VisibilityListe
 
    public final void setHighlighted(boolean highlighted) {
       if (highlighted) {
-         this.getStyle().setBackgroundColor(14540253);
+         this.getStyle().setBgColor(14540253);
       } else {
-         this.getStyle().setBackgroundColor(16777215);
+         this.getStyle().setBgColor(16777215);
       }
 
    }
