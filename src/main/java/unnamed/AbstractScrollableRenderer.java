@@ -72,7 +72,7 @@ public abstract class AbstractScrollableRenderer {
         }
         int inset = 0;
         if (comp.getStyle().getBorder() != null) {
-            inset = comp.getStyle().getBorder().getOffset();
+            inset = comp.getStyle().getBorder().getThickness();
         }
         int scrollx = comp.getX();
         // Left-to-right places the bar at the right edge inside the inset; RTL places it at the
@@ -95,7 +95,7 @@ public abstract class AbstractScrollableRenderer {
         }
         int inset = 0;
         if (comp.getStyle().getBorder() != null) {
-            inset = comp.getStyle().getBorder().getOffset();
+            inset = comp.getStyle().getBorder().getThickness();
         }
         int scrollx = comp.getX();
         // The bar runs along the bottom edge, lifted by the inset.

@@ -124,7 +124,7 @@ public class ArrowStyle {
 	/**
 	 * The background transparency as the alpha byte that GraphicsContext.fillRect takes.
 	 */
-	public final byte getShadowStyle() {
+	public final byte getBgAlpha() {
 		return (byte) bgTransparency;
 	}
 
@@ -165,7 +165,7 @@ public class ArrowStyle {
 		if (border == null || border == EdgeStyle.getDefault()) {
 			border = EdgeStyle.createLine(thickness, border == null ? 0 : border.getColor());
 		} else {
-			border.setWidth(thickness);
+			border.setThickness(thickness);
 		}
 		changed();
 	}
@@ -175,7 +175,7 @@ public class ArrowStyle {
 	 */
 	public final void setBorderColor(int rgb) {
 		if (border == EdgeStyle.getDefault()) {
-			border = EdgeStyle.createLine(border.getOffset(), rgb);
+			border = EdgeStyle.createLine(border.getThickness(), rgb);
 		} else if (border != null) {
 			border.setColor(rgb);
 		}
@@ -264,12 +264,12 @@ public class ArrowStyle {
 	 * Background type: 0 colour, 1 scaled image, 2 tiled, 3 tiled vertically, 4 tiled horizontally,
 	 * 5 aligned, 6/7 linear gradient, 8 radial gradient.
 	 */
-	public final void setMode(int mode) {
+	public final void setBackgroundType(int mode) {
 		this.mode = mode;
 		changed();
 	}
 
-	public final int getMode() {
+	public final int getBackgroundType() {
 		return mode;
 	}
 
@@ -285,26 +285,26 @@ public class ArrowStyle {
 	/**
 	 * Gradient start colour.
 	 */
-	public final int getFrameColor() {
+	public final int getGradientStart() {
 		return gradientStart;
 	}
 
 	/**
 	 * Gradient end colour.
 	 */
-	public final int getFrameWidth() {
+	public final int getGradientEnd() {
 		return gradientEnd;
 	}
 
-	public final float getShadeStart() {
+	public final float getGradientX() {
 		return shadeX;
 	}
 
-	public final float getShadeMid() {
+	public final float getGradientY() {
 		return shadeY;
 	}
 
-	public final float getShadeEnd() {
+	public final float getGradientSize() {
 		return shadeSize;
 	}
 

@@ -116,7 +116,7 @@ public class Component implements DataListener {
 			handler.paint(g, new Bounds(x, y, new Size(w, h)));
 		} else {
 			g.setColor(style.getBgColor());
-			g.fillRect(x, y, w, h, style.getShadowStyle());
+			g.fillRect(x, y, w, h, style.getBgAlpha());
 		}
 	}
 

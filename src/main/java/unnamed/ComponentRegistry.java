@@ -123,7 +123,7 @@ public final class ComponentRegistry {
 			style.setAlignment(parseInt(value));
 		}
 		if ((value = get(prefix, "bgType")) != null) {
-			style.setMode(parseInt(value));
+			style.setBackgroundType(parseInt(value));
 		}
 		if ((value = get(prefix, "bgImage")) != null) {
 			ConfigParser settings = ConfigManager.getInstance().settings;

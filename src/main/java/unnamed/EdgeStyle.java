@@ -27,11 +27,11 @@ public class EdgeStyle {
 	/**
 	 * Thickness in pixels.
 	 */
-	public final int getOffset() {
+	public final int getThickness() {
 		return thickness;
 	}
 
-	public final void setWidth(int thickness) {
+	public final void setThickness(int thickness) {
 		this.thickness = thickness;
 	}
 

@@ -496,6 +496,6 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	public void updateTab(TabbedPane pane, GraphicsContext g, Bounds bounds, Size contentSize, int tabCount, int selectedIndex, Size tabSize, int scrollOffset, int scrollRange) {
 		ArrowStyle style = pane.getStyle();
 		g.setColor(style.getBgColor());
-		g.fillRect(bounds.getX(), bounds.getY(), bounds.getSize().getWidth(), bounds.getSize().getHeight(), style.getShadowStyle());
+		g.fillRect(bounds.getX(), bounds.getY(), bounds.getSize().getWidth(), bounds.getSize().getHeight(), style.getBgAlpha());
 	}
 }

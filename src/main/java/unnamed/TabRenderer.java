@@ -39,7 +39,7 @@ public final class TabRenderer extends TabBuilder {
 		int contentWidth = contentSize.getWidth();
 		int tabWidth = tabSize.getWidth();
 		g.setColor(tabbedPane.getStyle().getBgColor());
-		g.fillRect(x, y, width, height, tabbedPane.getStyle().getShadowStyle());
+		g.fillRect(x, y, width, height, tabbedPane.getStyle().getBgAlpha());
 		g.setColor(0xB61017);
 		int placement;
 		// Only placements 0 and 2 draw stripes; other placements get only the background.

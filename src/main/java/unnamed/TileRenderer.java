@@ -68,51 +68,51 @@ final class TileRenderer implements ResponseHandler {
         // background-colour fill with the style transparency.
         if ((image = horizontal.getImage()) == null) {
 
-            int mode = horizontal.getMode();
+            int mode = horizontal.getBackgroundType();
 
             if (mode >= 6) {
-                switch (horizontal.getMode()) {
+                switch (horizontal.getBackgroundType()) {
                     case 6:
                         // Modes 6 and 7 differ only in the last flag passed to drawFrame.
                         graphics.fillLinearGradient(
-                                horizontal.getFrameColor(),
-                                horizontal.getFrameWidth(), sx, sy,
+                                horizontal.getGradientStart(),
+                                horizontal.getGradientEnd(), sx, sy,
                                 sw, sh, false);
                         break;
 
                     case 7:
                         graphics.fillLinearGradient(
-                                horizontal.getFrameColor(),
-                                horizontal.getFrameWidth(), sx, sy,
+                                horizontal.getGradientStart(),
+                                horizontal.getGradientEnd(), sx, sy,
                                 sw, sh, true);
                         break;
 
                     case 8:
                         graphics.fillRadialGradient(
-                                horizontal.getFrameColor(),
-                                horizontal.getFrameWidth(), sx, sy,
+                                horizontal.getGradientStart(),
+                                horizontal.getGradientEnd(), sx, sy,
                                 sw, sh,
-                                horizontal.getShadeStart(),
-                                horizontal.getShadeMid(),
-                                horizontal.getShadeEnd());
+                                horizontal.getGradientX(),
+                                horizontal.getGradientY(),
+                                horizontal.getGradientSize());
                         break;
 
                     default:
                         graphics.setColor(horizontal.getBgColor());
                         graphics.fillRect(sx, sy, sw, sh,
-                                horizontal.getShadowStyle());
+                                horizontal.getBgAlpha());
                 }
 
             } else {
                 graphics.setColor(horizontal.getBgColor());
                 graphics.fillRect(sx, sy, sw, sh,
-                        horizontal.getShadowStyle());
+                        horizontal.getBgAlpha());
             }
 
         } else {
             int iw = image.getWidth();
             int ih = image.getHeight();
-            switch (horizontal.getMode()) {
+            switch (horizontal.getBackgroundType()) {
                 case 1:
                     // Mode 1 stretches the image and stores the resized copy back in the style, so
                     // later paints at the same size skip the resize.
