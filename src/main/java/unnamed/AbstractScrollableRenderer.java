@@ -165,8 +165,7 @@ public abstract class AbstractScrollableRenderer {
     public final void paintBackground(GraphicsContext ig, Component comp) {
         ArrowStyle style = comp.getStyle();
         ig.setColor(style.getColor());
-        // The normal colour is always replaced: enabled components end with the pressed colour,
-        // disabled ones with lineColor.
+        // The colour is set again for enabled components; disabled ones end with lineColor.
         if (comp.isEnabled()) {
             ig.setColor(style.getColor());
             return;

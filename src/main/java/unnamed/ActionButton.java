@@ -194,12 +194,12 @@ public class ActionButton extends TextLabel
     protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
     
     public final ArrowStyle getPressedStyle() {
-        // Created lazily on first use. A missing handler gets a TileRenderer bound to this button.
+        // Created lazily on first use. A missing painter gets a TileRenderer bound to this button.
         if(this.pressedStyle == null) {
             this.pressedStyle = ComponentRegistry.getInstance().createAction(this.getName(), "press");
             this.pressedStyle.bindTo(this);
-            if(this.pressedStyle.getHandler() == null)
-                this.pressedStyle.setHandler(new TileRenderer(this));
+            if(this.pressedStyle.getBackgroundPainter() == null)
+                this.pressedStyle.setBackgroundPainter(new TileRenderer(this));
         }
         return this.pressedStyle;
     }
@@ -211,8 +211,8 @@ public class ActionButton extends TextLabel
             this.pressedStyle.unbind(this);
         this.pressedStyle = style;
         this.pressedStyle.bindTo(this);
-        if(this.pressedStyle.getHandler() == null)
-            this.pressedStyle.setHandler(new TileRenderer(this));
+        if(this.pressedStyle.getBackgroundPainter() == null)
+            this.pressedStyle.setBackgroundPainter(new TileRenderer(this));
         this.setDirty(true);
         this.refreshIconLayout();
     }

@@ -18,13 +18,13 @@ public class ArrowStyle {
 	private EdgeStyle border;
 	private int alignment;
 	private ChartModel image;
-	private int mode;
+	private int backgroundType;
 	private int gradientStart;
 	private int gradientEnd;
-	private float shadeX = 0.5f;
-	private float shadeY = 0.5f;
-	private float shadeSize = 1f;
-	private ResponseHandler handler;
+	private float gradientX = 0.5f;
+	private float gradientY = 0.5f;
+	private float gradientSize = 1f;
+	private ResponseHandler backgroundPainter;
 	private Vector bound;
 
 	public ArrowStyle() {
@@ -51,12 +51,12 @@ public class ArrowStyle {
 		border = other.border;
 		alignment = other.alignment;
 		image = other.image;
-		mode = other.mode;
+		backgroundType = other.backgroundType;
 		gradientStart = other.gradientStart;
 		gradientEnd = other.gradientEnd;
-		shadeX = other.shadeX;
-		shadeY = other.shadeY;
-		shadeSize = other.shadeSize;
+		gradientX = other.gradientX;
+		gradientY = other.gradientY;
+		gradientSize = other.gradientSize;
 		changed();
 	}
 
@@ -265,20 +265,20 @@ public class ArrowStyle {
 	 * 5 aligned, 6/7 linear gradient, 8 radial gradient.
 	 */
 	public final void setBackgroundType(int mode) {
-		this.mode = mode;
+		this.backgroundType = mode;
 		changed();
 	}
 
 	public final int getBackgroundType() {
-		return mode;
+		return backgroundType;
 	}
 
 	public final void setGradient(int start, int end, float relX, float relY, float relSize) {
 		gradientStart = start;
 		gradientEnd = end;
-		shadeX = relX;
-		shadeY = relY;
-		shadeSize = relSize;
+		gradientX = relX;
+		gradientY = relY;
+		gradientSize = relSize;
 		changed();
 	}
 
@@ -297,25 +297,25 @@ public class ArrowStyle {
 	}
 
 	public final float getGradientX() {
-		return shadeX;
+		return gradientX;
 	}
 
 	public final float getGradientY() {
-		return shadeY;
+		return gradientY;
 	}
 
 	public final float getGradientSize() {
-		return shadeSize;
+		return gradientSize;
 	}
 
 	/**
 	 * Background painter.
 	 */
-	public final void setHandler(ResponseHandler handler) {
-		this.handler = handler;
+	public final void setBackgroundPainter(ResponseHandler painter) {
+		this.backgroundPainter = painter;
 	}
 
-	public final ResponseHandler getHandler() {
-		return handler;
+	public final ResponseHandler getBackgroundPainter() {
+		return backgroundPainter;
 	}
 }

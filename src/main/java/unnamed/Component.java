@@ -111,9 +111,9 @@ public class Component implements DataListener {
 			return;
 		}
 		ArrowStyle style = getStyle();
-		ResponseHandler handler = style.getHandler();
-		if (handler != null) {
-			handler.paint(g, new Bounds(x, y, new Size(w, h)));
+		ResponseHandler painter = style.getBackgroundPainter();
+		if (painter != null) {
+			painter.paint(g, new Bounds(x, y, new Size(w, h)));
 		} else {
 			g.setColor(style.getBgColor());
 			g.fillRect(x, y, w, h, style.getBgAlpha());

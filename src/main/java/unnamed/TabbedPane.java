@@ -30,7 +30,7 @@ public class TabbedPane
 	public TabbedPane(int placement) {
 		super(new EmptyLayout());
 		this.tabContent.setName("TabbedPane");
-		this.tabContent.getStyle().setHandler(
+		this.tabContent.getStyle().setBackgroundPainter(
 			new TabContentHandler(this));
 		super.add("Center", this.tabContent);
 
@@ -276,9 +276,9 @@ public class TabbedPane
 	 */
 	public final void updateLayout() {
 		ResponseHandler handler =
-			this.tabContent.getStyle().getHandler();
+			this.tabContent.getStyle().getBackgroundPainter();
 		super.updateLayout();
-		this.tabContent.getStyle().setHandler(handler);
+		this.tabContent.getStyle().setBackgroundPainter(handler);
 		Enumeration enumeration =
 			this.tabComponents.elements();
 
