@@ -194,7 +194,7 @@ public final class ComboBox extends TabBar {
     }
 
     public final void paint(GraphicsContext graphics) {
-        TabBuilder builder = (TabBuilder)ComponentRegistry.getInstance().getLookAndFeel();
+        TabBuilder builder = ComponentRegistry.getInstance().getLookAndFeel();
         this.ensureLayout();
         builder.paintComboBox(graphics, this);
     }
