@@ -234,10 +234,6 @@ public class FormHost extends Panel {
 	void longPointerPress(int x, int y) {
 	}
 
-	public final ArrowStyle getController() {
-		return getStyle();
-	}
-
 	/**
 	 * Paints the form; a form under a dialog is painted through that dialog.
 	 */

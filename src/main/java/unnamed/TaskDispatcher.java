@@ -68,7 +68,7 @@ final class TaskDispatcher implements Runnable {
             }
          }
 
-         this.form.getController().setBackgroundPainter(this.handler);
+         this.form.getStyle().setBackgroundPainter(this.handler);
       } else {
          switch(this.mode) {
          // Mode 0 runs the task, sets finished, then wakes one waiter on DisplayLoop.lock.
