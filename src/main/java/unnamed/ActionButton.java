@@ -187,9 +187,9 @@ public class ActionButton extends TextLabel
         }
     }
     
-    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getRenderer().paintThumb(graphics, this); }
+    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getLookAndFeel().paintThumb(graphics, this); }
     
-    protected Size createRenderer() { return ComponentRegistry.getInstance().getRenderer().measureThumb(this); }
+    protected Size createRenderer() { return ComponentRegistry.getInstance().getLookAndFeel().measureThumb(this); }
     
     protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
     

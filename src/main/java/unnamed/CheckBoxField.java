@@ -38,11 +38,11 @@ public final class CheckBoxField extends ActionButton {
     }
 
     public final void paintTo(GraphicsContext g) {
-        ComponentRegistry.getInstance().getRenderer().paintTrack(g, this);
+        ComponentRegistry.getInstance().getLookAndFeel().paintTrack(g, this);
     }
 
     protected final Size createRenderer() {
-        return ComponentRegistry.getInstance().getRenderer().measureTrack(this);
+        return ComponentRegistry.getInstance().getLookAndFeel().measureTrack(this);
     }
 
     protected final String describeState() {
@@ -50,7 +50,7 @@ public final class CheckBoxField extends ActionButton {
     }
 
     final int computeTextWidth() {
-        final AbstractScrollableRenderer builder = ComponentRegistry.getInstance().getRenderer();
+        final AbstractScrollableRenderer builder = ComponentRegistry.getInstance().getLookAndFeel();
         if (builder instanceof TabBuilder) {
             TabBuilder tabBuilder = (TabBuilder)builder;
             Object[] chartModels = null;

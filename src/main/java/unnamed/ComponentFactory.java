@@ -17,7 +17,7 @@ class ComponentFactory implements ComponentFactory2
 		if (value == null || !(value instanceof ActionButton))
 			value = new ActionButton(""+value);
 		
-		return(ComponentRegistry.getInstance().getTabFactory().createTab(owner, ((ActionButton)value).getText(), ((ActionButton)value).getIcon(), selected, tabBar.isEnabled(), tabBar.getCellStyle(), tabBar.getSelectedCellStyle(), owner.getPaneStyle(), tabBar.getWidth(), tabBar.getHeight(), tabBar.getListSize(), TabbedPane.getTabContent(owner).getPreferredSize()));
+		return(ComponentRegistry.getInstance().getLookAndFeel().createTab(owner, ((ActionButton)value).getText(), ((ActionButton)value).getIcon(), selected, tabBar.isEnabled(), tabBar.getCellStyle(), tabBar.getSelectedCellStyle(), owner.getPaneStyle(), tabBar.getWidth(), tabBar.getHeight(), tabBar.getListSize(), TabbedPane.getTabContent(owner).getPreferredSize()));
 	}
 	
 	public final Component getFocusComponent()

@@ -44,19 +44,7 @@ public final class ComponentRegistry {
 		}
 	}
 
-	public final TabBuilder getRenderer() {
-		return lookAndFeel;
-	}
-
-	public final TabBuilder getComponent() {
-		return lookAndFeel;
-	}
-
 	public final TabBuilder getLookAndFeel() {
-		return lookAndFeel;
-	}
-
-	public final TabBuilder getTabFactory() {
 		return lookAndFeel;
 	}
 

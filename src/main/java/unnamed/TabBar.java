@@ -429,7 +429,7 @@ public class TabBar extends Component {
             int content = getContentHeight();
             int view = getViewLength();
             if (content > view && view > 0) {
-                ComponentRegistry.getInstance().getRenderer().paintVerticalScrollBar(g, this,
+                ComponentRegistry.getInstance().getLookAndFeel().paintVerticalScrollBar(g, this,
                         (float) this.scrollOffset / content, (float) view / content);
             }
         }

@@ -16,7 +16,7 @@ final class TabContentHandler implements ResponseHandler {
             return;
         }
         TabBar bar = TabbedPane.getTabBar(this.pane);
-        ComponentRegistry.getInstance().getTabFactory().drawScrollBar(this.pane, g, clip,
+        ComponentRegistry.getInstance().getLookAndFeel().drawScrollBar(this.pane, g, clip,
                 new Size(bar.getContentWidth(), bar.getContentHeight()), bar.getItemCount(), bar.getSelectedIndex(),
                 bar.getListSize(), bar.getScrollOffset(), Math.max(bar.getContentWidth() - bar.getWidth(), 0));
     }

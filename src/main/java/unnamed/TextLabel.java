@@ -30,7 +30,7 @@ public class TextLabel extends Component
 		this.text=aText;
 		localizeText();
 		setFocusable(false);
-		ellipsisShown = ComponentRegistry.getInstance().getRenderer().isEllipsisShownByDefault();
+		ellipsisShown = ComponentRegistry.getInstance().getLookAndFeel().isEllipsisShownByDefault();
 		
 	}
 	/**
@@ -92,7 +92,7 @@ public class TextLabel extends Component
 		super.onActivate();
 		
 		if(isFocused()) {
-			AbstractScrollableRenderer renderer =  ComponentRegistry.getInstance().getRenderer();
+			AbstractScrollableRenderer renderer =  ComponentRegistry.getInstance().getLookAndFeel();
 			if(renderer instanceof TabBuilder) {
 				((TabBuilder) renderer).onLabelFocused(this);
 				}
@@ -279,12 +279,12 @@ public class TextLabel extends Component
 
 	public void paintTo(GraphicsContext g)
 	{
-		ComponentRegistry.getInstance().getRenderer().paintScrollBar(g,this);
+		ComponentRegistry.getInstance().getLookAndFeel().paintScrollBar(g,this);
 	}
 
 	protected Size createRenderer()
 	{
-		return ComponentRegistry.getInstance().getRenderer().measureScrollBar(this);
+		return ComponentRegistry.getInstance().getLookAndFeel().measureScrollBar(this);
 	}
 	public final int getOffset()
 	{

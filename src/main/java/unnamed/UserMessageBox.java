@@ -54,7 +54,7 @@ implements ActionHandler {
 			this.addCommand(this.rejectButton);
 		}
 
-		ComponentRegistry.getInstance().getRenderer().resetParts();
+		ComponentRegistry.getInstance().getLookAndFeel().resetParts();
 		this.setTitle(heading);
 		this.messageText.setText(body);
 		// The column count is taken from the longest line so the box fits the message.

@@ -175,7 +175,7 @@ public class ToolkitScreenTest {
 		Panel list = new Panel(new EmptyLayout());
 		list.setWidth(60);
 		list.setHeight(100);
-		AbstractScrollableRenderer renderer = ComponentRegistry.getInstance().getRenderer();
+		AbstractScrollableRenderer renderer = ComponentRegistry.getInstance().getLookAndFeel();
 		renderer.paintVerticalScrollBar(image.getGraphics(), list, 0.75f, 0.25f);
 		Component track = (Component) MarketJobNav.field(renderer, "scrollBar");
 		Component thumb = (Component) MarketJobNav.field(renderer, "scrollThumb");

@@ -131,7 +131,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		try
 		{
 			ComponentRegistry.getInstance().register(lookAndFeel);
-			ComponentRegistry.getInstance().getComponent().dispose();
+			ComponentRegistry.getInstance().getLookAndFeel().dispose();
 			currentController.removeListener(this);
 			currentController.dispose();
 			currentController = null;
@@ -281,7 +281,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			//Initializing look and feel classes
 			ComponentRegistry.getInstance().register(config.getSection(this.exchangeCode));
 			// The registered exchange section must yield a TabBuilder, or this cast throws.
-			lookAndFeel = (TabBuilder)ComponentRegistry.getInstance().getComponent();
+			lookAndFeel = (TabBuilder)ComponentRegistry.getInstance().getLookAndFeel();
 			// The key is "ComboNormal" followed by the screen size name.
 			lookAndFeel.setComboImage(config.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
 			lookAndFeel.setDefaultTransitionIn(Animator.getDefault());
