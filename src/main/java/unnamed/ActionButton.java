@@ -196,7 +196,7 @@ public class ActionButton extends TextLabel
     public final ArrowStyle getPressedStyle() {
         // Created lazily on first use. A missing painter gets a TileRenderer bound to this button.
         if(this.pressedStyle == null) {
-            this.pressedStyle = ComponentRegistry.getInstance().createAction(this.getName(), "press");
+            this.pressedStyle = ComponentRegistry.getInstance().lookupStyle(this.getName(), "press");
             this.pressedStyle.bindTo(this);
             if(this.pressedStyle.getBackgroundPainter() == null)
                 this.pressedStyle.setBackgroundPainter(new TileRenderer(this));
@@ -220,7 +220,7 @@ public class ActionButton extends TextLabel
     protected final void setLabel(String label) {
         // Rebuilds the pressed style for the new label only if one was already created.
         if(this.pressedStyle != null)
-            this.setPressedStyle(this.replaceStyle(this.pressedStyle, ComponentRegistry.getInstance().createAction(label, "press")));
+            this.setPressedStyle(this.replaceStyle(this.pressedStyle, ComponentRegistry.getInstance().lookupStyle(label, "press")));
         super.setLabel(label);
     }
     

@@ -124,7 +124,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     private void showChart(Hashtable symbols, String exchange) {   //ShowChart Screen
         resetContentPanel();
 
-        ComponentRegistry.getInstance().register(chartLookAndFeel);
+        ComponentRegistry.getInstance().setLookAndFeel(chartLookAndFeel);
         chartLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
         chartLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
         chartLookAndFeel.setDefaultTransitionOut(Animator.getDefault());
@@ -170,7 +170,7 @@ public final class ChartsView extends BaseScreen2 implements ActionHandler, Size
     private void showMarketSelection() { //market Selection screen
         resetContentPanel();
 
-        ComponentRegistry.getInstance().register(searchLookAndFeel);
+        ComponentRegistry.getInstance().setLookAndFeel(searchLookAndFeel);
         searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal" + ScreenManager.getScreenSizeName()));
         searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
         searchLookAndFeel.setDefaultTransitionOut(Animator.getDefault());

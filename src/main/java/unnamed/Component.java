@@ -217,7 +217,7 @@ public class Component implements DataListener {
 
 	public final ArrowStyle getSelectedStyle() {
 		if (selectedStyle == null) {
-			selectedStyle = ComponentRegistry.getInstance().createAction(name, "sel");
+			selectedStyle = ComponentRegistry.getInstance().lookupStyle(name, "sel");
 			if (selectedStyle == null) {
 				selectedStyle = new ArrowStyle(getDefaultStyle());
 			}

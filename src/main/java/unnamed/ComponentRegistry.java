@@ -33,12 +33,12 @@ public final class ComponentRegistry {
 	/**
 	 * Installs a theme section; styles made before keep their values.
 	 */
-	public final void register(Hashtable themeSection) {
+	public final void setTheme(Hashtable themeSection) {
 		theme = themeSection == null ? new Hashtable() : themeSection;
 		styles.clear();
 	}
 
-	public final void register(TabBuilder lookAndFeel) {
+	public final void setLookAndFeel(TabBuilder lookAndFeel) {
 		if (lookAndFeel != null) {
 			this.lookAndFeel = lookAndFeel;
 		}
@@ -58,7 +58,7 @@ public final class ComponentRegistry {
 	/**
 	 * The style of a state (kind) of the UIID, falling back to its plain style.
 	 */
-	public final ArrowStyle createAction(String uiid, String kind) {
+	public final ArrowStyle lookupStyle(String uiid, String kind) {
 		return new ArrowStyle(prototype(uiid, kind));
 	}
 

@@ -40,7 +40,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 		// below.
 		initialize();
 		viewState = 0;
-		ComponentRegistry.getInstance().register(searchLookAndFeel);
+		ComponentRegistry.getInstance().setLookAndFeel(searchLookAndFeel);
 		searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 
 		searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
@@ -174,7 +174,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 	 **/
 	private void showQuoteView(Hashtable data, String assetType, String exchange)
 	{	
-		ComponentRegistry.getInstance().register(quoteLookAndFeel);
+		ComponentRegistry.getInstance().setLookAndFeel(quoteLookAndFeel);
 		quoteLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 		quoteLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
 		quoteLookAndFeel.setDefaultTransitionOut(Animator.getDefault());		
@@ -372,7 +372,7 @@ public final class QuoteScreen extends BaseScreen2 implements ActionHandler, Siz
 				String[] captions = new String [] {"Home"};
 				int[] events = new int[] {103};
 				toolbar.setButtons(captions, events);
-				ComponentRegistry.getInstance().register(searchLookAndFeel);
+				ComponentRegistry.getInstance().setLookAndFeel(searchLookAndFeel);
 				searchLookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"+ScreenManager.getScreenSizeName()));
 				searchLookAndFeel.setDefaultTransitionIn(Animator.getDefault());
 				searchLookAndFeel.setDefaultTransitionOut(Animator.getDefault());		

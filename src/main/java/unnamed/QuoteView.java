@@ -100,7 +100,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     resetPanels(true);
     // The look and feel is registered before its combo image is looked up and it is built. The
     // image name is "ComboNormal" followed by the screen size name.
-    ComponentRegistry.getInstance().register(lookAndFeel);
+    ComponentRegistry.getInstance().setLookAndFeel(lookAndFeel);
     lookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"
         + ScreenManager.getScreenSizeName()));
     lookAndFeel.setDefaultTransitionIn(Animator.getDefault());
@@ -547,7 +547,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     actionMode = "ADD";
     quotePanel.removeAll();
     summaryPanel.removeAll();
-    ComponentRegistry.getInstance().register(lookAndFeel);
+    ComponentRegistry.getInstance().setLookAndFeel(lookAndFeel);
     lookAndFeel.setComboImage(ScreenManager.getImage("ComboNormal"
         + ScreenManager.getScreenSizeName()));
     lookAndFeel.setDefaultTransitionIn(Animator.getDefault());

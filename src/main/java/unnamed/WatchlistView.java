@@ -156,7 +156,7 @@ public final class WatchlistView extends BaseScreen2 implements ActionHandler {
 	 */
 	private void showQuoteSearch() {
 		this.updateComponents();
-		ComponentRegistry.getInstance().register(this.lookAndFeel);
+		ComponentRegistry.getInstance().setLookAndFeel(this.lookAndFeel);
 		this.lookAndFeel.setComboImage(ConfigManager.getInstance().settings.getImage("ComboNormal"));
 		this.lookAndFeel.build();
 		this.refreshContent();

@@ -127,7 +127,7 @@ public class ToolkitScreenTest {
 		Hashtable theme = new Hashtable();
 		theme.put("CalendarSelectedDay.bgColor", "00FF00");
 		// the app's theme is not put back: no later test here rests on it
-		ComponentRegistry.getInstance().register(theme);
+		ComponentRegistry.getInstance().setTheme(theme);
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 		try {
 			// March 2026 starts on a Sunday, so day cell i is the (i + 1)th; the clocks went forward
@@ -143,7 +143,7 @@ public class ToolkitScreenTest {
 			assertEquals(31, day.get(Calendar.DATE));
 		} finally {
 			TimeZone.setDefault(zone);
-			ComponentRegistry.getInstance().register((Hashtable) null);
+			ComponentRegistry.getInstance().setTheme((Hashtable) null);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 	{
 		try
 		{
-			ComponentRegistry.getInstance().register(lookAndFeel);
+			ComponentRegistry.getInstance().setLookAndFeel(lookAndFeel);
 			ComponentRegistry.getInstance().getLookAndFeel().dispose();
 			currentController.removeListener(this);
 			currentController.dispose();
@@ -279,7 +279,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 			ConfigParser config = resourceLoader.settings;
 			
 			//Initializing look and feel classes
-			ComponentRegistry.getInstance().register(config.getSection(this.exchangeCode));
+			ComponentRegistry.getInstance().setTheme(config.getSection(this.exchangeCode));
 			// The registered exchange section must yield a TabBuilder, or this cast throws.
 			lookAndFeel = (TabBuilder)ComponentRegistry.getInstance().getLookAndFeel();
 			// The key is "ComboNormal" followed by the screen size name.
