@@ -128,15 +128,15 @@ public class ActionButton extends TextLabel
     }
     
     final void pressDown() {
-        // Switches to the held image only while pressed. When not pressed, nothing changes.
-        if(this.isPressed()) {
+        // Switches to the held image only while enabled. When disabled, nothing changes.
+        if(this.isEnabled()) {
             this.mode = 1;
             this.invalidate();
         }
     }
     
     void pressUp() {
-        if(this.isPressed()) {
+        if(this.isEnabled()) {
             // Returns to mode 0 before dispatching, so listeners see the released state.
             this.mode = 0;
             this.invalidate();
@@ -181,7 +181,7 @@ public class ActionButton extends TextLabel
     public final void onPointerReleased(int x, int y) { this.pressUp(); }
     
     protected final void resetState() {
-        if(this.isPressed()) {
+        if(this.isEnabled()) {
             this.mode = 0;
             this.invalidate();
         }
@@ -189,7 +189,7 @@ public class ActionButton extends TextLabel
     
     public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getLookAndFeel().paintThumb(graphics, this); }
     
-    protected Size createRenderer() { return ComponentRegistry.getInstance().getLookAndFeel().measureThumb(this); }
+    protected Size measureContent() { return ComponentRegistry.getInstance().getLookAndFeel().measureThumb(this); }
     
     protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
     

@@ -30,7 +30,7 @@ public final class CheckBoxField extends ActionButton {
     final void activate() {
         // The toggle happens only while pressable, and before the superclass activation, so
         // anything that activation triggers sees the new state.
-        if (this.isPressable()) {
+        if (this.isEnabled()) {
             this.checked = !this.checked;
         }
 
@@ -41,7 +41,7 @@ public final class CheckBoxField extends ActionButton {
         ComponentRegistry.getInstance().getLookAndFeel().paintTrack(g, this);
     }
 
-    protected final Size createRenderer() {
+    protected final Size measureContent() {
         return ComponentRegistry.getInstance().getLookAndFeel().measureTrack(this);
     }
 

@@ -332,13 +332,13 @@ public class Component implements DataListener {
 	}
 
 	protected Size computePreferredSize() {
-		return createRenderer();
+		return measureContent();
 	}
 
 	/**
 	 * Measures the content; the default is the paddings only.
 	 */
-	protected Size createRenderer() {
+	protected Size measureContent() {
 		ArrowStyle style = getStyle();
 		return new Size(style.getPadding(false, 1) + style.getPadding(false, 3),
 				style.getPadding(false, 0) + style.getPadding(false, 2));
@@ -611,23 +611,12 @@ public class Component implements DataListener {
 	void activate() {
 	}
 
-	/**
-	 * A press takes effect only while the component is enabled.
-	 */
-	boolean isPressed() {
-		return isEnabled();
-	}
-
 	void setPressed(boolean dragActivated) {
 		this.dragActivated = dragActivated;
 	}
 
 	void resetHover() {
 		this.dragActivated = false;
-	}
-
-	boolean isPressable() {
-		return isEnabled();
 	}
 
 	protected void onPressFinished() {

@@ -394,7 +394,7 @@ public class InputField extends Component {
         paintCaret(g);
     }
 
-    protected Size createRenderer() {
+    protected Size measureContent() {
         return measureField();
     }
 }

@@ -282,7 +282,7 @@ public class TextLabel extends Component
 		ComponentRegistry.getInstance().getLookAndFeel().paintScrollBar(g,this);
 	}
 
-	protected Size createRenderer()
+	protected Size measureContent()
 	{
 		return ComponentRegistry.getInstance().getLookAndFeel().measureScrollBar(this);
 	}
