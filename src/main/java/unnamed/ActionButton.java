@@ -191,7 +191,7 @@ public class ActionButton extends TextLabel
     
     protected Size measureContent() { return ComponentRegistry.getInstance().getLookAndFeel().measureThumb(this); }
     
-    protected final ArrowStyle getStyle() { return this.getCurrentAction(); }
+    protected final ArrowStyle getStyle() { return this.getCurrentStyle(); }
     
     public final ArrowStyle getPressedStyle() {
         // Created lazily on first use. A missing painter gets a TileRenderer bound to this button.
@@ -227,7 +227,7 @@ public class ActionButton extends TextLabel
     /**
      * The pressed style is used only in mode 1. Every other mode uses the inherited style.
      */
-    public final ArrowStyle getCurrentAction() { return this.mode == 1? this.getPressedStyle() : super.getCurrentAction(); }
+    public final ArrowStyle getCurrentStyle() { return this.mode == 1? this.getPressedStyle() : super.getCurrentStyle(); }
     
     public final ActionButton2 getSourceItem() {
         return this.sourceItem;

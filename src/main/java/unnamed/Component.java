@@ -198,10 +198,10 @@ public class Component implements DataListener {
 	 * The style of the current state: selected while focused, otherwise unselected.
 	 */
 	protected ArrowStyle getStyle() {
-		return getCurrentAction();
+		return getCurrentStyle();
 	}
 
-	public ArrowStyle getCurrentAction() {
+	public ArrowStyle getCurrentStyle() {
 		return focused ? getSelectedStyle() : getDefaultStyle();
 	}
 

@@ -41,7 +41,7 @@ public class DefaultCellRenderer extends TextLabel implements ComponentFactory2 
 	/**
 	 * The selected style for the selected item, else the unselected one.
 	 */
-	public ArrowStyle getCurrentAction() {
+	public ArrowStyle getCurrentStyle() {
 		return selected ? getSelectedStyle() : getDefaultStyle();
 	}
 }

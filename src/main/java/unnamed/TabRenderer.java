@@ -13,7 +13,7 @@ public final class TabRenderer extends TabBuilder {
 		button.setFocusable(true);
 		button.setFocusable(true);
 		button.setIcon(icon);
-		button.getCurrentAction().setForegroundColor(tabbedPane.getStyle().getColor());
+		button.getCurrentStyle().setForegroundColor(tabbedPane.getStyle().getColor());
 		if(selected && enabled) {
 			button.setStyle(button.getSelectedStyle());
 		} else if(selected && !enabled) {
