@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Paints a component's background from its arrow style: a frame, shaded or shadowed fill when the
+ * Paints a component's background from its arrow style: a gradient or a translucent fill when the
  * style has no image, otherwise the image stretched, tiled or placed by alignment.
  */
 final class TileRenderer implements ResponseHandler {
 
-    private FormHost handler;
+    private FormHost form;
 
     private ResponseHandler delegate;
     private final Component owner;
@@ -15,20 +15,20 @@ final class TileRenderer implements ResponseHandler {
         this.owner = owner;
     }
 
-    public TileRenderer(Component owner, FormHost handler,
+    public TileRenderer(Component owner, FormHost form,
                         ResponseHandler delegate) {
         this.owner = owner;
-        this.handler = handler;
+        this.form = form;
         this.delegate = delegate;
     }
 
-    public final void setHandler(FormHost handler) {
-        this.handler = handler;
+    public final void setForm(FormHost form) {
+        this.form = form;
 
     }
 
-    public final FormHost getHandler() {
-        return handler;
+    public final FormHost getForm() {
+        return form;
     }
 
     public final void paint(GraphicsContext graphics,
@@ -43,17 +43,17 @@ final class TileRenderer implements ResponseHandler {
         int sy;
         int sw;
         int sh;
-        ArrowStyle horizontal;
+        ArrowStyle style;
 
-        // With a delegate set, only the handler (if any) paints and the arrow style is not
+        // With a delegate set, only the form (if any) paints and the style is not
         // consulted at all.
         if (delegate != null) {
-            if (handler != null) {
-                handler.paint(graphics);
+            if (form != null) {
+                form.paint(graphics);
             }
             return;
         }
-        horizontal = owner.getStyle();
+        style = owner.getStyle();
         sx = clientArea.getX();
         sy = clientArea.getY();
         sw = clientArea.getSize().getWidth();
@@ -64,63 +64,63 @@ final class TileRenderer implements ResponseHandler {
         if (sw <= 0 || sh <= 0) {
             return;
         }
-        // Without an image, modes 6 to 8 draw a frame or shading; every other mode falls back to a
-        // background-colour fill with the style transparency.
-        if ((image = horizontal.getImage()) == null) {
+        // Without an image, modes 6 to 8 draw a linear or radial gradient; every other mode falls back
+        // to a background-colour fill with the style transparency.
+        if ((image = style.getImage()) == null) {
 
-            int mode = horizontal.getBackgroundType();
+            int mode = style.getBackgroundType();
 
             if (mode >= 6) {
-                switch (horizontal.getBackgroundType()) {
+                switch (style.getBackgroundType()) {
                     case 6:
-                        // Modes 6 and 7 differ only in the last flag passed to drawFrame.
+                        // Modes 6 and 7 differ only in the last flag passed to fillLinearGradient.
                         graphics.fillLinearGradient(
-                                horizontal.getGradientStart(),
-                                horizontal.getGradientEnd(), sx, sy,
+                                style.getGradientStart(),
+                                style.getGradientEnd(), sx, sy,
                                 sw, sh, false);
                         break;
 
                     case 7:
                         graphics.fillLinearGradient(
-                                horizontal.getGradientStart(),
-                                horizontal.getGradientEnd(), sx, sy,
+                                style.getGradientStart(),
+                                style.getGradientEnd(), sx, sy,
                                 sw, sh, true);
                         break;
 
                     case 8:
                         graphics.fillRadialGradient(
-                                horizontal.getGradientStart(),
-                                horizontal.getGradientEnd(), sx, sy,
+                                style.getGradientStart(),
+                                style.getGradientEnd(), sx, sy,
                                 sw, sh,
-                                horizontal.getGradientX(),
-                                horizontal.getGradientY(),
-                                horizontal.getGradientSize());
+                                style.getGradientX(),
+                                style.getGradientY(),
+                                style.getGradientSize());
                         break;
 
                     default:
-                        graphics.setColor(horizontal.getBgColor());
+                        graphics.setColor(style.getBgColor());
                         graphics.fillRect(sx, sy, sw, sh,
-                                horizontal.getBgAlpha());
+                                style.getBgAlpha());
                 }
 
             } else {
-                graphics.setColor(horizontal.getBgColor());
+                graphics.setColor(style.getBgColor());
                 graphics.fillRect(sx, sy, sw, sh,
-                        horizontal.getBgAlpha());
+                        style.getBgAlpha());
             }
 
         } else {
             int iw = image.getWidth();
             int ih = image.getHeight();
-            switch (horizontal.getBackgroundType()) {
+            switch (style.getBackgroundType()) {
                 case 1:
                     // Mode 1 stretches the image and stores the resized copy back in the style, so
                     // later paints at the same size skip the resize.
                     if (iw != sw || ih != sh) {
-                        horizontal.setImage(
+                        style.setImage(
                                 image.resize(sw, sh), true);
                     }
-                    graphics.drawImage(horizontal.getImage(), sx, sy);
+                    graphics.drawImage(style.getImage(), sx, sy);
                     break;
 
                 case 2:
@@ -129,7 +129,7 @@ final class TileRenderer implements ResponseHandler {
                     // be positive or these loops never end.
                     for (w = 0; w <= sw; w += iw) {
                         for (h = 0; h <= sh; h += ih) {
-                            graphics.drawImage(horizontal.getImage(),
+                            graphics.drawImage(style.getImage(),
                                     sx + w, sy + h);
                         }
                     }
@@ -139,14 +139,14 @@ final class TileRenderer implements ResponseHandler {
                     // Mode 3 tiles one column down the left edge, and mode 4 tiles one row along
                     // the top.
                     for (h = 0; h <= sh; h += ih) {
-                        graphics.drawImage(horizontal.getImage(),
+                        graphics.drawImage(style.getImage(),
                                 sx, sy + h);
                     }
                     break;
 
                 case 4:
                     for (w = 0; w <= sw; w += iw) {
-                        graphics.drawImage(horizontal.getImage(),
+                        graphics.drawImage(style.getImage(),
                                 sx + w, sy);
                     }
                     break;
@@ -154,7 +154,7 @@ final class TileRenderer implements ResponseHandler {
                 case 5: {
                     // Mode 5 draws a single copy placed by alignment code. Centring uses integer
                     // halves: sh=101 and ih=20 give y = sy + 50 - 10 = sy + 40.
-                    switch (horizontal.getAlignment()) {
+                    switch (style.getAlignment()) {
                         case -95:
                             x = sx + sw - iw;
                             y = sy;
@@ -179,7 +179,7 @@ final class TileRenderer implements ResponseHandler {
                             // An unknown alignment draws nothing.
                             return;
                     }
-                    graphics.drawImage(horizontal.getImage(), x, y);
+                    graphics.drawImage(style.getImage(), x, y);
                     break;
                 }
             }
