@@ -38,31 +38,31 @@ public abstract class AbstractScrollableRenderer {
     public void attachTo(Component c) {
     }
 
-    public abstract void paintThumb(GraphicsContext g, ActionButton thumb);
+    public abstract void paintButton(GraphicsContext g, ActionButton button);
     
-    public abstract void paintTrack(GraphicsContext g, ActionButton track);
+    public abstract void paintCheckBox(GraphicsContext g, ActionButton box);
     
-    public abstract void paintScrollBar(GraphicsContext ig, TextLabel comp);
+    public abstract void paintLabel(GraphicsContext ig, TextLabel label);
     
-    public abstract void paintBox(GraphicsContext ig, InputField field);
+    public abstract void paintTextArea(GraphicsContext ig, InputField field);
     
-    public abstract void paintBoxOutline(GraphicsContext ig, InputField field);
+    public abstract void paintTextField(GraphicsContext ig, InputField field);
     
-    public abstract void paintBoxFocus(GraphicsContext ig, InputField field);
+    public abstract void paintCaret(GraphicsContext ig, InputField field);
     
-    public abstract Size measureThumb(ActionButton thumb);
+    public abstract Size measureButton(ActionButton button);
     
-    public abstract Size measureTrack(ActionButton track);
+    public abstract Size measureCheckBox(ActionButton box);
     
-    public abstract Size measureScrollBar(TextLabel comp);
+    public abstract Size measureLabel(TextLabel label);
     
-    public abstract Size measureButton(TabBar button);
+    public abstract Size measureList(TabBar list);
     
-    public abstract Size measureBox(InputField field, boolean fullSize);
+    public abstract Size measureTextArea(InputField field, boolean fullSize);
     
-    public abstract Size measureBoxSize(InputField field);
+    public abstract Size measureTextField(InputField field);
     
-    public abstract Size measureButtonSize(TabBar button);
+    public abstract Size measureComboBox(TabBar box);
     
     public final void paintVerticalScrollBar(GraphicsContext ig, Component comp, float start, float amount) {
         // Parts are created lazily on the first paint or measurement. initParts always rebuilds

@@ -187,9 +187,9 @@ public class ActionButton extends TextLabel
         }
     }
     
-    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getLookAndFeel().paintThumb(graphics, this); }
+    public void paintTo(GraphicsContext graphics) { ComponentRegistry.getInstance().getLookAndFeel().paintButton(graphics, this); }
     
-    protected Size measureContent() { return ComponentRegistry.getInstance().getLookAndFeel().measureThumb(this); }
+    protected Size measureContent() { return ComponentRegistry.getInstance().getLookAndFeel().measureButton(this); }
     
     protected final ArrowStyle getStyle() { return this.getCurrentStyle(); }
     

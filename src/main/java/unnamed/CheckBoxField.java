@@ -38,11 +38,11 @@ public final class CheckBoxField extends ActionButton {
     }
 
     public final void paintTo(GraphicsContext g) {
-        ComponentRegistry.getInstance().getLookAndFeel().paintTrack(g, this);
+        ComponentRegistry.getInstance().getLookAndFeel().paintCheckBox(g, this);
     }
 
     protected final Size measureContent() {
-        return ComponentRegistry.getInstance().getLookAndFeel().measureTrack(this);
+        return ComponentRegistry.getInstance().getLookAndFeel().measureCheckBox(this);
     }
 
     protected final String describeState() {

@@ -200,7 +200,7 @@ public final class ComboBox extends TabBar {
     }
 
     protected final Size computePreferredSize() {
-        return ComponentRegistry.getInstance().getLookAndFeel().measureButtonSize(this);
+        return ComponentRegistry.getInstance().getLookAndFeel().measureComboBox(this);
     }
 
     public final int getDisplayMode() {

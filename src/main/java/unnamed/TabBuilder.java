@@ -91,26 +91,26 @@ public class TabBuilder extends AbstractScrollableRenderer {
 
 	// ------------------------------------------------------------------ labels and buttons
 
-	public void paintScrollBar(GraphicsContext g, TextLabel label) {
+	public void paintLabel(GraphicsContext g, TextLabel label) {
 		paintLabel(g, label, label.getIcon());
 	}
 
-	public Size measureScrollBar(TextLabel label) {
+	public Size measureLabel(TextLabel label) {
 		return measureLabel(label, label.getIcon());
 	}
 
-	public void paintThumb(GraphicsContext g, ActionButton button) {
+	public void paintButton(GraphicsContext g, ActionButton button) {
 		paintLabel(g, button, button.getIconOrNull());
 	}
 
-	public Size measureThumb(ActionButton button) {
+	public Size measureButton(ActionButton button) {
 		return measureLabel(button, button.getIconOrNull());
 	}
 
 	/**
 	 * Check box: a box (checked when the field says so) in front of the text.
 	 */
-	public void paintTrack(GraphicsContext g, ActionButton box) {
+	public void paintCheckBox(GraphicsContext g, ActionButton box) {
 		ArrowStyle style = box.getStyle();
 		int size = checkSize(style);
 		int[] at = paintText(g, box, style, null, size, size, box.getText(), box.getGap(), 3, box.getAlignment(), box.getOffset(), box.isVisible());
@@ -126,7 +126,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		}
 	}
 
-	public Size measureTrack(ActionButton box) {
+	public Size measureCheckBox(ActionButton box) {
 		ArrowStyle style = box.getStyle();
 		int size = checkSize(style);
 		return measureText(box, style, size, size, box.getText(), box.getGap(), 3);
@@ -268,7 +268,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Text area: the text wrapped into lines.
 	 */
-	public void paintBox(GraphicsContext g, InputField field) {
+	public void paintTextArea(GraphicsContext g, InputField field) {
 		ArrowStyle style = field.getStyle();
 		ColorSpec font = style.getFont();
 		boolean rtl = field.isRightToLeft();
@@ -286,7 +286,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Text field: one line with a frame.
 	 */
-	public void paintBoxOutline(GraphicsContext g, InputField field) {
+	public void paintTextField(GraphicsContext g, InputField field) {
 		ArrowStyle style = field.getStyle();
 		ColorSpec font = style.getFont();
 		boolean rtl = field.isRightToLeft();
@@ -305,7 +305,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Caret after the text of a focused field.
 	 */
-	public void paintBoxFocus(GraphicsContext g, InputField field) {
+	public void paintCaret(GraphicsContext g, InputField field) {
 		ArrowStyle style = field.getStyle();
 		ColorSpec font = style.getFont();
 		boolean rtl = field.isRightToLeft();
@@ -320,7 +320,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		g.fillRect(cx, cy, 1, font.getHeight());
 	}
 
-	public Size measureBox(InputField field, boolean fullSize) {
+	public Size measureTextArea(InputField field, boolean fullSize) {
 		ArrowStyle style = field.getStyle();
 		ColorSpec font = style.getFont();
 		int padW = style.getPadding(false, 1) + style.getPadding(false, 3);
@@ -333,7 +333,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 		return new Size(Math.min(prefW, maxW) + padW, Math.max(1, lines) * font.getHeight() + padH);
 	}
 
-	public Size measureBoxSize(InputField field) {
+	public Size measureTextField(InputField field) {
 		ArrowStyle style = field.getStyle();
 		ColorSpec font = style.getFont();
 		int columns = field.getColumns();
@@ -402,7 +402,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 
 	// ------------------------------------------------------------------ lists and combo boxes
 
-	public Size measureButton(TabBar list) {
+	public Size measureList(TabBar list) {
 		ArrowStyle style = list.getStyle();
 		return new Size(list.getContentWidth() + style.getPadding(false, 1) + style.getPadding(false, 3), list.getContentHeight() + style.getPadding(false, 0) + style.getPadding(false, 2));
 	}
@@ -410,7 +410,7 @@ public class TabBuilder extends AbstractScrollableRenderer {
 	/**
 	 * Combo box: the selected item's cell plus the arrow image, plus paddings.
 	 */
-	public Size measureButtonSize(TabBar box) {
+	public Size measureComboBox(TabBar box) {
 		ArrowStyle style = box.getStyle();
 		int w = 0;
 		int h = 0;

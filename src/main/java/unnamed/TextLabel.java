@@ -279,12 +279,12 @@ public class TextLabel extends Component
 
 	public void paintTo(GraphicsContext g)
 	{
-		ComponentRegistry.getInstance().getLookAndFeel().paintScrollBar(g,this);
+		ComponentRegistry.getInstance().getLookAndFeel().paintLabel(g,this);
 	}
 
 	protected Size measureContent()
 	{
-		return ComponentRegistry.getInstance().getLookAndFeel().measureScrollBar(this);
+		return ComponentRegistry.getInstance().getLookAndFeel().measureLabel(this);
 	}
 	public final int getOffset()
 	{
