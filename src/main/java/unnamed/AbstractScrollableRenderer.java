@@ -100,9 +100,9 @@ public abstract class AbstractScrollableRenderer {
         int scrollx = comp.getX();
         // The bar runs along the bottom edge, lifted by the inset.
         int scrolly = comp.getY() + comp.getHeight() - getHorizontalBarHeight() - inset;
-        int scrollh = comp.getWidth();
+        int scrollw = comp.getWidth();
         
-        positionScrollBar(ig, comp, start, amount, false, scrollx, scrolly, scrollh, getHorizontalBarHeight(), hScrollBar, hScrollThumb);
+        positionScrollBar(ig, comp, start, amount, false, scrollx, scrolly, scrollw, getHorizontalBarHeight(), hScrollBar, hScrollThumb);
         
     }
     
@@ -112,54 +112,54 @@ public abstract class AbstractScrollableRenderer {
             Component scrollBar, Component scrollThumb) {
         // Sides 1 and 3 shrink the width and sides 0 and 2 the height. Only the horizontal sides
         // take RTL into account.
-        ArrowStyle binderb = scrollBar.getStyle();
-        ArrowStyle thumbb = scrollThumb.getStyle();
-        int sleft = binderb.getMargin(comp.isRightToLeft(), 1);
-        int stop = binderb.getMargin(false, 0);
-        int scrollx = x0 + sleft;
-        int scrolly = y0 + stop;
-        int scrollw = w - (sleft + binderb.getMargin(comp.isRightToLeft(), 3));
-        int scrollh = h - (stop + binderb.getMargin(false, 2));
+        ArrowStyle barStyle = scrollBar.getStyle();
+        ArrowStyle thumbStyle = scrollThumb.getStyle();
+        int barLeft = barStyle.getMargin(comp.isRightToLeft(), 1);
+        int barTop = barStyle.getMargin(false, 0);
+        int scrollx = x0 + barLeft;
+        int scrolly = y0 + barTop;
+        int scrollw = w - (barLeft + barStyle.getMargin(comp.isRightToLeft(), 3));
+        int scrollh = h - (barTop + barStyle.getMargin(false, 2));
         scrollBar.setX(scrollx);
         scrollBar.setY(scrolly);
         scrollBar.setWidth(scrollw);
         scrollBar.setHeight(scrollh);
-        // Captured before any painting and passed back to drawRect after the track and after the
+        // Captured before any painting and passed back to setClip after the track and after the
         // thumb are painted.
-        int cx = ig.getClipX(); int cy = ig.getClipY(); int clipx = ig.getClipWidth(); int clipy = ig.getClipHeight();
+        int clipX = ig.getClipX(); int clipY = ig.getClipY(); int clipW = ig.getClipWidth(); int clipH = ig.getClipHeight();
         scrollBar.paintTo(ig);
-        int cleft = thumbb.getMargin(comp.isRightToLeft(), 1);
-        int ctop = thumbb.getMargin(false, 0);
-        int boxx = scrollx + cleft;
-        int boxy = scrolly + ctop;
-        int boxw = scrollw - (cleft + thumbb.getMargin(comp.isRightToLeft(), 3));
-        int boxh = scrollh - (ctop + thumbb.getMargin(false, 2));
-        int margin;
-        int oppositeMargin;
+        int thumbLeft = thumbStyle.getMargin(comp.isRightToLeft(), 1);
+        int thumbTop = thumbStyle.getMargin(false, 0);
+        int boxx = scrollx + thumbLeft;
+        int boxy = scrolly + thumbTop;
+        int boxw = scrollw - (thumbLeft + thumbStyle.getMargin(comp.isRightToLeft(), 3));
+        int boxh = scrollh - (thumbTop + thumbStyle.getMargin(false, 2));
+        int thumbLength;
+        int thumbOffset;
         if (vertical) {
             // The thumb length is the thumb box length less 2 px, times amount, plus 2 px, and its
             // offset is that length times start, so the thumb stays inside the box. For a box of
             // 202, start 0.25 and amount 0.5, the thumb sits 50 px down and is 102 px tall.
-            margin = 2 + (int) ((boxh - 2) * amount);
-            oppositeMargin = (int) ((boxh - 2) * start);
+            thumbLength = 2 + (int) ((boxh - 2) * amount);
+            thumbOffset = (int) ((boxh - 2) * start);
         } else {
-            margin = 2 + (int) ((boxw - 2) * amount);
-            oppositeMargin = (int) ((boxw - 2) * start);
+            thumbLength = 2 + (int) ((boxw - 2) * amount);
+            thumbOffset = (int) ((boxw - 2) * start);
         }
         if (vertical) {
             scrollThumb.setX(boxx);
-            scrollThumb.setY(boxy + oppositeMargin);
+            scrollThumb.setY(boxy + thumbOffset);
             scrollThumb.setWidth(boxw);
-            scrollThumb.setHeight(margin);
+            scrollThumb.setHeight(thumbLength);
         } else {
-            scrollThumb.setX(boxx + oppositeMargin);
+            scrollThumb.setX(boxx + thumbOffset);
             scrollThumb.setY(boxy);
-            scrollThumb.setWidth(margin);
+            scrollThumb.setWidth(thumbLength);
             scrollThumb.setHeight(boxh);
         }
-        ig.setClip(cx, cy, clipx, clipy);
+        ig.setClip(clipX, clipY, clipW, clipH);
         scrollThumb.paintTo(ig);
-        ig.setClip(cx, cy, clipx, clipy);
+        ig.setClip(clipX, clipY, clipW, clipH);
     }
     
     public final void paintBackground(GraphicsContext ig, Component comp) {
