@@ -19,10 +19,10 @@ public final class RowLayout extends ContainerLayout
     
     public final void layoutContainer(final Panel panel) {
         int x = panel.getStyle().getPadding(panel.isRightToLeft(), 1);
-        // Usable row width is the total size less the gap and the left and right border spans.
+        // Usable row width is the layout width less the side inset and the left and right paddings.
         final int width = panel.getLayoutWidth() - panel.getSideInset() - panel.getStyle().getPadding(panel.isRightToLeft(), 3) - x;
         boolean reversed = false;
-        // Reversed panels start one gap further in.
+        // Reversed panels start one side inset further in.
         if ((reversed = panel.isRightToLeft())) {
             x += panel.getSideInset();
         }
@@ -33,10 +33,10 @@ public final class RowLayout extends ContainerLayout
         final int componentCount = panel.getComponentCount();
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
-            final ArrowStyle border = component.getStyle();
+            final ArrowStyle style = component.getStyle();
             // Each component is clamped to the row width less its own left and right insets. With
             // width 200, insets 4 and 4 and a preferred width of 250, the result is 192.
-            final int min = Math.min(width - (border.getMargin(false, 1) + border.getMargin(false, 3)), component.getPreferredWidth());
+            final int min = Math.min(width - (style.getMargin(false, 1) + style.getMargin(false, 3)), component.getPreferredWidth());
             component.setWidth(min);
             component.setHeight(component.getPreferredHeight());
             // wrap to a new row when the component no longer fits
@@ -48,7 +48,7 @@ public final class RowLayout extends ContainerLayout
                 if (reversed) {
                     // Reversed panels mirror the position across the row, but never left of the
                     // component's left inset.
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getMargin(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), style.getMargin(false, 1)));
                 }
                 else {
                     component.setX(childX);
@@ -61,7 +61,7 @@ public final class RowLayout extends ContainerLayout
             else {
                 final int childX = x + component.getStyle().getMargin(false, 1);
                 if (reversed) {
-                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), border.getMargin(false, 1)));
+                    component.setX(Math.max(width + startX - (childX - startX) - component.getPreferredWidth(), style.getMargin(false, 1)));
                 }
                 else {
                     component.setX(childX);
@@ -121,8 +121,8 @@ public final class RowLayout extends ContainerLayout
         int height = 0;
         int rowWidth = 0;
         final int componentCount = panel.getComponentCount();
-        final ArrowStyle border = panel.getStyle();
-        final int insets = border.getPadding(1) + border.getPadding(3);
+        final ArrowStyle style = panel.getStyle();
+        final int insets = style.getPadding(1) + style.getPadding(3);
         for (int i = 0; i < componentCount; ++i) {
             final Component component = panel.getComponent(i);
             height = Math.max(height, component.getPreferredHeight() + component.getStyle().getMargin(false, 0) + component.getStyle().getMargin(false, 2));
