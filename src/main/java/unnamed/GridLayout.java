@@ -58,28 +58,28 @@ public final class GridLayout
 
 		for (int index = 0; index < count; index++) {
 			Component child;
-			ArrowStyle margins;
-			int marginLeft =
-				(margins =
+			ArrowStyle style;
+			int paddingLeft =
+				(style =
 					(child =
 						panel.getComponent(index))
 						.getStyle())
 					.getPadding(
 						panel.isRightToLeft(),
 						1);
-			int marginTop =
-				margins.getPadding(false, 0);
+			int paddingTop =
+				style.getPadding(false, 0);
 
 			child.setWidth(
 				cellWidth
-					- marginLeft
-					- margins.getPadding(
+					- paddingLeft
+					- style.getPadding(
 						panel.isRightToLeft(),
 						3));
 			child.setHeight(
 				cellHeight
-					- marginTop
-					- margins.getPadding(false, 2));
+					- paddingTop
+					- style.getPadding(false, 2));
 
 			// Column c is placed at columns-1-c. For example, with 3 columns, index 0 goes to the
 			// rightmost cell.
@@ -92,15 +92,15 @@ public final class GridLayout
 									- 1)
 								- index % this.columns)
 							* cellWidth
-						+ marginLeft);
+						+ paddingLeft);
 			} else {
 				child.setX(
 					startX
 						+ index % this.columns * cellWidth
-						+ marginLeft);
+						+ paddingLeft);
 			}
 
-			child.setY(startY + row * cellHeight + marginTop);
+			child.setY(startY + row * cellHeight + paddingTop);
 
 			if ((index + 1) % this.columns == 0) {
 				row++;
