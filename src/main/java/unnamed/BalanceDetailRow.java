@@ -45,8 +45,8 @@ public final class BalanceDetailRow extends Panel
 		rightLabel.setWrapText(true);
 		rightLabel.setTextAlignment(3);
 
-		leftLabelConstraints.setWidth(60);
-		rightLabelConstraints.setWidth(40);
+		leftLabelConstraints.setWidthPercent(60);
+		rightLabelConstraints.setWidthPercent(40);
 		
 		setFocusable(true);		
 		add(leftLabelConstraints, leftLabel);

@@ -1,80 +1,80 @@
 package unnamed;
 
 public final class ChartState {
-    private Component source;
+    private Component component;
     /**
-     * Indexes and selection bounds start at -1, below any valid array index.
+     * Row, column and alignments start at -1, below any valid array index.
      */
-    private int     lastIndex     = -1;
-    private int     firstIndex    = -1;
+    private int     row             = -1;
+    private int     column          = -1;
     /**
-     * Width is read from getNextRow and height from getNextColumn once, at creation; only width
-     * can change later, through setWidth.
+     * The width and height percentages are read from TableLayout's defaults once, at creation;
+     * only the width can change later, through setWidthPercent.
      */
-    private int     width         = TableLayout.getNextRow();
-    private int     height        = TableLayout.getNextColumn();
-    private int     scaleX        = 1;
-    private int     scaleY        = 1;
-    private int     selectedStart = -1;
-    private int     selectedEnd   = -1;
+    private int     widthPercent    = TableLayout.getDefaultWidthPercent();
+    private int     heightPercent   = TableLayout.getDefaultHeightPercent();
+    private int     columnSpan      = 1;
+    private int     rowSpan         = 1;
+    private int     horizontalAlign = -1;
+    private int     verticalAlign   = -1;
 
-    public final void setWidth(int anInt) {
-        width = anInt;
+    public final void setWidthPercent(int percent) {
+        widthPercent = percent;
     }
 
-    static Component getSource(ChartState state) {
-        return state.source;
+    static Component getComponent(ChartState state) {
+        return state.component;
     }
 
-    static int getScaleX(ChartState state) {
-        return state.scaleX;
+    static int getColumnSpan(ChartState state) {
+        return state.columnSpan;
     }
 
-    static int getScaleY(ChartState state) {
-        return state.scaleY;
+    static int getRowSpan(ChartState state) {
+        return state.rowSpan;
     }
 
-    static int getSelectedStart(ChartState state) {
-        return state.selectedStart;
+    static int getHorizontalAlign(ChartState state) {
+        return state.horizontalAlign;
     }
 
-    static int getSelectedEnd(ChartState state) {
-        return state.selectedEnd;
+    static int getVerticalAlign(ChartState state) {
+        return state.verticalAlign;
     }
 
-    static int getWidth(ChartState state) {
-        return state.width;
+    static int getWidthPercent(ChartState state) {
+        return state.widthPercent;
     }
 
-    static int getHeight(ChartState state) {
-        return state.height;
+    static int getHeightPercent(ChartState state) {
+        return state.heightPercent;
     }
 
-    static int getLastIndex(ChartState state) {
-        return state.lastIndex;
+    static int getRow(ChartState state) {
+        return state.row;
     }
 
     /**
      * The static setters return the stored value so a caller can assign and use it in one
      * expression.
      */
-    static int setLastIndex(ChartState state, int lastIndex) {
-        state.lastIndex = lastIndex;
-        return lastIndex;
+    static int setRow(ChartState state, int row) {
+        state.row = row;
+        return row;
     }
 
-    static int getFirstIndex(ChartState state) {
-        return state.firstIndex;
+    static int getColumn(ChartState state) {
+        return state.column;
     }
 
-    static int setFirstIndex(ChartState state, int firstIndex) {
-        state.firstIndex = firstIndex;
-        return firstIndex;
+    static int setColumn(ChartState state, int column) {
+        state.column = column;
+        return column;
     }
 
-    static Component setSource(ChartState state, Component source) {
-        state.source = source;
-        return source;
+    static Component setComponent(ChartState state, Component component) {
+        state.component = component;
+        return component;
     }
 
 }

@@ -60,8 +60,8 @@ public final class LoginPanel extends BaseScreen2 implements
         registerLabel.setIcon(ScreenManager.getImage("Year_Twntyfv"));
         registerLabel.setName("TwentyYear");
         // Note and register icon share the bottom row in an 80/20 split.
-        noteCell.setWidth(80);
-        registerCell.setWidth(20);
+        noteCell.setWidthPercent(80);
+        registerCell.setWidthPercent(20);
         String[] headerTextContent = { "Close" };
         // 111 is the action id for the single "Close" utility button.
         int[] utilityButtonActions = { 111 };

@@ -34,8 +34,8 @@ public final class NseLogoTitleBar extends Panel implements ActionHandler {
 		logoPanel.setTextPosition(3);
 		logoPanel.getStyle().setBgColor(0xffffff);
 		logoPanel.getStyle().setForegroundColor(0x000000);
-		logoC.setWidth(50);
-		utilityAreaC.setWidth(50);
+		logoC.setWidthPercent(50);
+		utilityAreaC.setWidthPercent(50);
 		setEnabled(false);
 		setLogoText("");	
 		setLayout(toolbarLayout);

@@ -65,8 +65,8 @@ public final class OrderEntryPanel extends Panel implements ActionHandler {
         this.afterMarketCheck = new CheckBoxField("After Mkt Order");
         this.leftColumnConstraints = TableLayout.newConstraints();
         this.rightColumnConstraints = TableLayout.newConstraints();
-        this.leftColumnConstraints.setWidth(45);
-        this.rightColumnConstraints.setWidth(55);
+        this.leftColumnConstraints.setWidthPercent(45);
+        this.rightColumnConstraints.setWidthPercent(55);
         this.sideCombo = new ComboBox(this.sideOptions);
         // Order type and time restriction start with a single disabled "Loading" placeholder.
         // updateContext replaces their lists and enables the three combos.

@@ -58,9 +58,9 @@ public final class PortfolioView
 		this.largeSpacer = TableLayout.newConstraints();
 		this.mediumSpacer = TableLayout.newConstraints();
 		this.smallSpacer = TableLayout.newConstraints();
-		this.largeSpacer.setWidth(50);
-		this.mediumSpacer.setWidth(30);
-		this.smallSpacer.setWidth(20);
+		this.largeSpacer.setWidthPercent(50);
+		this.mediumSpacer.setWidthPercent(30);
+		this.smallSpacer.setWidthPercent(20);
 		this.northPanel = new Panel(new StackLayout(2));
 		this.headerPanel = new Panel(this.grid);
 		this.centerPanel = new Panel(new StackLayout(2));

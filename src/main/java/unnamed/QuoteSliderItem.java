@@ -38,8 +38,8 @@ public final class QuoteSliderItem extends Panel
             rightLabel.setFontSize(0);
         }
         
-        leftConstraint.setWidth(60);
-        rightConstraint.setWidth(40);
+        leftConstraint.setWidthPercent(60);
+        rightConstraint.setWidthPercent(40);
         
         setFocusable(true);
         setFocusable(true);

@@ -74,9 +74,9 @@ public final class RegistrationForm2 extends Panel implements ActionHandler {
         label.setAlignment(3);
 
 
-        labelPos.setWidth(45);
+        labelPos.setWidthPercent(45);
 
-        fieldPos.setWidth(50);
+        fieldPos.setWidthPercent(50);
 
         row.add(labelPos, label);
 

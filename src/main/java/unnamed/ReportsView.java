@@ -95,9 +95,9 @@ public final class ReportsView extends BaseScreen2 implements ActionHandler
       statusList.setVisible(false);
       pageList.setVisible(false);
       toolbar.setButtons(labels, ids);
-      reportTypeConstraints.setWidth(40);
-      statusConstraints.setWidth(30);
-      pageConstraints.setWidth(30);
+      reportTypeConstraints.setWidthPercent(40);
+      statusConstraints.setWidthPercent(30);
+      pageConstraints.setWidthPercent(30);
       mainPanel.setName("ReportsHeading");
       topPanel.setName("NSEReportsTitle");
       detailHeading.setName("ReportDetailHeading");

@@ -24,8 +24,8 @@ public final class TableLayout extends ContainerLayout
     private static final ChartState horizontalSpanMarker = new ChartState();
     private static final ChartState spanMarker = new ChartState();
 
-    private static int nextRow = -1;
-    private static int nextColumn = -1;
+    private static int defaultWidthPercent = -1;
+    private static int defaultHeightPercent = -1;
     
     public TableLayout(int i, int j)
     {
@@ -105,30 +105,30 @@ public final class TableLayout extends ContainerLayout
                 ChartState ChartState2;
                 if((ChartState2 = cells[i2][j2]) == null || ChartState2 == verticalSpanMarker || ChartState2 == horizontalSpanMarker || ChartState2 == spanMarker)
                     continue;
-                ArrowStyle arrowstyle2 = ChartState2.getSource(ChartState2).getStyle();
+                ArrowStyle arrowstyle2 = ChartState2.getComponent(ChartState2).getStyle();
                 int leftInset = arrowstyle2.getMargin(contentpane.isRightToLeft(), 1);
                 int topInset = arrowstyle2.getMargin(false, 0);
                 int k3 = LEFT + leftInset + columnOffsets[j2];
                 int k2 = TOP + topInset + rowOffsets[i2];
                 int j3;
-                if(ChartState2.getScaleX(ChartState2) > 1)
+                if(ChartState2.getColumnSpan(ChartState2) > 1)
                 {
                     int widthSum = columnWidths[j2];
-                    for(int k1 = 1; k1 < ChartState2.getScaleX(ChartState2); k1++)
+                    for(int k1 = 1; k1 < ChartState2.getColumnSpan(ChartState2); k1++)
                         widthSum += columnWidths[j2 + k1];
 
                     if(R2L)
-                        k3 = LEFT + leftInset + columnOffsets[(j2 + ChartState2.getScaleX(ChartState2) - 1)];
+                        k3 = LEFT + leftInset + columnOffsets[(j2 + ChartState2.getColumnSpan(ChartState2) - 1)];
                 j3 = widthSum - leftInset - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
                 } else
                 {
                     j3 = (columnWidths[j2] - leftInset) - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
                 }
                 int l3;
-                if(ChartState2.getScaleY(ChartState2) > 1)
+                if(ChartState2.getRowSpan(ChartState2) > 1)
                 {
                     int heightSum = rowHeights[i2];
-                    for(int l1 = 1; l1 < ChartState2.getScaleY(ChartState2); l1++)
+                    for(int l1 = 1; l1 < ChartState2.getRowSpan(ChartState2); l1++)
                         heightSum += rowHeights[i2 + l1];
 
                     l3 = (heightSum - topInset) - arrowstyle2.getMargin(false, 2);
@@ -142,17 +142,17 @@ public final class TableLayout extends ContainerLayout
                 int j4 = k3;
                 boolean flag = R2L;
                 ChartState cs = ChartState2;
-                cs.getSource(cs).setX(j4);
-                cs.getSource(cs).setY(i4);
-                cs.getSource(cs).setWidth(cellW);
-                cs.getSource(cs).setHeight(cellH);
-                Size size = cs.getSource(cs).getPreferredSize();
+                cs.getComponent(cs).setX(j4);
+                cs.getComponent(cs).setY(i4);
+                cs.getComponent(cs).setWidth(cellW);
+                cs.getComponent(cs).setHeight(cellH);
+                Size size = cs.getComponent(cs).getPreferredSize();
                 int width = size.getWidth();
                 int height = size.getHeight();
                 if(width < cellW)
                 {
                     int j = cellW - width;
-                    int l4 = cs.getSelectedStart(cs);
+                    int l4 = cs.getHorizontalAlign(cs);
                     // Horizontal alignment: 1 left, 3 right, 4 center; mirrored right to left
                     if(flag)
                         switch(l4)
@@ -168,41 +168,41 @@ public final class TableLayout extends ContainerLayout
                     switch(l4)
                     {
                     case 1:
-                        cs.getSource(cs).setX(j4);
-                        cs.getSource(cs).setWidth(cellW - j);
+                        cs.getComponent(cs).setX(j4);
+                        cs.getComponent(cs).setWidth(cellW - j);
                         break;
 
                     case 3:
-                        cs.getSource(cs).setX(j4 + j);
-                        cs.getSource(cs).setWidth(cellW - j);
+                        cs.getComponent(cs).setX(j4 + j);
+                        cs.getComponent(cs).setWidth(cellW - j);
                         break;
 
                     case 4:
-                        cs.getSource(cs).setX(j4 + j / 2);
-                        cs.getSource(cs).setWidth(cellW - j);
+                        cs.getComponent(cs).setX(j4 + j / 2);
+                        cs.getComponent(cs).setWidth(cellW - j);
                         break;
                     }
                 }
                 if(height < cellH)
                 {
                     int k = cellH - height;
-                    int i5 = cs.getSelectedEnd(cs);
+                    int i5 = cs.getVerticalAlign(cs);
                     // Vertical alignment: 0 top, 2 bottom, 4 center
                     switch(i5)
                     {
                     case 0:
-                        cs.getSource(cs).setY(i4);
-                        cs.getSource(cs).setHeight(cellH - k);
+                        cs.getComponent(cs).setY(i4);
+                        cs.getComponent(cs).setHeight(cellH - k);
                         break;
 
                     case 2:
-                        cs.getSource(cs).setY(i4 + k);
-                        cs.getSource(cs).setHeight(cellH - k);
+                        cs.getComponent(cs).setY(i4 + k);
+                        cs.getComponent(cs).setHeight(cellH - k);
                         break;
 
                     case 4:
-                        cs.getSource(cs).setY(i4 + k / 2);
-                        cs.getSource(cs).setHeight(cellH - k);
+                        cs.getComponent(cs).setY(i4 + k / 2);
+                        cs.getComponent(cs).setHeight(cellH - k);
                         break;
                     }
                 }
@@ -220,17 +220,17 @@ public final class TableLayout extends ContainerLayout
         for(int l1 = 0; l1 < cells.length; l1++)
         {
             ChartState cs;
-            if((cs = cells[l1][i]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getScaleX(cs) > 1)
+            if((cs = cells[l1][i]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getColumnSpan(cs) > 1)
                 continue;
-            if(cs.getWidth(cs) > 0 && k >= 0)
+            if(cs.getWidthPercent(cs) > 0 && k >= 0)
             {
-                int v = (cs.getWidth(cs) * j) / 100;
+                int v = (cs.getWidthPercent(cs) * j) / 100;
                 result = Math.max(result, v);
                 columnStretchable[i] = false;
             } else
             {
-                ArrowStyle s = cs.getSource(cs).getStyle();
-                result = Math.max(result, (cs.getSource(cs).getPreferredWidth() + s.getMargin(false, 1)) + s.getMargin(false, 3));
+                ArrowStyle s = cs.getComponent(cs).getStyle();
+                result = Math.max(result, (cs.getComponent(cs).getPreferredWidth() + s.getMargin(false, 1)) + s.getMargin(false, 3));
                 columnStretchable[i] = true;
             }
             if(k >= 0)
@@ -246,17 +246,17 @@ public final class TableLayout extends ContainerLayout
         for(int l2 = 0; l2 < cells[i].length; l2++)
         {
             ChartState cs;
-            if((cs = cells[i][l2]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getScaleY(cs) > 1)
+            if((cs = cells[i][l2]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getRowSpan(cs) > 1)
                 continue;
             // A percentage needs a real height; the preferred size passes no bound
-            if(cs.getHeight(cs) > 0 && j < 0x7fffffff)
+            if(cs.getHeightPercent(cs) > 0 && j < 0x7fffffff)
             {
-                int v = (cs.getHeight(cs) * j) / 100;
+                int v = (cs.getHeightPercent(cs) * j) / 100;
                 result = Math.max(result, v);
             } else
             {
-                ArrowStyle s = cs.getSource(cs).getStyle();
-                result = Math.max(result, (cs.getSource(cs).getPreferredHeight() + s.getMargin(false, 2)) + s.getMargin(false, 0));
+                ArrowStyle s = cs.getComponent(cs).getStyle();
+                result = Math.max(result, (cs.getComponent(cs).getPreferredHeight() + s.getMargin(false, 2)) + s.getMargin(false, 0));
             }
             if(k >= 0)
                 result = Math.min(k, result);
@@ -289,32 +289,32 @@ public final class TableLayout extends ContainerLayout
         if((cs = (ChartState)obj) == null)
             cs = new ChartState();
         else
-        if(cs.getSource(cs) != null)
+        if(cs.getComponent(cs) != null)
             throw new IllegalArgumentException("Constraint already associated with component!");
-        if(cs.getLastIndex(cs) < 0)
-            cs.setLastIndex(cs, row);
-        if(cs.getFirstIndex(cs) < 0)
-            cs.setFirstIndex(cs, column);
-        cs.setSource(cs, comp);
-        if(cells[cs.getLastIndex(cs)][cs.getFirstIndex(cs)] != null)
-            throw new IllegalArgumentException("Row: " + cs.getLastIndex(cs) + " and column: " + cs.getFirstIndex(cs) + " already occupied");
-        cells[cs.getLastIndex(cs)][cs.getFirstIndex(cs)] = cs;
-        if(cs.getScaleX(cs) > 1 || cs.getScaleY(cs) > 1)
+        if(cs.getRow(cs) < 0)
+            cs.setRow(cs, row);
+        if(cs.getColumn(cs) < 0)
+            cs.setColumn(cs, column);
+        cs.setComponent(cs, comp);
+        if(cells[cs.getRow(cs)][cs.getColumn(cs)] != null)
+            throw new IllegalArgumentException("Row: " + cs.getRow(cs) + " and column: " + cs.getColumn(cs) + " already occupied");
+        cells[cs.getRow(cs)][cs.getColumn(cs)] = cs;
+        if(cs.getColumnSpan(cs) > 1 || cs.getRowSpan(cs) > 1)
         {
-            for(int i = 0; i < cs.getScaleX(cs); i++)
+            for(int i = 0; i < cs.getColumnSpan(cs); i++)
             {
-                for(int j = 0; j < cs.getScaleY(cs); j++)
+                for(int j = 0; j < cs.getRowSpan(cs); j++)
                     if(i > 0 || j > 0)
                     {
-                        if(cells[cs.getLastIndex(cs) + j][cs.getFirstIndex(cs) + i] != null)
+                        if(cells[cs.getRow(cs) + j][cs.getColumn(cs) + i] != null)
                             continue;
-                        if(cs.getScaleX(cs) > 1)
-                            if(cs.getScaleY(cs) > 1)
-                                cells[cs.getLastIndex(cs) + j][cs.getFirstIndex(cs) + i] = spanMarker;
+                        if(cs.getColumnSpan(cs) > 1)
+                            if(cs.getRowSpan(cs) > 1)
+                                cells[cs.getRow(cs) + j][cs.getColumn(cs) + i] = spanMarker;
                             else
-                                cells[cs.getLastIndex(cs) + j][cs.getFirstIndex(cs) + i] = horizontalSpanMarker;
+                                cells[cs.getRow(cs) + j][cs.getColumn(cs) + i] = horizontalSpanMarker;
                         else
-                            cells[cs.getLastIndex(cs) + j][cs.getFirstIndex(cs) + i] = verticalSpanMarker;
+                            cells[cs.getRow(cs) + j][cs.getColumn(cs) + i] = verticalSpanMarker;
                     }
 
             }
@@ -346,7 +346,7 @@ public final class TableLayout extends ContainerLayout
         {
             for(int j = 0; j < cells[i].length; j++)
             {
-                if(cells[i][j] == null || cells[i][j].getSource(cells[i][j]) != comp)
+                if(cells[i][j] == null || cells[i][j].getComponent(cells[i][j]) != comp)
                     continue;
                 cells[i][j] = null;
                 return;
@@ -361,7 +361,7 @@ public final class TableLayout extends ContainerLayout
         for(int i = 0; i < cells.length; i++)
         {
             for(int j = 0; j < cells[i].length; j++)
-                if(cells[i][j] != null && cells[i][j].getSource(cells[i][j]) == comp)
+                if(cells[i][j] != null && cells[i][j].getComponent(cells[i][j]) == comp)
                     return cells[i][j];
 
         }
@@ -374,13 +374,13 @@ public final class TableLayout extends ContainerLayout
         return new ChartState();
     }
 
-    static int getNextRow()
+    static int getDefaultWidthPercent()
     {
-    	return nextRow;
+    	return defaultWidthPercent;
     }
 
-    static int getNextColumn()
+    static int getDefaultHeightPercent()
     {
-    	return nextColumn;
+    	return defaultHeightPercent;
     }
 }

@@ -30,8 +30,8 @@ public final class UtilityHeader extends Panel implements ActionHandler {
         this.logo.getStyle().setBgColor(0xFFFFFF);
         this.logo.getStyle().setBgTransparency(0);
 
-        logoCs.setWidth(80);
-        utilCs.setWidth(20);
+        logoCs.setWidthPercent(80);
+        utilCs.setWidthPercent(20);
 
         this.setScrollableY(false);
         this.setLayout(this.layout);

@@ -31,8 +31,8 @@ public final class WatchlistGroupItem extends Panel {
 		this.nameLabel.setAlignment(1);
 		this.arrowLabel.setAlignment(3);
 		// Name and arrow columns split 80/20.
-		nameSpacer.setWidth(80);
-		arrowSpacer.setWidth(20);
+		nameSpacer.setWidthPercent(80);
+		arrowSpacer.setWidthPercent(20);
 		setLayout(tableLayout);
 		setTransparent(true);
 		setBorderVisible(true);

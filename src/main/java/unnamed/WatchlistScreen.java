@@ -30,9 +30,9 @@ public final class WatchlistScreen extends Panel implements ActionHandler {
         this.labelSpacer = TableLayout.newConstraints();
 
         // The three widths add up to 100 across the table's three columns.
-        this.buttonSpacer.setWidth(60);
-        this.listSpacer.setWidth(30);
-        this.labelSpacer.setWidth(10);
+        this.buttonSpacer.setWidthPercent(60);
+        this.listSpacer.setWidthPercent(30);
+        this.labelSpacer.setWidthPercent(10);
 
         final ConfigManager configMgr = ConfigManager.getInstance();
         this.backButton = new NamedButton("Group 3", configMgr.settings.getImage("BackArrowTwo"));
