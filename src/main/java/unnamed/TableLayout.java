@@ -27,35 +27,35 @@ public final class TableLayout extends ContainerLayout
     private static int defaultWidthPercent = -1;
     private static int defaultHeightPercent = -1;
     
-    public TableLayout(int i, int j)
+    public TableLayout(int rows, int columns)
     {
-        cells = new ChartState[i][j];
+        cells = new ChartState[rows][columns];
     }
 
-   public final void layoutContainer(Panel contentpane)
+   public final void layoutContainer(Panel panel)
     {
         // Sides: 0 top, 1 left, 2 bottom, 3 right
-        ArrowStyle arrowstyle = contentpane.getStyle();
-        int      TOP = arrowstyle.getPadding(false, 0);
-        int     LEFT = arrowstyle.getPadding(contentpane.isRightToLeft(), 1);
-        int   BOTTOM = arrowstyle.getPadding(false, 2);
-        int    RIGHT = arrowstyle.getPadding(contentpane.isRightToLeft(), 3);
-        boolean R2L = contentpane.isRightToLeft();
+        ArrowStyle style = panel.getStyle();
+        int      top = style.getPadding(false, 0);
+        int     left = style.getPadding(panel.isRightToLeft(), 1);
+        int   bottom = style.getPadding(false, 2);
+        int    right = style.getPadding(panel.isRightToLeft(), 3);
+        boolean rtl = panel.isRightToLeft();
         columnWidths = new int[cells[0].length];
         if(columnStretchable == null)
             columnStretchable = new boolean[cells[0].length];
         columnOffsets = new int[cells[0].length];
         int rowHeights[] = new int[cells.length];
         rowOffsets = new int[cells.length];
-        int availWidth = (contentpane.getWidth() - contentpane.getSideInset()) - LEFT - RIGHT;
-        int availHeight = (contentpane.getHeight() - contentpane.getBottomInset()) - TOP - BOTTOM;
+        int availWidth = (panel.getWidth() - panel.getSideInset()) - left - right;
+        int availHeight = (panel.getHeight() - panel.getBottomInset()) - top - bottom;
         // Offsets are relative to the padding, which the cell positions below add once
         int currentX = 0;
         int currentY = 0;
         for(int j = 0; j < columnWidths.length; j++)
             columnWidths[j] = computeColumnWidth(j, availWidth, availWidth);
 
-        if(!contentpane.isScrollableX())
+        if(!panel.isScrollableX())
         {
             int spaceWidth = 0;
             int spaceStretch = 0;
@@ -71,26 +71,26 @@ public final class TableLayout extends ContainerLayout
                 int distributedWidth = spaceStretch - (spaceWidth - availWidth);
                 for(int i1 = 0; i1 < columnStretchable.length; i1++)
                     if(columnStretchable[i1])
-                        columnWidths[i1] = (int)((float)columnWidths[i1] / (float)spaceStretch * (float)distributedWidth);
+                        columnWidths[i1] = (int)((float)columnWidths[i1] / spaceStretch * distributedWidth);
 
             }
         }
-        for(int l1 = 0; l1 < columnWidths.length; l1++)
+        for(int col = 0; col < columnWidths.length; col++)
         {
-            if(R2L)
+            if(rtl)
             {
-                currentX += columnWidths[l1];
-                columnOffsets[l1] = availWidth - currentX;
+                currentX += columnWidths[col];
+                columnOffsets[col] = availWidth - currentX;
             } else
             {
-                columnOffsets[l1] = currentX;
-                currentX += columnWidths[l1];
+                columnOffsets[col] = currentX;
+                currentX += columnWidths[col];
             }
         }
 
         for(int l = 0; l < rowHeights.length; l++)
         {
-            if(contentpane.isScrollableY())
+            if(panel.isScrollableY())
                 rowHeights[l] = computeRowHeight(l, availHeight, -1);
             else
                 rowHeights[l] = computeRowHeight(l, availHeight, availHeight - currentY);
@@ -98,111 +98,105 @@ public final class TableLayout extends ContainerLayout
             currentY += rowHeights[l];
         }
 
-        for(int i2 = 0; i2 < rowHeights.length; i2++)
+        for(int rowIndex = 0; rowIndex < rowHeights.length; rowIndex++)
         {
-            for(int j2 = 0; j2 < columnWidths.length; j2++)
+            for(int columnIndex = 0; columnIndex < columnWidths.length; columnIndex++)
             {
-                ChartState ChartState2;
-                if((ChartState2 = cells[i2][j2]) == null || ChartState2 == verticalSpanMarker || ChartState2 == horizontalSpanMarker || ChartState2 == spanMarker)
+                ChartState constraint;
+                if((constraint = cells[rowIndex][columnIndex]) == null || constraint == verticalSpanMarker || constraint == horizontalSpanMarker || constraint == spanMarker)
                     continue;
-                ArrowStyle arrowstyle2 = ChartState2.getComponent(ChartState2).getStyle();
-                int leftInset = arrowstyle2.getMargin(contentpane.isRightToLeft(), 1);
-                int topInset = arrowstyle2.getMargin(false, 0);
-                int k3 = LEFT + leftInset + columnOffsets[j2];
-                int k2 = TOP + topInset + rowOffsets[i2];
-                int j3;
-                if(ChartState2.getColumnSpan(ChartState2) > 1)
+                ArrowStyle cellStyle = constraint.getComponent(constraint).getStyle();
+                int leftMargin = cellStyle.getMargin(panel.isRightToLeft(), 1);
+                int topMargin = cellStyle.getMargin(false, 0);
+                int cellX = left + leftMargin + columnOffsets[columnIndex];
+                int cellY = top + topMargin + rowOffsets[rowIndex];
+                int cellW;
+                if(constraint.getColumnSpan(constraint) > 1)
                 {
-                    int widthSum = columnWidths[j2];
-                    for(int k1 = 1; k1 < ChartState2.getColumnSpan(ChartState2); k1++)
-                        widthSum += columnWidths[j2 + k1];
+                    int widthSum = columnWidths[columnIndex];
+                    for(int k1 = 1; k1 < constraint.getColumnSpan(constraint); k1++)
+                        widthSum += columnWidths[columnIndex + k1];
 
-                    if(R2L)
-                        k3 = LEFT + leftInset + columnOffsets[(j2 + ChartState2.getColumnSpan(ChartState2) - 1)];
-                j3 = widthSum - leftInset - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
+                    if(rtl)
+                        cellX = left + leftMargin + columnOffsets[(columnIndex + constraint.getColumnSpan(constraint) - 1)];
+                cellW = widthSum - leftMargin - cellStyle.getMargin(panel.isRightToLeft(), 3);
                 } else
                 {
-                    j3 = (columnWidths[j2] - leftInset) - arrowstyle2.getMargin(contentpane.isRightToLeft(), 3);
+                    cellW = (columnWidths[columnIndex] - leftMargin) - cellStyle.getMargin(panel.isRightToLeft(), 3);
                 }
-                int l3;
-                if(ChartState2.getRowSpan(ChartState2) > 1)
+                int cellH;
+                if(constraint.getRowSpan(constraint) > 1)
                 {
-                    int heightSum = rowHeights[i2];
-                    for(int l1 = 1; l1 < ChartState2.getRowSpan(ChartState2); l1++)
-                        heightSum += rowHeights[i2 + l1];
+                    int heightSum = rowHeights[rowIndex];
+                    for(int l1 = 1; l1 < constraint.getRowSpan(constraint); l1++)
+                        heightSum += rowHeights[rowIndex + l1];
 
-                    l3 = (heightSum - topInset) - arrowstyle2.getMargin(false, 2);
+                    cellH = (heightSum - topMargin) - cellStyle.getMargin(false, 2);
                 } else
                 {
-                    l3 = (rowHeights[i2] - topInset) - arrowstyle2.getMargin(false, 2);
+                    cellH = (rowHeights[rowIndex] - topMargin) - cellStyle.getMargin(false, 2);
                 }
-                int cellH = l3;
-                int cellW = j3;
-                int i4 = k2;
-                int j4 = k3;
-                boolean flag = R2L;
-                ChartState cs = ChartState2;
-                cs.getComponent(cs).setX(j4);
-                cs.getComponent(cs).setY(i4);
-                cs.getComponent(cs).setWidth(cellW);
-                cs.getComponent(cs).setHeight(cellH);
-                Size size = cs.getComponent(cs).getPreferredSize();
+                constraint.getComponent(constraint).setX(cellX);
+                constraint.getComponent(constraint).setY(cellY);
+                constraint.getComponent(constraint).setWidth(cellW);
+                constraint.getComponent(constraint).setHeight(cellH);
+                Size size = constraint.getComponent(constraint).getPreferredSize();
                 int width = size.getWidth();
                 int height = size.getHeight();
                 if(width < cellW)
                 {
-                    int j = cellW - width;
-                    int l4 = cs.getHorizontalAlign(cs);
+                    int spareWidth = cellW - width;
+                    int align = constraint.getHorizontalAlign(constraint);
                     // Horizontal alignment: 1 left, 3 right, 4 center; mirrored right to left
-                    if(flag)
-                        switch(l4)
+                    if(rtl)
+                        switch(align)
                         {
                         case 1:
-                            l4 = 3;
+                            align = 3;
                             break;
 
                         case 3:
-                            l4 = 1;
+                            align = 1;
                             break;
                         }
-                    switch(l4)
+                    switch(align)
                     {
                     case 1:
-                        cs.getComponent(cs).setX(j4);
-                        cs.getComponent(cs).setWidth(cellW - j);
+                        constraint.getComponent(constraint).setX(cellX);
+                        constraint.getComponent(constraint).setWidth(cellW - spareWidth);
                         break;
 
                     case 3:
-                        cs.getComponent(cs).setX(j4 + j);
-                        cs.getComponent(cs).setWidth(cellW - j);
+                        constraint.getComponent(constraint).setX(cellX + spareWidth);
+                        constraint.getComponent(constraint).setWidth(cellW - spareWidth);
                         break;
 
                     case 4:
-                        cs.getComponent(cs).setX(j4 + j / 2);
-                        cs.getComponent(cs).setWidth(cellW - j);
+                        constraint.getComponent(constraint).setX(cellX + spareWidth / 2);
+                        constraint.getComponent(constraint).setWidth(cellW - spareWidth);
                         break;
                     }
                 }
                 if(height < cellH)
                 {
-                    int k = cellH - height;
-                    int i5 = cs.getVerticalAlign(cs);
+                    int spareHeight = cellH - height;
+                    int align = constraint.getVerticalAlign(constraint);
                     // Vertical alignment: 0 top, 2 bottom, 4 center
-                    switch(i5)
+                    switch(align)
                     {
                     case 0:
-                        cs.getComponent(cs).setY(i4);
-                        cs.getComponent(cs).setHeight(cellH - k);
+                        constraint.getComponent(constraint).setY(cellY);
+                        constraint.getComponent(constraint).setHeight(cellH - spareHeight);
                         break;
 
                     case 2:
-                        cs.getComponent(cs).setY(i4 + k);
-                        cs.getComponent(cs).setHeight(cellH - k);
+                        constraint.getComponent(constraint).setY(cellY + spareHeight);
+                        constraint.getComponent(constraint).setHeight(cellH - spareHeight);
                         break;
 
                     case 4:
-                        cs.getComponent(cs).setY(i4 + k / 2);
-                        cs.getComponent(cs).setHeight(cellH - k);
+                        constraint.getComponent(constraint).setY(cellY + spareHeight / 2);
+                        constraint.getComponent(constraint).setHeight(cellH - spareHeight);
                         break;
                     }
                 }
@@ -212,69 +206,69 @@ public final class TableLayout extends ContainerLayout
 
     }
 
-    private int computeColumnWidth(int i, int j, int k)
+    private int computeColumnWidth(int column, int percentBase, int maxWidth)
     {
         int result = 0;
         if(columnStretchable == null)
             columnStretchable = new boolean[cells[0].length];
-        for(int l1 = 0; l1 < cells.length; l1++)
+        for(int r = 0; r < cells.length; r++)
         {
             ChartState cs;
-            if((cs = cells[l1][i]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getColumnSpan(cs) > 1)
+            if((cs = cells[r][column]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getColumnSpan(cs) > 1)
                 continue;
-            if(cs.getWidthPercent(cs) > 0 && k >= 0)
+            if(cs.getWidthPercent(cs) > 0 && maxWidth >= 0)
             {
-                int v = (cs.getWidthPercent(cs) * j) / 100;
-                result = Math.max(result, v);
-                columnStretchable[i] = false;
+                int percentWidth = (cs.getWidthPercent(cs) * percentBase) / 100;
+                result = Math.max(result, percentWidth);
+                columnStretchable[column] = false;
             } else
             {
                 ArrowStyle s = cs.getComponent(cs).getStyle();
                 result = Math.max(result, (cs.getComponent(cs).getPreferredWidth() + s.getMargin(false, 1)) + s.getMargin(false, 3));
-                columnStretchable[i] = true;
+                columnStretchable[column] = true;
             }
-            if(k >= 0)
-                result = Math.min(k, result);
+            if(maxWidth >= 0)
+                result = Math.min(maxWidth, result);
         }
 
         return result;
     }
 
-    private int computeRowHeight(int i, int j, int k)
+    private int computeRowHeight(int row, int percentBase, int maxHeight)
     {
         int result = 0;
-        for(int l2 = 0; l2 < cells[i].length; l2++)
+        for(int c = 0; c < cells[row].length; c++)
         {
             ChartState cs;
-            if((cs = cells[i][l2]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getRowSpan(cs) > 1)
+            if((cs = cells[row][c]) == null || cs == verticalSpanMarker || cs == horizontalSpanMarker || cs == spanMarker || cs.getRowSpan(cs) > 1)
                 continue;
             // A percentage needs a real height; the preferred size passes no bound
-            if(cs.getHeightPercent(cs) > 0 && j < 0x7fffffff)
+            if(cs.getHeightPercent(cs) > 0 && percentBase < Integer.MAX_VALUE)
             {
-                int v = (cs.getHeightPercent(cs) * j) / 100;
-                result = Math.max(result, v);
+                int percentHeight = (cs.getHeightPercent(cs) * percentBase) / 100;
+                result = Math.max(result, percentHeight);
             } else
             {
                 ArrowStyle s = cs.getComponent(cs).getStyle();
                 result = Math.max(result, (cs.getComponent(cs).getPreferredHeight() + s.getMargin(false, 2)) + s.getMargin(false, 0));
             }
-            if(k >= 0)
-                result = Math.min(k, result);
+            if(maxHeight >= 0)
+                result = Math.min(maxHeight, result);
         }
 
         return result;
     }
 
-    public final Size preferredLayoutSize(Panel contentpane)
+    public final Size preferredLayoutSize(Panel panel)
     {
-        ArrowStyle arrowstyle = contentpane.getStyle();
-        int adjustedWidth = arrowstyle.getPadding(false, 1) + arrowstyle.getPadding(false, 3);
-        int adjustedHeight = arrowstyle.getPadding(false, 0) + arrowstyle.getPadding(false, 2);
+        ArrowStyle style = panel.getStyle();
+        int adjustedWidth = style.getPadding(false, 1) + style.getPadding(false, 3);
+        int adjustedHeight = style.getPadding(false, 0) + style.getPadding(false, 2);
         for(int i = 0; i < cells[0].length; i++)
-            adjustedWidth += computeColumnWidth(i, 0x7fffffff, -1);
+            adjustedWidth += computeColumnWidth(i, Integer.MAX_VALUE, -1);
 
         for(int j = 0; j < cells.length; j++)
-            adjustedHeight += computeRowHeight(j, 0x7fffffff, -1);
+            adjustedHeight += computeRowHeight(j, Integer.MAX_VALUE, -1);
 
         return new Size(adjustedWidth, adjustedHeight);
     }
