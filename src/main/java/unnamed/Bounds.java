@@ -39,7 +39,7 @@ public final class Bounds {
    }
 
    public final String toString() {
-      return new StringBuffer().append("x = ").append(this.x).append(" y = ").append(this.y).append(" size = ").append(this.size).toString();
+      return "x = " + this.x + " y = " + this.y + " size = " + this.size;
    }
 
    public final void setX(int x) {
@@ -72,15 +72,14 @@ public final class Bounds {
       }
    }
 
-   public final boolean isSeparatedFrom(int left, int top, int width, int height) {
+   public final boolean intersects(int left, int top, int width, int height) {
       int ownWidth = this.size.getWidth();
-      int ownHeight;
-      ownHeight = this.size.getHeight();
-      return areSeparated(this.x, this.y, ownWidth, ownHeight, left, top, width, height);
+      int ownHeight = this.size.getHeight();
+      return intersects(this.x, this.y, ownWidth, ownHeight, left, top, width, height);
    }
 
    // Returns true when both rectangles have a positive size and overlap.
-   public static boolean areSeparated(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
+   public static boolean intersects(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
       // Rectangles that only touch count as not overlapping. For example, (0,0,10,10) and
       // (10,0,5,5) give false.
       if (width2 > 0 && height2 > 0 && width1 > 0 && height1 > 0) {

@@ -37,14 +37,12 @@ public final class Size
 
   public final String toString()
   {
-    return (new StringBuffer()).append("width = ").append(width).append(" height = ").append(height).toString();
+    return "width = " + width + " height = " + height;
   }
 
   public final int hashCode()
   {
-    int result;
-   result = (213 + width) * 71 + height;
-    return result;
+    return (213 + width) * 71 + height;
   }
 
   public final boolean equals(Object obj)
