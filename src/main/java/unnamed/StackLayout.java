@@ -26,11 +26,11 @@ public final class StackLayout extends ContainerLayout {
 	    int xPos = target.getStyle().getPadding(target.isRightToLeft(), 1);
 	    int yPos = target.getStyle().getPadding(false, 0);
 	    int componentCount = target.getComponentCount();
-	    int xPos2;
-	    boolean flag = target.isRightToLeft();
-	    if (flag)
+	    int startX;
+	    boolean rtl = target.isRightToLeft();
+	    if (rtl)
 	        xPos += target.getSideInset();
-	    xPos2 = xPos;
+	    startX = xPos;
 	    for (int i = 0; i < componentCount; i++) {
 	        Component component = target.getComponent(i);
 	        if (orientation == 2) {
@@ -62,10 +62,10 @@ public final class StackLayout extends ContainerLayout {
 	            component.setHeight(containerHeight
 	                         - component.getStyle().getMargin(false, 0)
 	                         - component.getStyle().getMargin(false, 2));
-	            // Right-to-left mirrors x inside the container. For example, width 300, xPos2 10,
+	            // Right-to-left mirrors x inside the container. For example, width 300, startX 10,
 	            // totalXPos 30 and width 50 give x = 300 + 10 - 20 - 50 = 240.
-	            if (flag)
-	                component.setX(containerWidth + xPos2 - (totalXPos - xPos2)
+	            if (rtl)
+	                component.setX(containerWidth + startX - (totalXPos - startX)
 	                             - prefWidth);
 	            else
 	                component.setX(totalXPos);
@@ -83,29 +83,29 @@ public final class StackLayout extends ContainerLayout {
 	 */
 	public final Size preferredLayoutSize(Panel target) {
         int componentCount = target.getComponentCount();
-        int w2 = 0;
-        int h2 = 0;
+        int width = 0;
+        int height = 0;
         for (int i = 0; i < componentCount; i++) {
-            Component c2 = target.getComponent(i);
+            Component c = target.getComponent(i);
             if (orientation == 2) {
-                h2 += c2.getPreferredHeight() + c2.getStyle().getMargin(false, 0) 
-                       + c2.getStyle().getMargin(false, 2);
-                w2 = Math.max(w2, 
-                        c2.getPreferredWidth() + c2.getStyle().getMargin(false, 1) 
-                        + c2.getStyle().getMargin(false, 3));
+                height += c.getPreferredHeight() + c.getStyle().getMargin(false, 0) 
+                       + c.getStyle().getMargin(false, 2);
+                width = Math.max(width, 
+                        c.getPreferredWidth() + c.getStyle().getMargin(false, 1) 
+                        + c.getStyle().getMargin(false, 3));
             } else {
-                w2 += c2.getPreferredWidth() + c2.getStyle().getMargin(false, 1) 
-                      + c2.getStyle().getMargin(false, 3);
-                h2 = Math.max(h2, 
-                       c2.getPreferredHeight() + c2.getStyle().getMargin(false, 0) 
-                       + c2.getStyle().getMargin(false, 2));
+                width += c.getPreferredWidth() + c.getStyle().getMargin(false, 1) 
+                      + c.getStyle().getMargin(false, 3);
+                height = Math.max(height, 
+                       c.getPreferredHeight() + c.getStyle().getMargin(false, 0) 
+                       + c.getStyle().getMargin(false, 2));
             }
         }
         return new Size(
-                         w2
+                         width
                          + target.getStyle().getPadding(false, 1)
                          + target.getStyle().getPadding(false, 3),
-                         h2
+                         height
                          + target.getStyle().getPadding(false, 0)
                          + target.getStyle().getPadding(false, 2));
 	}
