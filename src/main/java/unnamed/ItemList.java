@@ -45,12 +45,12 @@ public class ItemList {
         itemListeners.removeListener(listener);
     }
 
-    public void addSelectionListener(SizeChangeListener lstnr) {
-        selectionListeners.addListener(lstnr);
+    public void addSelectionListener(SizeChangeListener listener) {
+        selectionListeners.addListener(listener);
     }
 
-    public void removeSelectionListener(SizeChangeListener lstnr) {
-        selectionListeners.removeListener(lstnr);
+    public void removeSelectionListener(SizeChangeListener listener) {
+        selectionListeners.removeListener(listener);
     }
 
     public ItemList() {
@@ -107,10 +107,10 @@ public class ItemList {
         fireItemChanged(0, index);
     }
 
-    private void fireItemChanged(int i, int index) {
+    private void fireItemChanged(int kind, int index) {
 
         // Arguments are passed as (index, kind), the reverse of this method's parameter order.
-        itemListeners.fire(index, i);
+        itemListeners.fire(index, kind);
     }
 
 
