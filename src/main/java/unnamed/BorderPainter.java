@@ -6,46 +6,46 @@ package unnamed;
  */
 final class BorderPainter extends TextLabel {
     private final TabbedPane owner;
-    private final boolean withShadow;
-    private final boolean flipped;
-    private final ArrowStyle activeInsets;
-    private final ArrowStyle normalInsets;
-    private final ArrowStyle arrowInsets;
-    private final int endOffset;
-    private final Size limitBounds;
-    private final Size altBounds;
-    private final int gap2;
+    private final boolean selected;
+    private final boolean tabEnabled;
+    private final ArrowStyle selectedCellStyle;
+    private final ArrowStyle cellStyle;
+    private final ArrowStyle paneStyle;
+    private final int barWidth;
+    private final Size barSize;
+    private final Size contentSize;
+    private final int barHeight;
 
-    BorderPainter(TabBuilder builder, String text, TabbedPane owner, boolean withShadow, boolean flipped, ArrowStyle activeInsets, ArrowStyle normalInsets, ArrowStyle arrowInsets, int endOffset, Size limitBounds, Size altBounds, int gap2) {
+    BorderPainter(TabBuilder builder, String text, TabbedPane owner, boolean selected, boolean tabEnabled, ArrowStyle selectedCellStyle, ArrowStyle cellStyle, ArrowStyle paneStyle, int barWidth, Size barSize, Size contentSize, int barHeight) {
         super(text);
         this.owner = owner;
-        this.withShadow = withShadow;
-        this.flipped = flipped;
-        this.activeInsets = activeInsets;
-        this.normalInsets = normalInsets;
-        this.arrowInsets = arrowInsets;
-        this.endOffset = endOffset;
-        this.limitBounds = limitBounds;
-        this.altBounds = altBounds;
-        this.gap2 = gap2;
+        this.selected = selected;
+        this.tabEnabled = tabEnabled;
+        this.selectedCellStyle = selectedCellStyle;
+        this.cellStyle = cellStyle;
+        this.paneStyle = paneStyle;
+        this.barWidth = barWidth;
+        this.barSize = barSize;
+        this.contentSize = contentSize;
+        this.barHeight = barHeight;
     }
 
     public final void paint(GraphicsContext graphics) {
         int thickness = this.owner.getTabStyle();
-        // Fill depth is twice the border thickness, or three times for a shadowed, flipped tab;
+        // Fill depth is twice the border thickness, or three times for a selected, enabled tab;
         // thickness 2 gives 4 or 6.
         int fillHeight = thickness << 1;
         int placement = this.owner.getTabPlacement();
-        if(this.withShadow && this.flipped) {
+        if(this.selected && this.tabEnabled) {
             fillHeight = thickness * 3;
-            this.getStyle().setBgColor(this.activeInsets.getBgColor());
+            this.getStyle().setBgColor(this.selectedCellStyle.getBgColor());
         }  else {
-            this.getStyle().setBgColor(this.normalInsets.getBgColor());
+            this.getStyle().setBgColor(this.cellStyle.getBgColor());
         }
 
         super.paint(graphics);
-        // The shadowed outline is drawn only for tabs without the shadow flag.
-        if(!this.withShadow) {
+        // The translucent overlay is drawn only over tabs that are not selected.
+        if(!this.selected) {
             graphics.setColor(0);
             graphics.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
         }
@@ -55,52 +55,52 @@ final class BorderPainter extends TextLabel {
         // placements 0 and 2 run the tabs horizontally, 1 and 3 vertically
         if(placement == 0 || placement == 2) {
             if(placement == 0) {
-                if(this.withShadow) {
+                if(this.selected) {
                     graphics.fillRect(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
                 }
 
-                // The edge fills below use the arrowInsets colour, not the background set above.
-                graphics.setColor(this.arrowInsets.getBgColor());
+                // The edge fills below use the pane style's colour, not the background set above.
+                graphics.setColor(this.paneStyle.getBgColor());
                 graphics.fillRect(this.getX(), this.getY(), this.getWidth(), thickness);
                 graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             } else {
-                if(this.withShadow) {
+                if(this.selected) {
                     graphics.fillRect(this.getX(), this.getY() + this.getHeight() - fillHeight, this.getWidth(), fillHeight);
                 }
 
-                graphics.setColor(this.arrowInsets.getBgColor());
+                graphics.setColor(this.paneStyle.getBgColor());
                 graphics.fillRect(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
                 graphics.fillRect(this.getX(), this.getY(), thickness, this.getHeight());
             }
 
-            // The tab's far end, less endOffset, is tested against the limit width. For example, x
-            // 90, width 30 and endOffset 10 give 110; a limit of 110 closes the right edge at 118
+            // The tab's far end, less barWidth, is tested against the bar size's width. For example,
+            // x 90, width 30 and barWidth 10 give 110; a width of 110 closes the right edge at 118
             // when thickness is 2.
-            edge = this.getX() - this.endOffset + this.getWidth();
-            if(edge == this.limitBounds.getWidth()) {
-                graphics.fillRect(edge + this.endOffset - thickness, this.getY(), thickness, this.getHeight());
+            edge = this.getX() - this.barWidth + this.getWidth();
+            if(edge == this.barSize.getWidth()) {
+                graphics.fillRect(edge + this.barWidth - thickness, this.getY(), thickness, this.getHeight());
             }
 
-            // The right edge is also closed when the tab ends exactly at a narrower alternate
+            // The right edge is also closed when the tab ends exactly at a narrower content
             // width.
-            if(this.altBounds.getWidth() < this.limitBounds.getWidth() && this.getX() + this.getWidth() == this.altBounds.getWidth()) {
+            if(this.contentSize.getWidth() < this.barSize.getWidth() && this.getX() + this.getWidth() == this.contentSize.getWidth()) {
                 graphics.fillRect(this.getX() + this.getWidth() - thickness, this.getY(), thickness, this.getHeight());
             }
 
         } else {
-            if(this.withShadow) {
+            if(this.selected) {
                 graphics.fillRect(this.getX(), this.getY() + thickness, this.getWidth(), fillHeight);
             }
 
-            graphics.setColor(this.arrowInsets.getBgColor());
+            graphics.setColor(this.paneStyle.getBgColor());
             graphics.fillRect(this.getX(), this.getY(), this.getWidth(), thickness);
-            // This applies the same end test vertically, using gap2 in place of endOffset.
-            edge = this.getY() - this.gap2 + this.getHeight();
-            if(edge == this.limitBounds.getHeight()) {
-                graphics.fillRect(this.getX(), edge + this.gap2 - thickness, this.getWidth(), thickness);
+            // This applies the same end test vertically, using barHeight in place of barWidth.
+            edge = this.getY() - this.barHeight + this.getHeight();
+            if(edge == this.barSize.getHeight()) {
+                graphics.fillRect(this.getX(), edge + this.barHeight - thickness, this.getWidth(), thickness);
             }
 
-            if(this.altBounds.getHeight() < this.limitBounds.getHeight() && this.getY() + this.getHeight() == this.altBounds.getHeight()) {
+            if(this.contentSize.getHeight() < this.barSize.getHeight() && this.getY() + this.getHeight() == this.contentSize.getHeight()) {
                 graphics.fillRect(this.getX(), this.getY() + this.getHeight() - thickness, this.getWidth(), thickness);
             }
 
