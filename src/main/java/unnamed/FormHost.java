@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A top-level screen: a title, a content pane and a bar of soft buttons for its commands.
  * Container calls on the form act on the content pane. DisplayLoop shows it (setCurrent), feeds
@@ -689,8 +691,8 @@ public class FormHost extends Panel {
 	}
 
 	/**
-	 * Moves the focus to the nearest stop in the direction of the game action (1 up, 6 down, 2
-	 * left, 5 right).
+	 * Moves the focus to the nearest stop in the direction of the game action (Canvas.UP, DOWN,
+	 * LEFT or RIGHT).
 	 */
 	final void moveFocus(int game) {
 		Vector stops = focusStops();
@@ -717,11 +719,11 @@ public class FormHost extends Panel {
 			int y = c.getAbsoluteY();
 			int main;
 			int cross;
-			if (game == 6 || game == 1) {
-				main = game == 6 ? y - (cy + ch) : cy - (y + c.getHeight());
+			if (game == Canvas.DOWN || game == Canvas.UP) {
+				main = game == Canvas.DOWN ? y - (cy + ch) : cy - (y + c.getHeight());
 				if (main < 0) {
 					// Overlapping rows count only when the other one starts past this one.
-					if (game == 6 ? y <= cy : y >= cy) {
+					if (game == Canvas.DOWN ? y <= cy : y >= cy) {
 						continue;
 					}
 					main = 0;
@@ -731,9 +733,9 @@ public class FormHost extends Panel {
 				if (y >= cy + ch || y + c.getHeight() <= cy) {
 					continue;
 				}
-				main = game == 5 ? x - (cx + cw) : cx - (x + c.getWidth());
+				main = game == Canvas.RIGHT ? x - (cx + cw) : cx - (x + c.getWidth());
 				if (main < 0) {
-					if (game == 5 ? x <= cx : x >= cx) {
+					if (game == Canvas.RIGHT ? x <= cx : x >= cx) {
 						continue;
 					}
 					main = 0;
@@ -762,7 +764,7 @@ public class FormHost extends Panel {
 		if (f != null && f.isEnabled()) {
 			f.keyPressed(keyCode);
 		}
-		if ((game == 1 || game == 6 || game == 2 || game == 5)
+		if ((game == Canvas.UP || game == Canvas.DOWN || game == Canvas.LEFT || game == Canvas.RIGHT)
 				&& (f == null || !f.handlesNavigation(game))) {
 			moveFocus(game);
 		}
@@ -819,7 +821,7 @@ public class FormHost extends Panel {
 		if (f != null && f.isEnabled()) {
 			f.keyRepeated(keyCode);
 		}
-		if ((game == 1 || game == 6) && (f == null || !f.handlesNavigation(game))) {
+		if ((game == Canvas.UP || game == Canvas.DOWN) && (f == null || !f.handlesNavigation(game))) {
 			moveFocus(game);
 		}
 	}
