@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Border layout: "North" and "South" take the full width at their preferred height, "West" and
  * "East" their preferred width over the height left, and "Center" the rest. A null constraint
- (or any other) means "Center"; adding to a taken place removes the previous component from the panel.
+ * (or any other) means "Center"; adding to a taken place removes the previous component from the
+ * panel.
  */
 public class EmptyLayout extends ContainerLayout {
 	private Component north;

@@ -58,7 +58,7 @@ public class Panel extends Component {
 	}
 
 	/**
-	 * The component whose layout is to be refreshed.
+	 * The component that holds the content: the panel itself; a form answers its content pane.
 	 */
 	public Component getContentComponent() {
 		return this;
