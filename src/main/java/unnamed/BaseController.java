@@ -39,7 +39,7 @@ public abstract class BaseController implements ActionHandler {
 			} else if (actionevent.getId() == 180) {
 				actionevent.consume();
 				view.showStatus("Logging out...");
-				serviceHandler.sendAccountIdRequest();
+				serviceHandler.requestLogout();
 			} else if (actionevent.getId() == 103) {
 				actionevent.consume();
 				listeners.dispatch(new ActionEvent(this, 103));

@@ -38,7 +38,7 @@ public abstract class BasicScreen implements ActionHandler  {
         request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("ROUTER=EXAMPLEBROKER");
         request.addOptionalParam("VERSION=1.0.4");
-        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getAppId());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("TIMEOUT=" + timeout);
         // getSessionId must not return null here. An empty id sends SESSION=guest.
@@ -73,10 +73,10 @@ public abstract class BasicScreen implements ActionHandler  {
         return parts.items;
     }
 
-    public final void sendAccountIdRequest() {
+    public final void requestLogout() {
         RequestMessage request = new RequestMessage(444);
         AccountsResponse session = this.sessionState.getSession();
-        // This uses the first account's title and fails when the session has no accounts.
+        // This uses the first account's id and fails when the session has no accounts.
         String accountId = session.accounts.accounts[0].accountId;
         request.addParam("ACCOUNTID=" + accountId);
         this.sendRequest(request);
@@ -103,7 +103,7 @@ public abstract class BasicScreen implements ActionHandler  {
         DebugLog.log("PUTTING STREAM REQUEST FROM BASIC MODEL " + this);
         request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getAppId());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("STREAM=true");
         if (!this.sessionState.getSessionId().equals("")) {
@@ -186,7 +186,7 @@ public abstract class BasicScreen implements ActionHandler  {
         request.addParam("collect=false");
         request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getAppId());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("STREAM=true");
         if (!this.sessionState.getSessionId().equals("")) {
@@ -207,7 +207,7 @@ public abstract class BasicScreen implements ActionHandler  {
         request.addParam("collect=false");
         request.addOptionalParam("SCREENID=" + this.screenName);
         request.addOptionalParam("DESTINATION=EXAMPLEBROKER");
-        request.addOptionalParam("APP_ID=" + this.sessionState.getPassword());
+        request.addOptionalParam("APP_ID=" + this.sessionState.getAppId());
         request.addOptionalParam("CLIENT_TYPE=j2me");
         request.addOptionalParam("STREAM=true");
         if (!this.sessionState.getSessionId().equals("")) {

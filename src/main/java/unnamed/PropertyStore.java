@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class PropertyStore {
 	private String storeName;//the name of the record store that is opened
-	private String password;
+	private String appId;
 	private String username;
 	private String rememberMe = "true";
 	private String sessionId = ""; //the session id taken from the current session
@@ -58,19 +58,19 @@ public final class PropertyStore {
 	public final void load() {
 		
 		this.username = this.readRecord(1);
-		this.password = this.readRecord(2);
+		this.appId = this.readRecord(2);
 		this.rememberMe = this.readRecord(3);
 		if(this.rememberMe.equals("InValid")){
 			this.username = "";
-			this.password = "?";
+			this.appId = "?";
 			this.rememberMe = "true";
 			byte[] ub = this.username.getBytes();
-			byte[] pb = this.password.getBytes();
+			byte[] ab = this.appId.getBytes();
 			byte[] rb = this.rememberMe.getBytes();
 			byte[] keyBytes = new String("Properties").getBytes();
 			try{
 				this.recordStore.addRecord(ub, 0, ub.length);
-				this.recordStore.addRecord(pb, 0, pb.length);
+				this.recordStore.addRecord(ab, 0, ab.length);
 				this.recordStore.addRecord(rb, 0, rb.length);
 				this.recordStore.addRecord(keyBytes, 0, keyBytes.length);
 			}catch(Exception e){
@@ -82,20 +82,20 @@ public final class PropertyStore {
 		this.listeners.dispatch(event);
 	}
 	
-	//reloads the credentials and reports whether username or password could not be read
+	//reloads the stored values and reports whether the username or the app id could not be read
 	public final boolean reload(){
 		boolean failed = false;
 		
 		try{
 			this.username = this.readRecord(1);
-			this.password = this.readRecord(2);
+			this.appId = this.readRecord(2);
 			this.rememberMe = this.readRecord(3);
 			if(this.username.equals("InValid")){
 				this.username = null;
 				failed = true;
 			}
-			if(this.password.equals("InValid")){
-				this.password = null;
+			if(this.appId.equals("InValid")){
+				this.appId = null;
 				failed = true;
 			}
 			if(this.rememberMe.equals("InValid")){
@@ -116,13 +116,13 @@ public final class PropertyStore {
 		return this.username;
 	}
 	
-	public final void setPassword(String pw){
-		this.password = pw;
-		this.writeRecord(2,this.password);
+	public final void setAppId(String appId){
+		this.appId = appId;
+		this.writeRecord(2,this.appId);
 	}
 	
-	public final String getPassword(){
-		return this.password;
+	public final String getAppId(){
+		return this.appId;
 	}
 	
 	public final void setRememberMe(String rm){

@@ -61,7 +61,7 @@ public final class VersionCheckScreen extends BasicScreen {
         bargain.addParam("DEVICE=j2me");
         bargain.addParam("app_version=1.0.4");
         bargain.addParam("release_mode=BETA");
-        bargain.addParam("app_id=" + sessionState.getPassword());
+        bargain.addParam("app_id=" + sessionState.getAppId());
         // Keep this value, app_version above and tver below all equal.
         PropertyStore.getInstance().putProperty((Object) "VERSION_UPDATE", (Object) "1.0.4");
         sendRequest(bargain);
@@ -96,7 +96,7 @@ public final class VersionCheckScreen extends BasicScreen {
                 String downloadUrl = (String) answer.getField("update_url");
 
                 updateUrl = downloadUrl;
-                sessionState.setPassword(appId);
+                sessionState.setAppId(appId);
 
                 secureCodes.setValues(secCodes);
 

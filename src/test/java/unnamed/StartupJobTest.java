@@ -32,7 +32,7 @@ public class StartupJobTest {
 		// first run: the store was created with its four records and no app id yet
 		RecordStore rs = RecordStore.openRecordStore("NSEUserInfo", false);
 		assertEquals(4, rs.getNumRecords());
-		assertEquals("?", PropertyStore.getInstance().getPassword());
+		assertEquals("?", PropertyStore.getInstance().getAppId());
 
 		AccessJobSteps.waitText(20000, new String[] { "title=Error", "[Retry][Exit]" });
 		Thread.sleep(2000);
@@ -44,11 +44,11 @@ public class StartupJobTest {
 		assertNotSame(splash, AppHarness.waitFor(InitView.class, 10000));
 		AppHarness.waitFor(LoginPanel.class, 20000);
 		// the 802 answer gave an app id; it is kept in the store and read back on the next load
-		String appId = PropertyStore.getInstance().getPassword();
+		String appId = PropertyStore.getInstance().getAppId();
 		assertTrue(appId, appId.startsWith("APP"));
 		assertEquals(appId, new String(rs.getRecord(2)));
 		assertTrue(!PropertyStore.getInstance().reload());
-		assertEquals(appId, PropertyStore.getInstance().getPassword());
+		assertEquals(appId, PropertyStore.getInstance().getAppId());
 		assertEquals("false", PropertyStore.getInstance().getRememberMe());
 	}
 

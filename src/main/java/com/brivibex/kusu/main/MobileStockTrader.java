@@ -319,7 +319,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		try
 		{
 			if (!PropertyStore.getInstance().getSessionId().equals(""))
-				exitModel.sendAccountIdRequest();
+				exitModel.requestLogout();
 			
 		}
 		catch (NullPointerException ne)
@@ -364,7 +364,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 		{
 			if(event.getId() == 199)
 			{
-				logoutModel.sendAccountIdRequest();
+				logoutModel.requestLogout();
 				IdleWatchdog.getInstance().stop();
 				DebugLog.log("poping up the logoutBox errorMessage");
 			}
@@ -658,7 +658,7 @@ public class MobileStockTrader extends MIDlet implements ActionHandler
 					// exitModel reports back to the handler. Without a session it exits at once.
 					if(!PropertyStore.getInstance().getSessionId().equals(""))
 					{
-						this.exitModel.sendAccountIdRequest();
+						this.exitModel.requestLogout();
 						progressIndicator.showMessage("Logging out..");
 					}
 					else
