@@ -232,10 +232,7 @@ public class TabbedPane
 			return;
 		}
 
-		throw new IndexOutOfBoundsException(
-			new StringBuffer()
-				.append("Index: ")
-				.append(index).toString());
+		throw new IndexOutOfBoundsException("Index: " + index);
 	}
 
 	public final int getTabCount() {
@@ -307,12 +304,8 @@ public class TabbedPane
 		if (index >= 0 && index < this.tabBar.getItemCount()) {
 			this.tabBar.setSelectedIndex(index);
 		} else {
-			throw new IndexOutOfBoundsException(
-				new StringBuffer()
-					.append("Index: ")
-					.append(index)
-					.append(", Tab count: ")
-					.append(this.tabBar.getItemCount()).toString());
+			throw new IndexOutOfBoundsException("Index: " + index + ", Tab count: "
+					+ this.tabBar.getItemCount());
 		}
 	}
 
