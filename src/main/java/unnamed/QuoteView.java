@@ -146,7 +146,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
    * A selection that stays on the same index does nothing.
    */
   public void selectionChanged(int oldIndex, int newIndex) {
-    DebugLog.log((new StringBuffer()).append("SELECTION HAS CHANGED:::: ").toString());
+    DebugLog.log("SELECTION HAS CHANGED:::: ");
     if (oldIndex == newIndex)
       return;
     refreshHeader();
@@ -242,7 +242,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     remove(summaryPanel);
     String[] custom = { "", "" };
     int[] code = { 156, 103 };
-    actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
+    actionBar.setLogoText("Order Confirmation");
     String title = heading;
     // Only an asset type of EQUITY is counted in quantity. Every other type is counted in lots.
     String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
@@ -302,7 +302,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     String[] custom = { "", "" };
     int[] code = { 156, 103 };
     actionBar.setButtons(custom, code);
-    actionBar.setLogoText((new StringBuffer()).append("Order Confirmation").toString());
+    actionBar.setLogoText("Order Confirmation");
     String title = orderdetails.getTradingSymbol();
     String orderQtyLbl = assetType.equalsIgnoreCase("EQUITY") ? "Quantity" : "Lots";
     String[] firstRow =
@@ -662,7 +662,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     remove(quotePanel);
     remove(summaryPanel);
     invalidate();
-    actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
+    actionBar.setLogoText("Order Result");
     quotePanel.setTitle(heading + "-" + exchange + "("
         + instrument + ")");
     String custom[] = { "", "" };
@@ -691,7 +691,7 @@ public final class QuoteView extends BaseScreen2 implements ActionHandler, SizeC
     remove(quotePanel);
     remove(summaryPanel);
     invalidate();
-    actionBar.setLogoText((new StringBuffer()).append("Order Result").toString());
+    actionBar.setLogoText("Order Result");
     quotePanel.setTitle(heading + "-" + exchange + "("
         + instrument + ")");
     String custom[] = { "", "" };
